@@ -1,0 +1,7 @@
+package com.lannevo.zyzk.eventbus;
+
+import com.lannevo.zyzk.iflytek.SpeechHandler;
+
+public class ChangeGuanxiNameEvent {
+    public SpeechHandler s;
+}

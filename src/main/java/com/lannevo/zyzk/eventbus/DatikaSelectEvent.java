@@ -1,0 +1,5 @@
+package com.lannevo.zyzk.eventbus;
+
+public class DatikaSelectEvent {
+    public int index;
+}

@@ -1,0 +1,7 @@
+package com.lannevo.zyzk.eventbus;
+
+import com.lannevo.zyzk.http.responsebean.JingluoListResponseBean;
+
+public class JingluoSelectEvent {
+    public JingluoListResponseBean bean;
+}

@@ -1,0 +1,4 @@
+package com.lannevo.zyzk.eventbus;
+
+public class ShoucangRefreshEvent {
+}

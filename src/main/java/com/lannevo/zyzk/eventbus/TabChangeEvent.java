@@ -1,0 +1,5 @@
+package com.lannevo.zyzk.eventbus;
+
+public class TabChangeEvent {
+    public String tabkind;
+}

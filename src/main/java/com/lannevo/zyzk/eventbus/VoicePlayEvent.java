@@ -1,0 +1,7 @@
+package com.lannevo.zyzk.eventbus;
+
+import android.app.Activity;
+
+public class VoicePlayEvent {
+    public Activity owner;
+}

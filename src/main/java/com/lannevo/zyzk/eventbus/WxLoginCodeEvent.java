@@ -1,0 +1,5 @@
+package com.lannevo.zyzk.eventbus;
+
+public class WxLoginCodeEvent {
+    public String code;
+}

@@ -1,0 +1,5 @@
+package com.lannevo.zyzk.eventbus;
+
+public class WxPayResultEvent {
+    public int errCode;
+}

@@ -1,0 +1,123 @@
+package com.lannevo.zyzk.fragments;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dajie.official.widget.tablayout.CommonTabLayout;
+import com.dajie.official.widget.tablayout.entity.TabEntity;
+import com.dajie.official.widget.tablayout.listener.CustomTabEntity;
+import com.dajie.official.widget.tablayout.listener.OnTabSelectListener;
+import com.lannevo.lhjk.R;
+import com.rennevan.visit.fragments.BaseFragment;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+
+/**
+ * Pager holding a single tab whose page is TiwenIndexDayFragment.
+ */
+public class TiwenIndexFragment extends BaseFragment {
+	
+	public static final int TAB_INDEX_ZH = 0;
+	
+	private CommonTabLayout mTabLayout;
+    private ViewPager mViewPager;
+
+    /**
+     * The titles, tab entities and fragments line up by index, so a new tab needs an entry in all
+     * three.
+     */
+    private String[] mTitles = {"近七次"};
+
+    private ArrayList<Fragment> mFragments = new ArrayList<>();
+
+	private ArrayList<CustomTabEntity> mTabEntities=new ArrayList<>();
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_fragment_index_xinlv);
+		EventBus.getDefault().register(this);
+		mTabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
+        mViewPager = (ViewPager) findViewById(R.id.vp_job_field_secret);
+
+		mTabEntities.add(new TabEntity(mTitles[0], 0, 0));
+
+
+        mFragments.add(new TiwenIndexDayFragment());
+
+        // With only one page, a limit of 2 keeps every page alive anyway.
+        mViewPager.setOffscreenPageLimit(2);
+        // The pager gets the activity's fragment manager, not a child manager.
+        mViewPager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager()));
+
+        mTabLayout.setTabData(mTabEntities);
+        mTabLayout.setCurrentTab(0);
+        mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
+            @Override
+            public void onTabSelect(int position) {
+                mViewPager.setCurrentItem(position, true);
+            }
+
+            @Override
+            public void onTabReselect(int position) {
+
+            }
+        });
+
+        // Tabs and pager update each other so they keep the same selection.
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {
+            }
+
+            @Override
+            public void onPageSelected(int i) {
+                mTabLayout.setCurrentTab(i);
+
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int i) {
+            }
+        });
+	}
+	
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+	
+	public void setCurrentTab(int position){
+		mTabLayout.setCurrentTab(position);
+	}
+	
+	
+	private class MyPagerAdapter extends FragmentPagerAdapter {
+        public MyPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public int getCount() {
+            return mFragments.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mTitles[position];
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return mFragments.get(position);
+        }
+    }
+
+}

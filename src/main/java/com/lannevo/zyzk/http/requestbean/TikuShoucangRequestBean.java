@@ -1,0 +1,11 @@
+package com.lannevo.zyzk.http.requestbean;
+
+import com.rennevan.visit.http.NewBaseRequestBean;
+
+/**
+ * Names the question by qusuuid.
+ */
+public class TikuShoucangRequestBean extends NewBaseRequestBean {
+
+    public String qusuuid;
+}

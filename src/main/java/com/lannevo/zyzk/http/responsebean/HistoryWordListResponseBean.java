@@ -1,0 +1,14 @@
+package com.lannevo.zyzk.http.responsebean;
+
+import com.lannevo.zyzk.model.HotWord;
+import com.rennevan.visit.http.responseBean.NewBaseResponseBean;
+
+import java.util.List;
+
+/**
+ * Response whose data is a list of HotWord items, the same element type HotWordListResponseBean
+ * uses.
+ */
+public class HistoryWordListResponseBean extends NewBaseResponseBean {
+    public List<HotWord> data;
+}

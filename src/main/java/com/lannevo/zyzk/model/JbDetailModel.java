@@ -1,0 +1,7 @@
+package com.lannevo.zyzk.model;
+
+/**
+ * Adds no fields; it has the same shape as FangjiDetailModel.
+ */
+public class JbDetailModel extends FangjiDetailModel {
+}

@@ -1,0 +1,8 @@
+package com.lannevo.zyzk.model;
+
+/**
+ * Holds only kuuid, with no kmuuid.
+ */
+public class ShoucangKemuRequestModel {
+	public String kuuid;
+}

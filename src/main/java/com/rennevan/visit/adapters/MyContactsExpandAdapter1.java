@@ -1,0 +1,179 @@
+package com.rennevan.visit.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lannevo.lhjk.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.rennevan.visit.http.responseBean.PatientListInternalResponseBean;
+import com.rennevan.visit.util.TextUtil;
+import com.rennevan.visit.widget.CircleImageView;
+
+import java.util.List;
+
+/**
+ * Selection variant of the contacts list: each patient row shows a checkmark when isChecked is
+ * set. The group and child lists must match in length.
+ */
+public class MyContactsExpandAdapter1 extends BaseExpandableListAdapter {
+	private List<String> titleList = null;
+	private List<List<PatientListInternalResponseBean>> cardHolderList = null;
+	private Context mContext;
+	private ImageLoader mImageLoader;
+
+	private DisplayImageOptions mOptions;
+	
+	public MyContactsExpandAdapter1(Context context, List<String> titleList,
+			List<List<PatientListInternalResponseBean>> cardHolderList) {
+		mContext = context;
+		this.titleList = titleList;
+		this.cardHolderList = cardHolderList;
+		mImageLoader = ImageLoader.getInstance();
+		// Shows the default head image while loading and for an empty URI, with memory and disk
+		// caching.
+		mOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.head_default)
+				.showImageForEmptyUri(R.drawable.head_default)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.NONE).build();
+	}
+
+	static class ViewCache {
+		TextView title;
+	}
+
+	@Override
+	public int getGroupCount() {
+		return titleList.size();
+	}
+
+	@Override
+	public int getChildrenCount(int groupPosition) {
+		// Every group needs a non-null child list.
+		return cardHolderList.get(groupPosition).size();
+	}
+
+	@Override
+	public Object getGroup(int groupPosition) {
+		return titleList.get(groupPosition);
+	}
+
+	@Override
+	public Object getChild(int groupPosition, int childPosition) {
+		return cardHolderList.get(groupPosition).get(childPosition);
+	}
+
+	@Override
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
+	}
+
+	@Override
+	public long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
+	}
+
+	@Override
+	public boolean hasStableIds() {
+		return false;
+	}
+
+	@Override
+	public View getGroupView(int groupPosition, boolean isExpanded,
+			View convertView, ViewGroup parent) {
+		ViewCache viewCache;
+		if (convertView == null) {
+			viewCache = new ViewCache();
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.mycontacts_title_item, null);
+			viewCache.title = (TextView) convertView
+					.findViewById(androidx.media.R.id.title);
+			convertView.setTag(viewCache);
+		} else {
+			viewCache = (ViewCache) convertView.getTag();
+		}
+
+		String cardHolderTitle = titleList.get(groupPosition);
+		// When the title is empty, the recycled header keeps its earlier text.
+		if(!TextUtil.isEmpty(cardHolderTitle)){
+			viewCache.title.setText(cardHolderTitle);
+		}
+		return convertView;
+	}
+
+	static class ViewHolder {
+		CircleImageView headImage;
+		TextView name;
+		ImageView iv_ok;
+		View lineView;
+	}
+
+	@Override
+	public View getChildView(int groupPosition, int childPosition,
+			boolean isLastChild, View convertView, ViewGroup parent) {
+
+		ViewHolder cardHolderHolder = null;
+		if (convertView == null) {
+			cardHolderHolder = new ViewHolder();
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.patient_select_item_layout, null);
+			cardHolderHolder.headImage = (CircleImageView) convertView
+					.findViewById(R.id.cardholder_head_image);
+			cardHolderHolder.name = (TextView) convertView
+					.findViewById(R.id.cardholder_name);
+			cardHolderHolder.iv_ok = (ImageView) convertView
+					.findViewById(R.id.iv_ok);
+			cardHolderHolder.lineView = (View) convertView
+					.findViewById(R.id.cardholder_line);
+			convertView.setTag(cardHolderHolder);
+		} else {
+			cardHolderHolder = (ViewHolder) convertView.getTag();
+		}
+
+		// 设置card holder头像
+		PatientListInternalResponseBean cardHolderList1 = cardHolderList.get(
+				groupPosition).get(childPosition);
+		// Both branches set visibility, so a recycled row always reflects this item's checked
+		// state.
+		if (cardHolderList1.isChecked) {
+			cardHolderHolder.iv_ok.setVisibility(View.VISIBLE);
+		} else {
+
+			cardHolderHolder.iv_ok.setVisibility(View.GONE);
+		}
+		String realpath = cardHolderList1.realpath;
+		// A null realpath is concatenated as the text "null".
+		String picurl = "http://media.example:8080/pub/sylla/mapi/img?id=" + realpath + "&s=0&w=" + 200  + "&h=" + 200 ;
+		mImageLoader.displayImage(picurl, cardHolderHolder.headImage, mOptions);
+		
+		// When the name is empty, the recycled row keeps the name from the previous item.
+		if (!TextUtil.isEmpty(cardHolderList1.name)) {
+			cardHolderHolder.name.setText(cardHolderList1.name);
+		}
+			
+		
+		
+		
+		// 设置显示线
+		if ((cardHolderList.get(groupPosition).size() - 1) == childPosition) {
+			cardHolderHolder.lineView.setVisibility(View.GONE);
+		} else {
+			cardHolderHolder.lineView.setVisibility(View.VISIBLE);
+		}
+
+		return convertView;
+	}
+
+	@Override
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
+		return true;
+	}
+
+}

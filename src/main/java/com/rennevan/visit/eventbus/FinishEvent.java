@@ -1,0 +1,7 @@
+package com.rennevan.visit.eventbus;
+
+/**
+ * 关闭当前activity的事件
+ */
+public class FinishEvent {
+}

@@ -1,0 +1,7 @@
+package com.rennevan.visit.eventbus;
+
+/**
+ * 版本更新事件
+ */
+public class VersionUpdateEvent {
+}

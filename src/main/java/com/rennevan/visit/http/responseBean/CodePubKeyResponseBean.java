@@ -1,0 +1,8 @@
+package com.rennevan.visit.http.responseBean;
+
+/**
+ * The payload is a single String.
+ */
+public class CodePubKeyResponseBean extends NewBaseResponseBean {
+	public String data;
+}

@@ -1,0 +1,7 @@
+package com.rennevan.visit.http.responseBean;
+
+/**
+ * Adds no fields.
+ */
+public class DelShakeResponseBean extends NewBaseResponseBean {
+}

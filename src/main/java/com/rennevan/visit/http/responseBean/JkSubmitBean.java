@@ -1,0 +1,11 @@
+package com.rennevan.visit.http.responseBean;
+
+/**
+ * Key and name pair sent back for a selected item.
+ */
+public class JkSubmitBean{
+	
+	public String jkkey;
+	public String jkname;
+	
+}

@@ -1,0 +1,5 @@
+package com.rennevan.visit.im;
+
+public class MVoiceModel {
+    public int voicetime;
+}

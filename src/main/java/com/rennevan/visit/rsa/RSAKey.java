@@ -1,0 +1,6 @@
+package com.rennevan.visit.rsa;
+
+public interface RSAKey
+{
+
+}
