@@ -164,7 +164,7 @@ public class NewsListFragment extends BaseFragment implements
 			return;
 
 		ConfigOption configOption = response.requestParams.configOption;
-		String msg = configOption.msg;
+		String msg = (String) configOption.msg;
 		// Several instances with different uuids can be live at once; msg carries the uuid the
 		// request was made for, so each keeps only its own pages.
 		if (!kuuid.equals(msg))

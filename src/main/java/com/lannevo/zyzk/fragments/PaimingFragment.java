@@ -136,7 +136,7 @@ public class PaimingFragment extends BaseFragment implements
 		if (p == null)
 			return;
 		ConfigOption configOption = response.requestParams.configOption;
-		String msg = configOption.msg;
+		String msg = (String) configOption.msg;
 		// Responses are matched on datakind only, so two instances with the same datakind but
 		// different datekind would accept each other's results.
 		if (!msg.equals(datakind))
@@ -173,7 +173,7 @@ public class PaimingFragment extends BaseFragment implements
 			return;
 
 		ConfigOption configOption = response.requestParams.configOption;
-		String msg = configOption.msg;
+		String msg = (String) configOption.msg;
 		if (!msg.equals(datakind))
 			return;
 		// A non-empty result replaces the whole list; an empty one keeps the previous rows.

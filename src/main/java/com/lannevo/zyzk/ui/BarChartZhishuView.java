@@ -199,7 +199,7 @@ public class BarChartZhishuView extends LinearLayout {
             if (size == 0) {//组合图
                 float[] floats = new float[event.data.multiseries.size()];
                 for (int j = 0; j < floats.length; j++) {
-                    List<Double> doubles = event.data.multiseries.get(j);
+                    List<Float> doubles = event.data.multiseries.get(j);
                     floats[j] = doubles.get(i).floatValue();
                 }
                 yVals1.add(new BarEntry(i, floats));

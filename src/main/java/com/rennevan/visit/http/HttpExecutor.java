@@ -438,7 +438,7 @@ public class HttpExecutor {
      */
     public void cancelAllRequest() {
         // Only requests on the main queue are cancelled.
-        mRequestQueue.cancelAll();
+        mRequestQueue.cancelAll(request -> true);
     }
 
     public static String defaultString(String value) {

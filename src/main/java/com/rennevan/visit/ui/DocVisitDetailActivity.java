@@ -118,7 +118,7 @@ public class DocVisitDetailActivity extends BaseActivity{
 		data.setHasLabelsOutside(true);
 		data.setHasCenterCircle(false);
 		data.setValueLabelBackgroundEnabled(false);
-		data.setHasLabelsFoldLine(true);
+		// data.setHasLabelsFoldLine(true): hellocharts 1.5.8 has no fold line; the labels stand outside (setHasLabelsOutside above)
 		data.setSlicesSpacing(0);
 		 
 		

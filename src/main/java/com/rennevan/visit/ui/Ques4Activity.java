@@ -509,7 +509,7 @@ public class Ques4Activity extends QuesBaseActivity implements
 		// No file is sent with this request, only the shortened path list; its reply arrives as
 		// NewBaseResponseBean, which keeps it apart from picture-add replies.
 		mHttpExecutor.executeUploadRequest(
-				APIProtocol.FLLOW_ME_ANSWER_IMGS_URL, requestBean1, null,
+				APIProtocol.FLLOW_ME_ANSWER_IMGS_URL, requestBean1, (File) null,
 				NewBaseResponseBean.class, this, null);
 		// The path is kept because the NewBaseResponseBean reply does not carry it; the handler
 		// below rebuilds a DeletePicEvent from this field to update the grid.

@@ -23,9 +23,10 @@ public class NetWorkFactory
 		stream.alias("xml", OrederSendInfo.class);
 		String xml = stream.toXML(info);
 		xml=xml.replaceAll("__","_");
+		final String body = xml;
 
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.mch.weixin.qq.com/pay/unifiedorder",
-				xml, new Response.Listener<String>()
+				new Response.Listener<String>()
 		{
 			@Override
 			public void onResponse(String response)
@@ -40,7 +41,12 @@ public class NetWorkFactory
 			{
 				listerner.Faiulre(error.toString());
 			}
-		});
+		}) {
+			@Override
+			public byte[] getBody() {
+				return body.getBytes();
+			}
+		};
 
 		Volley.newRequestQueue(context).add(stringRequest);
 

@@ -1,0 +1,65 @@
+package com.lannevo.zyzk.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.lannevo.lhjk.R;
+import com.lannevo.zyzk.http.responsebean.CuotiChapterListResponseBean.CuotiChapterListInternalResponseBean;
+
+import java.util.List;
+
+/**
+ * Chapters the user has answered in: the chapter name with the answered, right and wrong counts.
+ */
+public class HistoryChapterListAdapter extends BaseAdapter {
+    private List<CuotiChapterListInternalResponseBean> mList;
+    private Context mContext;
+
+    public HistoryChapterListAdapter(Context context, List<CuotiChapterListInternalResponseBean> list) {
+        this.mList = list;
+        this.mContext = context;
+    }
+
+    @Override
+    public int getCount() {
+        return mList == null ? 0 : mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList == null ? null : mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        ViewHolder holder = null;
+        if (view == null) {
+            view = LayoutInflater.from(mContext).inflate(R.layout.item_two_title, viewGroup, false);
+            holder = new ViewHolder();
+            holder.tv_title = (TextView) view.findViewById(R.id.tv_title);
+            holder.tv_summary = (TextView) view.findViewById(R.id.tv_summary);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+
+        CuotiChapterListInternalResponseBean bean = mList.get(position);
+        holder.tv_title.setText(bean.cpname);
+        holder.tv_summary.setText("已答" + bean.acount + "道，答对" + bean.rcount + "道，答错" + bean.wcount + "道");
+        return view;
+    }
+
+    static class ViewHolder {
+        TextView tv_title;
+        TextView tv_summary;
+    }
+}

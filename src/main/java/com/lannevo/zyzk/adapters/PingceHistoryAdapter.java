@@ -1,0 +1,64 @@
+package com.lannevo.zyzk.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.lannevo.lhjk.R;
+import com.lannevo.zyzk.http.responsebean.PingceHistoryListResponseBean.PingceHistoryListInternalResponseBean;
+import com.rennevan.visit.util.DateUtil;
+
+import java.util.List;
+
+/**
+ * 测评历史：得分和测评时间
+ */
+public class PingceHistoryAdapter extends BaseAdapter {
+	private Context mContext;
+	private List<PingceHistoryListInternalResponseBean> mList;
+
+	public PingceHistoryAdapter(Context context, List<PingceHistoryListInternalResponseBean> list) {
+		this.mContext = context;
+		this.mList = list;
+	}
+
+	@Override
+	public int getCount() {
+		return mList == null ? 0 : mList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mList == null ? null : mList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_two_title1, null);
+			holder = new ViewHolder();
+			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+			holder.tv_summary = (TextView) convertView.findViewById(R.id.tv_summary);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		PingceHistoryListInternalResponseBean bean = mList.get(position);
+		holder.tv_title.setText("得分：" + bean.score + "分");
+		holder.tv_summary.setText(DateUtil.getDateHm(bean.ctime));
+		return convertView;
+	}
+
+	class ViewHolder {
+		TextView tv_title, tv_summary;
+	}
+}

@@ -1,0 +1,63 @@
+package com.lannevo.zyzk.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.lannevo.lhjk.R;
+import com.rennevan.visit.http.responseBean.YinshiEditInfoResponseBean.YinshiEditInfoInternalResponseBean;
+
+import java.util.List;
+
+/**
+ * 食物列表：名称和每100克的含量
+ */
+public class YinshiEditInfoAdapter extends BaseAdapter {
+	private Context mContext;
+	private List<YinshiEditInfoInternalResponseBean> mList;
+
+	public YinshiEditInfoAdapter(Context context, List<YinshiEditInfoInternalResponseBean> list) {
+		this.mContext = context;
+		this.mList = list;
+	}
+
+	@Override
+	public int getCount() {
+		return mList == null ? 0 : mList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mList == null ? null : mList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_two_title1, null);
+			holder = new ViewHolder();
+			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+			holder.tv_summary = (TextView) convertView.findViewById(R.id.tv_summary);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		YinshiEditInfoInternalResponseBean bean = mList.get(position);
+		holder.tv_title.setText(bean.main == null ? "" : bean.main.name);
+		holder.tv_summary.setText(bean.yys == null ? "" : bean.yys.hanliang + bean.yys.danwei + "/100克");
+		return convertView;
+	}
+
+	class ViewHolder {
+		TextView tv_title, tv_summary;
+	}
+}

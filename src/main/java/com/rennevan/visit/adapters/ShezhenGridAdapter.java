@@ -1,0 +1,52 @@
+package com.rennevan.visit.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.lannevo.lhjk.R;
+import com.rennevan.visit.app.VisitApp;
+
+import java.util.List;
+
+/**
+ * 舌诊记录卡片里的图片九宫格：列表项是图片 id，按 200x200 的缩略图显示。
+ */
+public class ShezhenGridAdapter extends BaseAdapter {
+    private List<String> list;
+    private Context mContext;
+
+    public ShezhenGridAdapter(Context mContext, List<String> list) {
+        this.mContext = mContext;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.grid_item_layout, null);
+        }
+        ImageView image = (ImageView) convertView.findViewById(R.id.image_content);
+        VisitApp.getInstance().getFinalBitmap()
+                .display(image, "http://images.example:8080/pub/sylla/mapi/img?id=" + list.get(position) + "&s=0&w=200&h=200");
+        return convertView;
+    }
+}

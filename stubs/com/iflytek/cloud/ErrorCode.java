@@ -1,0 +1,7 @@
+// Stands in for the iFlytek speech SDK's error codes (com.iflytek.cloud).
+package com.iflytek.cloud;
+
+public class ErrorCode {
+
+    public static final int SUCCESS = 0;
+}

@@ -1,0 +1,675 @@
+// Stands in for the app's server (the backend cannot be had): a small HTTP server on 127.0.0.1 that keeps what
+// the app posts (Store) and answers each endpoint of com.rennevan.visit.protocol.APIProtocol by the row of Routes
+// for its path, with the JSON {status, statusText, ts, data} that NewBaseResponseBean and its subclasses read.
+// Tests and the start run it in-process: Server.start(), then System.setProperty("lhjk.api.base", server.base())
+// before APIProtocol loads.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class Server {
+    /** 成功:客户端只把 status == 0 当成功 */
+    static final int OK = 0;
+    /** 失败(密码、验证码错误等),statusText 说明原因 */
+    static final int FAILED = 1;
+    /** zauth 接口没有有效的 uid/token 头 */
+    static final int NOT_SIGNED_IN = 401;
+
+    private static final Pattern PART_NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
+
+    private final HttpServer mHttp;
+    private final ExecutorService mExecutor;
+    private final Store mStore;
+    private final Crypto mCrypto = new Crypto();
+    private final Gson mGson = new GsonBuilder().disableHtmlEscaping().create();
+    /** 手机号 -> 最近发出的验证码 */
+    private final Map<String, String> mCodes = new HashMap<String, String>();
+    /** 验证码已校验通过的手机号 */
+    private final Set<String> mVerified = new HashSet<String>();
+    /** 调用者(用户 uuid,未登录为空串) -> 加密数据交换用的 AES 密钥 */
+    private final Map<String, String> mAesKeys = new HashMap<String, String>();
+
+    /** 一次请求:查询串与表单(或 multipart 文本部分)的参数、上传的文件、已登录的用户 */
+    private static class Call {
+        final Map<String, String> params = new LinkedHashMap<String, String>();
+        final List<byte[]> files = new ArrayList<byte[]>();
+        JsonObject user;
+
+        String p(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value.trim();
+        }
+    }
+
+    private Server(File seed) throws Exception {
+        mStore = new Store(seed);
+        mExecutor = Executors.newCachedThreadPool(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread thread = new Thread(r, "server");
+                thread.setDaemon(true);
+                return thread;
+            }
+        });
+        mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        mHttp.setExecutor(mExecutor);
+        mHttp.createContext("/", exchange -> {
+            try {
+                handle(exchange);
+            } finally {
+                exchange.close();
+            }
+        });
+    }
+
+    /** 在空闲端口启动,种子数据读自工作目录(项目根)下的 stubs/server/seed.json */
+    public static Server start() throws Exception {
+        Server server = new Server(new File("stubs/server/seed.json"));
+        server.mHttp.start();
+        return server;
+    }
+
+    public void stop() {
+        mHttp.stop(0);
+        mExecutor.shutdownNow();
+    }
+
+    /** 例如 http://127.0.0.1:PORT/ */
+    public String base() {
+        return "http://127.0.0.1:" + mHttp.getAddress().getPort() + "/";
+    }
+
+    /** 最近发给该手机号的验证码(也打印在标准输出上) */
+    public String smsCode(String mobile) {
+        synchronized (mStore) {
+            return mCodes.get(mobile);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JsonObject answer;
+        int httpStatus = 200;
+        try {
+            Call call = new Call();
+            parseForm(exchange.getRequestURI().getRawQuery(), call.params, true);
+            byte[] body = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type, call);
+            } else {
+                parseForm(new String(body, "UTF-8"), call.params, false);
+            }
+
+            String path = exchange.getRequestURI().getPath();
+            boolean auth = path.startsWith("/zauth/");
+            String[] row = auth || path.startsWith("/zapi/") ? Routes.find(path.substring(auth ? 7 : 6)) : null;
+            synchronized (mStore) {
+                call.user = signedIn(exchange.getRequestHeaders());
+                if (row == null) {
+                    System.out.println("[server] no route: " + path);
+                    httpStatus = 404;
+                    answer = fail(FAILED, "接口不存在");
+                } else if (auth && call.user == null) {
+                    answer = fail(NOT_SIGNED_IN, "请先登录");
+                } else if ("image".equals(row[1])) {
+                    sendImage(exchange, mStore.file(call.p("id")));
+                    return;
+                } else {
+                    answer = run(row[1], row[2], row[3], call);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            httpStatus = 500;
+            answer = fail(FAILED, "服务器错误");
+        }
+        byte[] bytes = mGson.toJson(answer).getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(httpStatus, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    private JsonObject run(String action, String collection, String argument, Call call) throws Exception {
+        if (action.startsWith("enc-")) {
+            // 第一步:数据经 AES 加密后放在 data.encrpt;密钥由 aeskey、prikey 两步取得
+            JsonObject plain = run(action.substring(4), collection, argument, call);
+            if (plain.get("status").getAsInt() != OK) {
+                return plain;
+            }
+            JsonElement data = plain.has("data") ? plain.get("data") : JsonNull.INSTANCE;
+            JsonObject encrypted = new JsonObject();
+            encrypted.addProperty("encrpt", Crypto.aesEncrypt(mGson.toJson(data), aesKey(call)));
+            return ok(encrypted);
+        }
+
+        Map<String, String> filter = new HashMap<String, String>();
+        String countAs = null;
+        for (String word : argument.split(" ")) {
+            if (word.isEmpty()) {
+                continue;
+            }
+            if (word.equals("mine")) {
+                filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
+            } else if (word.startsWith("as:")) {
+                countAs = word.substring(3);
+            } else if (word.contains("=")) {
+                filter.put(word.substring(0, word.indexOf('=')), word.substring(word.indexOf('=') + 1));
+            } else {
+                String field = word.contains("<") ? word.substring(0, word.indexOf('<')) : word;
+                String param = word.contains("<") ? word.substring(word.indexOf('<') + 1) : word;
+                if (call.params.containsKey(param)) {
+                    filter.put(field, call.p(param));
+                }
+            }
+        }
+        List<JsonObject> found = collection.isEmpty() ? new ArrayList<JsonObject>() : mStore.find(collection, filter);
+
+        switch (action) {
+            case "ok":
+                return ok(null);
+            case "list": {
+                int start = Math.max(0, Math.min(found.size(), toInt(call.p("start"))));
+                int size = toInt(call.p("size"));
+                int end = size > 0 ? Math.min(found.size(), start + size) : found.size();
+                JsonArray array = new JsonArray();
+                for (JsonObject item : found.subList(start, end)) {
+                    array.add(Store.visible(item));
+                }
+                return ok(array);
+            }
+            case "detail":
+                return ok(found.isEmpty() ? null : Store.visible(found.get(0)));
+            case "count": {
+                if (countAs == null) {
+                    return ok(new JsonPrimitive(found.size()));
+                }
+                JsonObject count = new JsonObject();
+                count.addProperty(countAs, found.size());
+                return ok(count);
+            }
+            case "save": {
+                JsonObject item = new JsonObject();
+                for (Map.Entry<String, String> entry : call.params.entrySet()) {
+                    item.addProperty(entry.getKey(), entry.getValue());
+                }
+                if (call.user != null) {
+                    item.addProperty("_owner", uuid(call.user));
+                }
+                return ok(Store.visible(mStore.save(collection, item)));
+            }
+            case "update":
+            case "delete": {
+                if (filter.isEmpty() || found.isEmpty()) {
+                    return fail(FAILED, "没有找到该条目");
+                }
+                for (JsonObject item : found) {
+                    if (action.equals("delete")) {
+                        mStore.remove(collection, item);
+                        continue;
+                    }
+                    for (Map.Entry<String, String> entry : call.params.entrySet()) {
+                        if (!entry.getKey().startsWith("_") && !entry.getKey().equals("id") && !entry.getKey().equals("uuid")) {
+                            item.addProperty(entry.getKey(), entry.getValue());
+                        }
+                    }
+                }
+                return ok(null);
+            }
+            case "pubkey":
+                return ok(new JsonPrimitive(Crypto.text(mCrypto.login.getPublic())));
+            case "sms": {
+                String mobile = str(decrypt(call.p("detail")), "mobile");
+                if (mobile.isEmpty()) {
+                    return fail(FAILED, "手机号不能为空");
+                }
+                String code = Crypto.digits(6);
+                mCodes.put(mobile, code);
+                mVerified.remove(mobile);
+                System.out.println("[server] SMS " + mobile + ": 验证码 " + code);
+                return ok(null);
+            }
+            case "smscheck": {
+                if (!codeMatches(call.p("uid"), call.p("val"))) {
+                    return fail(FAILED, "验证码错误");
+                }
+                mVerified.add(call.p("uid"));
+                return ok(null);
+            }
+            case "register": {
+                String mobile = call.p("mobile");
+                JsonObject secret = decrypt(call.p("pwd"));
+                if (!mVerified.contains(mobile)) {
+                    return fail(FAILED, "请先验证手机号");
+                }
+                if (mStore.first(collection, "mobile", mobile) != null) {
+                    return fail(FAILED, "该手机号已注册");
+                }
+                if (str(secret, "pwd").isEmpty()) {
+                    return fail(FAILED, "密码不能为空");
+                }
+                JsonObject user = newUser(collection, mobile, call.p("name"), str(secret, "pwd"));
+                setRegdata(user, call.p("regdata"));
+                return signIn(user, str(secret, "sn"));
+            }
+            case "login": {
+                JsonObject secret = decrypt(call.p("pwd"));
+                String account = call.p("mobile");
+                JsonObject user = mStore.first(collection, "mobile", account);
+                if (user == null) {
+                    user = mStore.first(collection, "code", account);
+                }
+                if (user == null || str(user, "_pwd").isEmpty() || !str(user, "_pwd").equals(str(secret, "pwd"))) {
+                    return fail(FAILED, "用户名或密码错误");
+                }
+                return signIn(user, str(secret, "sn"));
+            }
+            case "smslogin": {
+                // 密码位置上是短信验证码;新手机号在这里开户
+                JsonObject secret = decrypt(call.p("pwd"));
+                String mobile = call.p("mobile");
+                if (!codeMatches(mobile, str(secret, "pwd"))) {
+                    return fail(FAILED, "验证码错误");
+                }
+                JsonObject user = mStore.first(collection, "mobile", mobile);
+                if (user == null) {
+                    user = newUser(collection, mobile, mobile, "");
+                }
+                if (!call.p("regdata").isEmpty() || !user.has("_regdata")) {
+                    setRegdata(user, call.p("regdata"));
+                }
+                return signIn(user, str(secret, "sn"));
+            }
+            case "regcheck": {
+                // 1:基本信息已完善
+                JsonObject user = call.params.containsKey("uid") ? mStore.first(collection, "uuid", call.p("uid"))
+                        : mStore.first(collection, "mobile", call.p("mobile"));
+                return ok(new JsonPrimitive(user != null && user.has("_regdata") ? 1 : 0));
+            }
+            case "exist": {
+                JsonObject user = mStore.first(collection, "mobile", call.p("mobile"));
+                if (user == null) {
+                    return ok(null);
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("uuid", uuid(user));
+                return ok(data);
+            }
+            case "pwdreset": {
+                String mobile = call.p("mobile");
+                JsonObject user = mStore.first(collection, "mobile", mobile);
+                String pwd = str(decrypt(call.p("pwd")), "pwd");
+                if (!mVerified.contains(mobile)) {
+                    return fail(FAILED, "请先验证手机号");
+                }
+                if (user == null) {
+                    return fail(FAILED, "该手机号未注册");
+                }
+                if (pwd.isEmpty()) {
+                    return fail(FAILED, "密码不能为空");
+                }
+                user.addProperty("_pwd", pwd);
+                return ok(null);
+            }
+            case "upload": {
+                if (call.files.isEmpty()) {
+                    return fail(FAILED, "没有上传文件");
+                }
+                String id = null;
+                for (byte[] file : call.files) {
+                    id = mStore.putFile(file);
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("realpath", id);
+                if ("users".equals(collection)) {
+                    // 头像
+                    if (call.user == null) {
+                        return fail(NOT_SIGNED_IN, "请先登录");
+                    }
+                    call.user.addProperty("realpath", id);
+                    return ok(data);
+                }
+                for (Map.Entry<String, String> entry : call.params.entrySet()) {
+                    data.addProperty(entry.getKey(), entry.getValue());
+                }
+                if (call.user != null) {
+                    data.addProperty("_owner", uuid(call.user));
+                }
+                return ok(Store.visible(mStore.save(collection, data)));
+            }
+            case "aeskey":
+                return ok(new JsonPrimitive(Crypto.rsaEncrypt(mCrypto.exchange.getPublic(), aesKey(call).getBytes("UTF-8"))));
+            case "prikey":
+                return ok(new JsonPrimitive(Crypto.text(mCrypto.exchange.getPrivate())));
+            case "baseinfo": {
+                JsonArray array = new JsonArray();
+                for (JsonObject kind : found) {
+                    JsonObject entry = new JsonObject();
+                    entry.add("kind", Store.visible(kind));
+                    JsonElement details = call.user == null ? null : info(call.user).get(str(kind, "kind"));
+                    entry.add("details", details == null ? new JsonArray() : details);
+                    array.add(entry);
+                }
+                return ok(array);
+            }
+            default:
+                break;
+        }
+
+        // 以下只对已登录用户
+        JsonObject user = call.user;
+        if (user == null) {
+            return fail(NOT_SIGNED_IN, "请先登录");
+        }
+        switch (action) {
+            case "userinfo":
+                return ok(Store.visible(user));
+            case "me": {
+                for (Map.Entry<String, String> entry : call.params.entrySet()) {
+                    String key = entry.getKey();
+                    if (!key.startsWith("_") && !key.equals("id") && !key.equals("uuid") && !key.equals("uid")
+                            && !key.equals("mobile") && !key.equals("isvip") && !key.equals("isbdmobile")) {
+                        user.addProperty(key, entry.getValue());
+                    }
+                }
+                return ok(null);
+            }
+            case "regdata":
+                setRegdata(user, call.p("regdata"));
+                return ok(null);
+            case "pwdupdate": {
+                JsonObject pwds = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p("pwds")), "UTF-8"))
+                        .getAsJsonObject();
+                if (!str(user, "_pwd").isEmpty() && !str(user, "_pwd").equals(str(pwds, "opwd"))) {
+                    return fail(FAILED, "原密码错误");
+                }
+                if (str(pwds, "npwd").isEmpty()) {
+                    return fail(FAILED, "新密码不能为空");
+                }
+                user.addProperty("_pwd", str(pwds, "npwd"));
+                return ok(null);
+            }
+            case "mobile": {
+                String mobile = call.p("mobile");
+                JsonObject other = mStore.first(collection, "mobile", mobile);
+                if (!mVerified.contains(mobile)) {
+                    return fail(FAILED, "请先验证手机号");
+                }
+                if (other != null && other != user) {
+                    return fail(FAILED, "该手机号已被使用");
+                }
+                user.addProperty("mobile", mobile);
+                user.addProperty("isbdmobile", true);
+                return ok(null);
+            }
+            case "baseinfoadd": {
+                JsonObject submitted = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p("detail")), "UTF-8"))
+                        .getAsJsonObject();
+                JsonArray details = new JsonArray();
+                if (submitted.has("detail") && submitted.get("detail").isJsonArray()) {
+                    for (JsonElement element : submitted.getAsJsonArray("detail")) {
+                        JsonObject chosen = element.getAsJsonObject();
+                        details.add(detail(user, call.p("kind"), str(chosen, "name"), str(chosen, "type")));
+                    }
+                }
+                info(user).add(call.p("kind"), details);
+                return ok(null);
+            }
+            case "pay": {
+                // 订单只建立,状态为未支付(ostatus 0);这里没有付款
+                JsonObject order = new JsonObject();
+                for (Map.Entry<String, String> entry : call.params.entrySet()) {
+                    order.addProperty(entry.getKey(), entry.getValue());
+                }
+                JsonObject product = mStore.first("products", "uuid", call.p("puuid"));
+                if (product != null) {
+                    order.addProperty("ptitle", str(product, "title"));
+                    order.addProperty("pdetail", str(product, "detail"));
+                    order.add("price", product.get("price"));
+                    order.add("tprice", product.get("price"));
+                    order.add("rprice", product.get("price"));
+                }
+                order.addProperty("oid", System.currentTimeMillis() + Crypto.digits(4));
+                order.addProperty("ostatus", 0);
+                order.addProperty("_owner", uuid(user));
+                return ok(Store.visible(mStore.save(collection, order)));
+            }
+            default:
+                throw new IllegalStateException("unknown action " + action);
+        }
+    }
+
+    /** 按 uid、ts、token 头找出已登录用户:token = md5(uuid:设备号:令牌:ts) */
+    private JsonObject signedIn(Headers headers) {
+        String uid = headers.getFirst("uid");
+        String ts = headers.getFirst("ts");
+        String token = headers.getFirst("token");
+        if (uid == null || ts == null || token == null) {
+            return null;
+        }
+        JsonObject user = mStore.first("users", "uuid", uid);
+        if (user == null || !user.has("_token")) {
+            return null;
+        }
+        String expected = Crypto.md5(uid + ":" + str(user, "_sn") + ":" + str(user, "_token") + ":" + ts);
+        return expected.equals(token) ? user : null;
+    }
+
+    private JsonObject signIn(JsonObject user, String sn) {
+        String token = Crypto.random(32);
+        user.addProperty("_token", token);
+        user.addProperty("_sn", sn);
+        JsonObject data = new JsonObject();
+        data.addProperty("token", token);
+        data.addProperty("uuid", uuid(user));
+        return ok(data);
+    }
+
+    private JsonObject newUser(String collection, String mobile, String name, String pwd) {
+        JsonObject user = new JsonObject();
+        user.addProperty("mobile", mobile);
+        user.addProperty("name", name);
+        user.addProperty("realpath", "");
+        user.addProperty("sign", "");
+        user.addProperty("sex", "");
+        user.addProperty("isvip", false);
+        user.addProperty("isbdmobile", true);
+        user.addProperty("_pwd", pwd);
+        mStore.save(collection, user);
+        user.addProperty("uid", uuid(user));
+        return user;
+    }
+
+    /**
+     * 注册时填的基本信息:Base64 的 JSON,键为 "sflag#@#kind#@#name",值为以 "#@#" 连接的选项
+     * (单选、多选、数值为 "type_name",其余为文本)。存为该用户各 kind 的基本信息。
+     */
+    private void setRegdata(JsonObject user, String regdata) throws Exception {
+        JsonObject map = regdata.isEmpty() ? new JsonObject()
+                : JsonParser.parseString(new String(Base64.getMimeDecoder().decode(regdata), "UTF-8")).getAsJsonObject();
+        user.add("_regdata", map);
+        for (Map.Entry<String, JsonElement> entry : map.entrySet()) {
+            String[] key = entry.getKey().split("#@#");
+            if (key.length < 2) {
+                continue;
+            }
+            boolean typed = key[0].equals("0") || key[0].equals("1") || key[0].equals("3");
+            JsonArray details = new JsonArray();
+            for (String value : entry.getValue().getAsString().split("#@#")) {
+                int sep = value.indexOf('_');
+                details.add(typed && sep >= 0 ? detail(user, key[1], value.substring(sep + 1), value.substring(0, sep))
+                        : detail(user, key[1], value, key[1]));
+            }
+            info(user).add(key[1], details);
+        }
+    }
+
+    private JsonObject detail(JsonObject user, String kind, String name, String type) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("kind", kind);
+        detail.addProperty("name", name);
+        detail.addProperty("type", type);
+        detail.addProperty("uid", uuid(user));
+        detail.addProperty("ctime", System.currentTimeMillis());
+        return detail;
+    }
+
+    /** 用户的基本信息:kind -> 所选各项 */
+    private static JsonObject info(JsonObject user) {
+        if (!user.has("_info")) {
+            user.add("_info", new JsonObject());
+        }
+        return user.getAsJsonObject("_info");
+    }
+
+    private boolean codeMatches(String mobile, String code) {
+        return !code.isEmpty() && code.equals(mCodes.get(mobile));
+    }
+
+    /** 用服务端私钥解开客户端以公钥加密的 JSON;解不开时为空对象 */
+    private JsonObject decrypt(String base64) {
+        try {
+            byte[] plain = Crypto.rsaDecrypt(mCrypto.login.getPrivate(), base64);
+            return JsonParser.parseString(new String(plain, "UTF-8")).getAsJsonObject();
+        } catch (Exception e) {
+            return new JsonObject();
+        }
+    }
+
+    private String aesKey(Call call) {
+        String caller = call.user == null ? "" : uuid(call.user);
+        String key = mAesKeys.get(caller);
+        if (key == null) {
+            key = Crypto.random(16);
+            mAesKeys.put(caller, key);
+        }
+        return key;
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject answer = fail(OK, "成功");
+        answer.add("data", data == null ? JsonNull.INSTANCE : data);
+        return answer;
+    }
+
+    private static JsonObject fail(int status, String text) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        answer.addProperty("statusText", text);
+        answer.addProperty("ts", System.currentTimeMillis());
+        return answer;
+    }
+
+    private static String uuid(JsonObject item) {
+        return str(item, "uuid");
+    }
+
+    private static String str(JsonObject item, String field) {
+        JsonElement value = item.get(field);
+        return value == null || !value.isJsonPrimitive() ? "" : value.getAsString();
+    }
+
+    private static int toInt(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static void sendImage(HttpExchange exchange, byte[] image) throws IOException {
+        if (image == null) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(image));
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, image.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(image);
+        out.close();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int length;
+        while ((length = in.read(buffer)) != -1) {
+            out.write(buffer, 0, length);
+        }
+        return out.toByteArray();
+    }
+
+    /** 查询串里的 "+" 是客户端原样拼上的(如 Base64),不当空格 */
+    private static void parseForm(String text, Map<String, String> params, boolean query) throws IOException {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            if (query) {
+                pair = pair.replace("+", "%2B");
+            }
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            params.put(key, URLDecoder.decode(eq < 0 ? "" : pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    /** 文本部分进参数,名为 file 的文件部分进文件列表(com.android.volley.toolbox.MultiPartStack 的格式) */
+    private static void parseMultipart(byte[] body, String type, Call call) throws IOException {
+        String boundary = type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
+        String text = new String(body, "ISO-8859-1");
+        for (String part : text.split(Pattern.quote("--" + boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) {
+                continue;
+            }
+            String head = part.substring(0, headEnd);
+            String content = part.substring(headEnd + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            Matcher name = PART_NAME.matcher(head);
+            if (head.contains("filename=")) {
+                call.files.add(content.getBytes("ISO-8859-1"));
+            } else if (name.find()) {
+                call.params.put(name.group(1), new String(content.getBytes("ISO-8859-1"), "UTF-8"));
+            }
+        }
+    }
+}
