@@ -72,6 +72,13 @@ final class Routes {
         {"alipay/buy/create",                       "pay",         "orders",      ""},
         {"paytype/vip/order/create",                "pay",         "orders",      ""},
         {"paytype/order/detail/signal",             "detail",      "orders",      "oid mine"},
+
+        // A. 知识库
+        // B. 题库
+        // C. 健康记录、设备、位置
+        // D. 健康评估、报告、舌诊
+        // E. 我的、会员与支付、钱包、挖宝、圈子
+        // F. 医生随访
     };
 
     static String[] find(String path) {

@@ -53,7 +53,8 @@ public class Server {
 
     private final HttpServer mHttp;
     private final ExecutorService mExecutor;
-    private final Store mStore;
+    private final File mSeed;
+    private Store mStore;
     private final Crypto mCrypto = new Crypto();
     private final Gson mGson = new GsonBuilder().disableHtmlEscaping().create();
     /** 手机号 -> 最近发出的验证码 */
@@ -62,6 +63,9 @@ public class Server {
     private final Set<String> mVerified = new HashSet<String>();
     /** 调用者(用户 uuid,未登录为空串) -> 加密数据交换用的 AES 密钥 */
     private final Map<String, String> mAesKeys = new HashMap<String, String>();
+    /** 正在处理的请求数与最近一次答完的时刻,供宿主判断应用是否在等网络 */
+    private final java.util.concurrent.atomic.AtomicInteger mBusy = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long mLastDone;
 
     /** 一次请求:查询串与表单(或 multipart 文本部分)的参数、上传的文件、已登录的用户 */
     private static class Call {
@@ -76,6 +80,7 @@ public class Server {
     }
 
     private Server(File seed) throws Exception {
+        mSeed = seed;
         mStore = new Store(seed);
         mExecutor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
@@ -88,10 +93,13 @@ public class Server {
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         mHttp.setExecutor(mExecutor);
         mHttp.createContext("/", exchange -> {
+            mBusy.incrementAndGet();
             try {
                 handle(exchange);
             } finally {
                 exchange.close();
+                mLastDone = System.currentTimeMillis();
+                mBusy.decrementAndGet();
             }
         });
     }
@@ -113,9 +121,24 @@ public class Server {
         return "http://127.0.0.1:" + mHttp.getAddress().getPort() + "/";
     }
 
+    /** 回到种子数据:清掉应用存下的一切(每个测试从同一份数据开始) */
+    public void reset() throws Exception {
+        synchronized (this) {
+            mStore = new Store(mSeed);
+            mCodes.clear();
+            mVerified.clear();
+            mAesKeys.clear();
+        }
+    }
+
+    /** 没有请求在处理,且最近一次已答完 ms 毫秒以上 */
+    public boolean quiet(long ms) {
+        return mBusy.get() == 0 && System.currentTimeMillis() - mLastDone >= ms;
+    }
+
     /** 最近发给该手机号的验证码(也打印在标准输出上) */
     public String smsCode(String mobile) {
-        synchronized (mStore) {
+        synchronized (this) {
             return mCodes.get(mobile);
         }
     }
@@ -137,7 +160,7 @@ public class Server {
             String path = exchange.getRequestURI().getPath();
             boolean auth = path.startsWith("/zauth/");
             String[] row = auth || path.startsWith("/zapi/") ? Routes.find(path.substring(auth ? 7 : 6)) : null;
-            synchronized (mStore) {
+            synchronized (this) {
                 call.user = signedIn(exchange.getRequestHeaders());
                 if (row == null) {
                     System.out.println("[server] no route: " + path);
