@@ -74,6 +74,18 @@ public class AppDriver {
         return app;
     }
 
+    /** The main screen, signed in as the stand-in's demo user (13800138000 / 123456) through the me tab. */
+    public static AppDriver login() throws Exception {
+        AppDriver app = main();
+        app.tap("我的");
+        app.tap("个人资料");
+        app.type("login_account_edit", "13800138000");
+        app.type("login_pwd_edit", "123456");
+        app.tap("cb_privacy");
+        app.tap("login_bt");
+        return app;
+    }
+
     public Activity current() {
         return mStack.get(mStack.size() - 1).controller.get();
     }
