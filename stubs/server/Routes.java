@@ -6,6 +6,8 @@
 //   field           the request parameter of that name, when sent, must equal the item's field
 //   field<param     the request parameter "param" must equal the item's field "field"
 //   field=value     the item's field must equal the value
+//   field~param     the item's field must contain the text of the request parameter "param", when sent
+//   (a field may be a nested one: "detail.uuid")
 //   mine            only the signed-in user's items (saved with their uuid in "_owner")
 //   as:name         count answers {"name": n} instead of a bare number
 //
@@ -74,11 +76,25 @@ final class Routes {
         {"paytype/order/detail/signal",             "detail",      "orders",      "oid mine"},
 
         // A. 知识库
+
+
         // B. 题库
+
+
         // C. 健康记录、设备、位置
+
+
         // D. 健康评估、报告、舌诊
+
+
         // E. 我的、会员与支付、钱包、挖宝、圈子
+
+
         // F. 医生随访
+
+
+        // 账户(续)
+
     };
 
     static String[] find(String path) {

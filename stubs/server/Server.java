@@ -53,7 +53,7 @@ public class Server {
 
     private final HttpServer mHttp;
     private final ExecutorService mExecutor;
-    private final File mSeed;
+    private final File[] mSeeds;
     private Store mStore;
     private final Crypto mCrypto = new Crypto();
     private final Gson mGson = new GsonBuilder().disableHtmlEscaping().create();
@@ -79,9 +79,9 @@ public class Server {
         }
     }
 
-    private Server(File seed) throws Exception {
-        mSeed = seed;
-        mStore = new Store(seed);
+    private Server(File[] seeds) throws Exception {
+        mSeeds = seeds;
+        mStore = new Store(seeds);
         mExecutor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
@@ -104,9 +104,11 @@ public class Server {
         });
     }
 
-    /** 在空闲端口启动,种子数据读自工作目录(项目根)下的 stubs/server/seed.json */
+    /** 在空闲端口启动,种子数据读自工作目录(项目根)下的 stubs/server/seed*.json(各区域一个文件) */
     public static Server start() throws Exception {
-        Server server = new Server(new File("stubs/server/seed.json"));
+        File[] seeds = new File("stubs/server").listFiles((dir, name) -> name.startsWith("seed") && name.endsWith(".json"));
+        java.util.Arrays.sort(seeds);
+        Server server = new Server(seeds);
         server.mHttp.start();
         return server;
     }
@@ -124,7 +126,7 @@ public class Server {
     /** 回到种子数据:清掉应用存下的一切(每个测试从同一份数据开始) */
     public void reset() throws Exception {
         synchronized (this) {
-            mStore = new Store(mSeed);
+            mStore = new Store(mSeeds);
             mCodes.clear();
             mVerified.clear();
             mAesKeys.clear();
@@ -211,6 +213,11 @@ public class Server {
                 filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
             } else if (word.startsWith("as:")) {
                 countAs = word.substring(3);
+            } else if (word.contains("~")) {
+                String param = word.substring(word.indexOf('~') + 1);
+                if (!call.p(param).isEmpty()) {
+                    filter.put(word.substring(0, word.indexOf('~')) + "~", call.p(param));
+                }
             } else if (word.contains("=")) {
                 filter.put(word.substring(0, word.indexOf('=')), word.substring(word.indexOf('=') + 1));
             } else {

@@ -1,5 +1,5 @@
 // Stands in for the app's server (the backend cannot be had): its data, kept in memory per collection, first
-// filled from the seed file (stubs/server/seed.json: {"collection": [item, ...], ...}), and the uploaded files.
+// filled from the seed files (stubs/server/seed*.json: {"collection": [item, ...], ...}), and the uploaded files.
 // Fields whose name starts with "_" (owner, password, token...) stay on the server and are never answered.
 package server;
 
@@ -23,20 +23,19 @@ final class Store {
     private final Map<String, byte[]> mFiles = new HashMap<String, byte[]>();
     private int mNextId = 1;
 
-    Store(File seed) throws Exception {
-        if (!seed.isFile()) {
-            return;
-        }
-        Reader reader = new InputStreamReader(new FileInputStream(seed), "UTF-8");
-        try {
-            JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> entry : root.entrySet()) {
-                for (JsonElement item : entry.getValue().getAsJsonArray()) {
-                    save(entry.getKey(), item.getAsJsonObject());
+    Store(File[] seeds) throws Exception {
+        for (File seed : seeds) {
+            Reader reader = new InputStreamReader(new FileInputStream(seed), "UTF-8");
+            try {
+                JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : root.entrySet()) {
+                    for (JsonElement item : entry.getValue().getAsJsonArray()) {
+                        save(entry.getKey(), item.getAsJsonObject());
+                    }
                 }
+            } finally {
+                reader.close();
             }
-        } finally {
-            reader.close();
         }
     }
 
@@ -49,7 +48,7 @@ final class Store {
         return list;
     }
 
-    /** 字段值(按文本比较)与 filter 全部相同的条目 */
+    /** 字段值(按文本比较)与 filter 全部相同的条目;键 "a.b" 指嵌套字段,键尾的 "~" 表示包含该文本即可 */
     List<JsonObject> find(String collection, Map<String, String> filter) {
         List<JsonObject> result = new ArrayList<JsonObject>();
         for (JsonObject item : all(collection)) {
@@ -99,8 +98,13 @@ final class Store {
 
     static boolean matches(JsonObject item, Map<String, String> filter) {
         for (Map.Entry<String, String> entry : filter.entrySet()) {
-            JsonElement value = item.get(entry.getKey());
-            if (value == null || !value.isJsonPrimitive() || !value.getAsString().equals(entry.getValue())) {
+            boolean contains = entry.getKey().endsWith("~");
+            JsonElement value = item;
+            for (String name : entry.getKey().replace("~", "").split("\\.")) {
+                value = value != null && value.isJsonObject() ? value.getAsJsonObject().get(name) : null;
+            }
+            if (value == null || !value.isJsonPrimitive() || !(contains ? value.getAsString().contains(entry.getValue())
+                    : value.getAsString().equals(entry.getValue()))) {
                 return false;
             }
         }

@@ -23,6 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +52,18 @@ public class AppDriver {
     public static synchronized server.Server server() throws Exception {
         if (sServer == null) {
             sServer = server.Server.start();
+            // Android's HTTP client sends the app's Chinese query text percent-encoded as UTF-8; the JDK's does not
+            final URL plain = new URL("http://127.0.0.1/");
+            URL.setURLStreamHandlerFactory(protocol -> !"http".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL u) throws IOException {
+                    StringBuilder ascii = new StringBuilder();
+                    for (byte b : u.toString().getBytes(StandardCharsets.UTF_8)) {
+                        ascii.append(b < 0 || b == ' ' ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+                    }
+                    return new URL(plain, ascii.toString()).openConnection();
+                }
+            });
         }
         System.setProperty("lhjk.api.base", sServer.base());
         return sServer;
@@ -84,6 +101,12 @@ public class AppDriver {
         app.tap("cb_privacy");
         app.tap("login_bt");
         return app;
+    }
+
+    /** Starts a declared activity the way the system does for an intent addressed to it, as a new screen on top. */
+    public void open(Intent intent) throws Exception {
+        launch(intent, -1);
+        settle(0);
     }
 
     public Activity current() {
