@@ -10,8 +10,10 @@
 //   (a field may be a nested one: "detail.uuid")
 //   mine            only the signed-in user's items (saved with their uuid in "_owner")
 //   as:name         count answers {"name": n} instead of a bare number
+//   field:=param    update sets the item's field to the request parameter "param"
+//   by:param        sort orders the found items as their uuids come in "param" (Base64 JSON)
 //
-// Actions: list detail count save update delete ok (data from / into the collection), enc-<action> (that
+// Actions: list detail count save update delete sort ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
 // pubkey sms smscheck register login smslogin regcheck regdata exist userinfo me pwdupdate pwdreset mobile
 // baseinfo baseinfoadd (accounts), upload image (files), pay (an order, unpaid).
@@ -97,6 +99,9 @@ final class Routes {
 
 
         // 账户(续)
+        {"common/kind/xsflag/setting",              "update",      "tabs",        "uuid<kuuid tabkind xsflag:=xsycflag"},
+        {"common/kind/mrselected/setting",          "update",      "tabs",        "uuid<kuuid tabkind"},
+        {"common/kind/list/user/rel/sort",          "sort",        "tabs",        "tabkind by:details"},
 
     };
 

@@ -204,7 +204,9 @@ public class Server {
         }
 
         Map<String, String> filter = new HashMap<String, String>();
+        Map<String, String> sets = new HashMap<String, String>();
         String countAs = null;
+        String orderBy = null;
         for (String word : argument.split(" ")) {
             if (word.isEmpty()) {
                 continue;
@@ -213,6 +215,10 @@ public class Server {
                 filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
             } else if (word.startsWith("as:")) {
                 countAs = word.substring(3);
+            } else if (word.startsWith("by:")) {
+                orderBy = word.substring(3);
+            } else if (word.contains(":=")) {
+                sets.put(word.substring(0, word.indexOf(":=")), call.p(word.substring(word.indexOf(":=") + 2)));
             } else if (word.contains("~")) {
                 String param = word.substring(word.indexOf('~') + 1);
                 if (!call.p(param).isEmpty()) {
@@ -278,6 +284,24 @@ public class Server {
                             item.addProperty(entry.getKey(), entry.getValue());
                         }
                     }
+                    for (Map.Entry<String, String> entry : sets.entrySet()) {
+                        item.addProperty(entry.getKey(), entry.getValue());
+                    }
+                }
+                return ok(null);
+            }
+            case "sort": {
+                // 找到的条目按 uuid 在请求参数(Base64 的 JSON)里出现的先后排列,占回它们原来的位置
+                List<String> order = new ArrayList<String>();
+                texts(JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(orderBy)), "UTF-8")), order);
+                List<JsonObject> all = mStore.all(collection);
+                List<Integer> slots = new ArrayList<Integer>();
+                for (JsonObject item : found) {
+                    slots.add(all.indexOf(item));
+                }
+                found.sort(java.util.Comparator.comparingInt(item -> order.contains(uuid(item)) ? order.indexOf(uuid(item)) : order.size()));
+                for (int i = 0; i < slots.size(); i++) {
+                    all.set(slots.get(i), found.get(i));
                 }
                 return ok(null);
             }
@@ -585,6 +609,21 @@ public class Server {
             user.add("_info", new JsonObject());
         }
         return user.getAsJsonObject("_info");
+    }
+
+    /** JSON 里的全部文本,按出现的先后 */
+    private static void texts(JsonElement element, List<String> out) {
+        if (element.isJsonArray()) {
+            for (JsonElement e : element.getAsJsonArray()) {
+                texts(e, out);
+            }
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                texts(entry.getValue(), out);
+            }
+        } else if (element.isJsonPrimitive()) {
+            out.add(element.getAsString());
+        }
     }
 
     private boolean codeMatches(String mobile, String code) {

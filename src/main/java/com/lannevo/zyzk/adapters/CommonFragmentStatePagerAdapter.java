@@ -1,6 +1,7 @@
 package com.lannevo.zyzk.adapters;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -66,6 +67,13 @@ public class CommonFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public int getCount() {
 		return list == null ? 0 : list.size();
+	}
+
+	/**
+	 * 每次服务端回来分类列表都新建适配器；页面切回时保存的是旧列表的分类页，不恢复
+	 */
+	@Override
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
