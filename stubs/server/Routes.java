@@ -10,8 +10,12 @@
 //   (a field may be a nested one: "detail.uuid")
 //   mine            only the signed-in user's items (saved with their uuid in "_owner")
 //   as:name         count answers {"name": n} instead of a bare number
+//   b64:param       the request parameter "param" is Base64 of a JSON object: its fields count as request parameters
+//   by:field        group answers {value of field: [items with that value], ...}
+//   page:field      detail answers the item with its array "field" cut to the request's start and size
+//   with:coll.field save copies in the visible fields of the first item of "coll" whose "field" equals that parameter
 //
-// Actions: list detail count save update delete ok (data from / into the collection), enc-<action> (that
+// Actions: list detail count group save update delete ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
 // pubkey sms smscheck register login smslogin regcheck regdata exist userinfo me pwdupdate pwdreset mobile
 // baseinfo baseinfoadd (accounts), upload image (files), pay (an order, unpaid).
@@ -76,6 +80,18 @@ final class Routes {
         {"paytype/order/detail/signal",             "detail",      "orders",      "oid mine"},
 
         // A. 知识库
+        {"baoku/kind/list",                         "list",        "baokukinds",  ""},
+        {"med/list",                                "list",        "meds",        ""},
+        {"med/category/list",                       "list",        "medcategories", ""},
+        {"med/category/detail",                     "detail",      "medcategorydetails", "cuuid page:meds"},
+        {"med/effect/kind/list",                    "list",        "medeffects",  ""},
+        {"med/signal/detail",                       "detail",      "meddetails",  "muuid"},
+        {"med/other/type",                          "list",        "medothertypes", "muuid"},
+        {"med/other/type/detail",                   "list",        "medotherdetails", "muuid otype"},
+        {"med/shoucang/status",                     "count",       "shoucang",    "ruuid mine"},
+        {"user/shoucang/add",                       "save",        "shoucang",    "b64:detail with:shoucangrefs.ruuid"},
+        {"user/shoucang/cancel",                    "delete",      "shoucang",    "b64:detail ruuid mine"},
+        {"user/shoucang/list",                      "group",       "shoucang",    "mine by:kind"},
 
 
         // B. 题库

@@ -205,11 +205,31 @@ public class Server {
 
         Map<String, String> filter = new HashMap<String, String>();
         String countAs = null;
+        String by = null;
+        String page = null;
+        String with = null;
         for (String word : argument.split(" ")) {
-            if (word.isEmpty()) {
+            if (word.startsWith("b64:") && !call.p(word.substring(4)).isEmpty()) {
+                JsonObject fields = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(word.substring(4))), "UTF-8"))
+                        .getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : fields.entrySet()) {
+                    if (entry.getValue().isJsonPrimitive()) {
+                        call.params.put(entry.getKey(), entry.getValue().getAsString());
+                    }
+                }
+            }
+        }
+        for (String word : argument.split(" ")) {
+            if (word.isEmpty() || word.startsWith("b64:")) {
                 continue;
             }
-            if (word.equals("mine")) {
+            if (word.startsWith("by:")) {
+                by = word.substring(3);
+            } else if (word.startsWith("page:")) {
+                page = word.substring(5);
+            } else if (word.startsWith("with:")) {
+                with = word.substring(5);
+            } else if (word.equals("mine")) {
                 filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
             } else if (word.startsWith("as:")) {
                 countAs = word.substring(3);
@@ -243,8 +263,32 @@ public class Server {
                 }
                 return ok(array);
             }
-            case "detail":
-                return ok(found.isEmpty() ? null : Store.visible(found.get(0)));
+            case "detail": {
+                if (found.isEmpty() || page == null || !found.get(0).has(page)) {
+                    return ok(found.isEmpty() ? null : Store.visible(found.get(0)));
+                }
+                JsonObject item = Store.visible(found.get(0)).getAsJsonObject();
+                JsonArray all = item.getAsJsonArray(page);
+                int start = Math.max(0, Math.min(all.size(), toInt(call.p("start"))));
+                int size = toInt(call.p("size"));
+                JsonArray part = new JsonArray();
+                for (int i = start; i < (size > 0 ? Math.min(all.size(), start + size) : all.size()); i++) {
+                    part.add(all.get(i));
+                }
+                item.add(page, part);
+                return ok(item);
+            }
+            case "group": {
+                JsonObject groups = new JsonObject();
+                for (JsonObject item : found) {
+                    String key = str(item, by);
+                    if (!groups.has(key)) {
+                        groups.add(key, new JsonArray());
+                    }
+                    groups.getAsJsonArray(key).add(Store.visible(item));
+                }
+                return ok(groups);
+            }
             case "count": {
                 if (countAs == null) {
                     return ok(new JsonPrimitive(found.size()));
@@ -257,6 +301,16 @@ public class Server {
                 JsonObject item = new JsonObject();
                 for (Map.Entry<String, String> entry : call.params.entrySet()) {
                     item.addProperty(entry.getKey(), entry.getValue());
+                }
+                if (with != null) {
+                    String field = with.substring(with.indexOf('.') + 1);
+                    JsonObject from = mStore.first(with.substring(0, with.indexOf('.')), field, call.p(field));
+                    if (from == null) {
+                        return fail(FAILED, "没有找到该条目");
+                    }
+                    for (Map.Entry<String, JsonElement> entry : Store.visible(from).getAsJsonObject().entrySet()) {
+                        item.add(entry.getKey(), entry.getValue());
+                    }
                 }
                 if (call.user != null) {
                     item.addProperty("_owner", uuid(call.user));
