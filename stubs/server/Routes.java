@@ -10,12 +10,14 @@
 //   (a field may be a nested one: "detail.uuid")
 //   mine            only the signed-in user's items (saved with their uuid in "_owner")
 //   as:name         count answers {"name": n} instead of a bare number
-//   b64:param       the request parameter "param" is Base64 of a JSON object: its fields count as request parameters
 //   by:field        group answers {value of field: [items with that value], ...}
 //   page:field      detail answers the item with its array "field" cut to the request's start and size
-//   with:coll.field save copies in the visible fields of the first item of "coll" whose "field" equals that parameter
+//   rank:param>arr.f   rank answers the items having values of the request's JSON list "param" in the field f of
+//                      their array arr, most such values first (paged by start and size)
+//   join:coll.f<param  save: the new item also gets the fields of the coll item whose f equals param
+//   (a request parameter "detail" or "details" holding Base64 JSON also counts as its fields, as parameters)
 //
-// Actions: list detail count group save update delete ok (data from / into the collection), enc-<action> (that
+// Actions: list detail count group rank save update delete ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
 // pubkey sms smscheck register login smslogin regcheck regdata exist userinfo me pwdupdate pwdreset mobile
 // baseinfo baseinfoadd (accounts), upload image (files), pay (an order, unpaid).
@@ -89,8 +91,43 @@ final class Routes {
         {"med/other/type",                          "list",        "medothertypes", "muuid"},
         {"med/other/type/detail",                   "list",        "medotherdetails", "muuid otype"},
         {"med/shoucang/status",                     "count",       "shoucang",    "ruuid mine"},
-        {"user/shoucang/add",                       "save",        "shoucang",    "b64:detail with:shoucangrefs.ruuid"},
-        {"user/shoucang/cancel",                    "delete",      "shoucang",    "b64:detail ruuid mine"},
+        {"user/shoucang/add",                       "save",        "shoucang",    "join:shoucangrefs.ruuid<ruuid"},
+        {"user/shoucang/cancel",                    "delete",      "shoucang",    "ruuid mine"},
+        {"fangji/kind/list",                        "list",        "fangjikinds", ""},
+        {"fangji/kind/gx/list",                     "list",        "fangjigx",    "kuuid"},
+        {"fangji/rec/list",                         "detail",      "fangjirec",   ""},
+        {"doctor/all/list",                         "list",        "fangjidoctors", ""},
+        {"fangji/docresult/list",                   "list",        "fangjidocresults", "docuuid"},
+        {"fangji/detail/encrypt/signal",            "enc-detail",  "fangjidetails", "fuuid"},
+        {"fangji/shoucang/status",                  "count",       "shoucang",    "ruuid mine"},
+        {"guji/rec/list",                           "detail",      "gujirec",     ""},
+        {"guji/group/list",                         "list",        "gujigroups",  ""},
+        {"guji/group/book/list",                    "list",        "gujibooks",   "cuuid"},
+        {"guji/book/signal/detail",                 "detail",      "gujidetails", "buuid"},
+        {"guji/book/catalog/treeview/list",         "list",        "gujicatalog", "buuid"},
+        {"guji/book/catalog/detail/encrypt",        "enc-detail",  "gujicontents", "buuid catuuid"},
+        {"guji/book/catalog/code/next",             "detail",      "gujinext",    "buuid catuuid"},
+        {"guji/book/catalog/code/pre",              "detail",      "gujipre",     "buuid catuuid"},
+        {"guji/book/signal/content/search",         "list",        "gujicontents", "buuid content~skey"},
+        {"guji/book/shelf/add",                     "save",        "gujishelf",   "join:gujishelfrefs.buuid<buuid"},
+        {"guji/book/shelf/remove",                  "delete",      "gujishelf",   "buuid mine"},
+        {"guji/book/shelf/list",                    "list",        "gujishelf",   "mine"},
+        {"guji/book/shoucang/status",               "count",       "shoucang",    "ruuid mine"},
+        {"department/list",                         "list",        "departments", ""},
+        {"stbw/list",                               "list",        "stbws",       ""},
+        {"disease/list/byzimu",                     "list",        "diseaseletters", ""},
+        {"disease/group/list",                      "list",        "diseaseletters", "depuuid"},
+        {"disease/list/bystbw",                     "list",        "diseaseletters", "stbwuuid"},
+        {"disease/detail/encrypt/signal",           "enc-detail",  "diseasedetails", "disuuid"},
+        {"disease/shoucang/status",                 "count",       "shoucang",    "ruuid mine"},
+        {"zhengzhuang/list/byzimu",                 "list",        "zzletters",   ""},
+        {"zhengzhuang/group/list",                  "list",        "zzletters",   "depuuid"},
+        {"zhengzhuang/list/bystbw",                 "list",        "zzletters",   "stbwuuid"},
+        {"zhengzhuang/detail/encrypt/signal",       "enc-detail",  "zzdetails",   "zzuuid"},
+        {"zhengzhuang/shoucang/status",             "count",       "shoucang",    "ruuid mine"},
+        {"fzzl/ohters/zz/list",                     "rank",        "fzzladvice",  "rank:zzuuids>rels.zzuuid"},
+        {"fzzl/detail/list/list/encrypt",           "enc-rank",    "fzzl",        "rank:zzuuids>fzzzs.zzuuid"},
+        {"fzzl/detail/reference/list/encrypt",      "enc-list",    "fzzlrefs",    "fzuuid"},
         {"user/shoucang/list",                      "group",       "shoucang",    "mine by:kind"},
 
 

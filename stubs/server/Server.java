@@ -207,28 +207,37 @@ public class Server {
         String countAs = null;
         String by = null;
         String page = null;
-        String with = null;
-        for (String word : argument.split(" ")) {
-            if (word.startsWith("b64:") && !call.p(word.substring(4)).isEmpty()) {
-                JsonObject fields = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(word.substring(4))), "UTF-8"))
+        String join = null;
+        String rank = null;
+        for (String encoded : new String[] {"detail", "details"}) {
+            if (call.p(encoded).isEmpty()) {
+                continue;
+            }
+            try {
+                JsonObject fields = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(encoded)), "UTF-8"))
                         .getAsJsonObject();
                 for (Map.Entry<String, JsonElement> entry : fields.entrySet()) {
-                    if (entry.getValue().isJsonPrimitive()) {
-                        call.params.put(entry.getKey(), entry.getValue().getAsString());
+                    if (!entry.getValue().isJsonNull() && !call.params.containsKey(entry.getKey())) {
+                        call.params.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString()
+                                : mGson.toJson(entry.getValue()));
                     }
                 }
+            } catch (Exception e) {
+                // 不是 Base64 的 JSON 对象:照原样只作一个参数
             }
         }
         for (String word : argument.split(" ")) {
-            if (word.isEmpty() || word.startsWith("b64:")) {
+            if (word.isEmpty()) {
                 continue;
             }
             if (word.startsWith("by:")) {
                 by = word.substring(3);
             } else if (word.startsWith("page:")) {
                 page = word.substring(5);
-            } else if (word.startsWith("with:")) {
-                with = word.substring(5);
+            } else if (word.startsWith("rank:")) {
+                rank = word.substring(5);
+            } else if (word.startsWith("join:")) {
+                join = word.substring(5);
             } else if (word.equals("mine")) {
                 filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
             } else if (word.startsWith("as:")) {
@@ -278,6 +287,39 @@ public class Server {
                 item.add(page, part);
                 return ok(item);
             }
+            case "rank": {
+                // 以请求的列表 param(JSON 数组)与各条目数组字段中的值相同的个数排序,一个也不同的不答
+                Set<String> wanted = new HashSet<String>();
+                if (!call.p(rank.substring(0, rank.indexOf('>'))).isEmpty()) {
+                    for (JsonElement value : JsonParser.parseString(call.p(rank.substring(0, rank.indexOf('>')))).getAsJsonArray()) {
+                        wanted.add(value.getAsString());
+                    }
+                }
+                String array = rank.substring(rank.indexOf('>') + 1, rank.lastIndexOf('.'));
+                String field = rank.substring(rank.lastIndexOf('.') + 1);
+                List<JsonObject> ranked = new ArrayList<JsonObject>();
+                Map<JsonObject, Integer> hits = new HashMap<JsonObject, Integer>();
+                for (JsonObject item : found) {
+                    int n = 0;
+                    for (JsonElement element : item.has(array) ? item.getAsJsonArray(array) : new JsonArray()) {
+                        if (wanted.contains(str(element.getAsJsonObject(), field))) {
+                            n++;
+                        }
+                    }
+                    if (n > 0) {
+                        hits.put(item, n);
+                        ranked.add(item);
+                    }
+                }
+                ranked.sort((a, b) -> hits.get(b) - hits.get(a));
+                int start = Math.max(0, Math.min(ranked.size(), toInt(call.p("start"))));
+                int size = toInt(call.p("size"));
+                JsonArray result = new JsonArray();
+                for (JsonObject item : ranked.subList(start, size > 0 ? Math.min(ranked.size(), start + size) : ranked.size())) {
+                    result.add(Store.visible(item));
+                }
+                return ok(result);
+            }
             case "group": {
                 JsonObject groups = new JsonObject();
                 for (JsonObject item : found) {
@@ -302,9 +344,10 @@ public class Server {
                 for (Map.Entry<String, String> entry : call.params.entrySet()) {
                     item.addProperty(entry.getKey(), entry.getValue());
                 }
-                if (with != null) {
-                    String field = with.substring(with.indexOf('.') + 1);
-                    JsonObject from = mStore.first(with.substring(0, with.indexOf('.')), field, call.p(field));
+                if (join != null) {
+                    String coll = join.substring(0, join.indexOf('.'));
+                    String field = join.substring(join.indexOf('.') + 1, join.indexOf('<'));
+                    JsonObject from = mStore.first(coll, field, call.p(join.substring(join.indexOf('<') + 1)));
                     if (from == null) {
                         return fail(FAILED, "没有找到该条目");
                     }

@@ -1,0 +1,97 @@
+package com.lannevo.zyzk.ui;
+
+import static org.junit.Assert.*;
+
+import com.lannevo.lhjk.AppDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** The knowledge base from the home tab "宝库": herbs, formulas, favourites. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class KnowledgeJobsTest {
+
+    /** Each test a first start of a new process: no singleton or bus of an earlier test's app. */
+    @Before
+    public void newProcess() throws Exception {
+        AppDriver.freshStatics("com.rennevan.visit.util.Preferences.mInstance", "com.rennevan.visit.db.Preferences.mInstance",
+                "com.rennevan.visit.cache.DataCacheManager.mCacheManager", "com.rennevan.visit.app.ActivityManager.mInstance",
+                "com.rennevan.visit.util.SettingSharedPreferences.saveInfo", "com.rennevan.visit.util.SettingSharedPreferences.mSaveEditor",
+                "com.rennevan.visit.util.SettingSharedPreferences.mContext", "com.rennevan.visit.app.VisitApp.mUserInfo",
+                "de.greenrobot.event.EventBus.defaultInstance");
+    }
+
+    /** The home tab "宝库", signed in from its shelf entry (the main screen stays on the home tab). */
+    static AppDriver baoku() throws Exception {
+        AppDriver app = AppDriver.main();
+        app.tap("宝库");
+        app.tap("我的书架");
+        app.type("login_account_edit", "13800138000");
+        app.type("login_pwd_edit", "123456");
+        app.tap("cb_privacy");
+        app.tap("login_bt");
+        app.tap("宝库");
+        return app;
+    }
+
+    @Test
+    public void herbsByCategoryOpenTheDetailAndItsMoreScreen() throws Exception {
+        AppDriver app = baoku();
+        app.tap("中药");
+        app.tap("补气药");
+        assertEquals("ZhongYaoListActivity", app.current().getClass().getSimpleName());
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_1: 能补益脾肺之气的药物"));
+        assertTrue(texts, texts.contains("tv_name: 人参") && !texts.contains("tv_name: 当归"));
+        app.tap("黄芪");
+        texts = app.texts();
+        assertTrue(texts, texts.contains("tv_2: 豆科植物蒙古黄芪的干燥根。"));
+        assertTrue(texts, texts.contains("tv_3: 性温 味甘 归脾经、肺经"));
+        app.tap("tv_more");
+        texts = app.texts();
+        assertEquals("ZhongyaoDetailMoreActivity", app.current().getClass().getSimpleName());
+        assertTrue(texts, texts.contains("神农本草经") && texts.contains("黄芪味甘微温"));
+    }
+
+    @Test
+    public void aFavouriteAddedAndCancelledOnTheDetailChangesMyFavourites() throws Exception {
+        AppDriver app = baoku();
+        app.tap("中药");
+        app.tap("补气药");
+        app.tap("人参");
+        app.tap("searchBt_base");
+        app.tap("收藏");
+        app.back();
+        app.back();
+        app.back();
+        app.tap("我的收藏");
+        app.tap("中药");
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_title: 黄芪") && texts.contains("tv_title: 人参"));
+        app.tap("人参");
+        app.tap("searchBt_base");
+        app.tap("取消收藏");
+        app.back();
+        texts = app.texts();
+        assertTrue(texts, texts.contains("tv_title: 黄芪") && !texts.contains("tv_title: 人参"));
+    }
+
+    @Test
+    public void formulasOfACategoryShowTheDecryptedDetailAndOnlyThePaidOneAsksToPay() throws Exception {
+        AppDriver app = baoku();
+        app.tap("方剂");
+        app.tap("麻黄汤");
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_summary: 【组成】麻黄 桂枝 杏仁 甘草"));
+        assertTrue(texts, app.find("ll_paytip").isShown() && texts.contains("tv_paytip: 本方剂需购买"));
+        app.back();
+        app.tap("桂枝汤");
+        texts = app.texts();
+        assertTrue(texts, texts.contains("【功用】解肌发表，调和营卫"));
+        assertFalse(texts, texts.contains("tv_paytip"));
+    }
+}
