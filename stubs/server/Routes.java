@@ -13,7 +13,7 @@
 //   by:field        group answers {value of field: [items with that value], ...}
 //   page:field      detail answers the item with its array "field" cut to the request's start and size
 //   rank:param>arr.f   rank answers the items having values of the request's JSON list "param" in the field f of
-//                      their array arr, most such values first (paged by start and size)
+//                      their array arr, most such values first (all items when the list is empty; paged by start, size)
 //   join:coll.f<param  save: the new item also gets the fields of the coll item whose f equals param
 //   (a request parameter "detail" or "details" holding Base64 JSON also counts as its fields, as parameters)
 //
@@ -126,8 +126,31 @@ final class Routes {
         {"zhengzhuang/detail/encrypt/signal",       "enc-detail",  "zzdetails",   "zzuuid"},
         {"zhengzhuang/shoucang/status",             "count",       "shoucang",    "ruuid mine"},
         {"fzzl/ohters/zz/list",                     "rank",        "fzzladvice",  "rank:zzuuids>rels.zzuuid"},
-        {"fzzl/detail/list/list/encrypt",           "enc-rank",    "fzzl",        "rank:zzuuids>fzzzs.zzuuid"},
+        {"fzzl/detail/list/list/encrypt",           "enc-rank",    "fzzl",        "rank:zzuuids>fzzzs.zzuuid fzmain.disuuid~disuuid"},
+        {"disease/list/kind/fzzl",                  "list",        "fzzldiseases", ""},
         {"fzzl/detail/reference/list/encrypt",      "enc-list",    "fzzlrefs",    "fzuuid"},
+        {"search/hotkey/list",                      "list",        "hotwords",    ""},
+        {"search/hotkey/history/list",              "list",        "searchhistory", "mine"},
+        {"med/tcm/search",                          "list",        "meds",        "mname~skey"},
+        {"med/tcm/search/count",                    "count",       "meds",        "mname~skey as:scount"},
+        {"buy/price/list",                          "list",        "buyprices",   "puuid"},
+        {"wbxq/consume/kind",                       "detail",      "consumekinds", "btype"},
+        {"jingluo/kind/list",                       "list",        "jingluokinds", ""},
+        {"jingluo/detail/encrypt/signal",           "enc-detail",  "jingluodetails", "jluuid"},
+        {"jingluo/shoucang/status",                 "count",       "shoucang",    "ruuid mine"},
+        {"pfmf/dep/list",                           "list",        "pfmfdeps",    ""},
+        {"pfmf/dep/kind/list",                      "list",        "pfmfkinds",   "duuid"},
+        {"pfmf/list",                               "detail",      "pfmflists",   "kuuid page:pfmfs"},
+        {"pfmf/detail",                             "enc-detail",  "pfmfdetails", "pmuuid"},
+        {"pfmf/shoucang/status",                    "count",       "shoucang",    "ruuid mine"},
+        {"yian/rec/list",                           "detail",      "yianrec",     ""},
+        {"yian/dep/list",                           "list",        "yiandeps",    ""},
+        {"yian/dis/group/list",                     "list",        "yiandisgroups", "depuuid"},
+        {"yian/doc/group/list",                     "list",        "yiandocgroups", ""},
+        {"search/yian/list",                        "list",        "yians",       "zyzd~skey"},
+        {"search/yian/count",                       "count",       "yians",       "zyzd~skey as:scount"},
+        {"yian/detail/encrypt/list",                "enc-detail",  "yiandetails", "auuid"},
+        {"yian/shoucang/status",                    "count",       "shoucang",    "ruuid mine"},
         {"user/shoucang/list",                      "group",       "shoucang",    "mine by:kind"},
 
 

@@ -306,7 +306,7 @@ public class Server {
                             n++;
                         }
                     }
-                    if (n > 0) {
+                    if (n > 0 || wanted.isEmpty()) {
                         hits.put(item, n);
                         ranked.add(item);
                     }

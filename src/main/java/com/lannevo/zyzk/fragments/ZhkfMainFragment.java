@@ -267,6 +267,7 @@ public class ZhkfMainFragment extends BaseEncryptFragment<String> {
 
             mAddressTitles.clear();
             mAddressTitles.addAll(response.data);
+            mPagerAdapter.notifyDataSetChanged();
 
             // Load the first category's symptoms right away. The pager does not call
             // onPageSelected for its initial page, so nothing else would load it.

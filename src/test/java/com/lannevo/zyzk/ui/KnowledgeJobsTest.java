@@ -2,7 +2,17 @@ package com.lannevo.zyzk.ui;
 
 import static org.junit.Assert.*;
 
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannevo.lhjk.AppDriver;
+import com.lannevo.zyzk.model.ZhongyaoInternalResponseBean;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -10,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The knowledge base from the home tab "宝库": herbs, formulas, favourites. */
+/** The knowledge base from the home tab "宝库": herbs, formulas, favourites, recently browsed, search. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class KnowledgeJobsTest {
@@ -93,5 +103,57 @@ public class KnowledgeJobsTest {
         texts = app.texts();
         assertTrue(texts, texts.contains("【功用】解肌发表，调和营卫"));
         assertFalse(texts, texts.contains("tv_paytip"));
+    }
+
+    @Test
+    public void recentlyBrowsedListsTheFormulaJustOpened() throws Exception {
+        AppDriver app = baoku();
+        app.tap("方剂");
+        app.tap("麻黄汤");
+        app.back();
+        app.back();
+        app.tap("最近浏览");
+        app.tap("方剂");
+        assertEquals("RecentBrowseMainActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("tv_title: 麻黄汤"));
+    }
+
+    @Test
+    public void searchWithAHotWordListsTheMatchingHerbs() throws Exception {
+        AppDriver app = baoku();
+        app.tap("中药");
+        ViewGroup title = (ViewGroup) app.find("ctv_job_field_secret_news");
+        title.getChildAt(title.getChildCount() - 1).performClick();
+        app.settle(0);
+        assertEquals("SearchMainActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("伤寒论"));
+        app.tap("黄芪");
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_result_count: 共找到 1 条结果") && texts.contains("huangqi") && !texts.contains("danggui"));
+        app.tap("huangqi");
+        assertEquals("ZhongyaoDetailActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("tv_0: 黄芪"));
+    }
+
+    /** The herb list pages by ten: a pull up appends the rest, each herb once. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void herbListPullUpAppendsTheNextPage() throws Exception {
+        AppDriver app = baoku();
+        app.tap("中药");
+        app.tap("中药");
+        PullToRefreshListView pull = (PullToRefreshListView) app.find("doctor_pull_listview");
+        ListAdapter adapter = ((HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
+        assertEquals(10, adapter.getCount());
+        java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<android.widget.ListView>) listener.get(pull)).onPullUpToRefresh(pull);
+        app.settle(0);
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(((ZhongyaoInternalResponseBean) adapter.getItem(i)).mname);
+        }
+        assertEquals(12, adapter.getCount());
+        assertEquals(12, names.size());
     }
 }
