@@ -128,6 +128,8 @@ final class Routes {
         {"fzzl/ohters/zz/list",                     "rank",        "fzzladvice",  "rank:zzuuids>rels.zzuuid"},
         {"fzzl/detail/list/list/encrypt",           "enc-rank",    "fzzl",        "rank:zzuuids>fzzzs.zzuuid fzmain.disuuid~disuuid"},
         {"disease/list/kind/fzzl",                  "list",        "fzzldiseases", ""},
+        {"department/list/fzzl",                    "list",        "fzzldeps",    ""},
+        {"department/list/disease/rel/fzzl",        "list",        "fzzldepdiseases", "depuuid"},
         {"fzzl/detail/reference/list/encrypt",      "enc-list",    "fzzlrefs",    "fzuuid"},
         {"search/hotkey/list",                      "list",        "hotwords",    ""},
         {"search/hotkey/history/list",              "list",        "searchhistory", "mine"},

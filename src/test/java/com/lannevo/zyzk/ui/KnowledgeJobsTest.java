@@ -156,4 +156,28 @@ public class KnowledgeJobsTest {
         assertEquals(12, adapter.getCount());
         assertEquals(12, names.size());
     }
+
+    @Test
+    public void meridiansListTheirAcupointsAndOpenTheDecryptedDetail() throws Exception {
+        AppDriver app = baoku();
+        app.tap("经络");
+        assertTrue(app.texts(), app.texts().contains("parent_tv: 手太阴肺经 (寅时 3-5点)"));
+        app.tap("中府");
+        assertEquals("JingluoDetailActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("【主治】咳嗽，气喘，胸痛。"));
+    }
+
+    @Test
+    public void folkRemediesOfAKindOpenTheFreeOneAndLockTheMembersOne() throws Exception {
+        AppDriver app = baoku();
+        app.tap("偏方");
+        app.tap("感冒偏方");
+        assertEquals("PianfangListActivity", app.current().getClass().getSimpleName());
+        app.tap("葱白生姜汤");
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_summary: 葱白3根，生姜3片，水煎热服，取微汗。") && !texts.contains("tv_paytip"));
+        app.back();
+        app.tap("紫苏叶茶");
+        assertTrue(app.texts(), app.texts().contains("tv_paytip: 本偏方为会员内容"));
+    }
 }
