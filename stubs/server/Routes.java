@@ -10,11 +10,19 @@
 //   (a field may be a nested one: "detail.uuid")
 //   mine            only the signed-in user's items (saved with their uuid in "_owner")
 //   as:name         count answers {"name": n} instead of a bare number
+//   with:coll.f=g   only items for which the signed-in caller has an item in coll whose field f equals the item's
+//                   field g (more conditions on that item: with:coll.f=g&h=g2, g2 the item's field or else a value)
+//   count:coll.f=g>target       answers the item with the number of those caller's items in its field target
+//   fill:coll.f=g>src>target    answers the item with the field src of the latest such caller's item in target
+//   join:coll.f<param           save: the new item also gets the fields of the coll item whose f equals param
+//   replace         save: the found items (e.g. the caller's, with mine) are removed first
+//   (a request parameter "detail" holding Base64 JSON also counts as its fields, as parameters)
 //
 // Actions: list detail count save update delete ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
 // pubkey sms smscheck register login smslogin regcheck regdata exist userinfo me pwdupdate pwdreset mobile
-// baseinfo baseinfoadd (accounts), upload image (files), pay (an order, unpaid).
+// baseinfo baseinfoadd (accounts), upload image (files), pay (an order, unpaid), answer (the caller's answer to a
+// question of "questions": the chosen options' letters, right or wrong against its answer.zanswer).
 package server;
 
 final class Routes {
@@ -79,6 +87,52 @@ final class Routes {
 
 
         // B. 题库
+        {"tiku/kaoshi/fenlei/f/list",               "list",        "tikufenlei",  ""},
+        {"tiku/kaoshi/fenlei/st/list",              "list",        "tikufenleist", "fuuid"},
+        {"tiku/kaoshi/fenlei/kind/rel/list",        "list",        "tikusubs",    "fstuuid"},
+        {"tiku/kaoshi/fenlei/kind/add",             "save",        "tikukinds",   "mine replace join:tikusubs.kuuid<kuuid"},
+        {"tiku/free/quscount",                      "detail",      "tikufree",    "kuuid"},
+        {"tiku/kemu/list",                          "list",        "kemus",       "kuuid zhenti=0 count:answers.kmuuid=kmuuid>acount"},
+        {"tiku/zhenti/kemu/detail",                 "detail",      "kemus",       "kuuid zhenti=1"},
+        {"tiku/chapter/list",                       "list",        "chapters",    "kuuid kmuuid count:answers.cpuuid=cpuuid>acount"},
+        {"tiku/zhangjie/question/encrypt/list",     "enc-list",    "questions",   "cpuuid fill:answers.qusuuid=question.uuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/answer/add",                         "answer",      "answers",     "mine cpuuid"},
+        {"tiku/answer/qingkong",                    "delete",      "answers",     "mine cpuuid"},
+        {"tiku/question/shoucang/add",              "save",        "favs",        "mine qusuuid replace join:questions.question.uuid<qusuuid"},
+        {"tiku/question/shoucang/cancel",           "delete",      "favs",        "mine qusuuid"},
+        {"tiku/cuoti/bkind/list",                   "list",        "tikubkinds",  ""},
+        {"tiku/cuoti/kemu/list",                    "list",        "kemus",       "kuuid with:answers.kmuuid=kmuuid&right=0 count:answers.kmuuid=kmuuid&right=0>wcount"},
+        {"tiku/cuoti/chapter/list",                 "list",        "chapters",    "kuuid kmuuid with:answers.cpuuid=cpuuid&right=0 count:answers.cpuuid=cpuuid&right=0>wcount"},
+        {"tiku/cuoti/answer/version/list",          "list",        "chapters",    "cpuuid with:answers.cpuuid=cpuuid&right=0 count:answers.cpuuid=cpuuid&right=0>rcount"},
+        {"tiku/cuoti/question/encrypt/list",        "enc-list",    "questions",   "cpuuid with:answers.qusuuid=question.uuid&right=0 fill:answers.qusuuid=question.uuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/history/bkind/list",                 "list",        "tikubkinds",  ""},
+        {"tiku/zuoda/history/kemu/list",            "list",        "kemus",       "kuuid with:answers.kmuuid=kmuuid count:answers.kmuuid=kmuuid>acount"},
+        {"tiku/zuoda/history/chapter/list",         "list",        "chapters",    "kuuid kmuuid with:answers.cpuuid=cpuuid count:answers.cpuuid=cpuuid>acount"},
+        {"tiku/zuoda/history/answer/version/list",  "list",        "chapters",    "cpuuid with:answers.cpuuid=cpuuid count:answers.cpuuid=cpuuid>rcount"},
+        {"tiku/zuoda/history/question/encrypt/list", "enc-list",   "questions",   "cpuuid with:answers.qusuuid=question.uuid fill:answers.qusuuid=question.uuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/shoucang/kemu/list",                 "list",        "kemus",       "kuuid with:favs.kmuuid=kmuuid count:favs.kmuuid=kmuuid>scount"},
+        {"tiku/shoucang/chapter/list",              "list",        "chapters",    "kuuid kmuuid with:favs.cpuuid=cpuuid count:favs.cpuuid=cpuuid>scount"},
+        {"tiku/shoucang/question/encrypt/list",     "enc-list",    "questions",   "cpuuid with:favs.qusuuid=question.uuid fill:answers.qusuuid=question.uuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/mryl/create/list",                   "list",        "mryls",       "kuuid"},
+        {"tiku/mryl/question/list/encrypt",         "enc-list",    "questions",   "mryluuid fill:answers.qusuuid=question.uuid&mryluuid=mryluuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/mryl/answer/add",                    "answer",      "answers",     "mine mryluuid"},
+        {"tiku/mryl/answer/qingkong",               "delete",      "answers",     "mine mryluuid"},
+        {"tiku/zjzt/create",                        "detail",      "sjzts",       "kuuid"},
+        {"tiku/zjzt/create/list/all",               "list",        "sjzts",       "kuuid with:answers.sjztuuid=uuid"},
+        {"tiku/zjzt/create/list/cuoti",             "list",        "sjzts",       "kuuid with:answers.sjztuuid=uuid&right=0"},
+        {"tiku/zjzt/question/list/encrypt",         "enc-list",    "questions",   "sjztuuid fill:answers.qusuuid=question.uuid&sjztuuid=sjztuuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/zjzt/answer/add",                    "answer",      "answers",     "mine sjztuuid"},
+        {"tiku/cuoti/sjzt/questioin/list/encrypt",  "enc-list",    "questions",   "sjztuuid with:answers.qusuuid=question.uuid&sjztuuid=sjztuuid&right=0 fill:answers.qusuuid=question.uuid&sjztuuid=sjztuuid>uanswer>answer.uanswer"},
+        {"tiku/history/sjzt/question/encrypt/list", "enc-list",    "questions",   "sjztuuid with:answers.qusuuid=question.uuid&sjztuuid=sjztuuid fill:answers.qusuuid=question.uuid&sjztuuid=sjztuuid>uanswer>answer.uanswer"},
+        {"tiku/qzmk/list",                          "list",        "qzmks",       "fstuuid"},
+        {"tiku/qzmk/question/list/encrypt",         "enc-list",    "questions",   "qzmkuuid fill:answers.qusuuid=question.uuid&qzmkuuid=qzmkuuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/qzmk/answer/add",                    "answer",      "answers",     "mine qzmkuuid"},
+        {"tiku/qzmk/answer/qingkong",               "delete",      "answers",     "mine qzmkuuid"},
+        {"tiku/qzmk/kaoshi/question/list/encrypt",  "enc-list",    "questions",   "qzmkuuid"},
+        {"tiku/qzmk/kaoshi/answer/submit",          "answer",      "examanswers", "mine qzmkuuid"},
+        {"tiku/qzmk/kaoshi/question/list/result/encrypt", "enc-list", "questions", "qzmkuuid fill:examanswers.qusuuid=question.uuid&qzmkuuid=qzmkuuid>uanswer>answer.uanswer"},
+        {"jsresult/cm/paiming/list",                "list",        "paimings",    "datakind datekind"},
+        {"jsresult/cm/paiming/signal",              "detail",      "paimings",    "datakind datekind mine"},
 
 
         // C. 健康记录、设备、位置

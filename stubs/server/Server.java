@@ -159,6 +159,8 @@ public class Server {
                 parseForm(new String(body, "UTF-8"), call.params, false);
             }
 
+            expandDetail(call);
+
             String path = exchange.getRequestURI().getPath();
             boolean auth = path.startsWith("/zauth/");
             String[] row = auth || path.startsWith("/zapi/") ? Routes.find(path.substring(auth ? 7 : 6)) : null;
@@ -204,6 +206,7 @@ public class Server {
         }
 
         Map<String, String> filter = new HashMap<String, String>();
+        List<String> related = new ArrayList<String>();
         String countAs = null;
         for (String word : argument.split(" ")) {
             if (word.isEmpty()) {
@@ -213,6 +216,8 @@ public class Server {
                 filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
             } else if (word.startsWith("as:")) {
                 countAs = word.substring(3);
+            } else if (word.equals("replace") || word.matches("(with|count|fill|join):.*")) {
+                related.add(word);
             } else if (word.contains("~")) {
                 String param = word.substring(word.indexOf('~') + 1);
                 if (!call.p(param).isEmpty()) {
@@ -229,6 +234,17 @@ public class Server {
             }
         }
         List<JsonObject> found = collection.isEmpty() ? new ArrayList<JsonObject>() : mStore.find(collection, filter);
+        for (String word : related) {
+            if (word.startsWith("with:")) {
+                List<JsonObject> kept = new ArrayList<JsonObject>();
+                for (JsonObject item : found) {
+                    if (!related(word.substring(5), item, call).isEmpty()) {
+                        kept.add(item);
+                    }
+                }
+                found = kept;
+            }
+        }
 
         switch (action) {
             case "ok":
@@ -239,12 +255,12 @@ public class Server {
                 int end = size > 0 ? Math.min(found.size(), start + size) : found.size();
                 JsonArray array = new JsonArray();
                 for (JsonObject item : found.subList(start, end)) {
-                    array.add(Store.visible(item));
+                    array.add(withRelated(item, related, call));
                 }
                 return ok(array);
             }
             case "detail":
-                return ok(found.isEmpty() ? null : Store.visible(found.get(0)));
+                return ok(found.isEmpty() ? null : withRelated(found.get(0), related, call));
             case "count": {
                 if (countAs == null) {
                     return ok(new JsonPrimitive(found.size()));
@@ -260,6 +276,22 @@ public class Server {
                 }
                 if (call.user != null) {
                     item.addProperty("_owner", uuid(call.user));
+                }
+                for (String word : related) {
+                    if (word.equals("replace")) {
+                        for (JsonObject old : found) {
+                            mStore.remove(collection, old);
+                        }
+                    } else if (word.startsWith("join:")) {
+                        String[] spec = word.substring(5).split("<");
+                        String from = spec[0].substring(0, spec[0].indexOf('.'));
+                        JsonObject source = mStore.first(from, spec[0].substring(from.length() + 1), call.p(spec[1]));
+                        for (Map.Entry<String, JsonElement> entry : source == null ? new JsonObject().entrySet() : source.entrySet()) {
+                            if (!item.has(entry.getKey()) && !entry.getKey().matches("id|uuid|ctime|_.*")) {
+                                item.add(entry.getKey(), entry.getValue().deepCopy());
+                            }
+                        }
+                    }
                 }
                 return ok(Store.visible(mStore.save(collection, item)));
             }
@@ -480,6 +512,52 @@ public class Server {
                 info(user).add(call.p("kind"), details);
                 return ok(null);
             }
+            case "answer": {
+                // 作答:所选选项(soptuuid,或逗号分隔的 moptuuid;交卷时 answer 为 "题目uuid-选项uuid,..." 的列表)
+                // 记为选项字母 uanswer,与题目的参考答案 answer.zanswer 相同为 right 1,否则 0
+                List<String[]> given = new ArrayList<String[]>();
+                if (call.params.containsKey("answer")) {
+                    for (JsonObject old : found) {
+                        mStore.remove(collection, old);
+                    }
+                    for (JsonElement entry : JsonParser.parseString(call.p("answer")).getAsJsonArray()) {
+                        String text = entry.getAsString();
+                        given.add(new String[] {text.substring(0, text.indexOf('-')), text.substring(text.indexOf('-') + 1)});
+                    }
+                } else {
+                    given.add(new String[] {call.p("qusuuid"), call.p("soptuuid").isEmpty() ? call.p("moptuuid") : call.p("soptuuid")});
+                }
+                for (String[] one : given) {
+                    JsonObject question = mStore.first("questions", "question.uuid", one[0]);
+                    if (question == null) {
+                        continue;
+                    }
+                    List<String> chosen = java.util.Arrays.asList(one[1].split(","));
+                    StringBuilder letters = new StringBuilder();
+                    for (JsonElement option : question.getAsJsonArray("options")) {
+                        if (chosen.contains(str(option.getAsJsonObject(), "uuid"))) {
+                            letters.append(letters.length() > 0 ? "," : "").append(str(option.getAsJsonObject(), "ozimu"));
+                        }
+                    }
+                    for (JsonObject old : found) {
+                        if (one[0].equals(str(old, "qusuuid"))) {
+                            mStore.remove(collection, old);
+                        }
+                    }
+                    JsonObject item = new JsonObject();
+                    for (Map.Entry<String, String> entry : call.params.entrySet()) {
+                        if (!entry.getKey().equals("detail") && !entry.getKey().equals("answer")) {
+                            item.addProperty(entry.getKey(), entry.getValue());
+                        }
+                    }
+                    item.addProperty("qusuuid", one[0]);
+                    item.addProperty("uanswer", letters.toString());
+                    item.addProperty("right", letters.toString().equals(str(question.getAsJsonObject("answer"), "zanswer")) ? 1 : 0);
+                    item.addProperty("_owner", uuid(user));
+                    mStore.save(collection, item);
+                }
+                return ok(null);
+            }
             case "pay": {
                 // 订单只建立,状态为未支付(ostatus 0);这里没有付款
                 JsonObject order = new JsonObject();
@@ -585,6 +663,76 @@ public class Server {
             user.add("_info", new JsonObject());
         }
         return user.getAsJsonObject("_info");
+    }
+
+    /**
+     * spec "coll.f=g" (more conditions "&h=g2", g2 the item's field or else a value): the signed-in caller's items of
+     * coll whose field f equals the item's field g
+     */
+    private List<JsonObject> related(String spec, JsonObject item, Call call) {
+        String[] parts = spec.split("&");
+        String coll = parts[0].substring(0, parts[0].indexOf('.'));
+        Map<String, String> filter = new HashMap<String, String>();
+        filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
+        JsonElement value = path(item, parts[0].substring(parts[0].indexOf('=') + 1));
+        filter.put(parts[0].substring(coll.length() + 1, parts[0].indexOf('=')),
+                value == null || !value.isJsonPrimitive() ? "\u0000" : value.getAsString());
+        for (int i = 1; i < parts.length; i++) {
+            JsonElement other = path(item, parts[i].substring(parts[i].indexOf('=') + 1));
+            filter.put(parts[i].substring(0, parts[i].indexOf('=')), other != null && other.isJsonPrimitive()
+                    ? other.getAsString() : parts[i].substring(parts[i].indexOf('=') + 1));
+        }
+        return mStore.find(coll, filter);
+    }
+
+    /** 答出的副本:count:spec>target 写入相关条目数,fill:spec>src>target 写入最近一条相关条目的 src */
+    private JsonElement withRelated(JsonObject item, List<String> related, Call call) {
+        JsonObject copy = Store.visible(item).getAsJsonObject();
+        for (String word : related) {
+            String[] spec = word.substring(word.indexOf(':') + 1).split(">");
+            if (word.startsWith("count:")) {
+                put(copy, spec[1], new JsonPrimitive(related(spec[0], item, call).size()));
+            } else if (word.startsWith("fill:")) {
+                List<JsonObject> found = related(spec[0], item, call);
+                put(copy, spec[2], found.isEmpty() ? JsonNull.INSTANCE : found.get(found.size() - 1).get(spec[1]));
+            }
+        }
+        return copy;
+    }
+
+    private static JsonElement path(JsonObject item, String path) {
+        JsonElement value = item;
+        for (String name : path.split("\\.")) {
+            value = value != null && value.isJsonObject() ? value.getAsJsonObject().get(name) : null;
+        }
+        return value;
+    }
+
+    private static void put(JsonObject item, String path, JsonElement value) {
+        String[] names = path.split("\\.");
+        for (int i = 0; i < names.length - 1; i++) {
+            if (!item.has(names[i]) || !item.get(names[i]).isJsonObject()) {
+                item.add(names[i], new JsonObject());
+            }
+            item = item.getAsJsonObject(names[i]);
+        }
+        item.add(names[names.length - 1], value);
+    }
+
+    /** 参数 detail 为 Base64 的 JSON 对象时,其各字段也作请求参数(已有的不覆盖;数组、对象为其 JSON 文本) */
+    private static void expandDetail(Call call) {
+        try {
+            JsonObject detail = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p("detail")), "UTF-8"))
+                    .getAsJsonObject();
+            for (Map.Entry<String, JsonElement> entry : detail.entrySet()) {
+                if (!call.params.containsKey(entry.getKey()) && !entry.getValue().isJsonNull()) {
+                    call.params.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString()
+                            : entry.getValue().toString());
+                }
+            }
+        } catch (Exception e) {
+            // 不是 Base64 的 JSON 对象:照原样只作一个参数
+        }
     }
 
     private boolean codeMatches(String mobile, String code) {
