@@ -10,11 +10,14 @@
 //   (a field may be a nested one: "detail.uuid")
 //   mine            only the signed-in user's items (saved with their uuid in "_owner")
 //   as:name         count answers {"name": n} instead of a bare number
+//   ret:field       save and detail answer only that field of the item
+//   field:=value    save and update set the item's field to the value
 //
 // Actions: list detail count save update delete ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
 // pubkey sms smscheck register login smslogin regcheck regdata exist userinfo me pwdupdate pwdreset mobile
-// baseinfo baseinfoadd (accounts), upload image (files), pay (an order, unpaid).
+// baseinfo baseinfoadd (accounts), upload image (files), pay (an order, unpaid), score (a questionnaire's answer
+// sheet scored by the options of "scalequs" and the result bands of "scales", kept on the item found).
 package server;
 
 final class Routes {
@@ -85,6 +88,15 @@ final class Routes {
 
 
         // D. 健康评估、报告、舌诊
+        {"fllow/me/ceping/list",                    "list",        "cepings",     ""},
+        {"fllow/me/create",                         "save",        "fms",         "ret:id"},
+        {"fllow/me/detail",                         "list",        "scalequs",    ""},
+        {"answer",                                  "score",       "fms",         "id<fmid mine"},
+        {"fllow/me/finish",                         "detail",      "fms",         "id<fmid mine"},
+        {"fllow/me/ceping/result",                  "detail",      "fms",         "id<fmid mine ret:url"},
+        {"fllow/me/ceping/history/list",            "list",        "fms",         "templateid mine finishflag=1"},
+        {"tijian/baogao/detail/list",               "list",        "tijians",     "mine"},
+        {"healthreport/detail/signal",              "detail",      "healthreports", "uuid<hruuid mine"},
 
 
         // E. 我的、会员与支付、钱包、挖宝、圈子

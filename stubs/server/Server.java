@@ -205,6 +205,8 @@ public class Server {
 
         Map<String, String> filter = new HashMap<String, String>();
         String countAs = null;
+        String ret = null;
+        Map<String, String> sets = new LinkedHashMap<String, String>();
         for (String word : argument.split(" ")) {
             if (word.isEmpty()) {
                 continue;
@@ -213,6 +215,10 @@ public class Server {
                 filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
             } else if (word.startsWith("as:")) {
                 countAs = word.substring(3);
+            } else if (word.startsWith("ret:")) {
+                ret = word.substring(4);
+            } else if (word.contains(":=")) {
+                sets.put(word.substring(0, word.indexOf(":=")), word.substring(word.indexOf(":=") + 2));
             } else if (word.contains("~")) {
                 String param = word.substring(word.indexOf('~') + 1);
                 if (!call.p(param).isEmpty()) {
@@ -244,6 +250,9 @@ public class Server {
                 return ok(array);
             }
             case "detail":
+                if (ret != null) {
+                    return ok(found.isEmpty() ? null : found.get(0).get(ret));
+                }
                 return ok(found.isEmpty() ? null : Store.visible(found.get(0)));
             case "count": {
                 if (countAs == null) {
@@ -258,10 +267,14 @@ public class Server {
                 for (Map.Entry<String, String> entry : call.params.entrySet()) {
                     item.addProperty(entry.getKey(), entry.getValue());
                 }
+                for (Map.Entry<String, String> entry : sets.entrySet()) {
+                    item.addProperty(entry.getKey(), entry.getValue());
+                }
                 if (call.user != null) {
                     item.addProperty("_owner", uuid(call.user));
                 }
-                return ok(Store.visible(mStore.save(collection, item)));
+                mStore.save(collection, item);
+                return ok(ret != null ? item.get(ret) : Store.visible(item));
             }
             case "update":
             case "delete": {
@@ -278,7 +291,43 @@ public class Server {
                             item.addProperty(entry.getKey(), entry.getValue());
                         }
                     }
+                    for (Map.Entry<String, String> entry : sets.entrySet()) {
+                        item.addProperty(entry.getKey(), entry.getValue());
+                    }
                 }
+                return ok(null);
+            }
+            case "score": {
+                // 量表答卷(Base64 的 JSON answer:{result:[{qusid, optid:[...]}]})按 scalequs 中所选选项的 score 求和;
+                // 和与 scales 中该量表 results 里 min 不大于它的最后一档 result 记在找到的记录上,记录即完成
+                if (found.isEmpty()) {
+                    return fail(FAILED, "没有找到该条目");
+                }
+                JsonObject record = found.get(0);
+                JsonObject sheet = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p("answer")), "UTF-8"))
+                        .getAsJsonObject();
+                int score = 0;
+                for (JsonElement answered : sheet.getAsJsonArray("result")) {
+                    JsonObject question = mStore.first("scalequs", "id", str(answered.getAsJsonObject(), "qusid"));
+                    for (JsonElement optid : answered.getAsJsonObject().getAsJsonArray("optid")) {
+                        for (JsonElement option : question == null ? new JsonArray() : question.getAsJsonArray("options")) {
+                            if (str(option.getAsJsonObject(), "id").equals(optid.getAsString())) {
+                                score += option.getAsJsonObject().get("score").getAsInt();
+                            }
+                        }
+                    }
+                }
+                String result = "";
+                JsonObject scale = mStore.first("scales", "templateid", str(record, "templateid"));
+                for (JsonElement band : scale == null ? new JsonArray() : scale.getAsJsonArray("results")) {
+                    if (band.getAsJsonObject().get("min").getAsInt() <= score) {
+                        result = str(band.getAsJsonObject(), "result");
+                    }
+                }
+                record.addProperty("score", score);
+                record.addProperty("result", result);
+                record.addProperty("finishflag", 1);
+                record.addProperty("url", "data:text/html;charset=utf-8," + score + "分:" + result);
                 return ok(null);
             }
             case "pubkey":
