@@ -159,8 +159,6 @@ public class Server {
                 parseForm(new String(body, "UTF-8"), call.params, false);
             }
 
-            expandDetail(call);
-
             String path = exchange.getRequestURI().getPath();
             boolean auth = path.startsWith("/zauth/");
             String[] row = auth || path.startsWith("/zapi/") ? Routes.find(path.substring(auth ? 7 : 6)) : null;
@@ -208,15 +206,44 @@ public class Server {
         Map<String, String> filter = new HashMap<String, String>();
         List<String> related = new ArrayList<String>();
         String countAs = null;
+        String by = null;
+        String page = null;
+        String join = null;
+        String rank = null;
+        for (String encoded : new String[] {"detail", "details"}) {
+            if (call.p(encoded).isEmpty()) {
+                continue;
+            }
+            try {
+                JsonObject fields = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(encoded)), "UTF-8"))
+                        .getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : fields.entrySet()) {
+                    if (!entry.getValue().isJsonNull() && !call.params.containsKey(entry.getKey())) {
+                        call.params.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString()
+                                : mGson.toJson(entry.getValue()));
+                    }
+                }
+            } catch (Exception e) {
+                // 不是 Base64 的 JSON 对象:照原样只作一个参数
+            }
+        }
         for (String word : argument.split(" ")) {
             if (word.isEmpty()) {
                 continue;
             }
-            if (word.equals("mine")) {
+            if (word.startsWith("by:")) {
+                by = word.substring(3);
+            } else if (word.startsWith("page:")) {
+                page = word.substring(5);
+            } else if (word.startsWith("rank:")) {
+                rank = word.substring(5);
+            } else if (word.startsWith("join:")) {
+                join = word.substring(5);
+            } else if (word.equals("mine")) {
                 filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
             } else if (word.startsWith("as:")) {
                 countAs = word.substring(3);
-            } else if (word.equals("replace") || word.matches("(with|count|fill|join):.*")) {
+            } else if (word.equals("replace") || word.matches("(with|count|fill):.*")) {
                 related.add(word);
             } else if (word.contains("~")) {
                 String param = word.substring(word.indexOf('~') + 1);
@@ -259,8 +286,65 @@ public class Server {
                 }
                 return ok(array);
             }
-            case "detail":
-                return ok(found.isEmpty() ? null : withRelated(found.get(0), related, call));
+            case "detail": {
+                if (found.isEmpty() || page == null || !found.get(0).has(page)) {
+                    return ok(found.isEmpty() ? null : withRelated(found.get(0), related, call));
+                }
+                JsonObject item = Store.visible(found.get(0)).getAsJsonObject();
+                JsonArray all = item.getAsJsonArray(page);
+                int start = Math.max(0, Math.min(all.size(), toInt(call.p("start"))));
+                int size = toInt(call.p("size"));
+                JsonArray part = new JsonArray();
+                for (int i = start; i < (size > 0 ? Math.min(all.size(), start + size) : all.size()); i++) {
+                    part.add(all.get(i));
+                }
+                item.add(page, part);
+                return ok(item);
+            }
+            case "rank": {
+                // 以请求的列表 param(JSON 数组)与各条目数组字段中的值相同的个数排序,一个也不同的不答
+                Set<String> wanted = new HashSet<String>();
+                if (!call.p(rank.substring(0, rank.indexOf('>'))).isEmpty()) {
+                    for (JsonElement value : JsonParser.parseString(call.p(rank.substring(0, rank.indexOf('>')))).getAsJsonArray()) {
+                        wanted.add(value.getAsString());
+                    }
+                }
+                String array = rank.substring(rank.indexOf('>') + 1, rank.lastIndexOf('.'));
+                String field = rank.substring(rank.lastIndexOf('.') + 1);
+                List<JsonObject> ranked = new ArrayList<JsonObject>();
+                Map<JsonObject, Integer> hits = new HashMap<JsonObject, Integer>();
+                for (JsonObject item : found) {
+                    int n = 0;
+                    for (JsonElement element : item.has(array) ? item.getAsJsonArray(array) : new JsonArray()) {
+                        if (wanted.contains(str(element.getAsJsonObject(), field))) {
+                            n++;
+                        }
+                    }
+                    if (n > 0) {
+                        hits.put(item, n);
+                        ranked.add(item);
+                    }
+                }
+                ranked.sort((a, b) -> hits.get(b) - hits.get(a));
+                int start = Math.max(0, Math.min(ranked.size(), toInt(call.p("start"))));
+                int size = toInt(call.p("size"));
+                JsonArray result = new JsonArray();
+                for (JsonObject item : ranked.subList(start, size > 0 ? Math.min(ranked.size(), start + size) : ranked.size())) {
+                    result.add(Store.visible(item));
+                }
+                return ok(result);
+            }
+            case "group": {
+                JsonObject groups = new JsonObject();
+                for (JsonObject item : found) {
+                    String key = str(item, by);
+                    if (!groups.has(key)) {
+                        groups.add(key, new JsonArray());
+                    }
+                    groups.getAsJsonArray(key).add(Store.visible(item));
+                }
+                return ok(groups);
+            }
             case "count": {
                 if (countAs == null) {
                     return ok(new JsonPrimitive(found.size()));
@@ -274,6 +358,17 @@ public class Server {
                 for (Map.Entry<String, String> entry : call.params.entrySet()) {
                     item.addProperty(entry.getKey(), entry.getValue());
                 }
+                if (join != null) {
+                    String coll = join.substring(0, join.indexOf('.'));
+                    String field = join.substring(join.indexOf('.') + 1, join.indexOf('<'));
+                    JsonObject from = mStore.first(coll, field, call.p(join.substring(join.indexOf('<') + 1)));
+                    if (from == null) {
+                        return fail(FAILED, "没有找到该条目");
+                    }
+                    for (Map.Entry<String, JsonElement> entry : Store.visible(from).getAsJsonObject().entrySet()) {
+                        item.add(entry.getKey(), entry.getValue());
+                    }
+                }
                 if (call.user != null) {
                     item.addProperty("_owner", uuid(call.user));
                 }
@@ -281,15 +376,6 @@ public class Server {
                     if (word.equals("replace")) {
                         for (JsonObject old : found) {
                             mStore.remove(collection, old);
-                        }
-                    } else if (word.startsWith("join:")) {
-                        String[] spec = word.substring(5).split("<");
-                        String from = spec[0].substring(0, spec[0].indexOf('.'));
-                        JsonObject source = mStore.first(from, spec[0].substring(from.length() + 1), call.p(spec[1]));
-                        for (Map.Entry<String, JsonElement> entry : source == null ? new JsonObject().entrySet() : source.entrySet()) {
-                            if (!item.has(entry.getKey()) && !entry.getKey().matches("id|uuid|ctime|_.*")) {
-                                item.add(entry.getKey(), entry.getValue().deepCopy());
-                            }
                         }
                     }
                 }
@@ -717,22 +803,6 @@ public class Server {
             item = item.getAsJsonObject(names[i]);
         }
         item.add(names[names.length - 1], value);
-    }
-
-    /** 参数 detail 为 Base64 的 JSON 对象时,其各字段也作请求参数(已有的不覆盖;数组、对象为其 JSON 文本) */
-    private static void expandDetail(Call call) {
-        try {
-            JsonObject detail = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p("detail")), "UTF-8"))
-                    .getAsJsonObject();
-            for (Map.Entry<String, JsonElement> entry : detail.entrySet()) {
-                if (!call.params.containsKey(entry.getKey()) && !entry.getValue().isJsonNull()) {
-                    call.params.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString()
-                            : entry.getValue().toString());
-                }
-            }
-        } catch (Exception e) {
-            // 不是 Base64 的 JSON 对象:照原样只作一个参数
-        }
     }
 
     private boolean codeMatches(String mobile, String code) {
