@@ -10,16 +10,16 @@
 //   (a field may be a nested one: "detail.uuid")
 //   mine            only the signed-in user's items (saved with their uuid in "_owner")
 //   as:name         count answers {"name": n} instead of a bare number
-//   with:coll.f=g   only items for which the signed-in caller has an item in coll whose field f equals the item's
-//                   field g (more conditions on that item: with:coll.f=g&h=g2, g2 the item's field or else a value)
-//   count:coll.f=g>target       answers the item with the number of those caller's items in its field target
-//   fill:coll.f=g>src>target    answers the item with the field src of the latest such caller's item in target
-//   replace         save: the found items (e.g. the caller's, with mine) are removed first
 //   by:field        group answers {value of field: [items with that value], ...}
 //   page:field      detail answers the item with its array "field" cut to the request's start and size
 //   rank:param>arr.f   rank answers the items having values of the request's JSON list "param" in the field f of
 //                      their array arr, most such values first (paged by start and size)
-//   join:coll.f<param  save: the new item also gets the fields of the coll item whose f equals param
+//   with:coll.f=g   only items for which the signed-in caller has an item in coll whose field f equals the item's
+//                   field g (more conditions on that item: with:coll.f=g&h=g2, g2 the item's field or else a value)
+//   count:coll.f=g>target       answers the item with the number of those caller's items in its field target
+//   fill:coll.f=g>src>target    answers the item with the field src of the latest such caller's item in target
+//   join:coll.f<param           save: the new item also gets the fields of the coll item whose f equals param
+//   replace         save: the found items (e.g. the caller's, with mine) are removed first
 //   (a request parameter "detail" or "details" holding Base64 JSON also counts as its fields, as parameters)
 //
 // Actions: list detail count group rank save update delete ok (data from / into the collection), enc-<action> (that

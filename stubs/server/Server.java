@@ -159,6 +159,8 @@ public class Server {
                 parseForm(new String(body, "UTF-8"), call.params, false);
             }
 
+            expandDetail(call);
+
             String path = exchange.getRequestURI().getPath();
             boolean auth = path.startsWith("/zauth/");
             String[] row = auth || path.startsWith("/zapi/") ? Routes.find(path.substring(auth ? 7 : 6)) : null;
@@ -208,25 +210,7 @@ public class Server {
         String countAs = null;
         String by = null;
         String page = null;
-        String join = null;
         String rank = null;
-        for (String encoded : new String[] {"detail", "details"}) {
-            if (call.p(encoded).isEmpty()) {
-                continue;
-            }
-            try {
-                JsonObject fields = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(encoded)), "UTF-8"))
-                        .getAsJsonObject();
-                for (Map.Entry<String, JsonElement> entry : fields.entrySet()) {
-                    if (!entry.getValue().isJsonNull() && !call.params.containsKey(entry.getKey())) {
-                        call.params.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString()
-                                : mGson.toJson(entry.getValue()));
-                    }
-                }
-            } catch (Exception e) {
-                // 不是 Base64 的 JSON 对象:照原样只作一个参数
-            }
-        }
         for (String word : argument.split(" ")) {
             if (word.isEmpty()) {
                 continue;
@@ -237,13 +221,11 @@ public class Server {
                 page = word.substring(5);
             } else if (word.startsWith("rank:")) {
                 rank = word.substring(5);
-            } else if (word.startsWith("join:")) {
-                join = word.substring(5);
             } else if (word.equals("mine")) {
                 filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
             } else if (word.startsWith("as:")) {
                 countAs = word.substring(3);
-            } else if (word.equals("replace") || word.matches("(with|count|fill):.*")) {
+            } else if (word.equals("replace") || word.matches("(with|count|fill|join):.*")) {
                 related.add(word);
             } else if (word.contains("~")) {
                 String param = word.substring(word.indexOf('~') + 1);
@@ -290,7 +272,7 @@ public class Server {
                 if (found.isEmpty() || page == null || !found.get(0).has(page)) {
                     return ok(found.isEmpty() ? null : withRelated(found.get(0), related, call));
                 }
-                JsonObject item = Store.visible(found.get(0)).getAsJsonObject();
+                JsonObject item = withRelated(found.get(0), related, call).getAsJsonObject();
                 JsonArray all = item.getAsJsonArray(page);
                 int start = Math.max(0, Math.min(all.size(), toInt(call.p("start"))));
                 int size = toInt(call.p("size"));
@@ -358,17 +340,6 @@ public class Server {
                 for (Map.Entry<String, String> entry : call.params.entrySet()) {
                     item.addProperty(entry.getKey(), entry.getValue());
                 }
-                if (join != null) {
-                    String coll = join.substring(0, join.indexOf('.'));
-                    String field = join.substring(join.indexOf('.') + 1, join.indexOf('<'));
-                    JsonObject from = mStore.first(coll, field, call.p(join.substring(join.indexOf('<') + 1)));
-                    if (from == null) {
-                        return fail(FAILED, "没有找到该条目");
-                    }
-                    for (Map.Entry<String, JsonElement> entry : Store.visible(from).getAsJsonObject().entrySet()) {
-                        item.add(entry.getKey(), entry.getValue());
-                    }
-                }
                 if (call.user != null) {
                     item.addProperty("_owner", uuid(call.user));
                 }
@@ -376,6 +347,15 @@ public class Server {
                     if (word.equals("replace")) {
                         for (JsonObject old : found) {
                             mStore.remove(collection, old);
+                        }
+                    } else if (word.startsWith("join:")) {
+                        String[] spec = word.substring(5).split("<");
+                        String from = spec[0].substring(0, spec[0].indexOf('.'));
+                        JsonObject source = mStore.first(from, spec[0].substring(from.length() + 1), call.p(spec[1]));
+                        for (Map.Entry<String, JsonElement> entry : source == null ? new JsonObject().entrySet() : source.entrySet()) {
+                            if (!item.has(entry.getKey()) && !entry.getKey().matches("id|ctime|_.*")) {
+                                item.add(entry.getKey(), entry.getValue().deepCopy());
+                            }
                         }
                     }
                 }
@@ -803,6 +783,24 @@ public class Server {
             item = item.getAsJsonObject(names[i]);
         }
         item.add(names[names.length - 1], value);
+    }
+
+    /** 参数 detail 或 details 为 Base64 的 JSON 对象时,其各字段也作请求参数(已有的不覆盖;数组、对象为其 JSON 文本) */
+    private static void expandDetail(Call call) {
+        for (String encoded : new String[] {"detail", "details"}) {
+            try {
+                JsonObject detail = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(encoded)), "UTF-8"))
+                        .getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : detail.entrySet()) {
+                    if (!call.params.containsKey(entry.getKey()) && !entry.getValue().isJsonNull()) {
+                        call.params.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString()
+                                : entry.getValue().toString());
+                    }
+                }
+            } catch (Exception e) {
+                // 不是 Base64 的 JSON 对象:照原样只作一个参数
+            }
+        }
     }
 
     private boolean codeMatches(String mobile, String code) {
