@@ -30,9 +30,18 @@ public class TikuJobsTest {
                 "de.greenrobot.event.EventBus.defaultInstance");
     }
 
+    /** The main screen signed in (the sign-in's key exchange and request can outlast one settle). */
+    static AppDriver signedIn() throws Exception {
+        AppDriver app = AppDriver.login();
+        for (int i = 0; i < 10 && !(app.current() instanceof ZyzkMainActivity); i++) {
+            app.settle(500);
+        }
+        return app;
+    }
+
     /** Signed in, on the question bank tab (no radio button of the main screen selects it: its tab is chosen by tag). */
     static AppDriver tiku() throws Exception {
-        AppDriver app = AppDriver.login();
+        AppDriver app = signedIn();
         ((ZyzkMainActivity) app.current()).mTabHost.setCurrentTabByTag(ZyzkMainActivity.TAB_TIKU);
         app.settle(0);
         return app;
@@ -297,7 +306,7 @@ public class TikuJobsTest {
 
     @Test
     public void theRankingShowsTheListAndTheUsersOwnPlace() throws Exception {
-        AppDriver app = AppDriver.login();
+        AppDriver app = signedIn();
         app.tap("健康");
         app.tap("排行榜");
         String texts = app.texts();
