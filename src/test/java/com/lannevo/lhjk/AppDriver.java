@@ -322,4 +322,19 @@ public class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    // area 12
+    /** Another app (the gallery, the camera) answers the app's latest request to it, an intent with no component: RESULT_OK with the data. */
+    public void answer(Intent data) throws Exception {
+        Intent asked;
+        do {
+            asked = shadowOf(current()).getNextStartedActivity();
+        } while (asked != null && asked.getComponent() != null);
+        if (asked == null) {
+            throw new AssertionError("no request to another app on " + current().getClass().getSimpleName());
+        }
+        shadowOf(current()).receiveResult(asked, Activity.RESULT_OK, data);
+        settle(0);
+    }
+    // area 12
 }

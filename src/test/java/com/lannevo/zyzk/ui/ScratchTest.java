@@ -1,10 +1,18 @@
 package com.lannevo.zyzk.ui;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+
 import com.lannevo.lhjk.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScratchTest {
@@ -12,40 +20,46 @@ public class ScratchTest {
         System.out.println("=== " + step + " @ " + app.current().getClass().getSimpleName() + "\n" + app.texts());
     }
 
+    private static void pick(AppDriver app, File photo) throws Exception {
+        ((ViewGroup) app.find("grid_layout1")).getChildAt(0).performClick();
+        app.settle(0);
+        show(app, "dialog");
+        app.tap("从相册选择");
+        app.answer(new Intent().setData(Uri.fromFile(photo)));
+        System.out.println("grid children " + ((ViewGroup) app.find("grid_layout1")).getChildCount());
+    }
+
     @Test
     public void explore() throws Exception {
+        File photo = File.createTempFile("tongue", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         AppDriver app = AppDriver.login();
         app.tap("radio_health");
-        show(app, "health");
-        app.tap("健康测评");
-        show(app, "ceping tab");
-        app.tap("开始测评");
-        show(app, "questionnaire");
-        app.tap("半小时到一小时");
-        app.settle(700);
-        app.tap("醒三次以上");
-        app.settle(700);
-        app.tap("略感疲倦");
-        show(app, "answered");
-        app.tap("提交");
-        show(app, "submitted");
-        System.out.println("URL " + app.current().getIntent().getStringExtra("url"));
-        app.back();
-        show(app, "back");
-        app.tap("测评历史");
-        show(app, "history");
-        app.back();
-        app.tap("健康体检");
-        app.tap("血脂偏高");
-        show(app, "tijian");
-        System.out.println("URL " + app.current().getIntent().getStringExtra("url"));
-        app.back();
-        app.tap("健康报告");
-        app.tap("2023年睡眠分析报告");
-        show(app, "report");
-        System.out.println("URL " + app.current().getIntent().getStringExtra("url"));
-        app.back();
         app.tap("舌诊");
         show(app, "shezhen");
+        app.tap("分析");
+        show(app, "upload1");
+        ((ViewGroup) app.find("grid_layout1")).getChildAt(0).performClick();
+        app.settle(0);
+        pick(app, photo);
+        app.tap("btn_next");
+        show(app, "upload2");
+        pick(app, photo);
+        app.tap("btn_next");
+        show(app, "upload3");
+        pick(app, photo);
+        app.tap("btn_next");
+        show(app, "questions");
+        app.tap("怕冷");
+        app.tap("btn_next");
+        show(app, "done");
+        app.tap("更多记录");
+        show(app, "list");
+        app.tap("已完成");
+        show(app, "report");
+        app.tap("舌象辨识");
+        show(app, "vip");
     }
 }
