@@ -11,16 +11,30 @@ import android.webkit.WebView;
 
 import com.lannevo.lhjk.AppDriver;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /** The health tab's jobs: assessments, their history, check-ups, health reports and the tongue diagnosis. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class HealthJobsTest {
+
+    /** Each test a first start of a new process: no singleton or bus of an earlier test's app. */
+    @Before
+    public void newProcess() throws Exception {
+        AppDriver.freshStatics("com.rennevan.visit.util.Preferences.mInstance", "com.rennevan.visit.db.Preferences.mInstance",
+                "com.rennevan.visit.cache.DataCacheManager.mCacheManager", "com.rennevan.visit.app.ActivityManager.mInstance",
+                "com.rennevan.visit.util.SettingSharedPreferences.saveInfo", "com.rennevan.visit.util.SettingSharedPreferences.mSaveEditor",
+                "com.rennevan.visit.util.SettingSharedPreferences.mContext", "com.rennevan.visit.app.VisitApp.mUserInfo",
+                "de.greenrobot.event.EventBus.defaultInstance");
+    }
 
     private static AppDriver healthTab(String tab) throws Exception {
         AppDriver app = AppDriver.login();
@@ -30,7 +44,7 @@ public class HealthJobsTest {
     }
 
     private static String loadedUrl(AppDriver app) {
-        return shadowOf((WebView) app.find("webview")).getLastLoadedUrl();
+        return shadowOf((WebView) app.find("my_webwiew")).getLastLoadedUrl();
     }
 
     @Test
@@ -86,6 +100,7 @@ public class HealthJobsTest {
         app.tap("分析");
         // the first tap on the add tile asks for the camera; the screen asks to be tapped again
         ((ViewGroup) app.find("grid_layout1")).getChildAt(0).performClick();
+        app.settle(0);
         for (String screen : new String[]{"舌面照片", "舌底照片", "面照"}) {
             assertTrue(app.texts(), app.texts().contains(screen));
             ((ViewGroup) app.find("grid_layout1")).getChildAt(0).performClick();
@@ -120,6 +135,7 @@ public class HealthJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1000dp")
     public void aScaleWithAResultOpensTheResultInsteadOfTheQuestions() throws Exception {
         AppDriver app = healthTab("健康测评");
         app.tap("查看结果");
