@@ -14,7 +14,9 @@
 // Actions: list detail count save update delete ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
 // pubkey sms smscheck register login smslogin regcheck regdata exist userinfo me pwdupdate pwdreset mobile
-// baseinfo baseinfoadd (accounts), upload image (files), pay (an order, unpaid).
+// baseinfo baseinfoadd (accounts), profile (the user "uid", confirmed by the encrypted "pwd", keeps the
+// argument's field=value words and those fields of the Base64 JSON "attribute" that the argument names, then is
+// signed in), upload image (files), pay (an order, unpaid).
 package server;
 
 final class Routes {
@@ -91,6 +93,26 @@ final class Routes {
 
 
         // F. 医生随访
+        {"do/get/topic/detail/list",                "list",        "topics",      ""},
+        {"do/get/topic/adlist",                     "list",        "topicads",    ""},
+        {"do/get/topic/operation/list",             "list",        "topicops",    ""},
+        {"do/get/notice/unread/count",              "count",       "visitnotices", "uid rflag=0 as:ncount"},
+        {"do/get/annoucement/check",                "detail",      "annoucements", ""},
+        {"do/post/annoucement/close",               "delete",      "annoucements", "aid"},
+        {"kownledge/list",                          "list",        "visitarticles", ""},
+        {"famous/dis/list",                         "list",        "famousdis",   ""},
+        {"famous/doc/fp/list",                      "list",        "doctors",     ""},
+        {"famous/doc/all/list",                     "list",        "doctors",     ""},
+        {"famous/signal",                           "detail",      "doctors",     "docuid"},
+        {"famous/commend/searchcommend",            "list",        "dochots",     ""},
+        {"famous/commend/searchkey",                "list",        "docsuggests", "kname~skey"},
+        {"famous/commend/searchresult",             "list",        "doctors",     "skeys~skey"},
+        {"get/hospoital/list",                      "list",        "hospitals",   ""},
+        {"get/department/list",                     "list",        "departments", "hkey<hoskey"},
+        {"get/disease/list",                        "list",        "diseases",    "hkey<hoskey dkey<depkey"},
+        {"docposition/list",                        "list",        "docpositions", ""},
+        {"doctor/register",                         "profile",     "users",       "type=doc name sex"},
+        {"patient/register",                        "profile",     "users",       "type=pat name sex"},
 
 
         // F2. 医生随访:患者、病历、问卷、团队、聊天、服务、方案、舌象、通知

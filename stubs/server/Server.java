@@ -406,6 +406,24 @@ public class Server {
                 return ok(new JsonPrimitive(Crypto.rsaEncrypt(mCrypto.exchange.getPublic(), aesKey(call).getBytes("UTF-8"))));
             case "prikey":
                 return ok(new JsonPrimitive(Crypto.text(mCrypto.exchange.getPrivate())));
+            case "profile": {
+                // 注册后选身份:uid 的用户以密码确认,参数里的 field=value 与 attribute(Base64 的 JSON)中参数点名的字段存到用户上,随即登录
+                JsonObject user = mStore.first(collection, "uuid", call.p("uid"));
+                JsonObject secret = decrypt(call.p("pwd"));
+                if (user == null || str(user, "_pwd").isEmpty() || !str(user, "_pwd").equals(str(secret, "pwd"))) {
+                    return fail(FAILED, "用户名或密码错误");
+                }
+                JsonObject attribute = call.p("attribute").isEmpty() ? new JsonObject()
+                        : JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p("attribute")), "UTF-8")).getAsJsonObject();
+                for (String word : argument.split(" ")) {
+                    if (word.contains("=")) {
+                        user.addProperty(word.substring(0, word.indexOf('=')), word.substring(word.indexOf('=') + 1));
+                    } else if (attribute.has(word)) {
+                        user.add(word, attribute.get(word));
+                    }
+                }
+                return signIn(user, str(secret, "sn"));
+            }
             case "baseinfo": {
                 JsonArray array = new JsonArray();
                 for (JsonObject kind : found) {

@@ -353,7 +353,7 @@ public class DocInfoActivity extends BaseActivity implements View.OnClickListene
                 intent.putExtra("content", info_sign_tv.getText().toString());
                 startActivity(intent);
                 break;
-            case R.id.title_right_tv:
+            case R.id.title_right_tv_base:
                 // Closes only when the signature is unchanged; otherwise the screen stays open.
                 if (!checkItemChanged()) {
                     finish();

@@ -204,7 +204,7 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.id.title_right_tv) {// 完成提交
+		if (id == R.id.title_right_tv_base) {// 完成提交
 			if (checkItem()) {
 				mHttpExecutor.executeGetRequest(APIProtocol.GET_PUB_KEY, PubKeyResponseBean.class, DoctorInfoEditActivity.this, null);
 			}
@@ -498,6 +498,24 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	
+	public void onEventMainThread(LoginResponseBean response) {
+		if (response == null || response.requestParams.posterClass != getClass()) {
+			return;
+		}
+		if (response.status != 0) {
+			ToastFactory.showToast(getApplicationContext(), response.statusText);
+			return;
+		}
+		mMd5 = response.data.token;
+		DataCacheManager.getInstance(this).clearTableDataCache(UserInfo.class);
+		UserInfo userInfo = new UserInfo();
+		userInfo.setToken(mMd5);
+		userInfo.setUuid(response.data.uuid);
+		userInfo.setUid(response.data.uuid);
+		DataCacheManager.getInstance(this).saveUserInfo(userInfo);
+		mHttpExecutor.executeGetRequest(APIProtocol.USER_INFO, UserInfoResponseBean.class, this, null);
+	}
+
 	/**
 	 * HTTP执行结果UserInfoResponseBean实体
 	 * 

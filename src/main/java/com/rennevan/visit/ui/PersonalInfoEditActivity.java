@@ -183,7 +183,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements
         int id = view.getId();
         // The public key is fetched only after local validation passes. The actual registration is
         // sent when that key arrives, in onEventMainThread(PubKeyResponseBean).
-        if (id == R.id.title_right_tv) {
+        if (id == R.id.title_right_tv_base) {
             if (!checkItem()) {
                 return;
             }
@@ -581,6 +581,23 @@ public class PersonalInfoEditActivity extends BaseActivity implements
             // Any failure is only logged, and the user sees no response to pressing the button.
             e.printStackTrace();
         }
+    }
+
+    public void onEventMainThread(LoginResponseBean bean) {
+        if (bean == null || bean.requestParams.posterClass != getClass())
+            return;
+        if (bean.status != 0) {
+            ToastFactory.showToast(getApplicationContext(), bean.statusText);
+            return;
+        }
+        mMd5 = bean.data.token;
+        DataCacheManager.getInstance(this).clearTableDataCache(UserInfo.class);
+        UserInfo userInfo = new UserInfo();
+        userInfo.setToken(mMd5);
+        userInfo.setUuid(bean.data.uuid);
+        userInfo.setUid(bean.data.uuid);
+        DataCacheManager.getInstance(this).saveUserInfo(userInfo);
+        mHttpExecutor.executeGetRequest(APIProtocol.USER_INFO, UserInfoResponseBean.class, this, null);
     }
 
     public void onEventMainThread(UserInfoResponseBean bean) {

@@ -510,7 +510,7 @@ public class RegistrationInfoEditActivity extends BaseActivity implements OnClic
         case R.id.tv_cancel:
         	cameraDialog.dismiss();
             break;
-		case R.id.title_right_tv:
+		case R.id.title_right_tv_base:
 			String reg_desc = mInputeEditText.getText().toString().trim();
 			String gms_desc = gmsEditText.getText().toString().trim();
 			String other_desc = otherEditText.getText().toString().trim();

@@ -247,7 +247,7 @@ public class RegistrationPersonInfoEditAcitivity extends BaseActivity implements
 		case R.id.tv_cancel:
 			cameraDialog.dismiss();
 			break;
-		case R.id.title_right_tv:
+		case R.id.title_right_tv_base:
 			if (check())
 			{
 				RegistrationPersonInfoAddRequestBean bean = new RegistrationPersonInfoAddRequestBean();

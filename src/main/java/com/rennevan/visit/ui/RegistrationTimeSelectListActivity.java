@@ -93,7 +93,7 @@ public class RegistrationTimeSelectListActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.title_right_tv:
+		case R.id.title_right_tv_base:
 			startActivity(new Intent(mContext, ProcessActivity.class));
 			break;
 		}
