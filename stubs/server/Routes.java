@@ -113,6 +113,13 @@ final class Routes {
         {"docposition/list",                        "list",        "docpositions", ""},
         {"doctor/register",                         "profile",     "users",       "type=doc name sex"},
         {"patient/register",                        "profile",     "users",       "type=pat name sex"},
+        {"doc/fm/list",                             "list",        "docvisits",   "uid"},
+        {"doc/fm/signal/detail",                    "detail",      "docvisits",   "fdid"},
+        {"doc/fm/total/patlist",                    "list",        "visitmembers", "fdid"},
+        {"doc/fm/finish/patlist",                   "list",        "visitmembers", "fdid status=1"},
+        {"doc/fm/undo/patlist",                     "list",        "visitmembers", "fdid status=0"},
+        {"doc/fm/temp/list",                        "list",        "visittemps",  ""},
+        {"doc/fm/temp/send",                        "save",        "visitsends",  ""},
 
 
         // F2. 医生随访:患者、病历、问卷、团队、聊天、服务、方案、舌象、通知
