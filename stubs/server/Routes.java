@@ -27,7 +27,9 @@
 // Actions: list detail count group rank save update delete ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
 // pubkey sms smscheck register login smslogin regcheck regdata exist userinfo me pwdupdate pwdreset mobile
-// baseinfo baseinfoadd (accounts), upload image (files), pay (an order, unpaid), answer (the caller's answer to a
+// baseinfo baseinfoadd (accounts), profile (the user "uid", confirmed by the encrypted "pwd", keeps the
+// argument's field=value words and those fields of the Base64 JSON "attribute" that the argument names, then is
+// signed in), upload image (files), pay (an order, unpaid), answer (the caller's answer to a
 // question of "questions": the chosen options' letters, right or wrong against its answer.zanswer), score (a
 // questionnaire's answer sheet scored by the options of "scalequs" and the result bands of "scales", kept on the
 // item found).
@@ -252,6 +254,33 @@ final class Routes {
 
 
         // F. 医生随访
+        {"do/get/topic/detail/list",                "list",        "topics",      ""},
+        {"do/get/topic/adlist",                     "list",        "topicads",    ""},
+        {"do/get/topic/operation/list",             "list",        "topicops",    ""},
+        {"do/get/notice/unread/count",              "count",       "visitnotices", "uid rflag=0 as:ncount"},
+        {"do/get/annoucement/check",                "detail",      "annoucements", ""},
+        {"do/post/annoucement/close",               "delete",      "annoucements", "aid"},
+        {"kownledge/list",                          "list",        "visitarticles", ""},
+        {"famous/dis/list",                         "list",        "famousdis",   ""},
+        {"famous/doc/fp/list",                      "list",        "doctors",     ""},
+        {"famous/doc/all/list",                     "list",        "doctors",     ""},
+        {"famous/signal",                           "detail",      "doctors",     "docuid"},
+        {"famous/commend/searchcommend",            "list",        "dochots",     ""},
+        {"famous/commend/searchkey",                "list",        "docsuggests", "kname~skey"},
+        {"famous/commend/searchresult",             "list",        "doctors",     "skeys~skey"},
+        {"get/hospoital/list",                      "list",        "hospitals",   ""},
+        {"get/department/list",                     "list",        "departments", "hkey<hoskey"},
+        {"get/disease/list",                        "list",        "diseases",    "hkey<hoskey dkey<depkey"},
+        {"docposition/list",                        "list",        "docpositions", ""},
+        {"doctor/register",                         "profile",     "users",       "type=doc name sex"},
+        {"patient/register",                        "profile",     "users",       "type=pat name sex"},
+        {"doc/fm/list",                             "list",        "docvisits",   "uid"},
+        {"doc/fm/signal/detail",                    "detail",      "docvisits",   "fdid"},
+        {"doc/fm/total/patlist",                    "list",        "visitmembers", "fdid"},
+        {"doc/fm/finish/patlist",                   "list",        "visitmembers", "fdid status=1"},
+        {"doc/fm/undo/patlist",                     "list",        "visitmembers", "fdid status=0"},
+        {"doc/fm/temp/list",                        "list",        "visittemps",  ""},
+        {"doc/fm/temp/send",                        "save",        "visitsends",  ""},
 
 
         // F2. 医生随访:患者、病历、问卷、团队、聊天、服务、方案、舌象、通知
