@@ -10,6 +10,9 @@
 //   (a field may be a nested one: "detail.uuid")
 //   mine            only the signed-in user's items (saved with their uuid in "_owner")
 //   as:name         count answers {"name": n} instead of a bare number
+//   b64:param       the request parameter "param" is Base64 of a JSON object: its fields count as request parameters
+//   seq:field       save: the new item's field is one more than the largest among the items the other words find
+//   empty:field     save: the new item gets an empty array in field
 //
 // Actions: list detail count save update delete ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
@@ -94,6 +97,18 @@ final class Routes {
 
 
         // F2. 医生随访:患者、病历、问卷、团队、聊天、服务、方案、舌象、通知
+        {"doc/my/patient",                          "list",        "patients",    "mine"},
+        {"team/patient/add",                        "save",        "patients",    "b64:patdetail empty:patsymptoms"},
+        {"team/doc/bl/user/detail",                 "detail",      "patients",    "uid<patuid bdocuid"},
+        {"team/doc/get/bl/list",                    "list",        "bls",         "patuid bdocuid"},
+        {"team/doc/get/bl/detail",                  "detail",      "bls",         "mdetailid"},
+        {"team/doc/bl/create",                      "save",        "bls",         "patuid bdocuid seq:blnumber seq:mdetailid"},
+        {"team/doc/bl/delete",                      "delete",      "bls",         "mdetailid"},
+        {"team/doc/bl/get",                         "list",        "blimgs",      "mdetailid kind=bl"},
+        {"team/doc/bl/she/get",                     "list",        "blimgs",      "mdetailid kind=she"},
+        {"team/doc/bl/yf/get",                      "list",        "blimgs",      "mdetailid kind=yf"},
+        {"team/doc/get/bl/fjhisimg/get",            "list",        "blimgs",      "mdetailid kind=his"},
+        {"team/doc/get/bl/fjzhusu/get",             "detail",      "zhusus",      "mdetailid"},
 
 
         // 账户(续)

@@ -205,11 +205,28 @@ public class Server {
 
         Map<String, String> filter = new HashMap<String, String>();
         String countAs = null;
+        List<String> seqs = new ArrayList<String>();
+        List<String> empties = new ArrayList<String>();
         for (String word : argument.split(" ")) {
-            if (word.isEmpty()) {
+            if (word.startsWith("b64:") && !call.p(word.substring(4)).isEmpty()) {
+                JsonObject fields = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(word.substring(4))), "UTF-8"))
+                        .getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : fields.entrySet()) {
+                    if (entry.getValue().isJsonPrimitive()) {
+                        call.params.put(entry.getKey(), entry.getValue().getAsString());
+                    }
+                }
+            }
+        }
+        for (String word : argument.split(" ")) {
+            if (word.isEmpty() || word.startsWith("b64:")) {
                 continue;
             }
-            if (word.equals("mine")) {
+            if (word.startsWith("seq:")) {
+                seqs.add(word.substring(4));
+            } else if (word.startsWith("empty:")) {
+                empties.add(word.substring(6));
+            } else if (word.equals("mine")) {
                 filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
             } else if (word.startsWith("as:")) {
                 countAs = word.substring(3);
@@ -257,6 +274,18 @@ public class Server {
                 JsonObject item = new JsonObject();
                 for (Map.Entry<String, String> entry : call.params.entrySet()) {
                     item.addProperty(entry.getKey(), entry.getValue());
+                }
+                for (String field : seqs) {
+                    int max = 0;
+                    for (JsonObject other : found) {
+                        max = Math.max(max, toInt(str(other, field)));
+                    }
+                    item.addProperty(field, max + 1);
+                }
+                for (String field : empties) {
+                    if (!item.has(field)) {
+                        item.add(field, new JsonArray());
+                    }
                 }
                 if (call.user != null) {
                     item.addProperty("_owner", uuid(call.user));

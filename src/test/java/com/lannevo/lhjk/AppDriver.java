@@ -322,4 +322,20 @@ public class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    // area 10
+    /**
+     * What a new process would not keep, before the app is created again (with a lazily created application):
+     * the named static fields ("package.Class.field") set back to null, 0 or false.
+     */
+    public static void freshStatics(String... fields) throws Exception {
+        for (String name : fields) {
+            java.lang.reflect.Field field = Class.forName(name.substring(0, name.lastIndexOf('.')))
+                    .getDeclaredField(name.substring(name.lastIndexOf('.') + 1));
+            field.setAccessible(true);
+            field.set(null, field.getType().isPrimitive()
+                    ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(field.getType(), 1), 0) : null);
+        }
+    }
+    // area 10
 }
