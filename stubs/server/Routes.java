@@ -109,6 +109,16 @@ final class Routes {
         {"team/doc/bl/yf/get",                      "list",        "blimgs",      "mdetailid kind=yf"},
         {"team/doc/get/bl/fjhisimg/get",            "list",        "blimgs",      "mdetailid kind=his"},
         {"team/doc/get/bl/fjzhusu/get",             "detail",      "zhusus",      "mdetailid"},
+        {"doc/adapt/dis",                           "list",        "docdiseases", "uid<docuid"},
+        {"pt/patient/ptregis/create",               "save",        "regis",       ""},
+        {"pt/patient/ptregis/get",                  "detail",      "regis",       "oid"},
+        {"pt/patient/ptzhusu/save",                 "save",        "zhusus",      ""},
+        {"pt/patient/ptzhusu/get",                  "detail",      "zhusus",      "oid"},
+        {"pt/patient/ptpulse/save",                 "save",        "pulses",      ""},
+        {"pt/patient/ptpulse/get",                  "detail",      "pulses",      "oid"},
+        {"fllow/me/detail",                         "list",        "regquestions", "fmid"},
+        {"pt/patient/ptanswer/save",                "save",        "answers",     ""},
+        {"pt/patient/delete",                       "delete",      "regis",       "oid"},
 
 
         // 账户(续)

@@ -99,6 +99,7 @@ public class Ques4Activity extends QuesBaseActivity implements
 
 			@Override
 			public void onClick(View v) {
+				doAnswer();
 			}
 		});
 		viewPager = (ViewPager) findViewById(R.id.visit_pages);
