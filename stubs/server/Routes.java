@@ -224,6 +224,9 @@ final class Routes {
         {"fllow/me/detail",                         "list",        "regquestions", "fmid"},
         {"pt/patient/ptanswer/save",                "save",        "answers",     ""},
         {"pt/patient/delete",                       "delete",      "regis",       "oid"},
+        {"get/notice/all/list",                     "list",        "visitnotices", "uid"},
+        {"alipay/chat/detail",                      "list",        "chats",       "oid"},
+        {"evaluation/add",                          "save",        "evaluations", "b64:comment"},
 
 
         // 账户(续)
