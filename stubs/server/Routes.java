@@ -226,6 +226,8 @@ final class Routes {
         {"pt/patient/delete",                       "delete",      "regis",       "oid"},
         {"get/notice/all/list",                     "list",        "visitnotices", "uid"},
         {"alipay/chat/detail",                      "list",        "chats",       "oid"},
+        {"doc/service/pt/detail",                   "detail",      "docservices", "mine"},
+        {"doc/service/pt/open",                     "update",      "docservices", "sid mine"},
         {"evaluation/add",                          "save",        "evaluations", "b64:comment"},
 
 

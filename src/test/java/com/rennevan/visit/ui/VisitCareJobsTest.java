@@ -155,4 +155,15 @@ public class VisitCareJobsTest {
         assertEquals("NotificationActivity", app.current().getClass().getSimpleName());
         assertTrue(app.texts(), app.texts().contains("contents: 您的随访计划已更新"));
     }
+
+    @Test
+    public void doctorSetsThePriceOfTheChatService() throws Exception {
+        AppDriver app = open(VisitPatientJobsTest.doctor(), MyServiceActivity.class);
+        assertTrue(app.texts(), app.texts().contains("tv_2: 已开启-免费"));
+        app.tap("layout_1");
+        app.type("price_et", "30");
+        app.tap("开启");
+        assertEquals("MyServiceActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("tv_2: 已开启，价格30.0元"));
+    }
 }
