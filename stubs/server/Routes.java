@@ -23,6 +23,9 @@
 //   (a request parameter "detail" or "details" holding Base64 JSON also counts as its fields, as parameters)
 //   ret:field       save and detail answer only that field of the item
 //   field:=value    save and update set the item's field to the value
+//   b64:param       the request parameter "param" is Base64 of a JSON object: its fields count as request parameters
+//   seq:field       save: the new item's field is one more than the largest among the items the other words find
+//   empty:field     save: the new item gets an empty array in field
 //
 // Actions: list detail count group rank save update delete ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
@@ -284,6 +287,33 @@ final class Routes {
 
 
         // F2. 医生随访:患者、病历、问卷、团队、聊天、服务、方案、舌象、通知
+        {"doc/my/patient",                          "list",        "patients",    "mine"},
+        {"team/patient/add",                        "save",        "patients",    "b64:patdetail empty:patsymptoms"},
+        {"team/doc/bl/user/detail",                 "detail",      "patients",    "uid<patuid bdocuid"},
+        {"team/doc/get/bl/list",                    "list",        "bls",         "patuid bdocuid"},
+        {"team/doc/get/bl/detail",                  "detail",      "bls",         "mdetailid"},
+        {"team/doc/bl/create",                      "save",        "bls",         "patuid bdocuid seq:blnumber seq:mdetailid"},
+        {"team/doc/bl/delete",                      "delete",      "bls",         "mdetailid"},
+        {"team/doc/bl/get",                         "list",        "blimgs",      "mdetailid kind=bl"},
+        {"team/doc/bl/she/get",                     "list",        "blimgs",      "mdetailid kind=she"},
+        {"team/doc/bl/yf/get",                      "list",        "blimgs",      "mdetailid kind=yf"},
+        {"team/doc/get/bl/fjhisimg/get",            "list",        "blimgs",      "mdetailid kind=his"},
+        {"team/doc/get/bl/fjzhusu/get",             "detail",      "zhusus",      "mdetailid"},
+        {"doc/adapt/dis",                           "list",        "docdiseases", "uid<docuid"},
+        {"pt/patient/ptregis/create",               "save",        "regis",       ""},
+        {"pt/patient/ptregis/get",                  "detail",      "regis",       "oid"},
+        {"pt/patient/ptzhusu/save",                 "save",        "zhusus",      ""},
+        {"pt/patient/ptzhusu/get",                  "detail",      "zhusus",      "oid"},
+        {"pt/patient/ptpulse/save",                 "save",        "pulses",      ""},
+        {"pt/patient/ptpulse/get",                  "detail",      "pulses",      "oid"},
+        {"fllow/me/detail",                         "list",        "regquestions", "fmid"},
+        {"pt/patient/ptanswer/save",                "save",        "answers",     ""},
+        {"pt/patient/delete",                       "delete",      "regis",       "oid"},
+        {"get/notice/all/list",                     "list",        "visitnotices", "uid"},
+        {"alipay/chat/detail",                      "list",        "chats",       "oid"},
+        {"doc/service/pt/detail",                   "detail",      "docservices", "mine"},
+        {"doc/service/pt/open",                     "update",      "docservices", "sid mine"},
+        {"evaluation/add",                          "save",        "evaluations", "b64:comment"},
 
 
         // 账户(续)

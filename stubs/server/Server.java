@@ -213,11 +213,28 @@ public class Server {
         String rank = null;
         String ret = null;
         Map<String, String> sets = new LinkedHashMap<String, String>();
+        List<String> seqs = new ArrayList<String>();
+        List<String> empties = new ArrayList<String>();
         for (String word : argument.split(" ")) {
-            if (word.isEmpty()) {
+            if (word.startsWith("b64:") && !call.p(word.substring(4)).isEmpty()) {
+                JsonObject fields = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(word.substring(4))), "UTF-8"))
+                        .getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : fields.entrySet()) {
+                    if (entry.getValue().isJsonPrimitive()) {
+                        call.params.put(entry.getKey(), entry.getValue().getAsString());
+                    }
+                }
+            }
+        }
+        for (String word : argument.split(" ")) {
+            if (word.isEmpty() || word.startsWith("b64:")) {
                 continue;
             }
-            if (word.startsWith("by:")) {
+            if (word.startsWith("seq:")) {
+                seqs.add(word.substring(4));
+            } else if (word.startsWith("empty:")) {
+                empties.add(word.substring(6));
+            } else if (word.startsWith("by:")) {
                 by = word.substring(3);
             } else if (word.startsWith("page:")) {
                 page = word.substring(5);
@@ -351,6 +368,18 @@ public class Server {
                 }
                 for (Map.Entry<String, String> entry : sets.entrySet()) {
                     item.addProperty(entry.getKey(), entry.getValue());
+                }
+                for (String field : seqs) {
+                    int max = 0;
+                    for (JsonObject other : found) {
+                        max = Math.max(max, toInt(str(other, field)));
+                    }
+                    item.addProperty(field, max + 1);
+                }
+                for (String field : empties) {
+                    if (!item.has(field)) {
+                        item.add(field, new JsonArray());
+                    }
                 }
                 if (call.user != null) {
                     item.addProperty("_owner", uuid(call.user));
