@@ -10,11 +10,15 @@
 //   (a field may be a nested one: "detail.uuid")
 //   mine            only the signed-in user's items (saved with their uuid in "_owner")
 //   as:name         count answers {"name": n} instead of a bare number
+//   set:field=value update also sets the item's field (may be nested) to the value
+//   (save: field<param stores the parameter's value, field=value a fixed value, b64:param the fields of that
+//   parameter's Base64 JSON)
 //
 // Actions: list detail count save update delete ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
 // pubkey sms smscheck register login smslogin regcheck regdata exist userinfo me pwdupdate pwdreset mobile
-// baseinfo baseinfoadd (accounts), upload image (files), pay (an order, unpaid).
+// baseinfo baseinfoadd (accounts), upload image (files), pay (an order, unpaid), text (answers the argument as
+// a plain text).
 package server;
 
 final class Routes {
@@ -56,7 +60,7 @@ final class Routes {
         {"buy/guoqi/update",                        "ok",          "",            ""},
         {"xuetang/smdv/xunlian/check",              "ok",          "",            ""},
         {"location/mobile/upload",                  "save",        "locations",   "mine"},
-        {"coupous/count",                           "count",       "coupons",     "mine as:coupouscount"},
+        {"coupous/count",                           "count",       "coupons",     "mine detail.useflag=0 as:coupouscount"},
         {"common/kind/list",                        "list",        "tabs",        "tabkind xsflag=1"},
         {"common/kind/all/list",                    "list",        "tabs",        "tabkind"},
         {"article/detail/list",                     "list",        "articles",    "kuuid"},
@@ -88,6 +92,36 @@ final class Routes {
 
 
         // E. 我的、会员与支付、钱包、挖宝、圈子
+        {"do/add/user/feedback",                    "save",        "feedbacks",   ""},
+        {"about/us/cpc",                            "detail",      "abouts",      "type"},
+        {"about/us/version/function",               "detail",      "abouts",      "type=function"},
+        {"qrcode/scan",                             "detail",      "scans",       "code"},
+        {"vip/center/detail/list",                  "list",        "vippage",     ""},
+        {"coupous/list",                            "list",        "coupons",     "mine"},
+        {"coupous/detail/zhekou/list",              "list",        "coupons",     "mine ctype.ctype=ZHEKOU detail.useflag=0"},
+        {"coupous/count/zhekou",                    "count",       "coupons",     "mine ctype.ctype=ZHEKOU detail.useflag=0 as:coupouscount"},
+        {"paytype/list",                            "list",        "paytypes",    ""},
+        {"paytype/alipay/order/sign",               "text",        "",            "alipay_sdk=standin"},
+        {"paytype/order/bill/detail/list",          "list",        "bills",       "mine"},
+        {"wallet/total/price",                      "detail",      "wallets",     "mine"},
+        {"wallet/tixian/log",                       "list",        "cashouts",    "mine"},
+        {"wallet/tixianinfo/add",                   "save",        "cashouts",    "b64:detail txprice<txjg txstatus=审核中"},
+        {"wallet/xianjinjiangli/list",              "list",        "cashrewards", "mine"},
+        {"wbxq/duihuan/log",                        "list",        "zizuancashouts", "mine"},
+        {"wbxq/total/detail",                       "detail",      "wabaototals", "mine"},
+        {"wbxq/fenpei/list",                        "list",        "fenpei",      "mine sqflag=0"},
+        {"wbxq/shoqu",                              "update",      "fenpei",      "mine uuid<ybuuid set:sqflag=1"},
+        {"wbxq/commend",                            "list",        "wabaorecommends", ""},
+        {"wbxq/renwu/detail",                       "detail",      "renwu",       ""},
+        {"wbxq/yuanbao/detail",                     "detail",      "wabaointros", "kind=yuanbao"},
+        {"wbxq/yuanbao/shouqu/log",                 "list",        "yuanbaologs", "mine"},
+        {"wbxq/yuanqi/detail",                      "detail",      "wabaointros", "kind=yuanqi"},
+        {"wbxq/yuanqi/huoqu/log",                   "list",        "yuanqilogs",  "mine"},
+        {"buy/detail/list",                         "detail",      "buys",        "mine"},
+        {"article/signal/detail",                   "detail",      "articledetails", "detail.uuid<aruuid"},
+        {"article/comment/list",                    "list",        "articlecomments", "aruuid"},
+        {"article/comment/add",                     "save",        "articlecomments", "b64:detail"},
+        {"kownledge/list",                          "list",        "knowledges",  ""},
 
 
         // F. 医生随访

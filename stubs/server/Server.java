@@ -206,7 +206,7 @@ public class Server {
         Map<String, String> filter = new HashMap<String, String>();
         String countAs = null;
         for (String word : argument.split(" ")) {
-            if (word.isEmpty()) {
+            if (word.isEmpty() || word.startsWith("set:") || word.startsWith("b64:")) {
                 continue;
             }
             if (word.equals("mine")) {
@@ -258,6 +258,7 @@ public class Server {
                 for (Map.Entry<String, String> entry : call.params.entrySet()) {
                     item.addProperty(entry.getKey(), entry.getValue());
                 }
+                saveWords(item, argument, call);
                 if (call.user != null) {
                     item.addProperty("_owner", uuid(call.user));
                 }
@@ -278,9 +279,16 @@ public class Server {
                             item.addProperty(entry.getKey(), entry.getValue());
                         }
                     }
+                    for (String word : argument.split(" ")) {
+                        if (word.startsWith("set:") && word.contains("=")) {
+                            setPath(item, word.substring(4, word.indexOf('=')), word.substring(word.indexOf('=') + 1));
+                        }
+                    }
                 }
                 return ok(null);
             }
+            case "text":
+                return ok(new JsonPrimitive(argument));
             case "pubkey":
                 return ok(new JsonPrimitive(Crypto.text(mCrypto.login.getPublic())));
             case "sms": {
@@ -501,6 +509,44 @@ public class Server {
             }
             default:
                 throw new IllegalStateException("unknown action " + action);
+        }
+    }
+
+    /** save 的参数词:b64:param 把该参数(Base64 的 JSON)的各字段存入条目,field<param 存入参数值,field=value 存入定值 */
+    private static void saveWords(JsonObject item, String argument, Call call) throws Exception {
+        for (String word : argument.split(" ")) {
+            if (word.startsWith("b64:") && !call.p(word.substring(4)).isEmpty()) {
+                JsonObject decoded = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(word.substring(4))), "UTF-8"))
+                        .getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : decoded.entrySet()) {
+                    item.add(entry.getKey(), entry.getValue());
+                    call.params.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
+                }
+            }
+        }
+        for (String word : argument.split(" ")) {
+            if (word.contains("<")) {
+                item.addProperty(word.substring(0, word.indexOf('<')), call.p(word.substring(word.indexOf('<') + 1)));
+            } else if (word.contains("=") && !word.startsWith("set:")) {
+                setPath(item, word.substring(0, word.indexOf('=')), word.substring(word.indexOf('=') + 1));
+            }
+        }
+    }
+
+    /** 设字段(可为嵌套的 "a.b")为定值,数字存为数字 */
+    private static void setPath(JsonObject item, String path, String value) {
+        String[] names = path.split("\\.");
+        JsonObject at = item;
+        for (int i = 0; i < names.length - 1; i++) {
+            if (!at.has(names[i]) || !at.get(names[i]).isJsonObject()) {
+                at.add(names[i], new JsonObject());
+            }
+            at = at.getAsJsonObject(names[i]);
+        }
+        if (value.matches("-?\\d+")) {
+            at.addProperty(names[names.length - 1], Long.parseLong(value));
+        } else {
+            at.addProperty(names[names.length - 1], value);
         }
     }
 
