@@ -26,6 +26,9 @@
 //   b64:param       the request parameter "param" is Base64 of a JSON object: its fields count as request parameters
 //   seq:field       save: the new item's field is one more than the largest among the items the other words find
 //   empty:field     save: the new item gets an empty array in field
+//   set:field=value update also sets the item's field (may be nested) to the value
+//   (save: field<param stores the parameter's value, field=value a fixed value, b64:param the fields of that
+//   parameter's Base64 JSON)
 //
 // Actions: list detail count group rank save update delete ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
@@ -36,6 +39,8 @@
 // question of "questions": the chosen options' letters, right or wrong against its answer.zanswer), score (a
 // questionnaire's answer sheet scored by the options of "scalequs" and the result bands of "scales", kept on the
 // item found).
+// baseinfo baseinfoadd (accounts), upload image (files), pay (an order, unpaid), text (answers the argument as
+// a plain text).
 package server;
 
 final class Routes {
@@ -77,7 +82,7 @@ final class Routes {
         {"buy/guoqi/update",                        "ok",          "",            ""},
         {"xuetang/smdv/xunlian/check",              "ok",          "",            ""},
         {"location/mobile/upload",                  "save",        "locations",   "mine"},
-        {"coupous/count",                           "count",       "coupons",     "mine as:coupouscount"},
+        {"coupous/count",                           "count",       "coupons",     "mine detail.useflag=0 as:coupouscount"},
         {"common/kind/list",                        "list",        "tabs",        "tabkind xsflag=1"},
         {"common/kind/all/list",                    "list",        "tabs",        "tabkind"},
         {"article/detail/list",                     "list",        "articles",    "kuuid"},
@@ -254,6 +259,36 @@ final class Routes {
 
 
         // E. 我的、会员与支付、钱包、挖宝、圈子
+        {"do/add/user/feedback",                    "save",        "feedbacks",   ""},
+        {"about/us/cpc",                            "detail",      "abouts",      "type"},
+        {"about/us/version/function",               "detail",      "abouts",      "type=function"},
+        {"qrcode/scan",                             "detail",      "scans",       "code"},
+        {"vip/center/detail/list",                  "list",        "vippage",     ""},
+        {"coupous/list",                            "list",        "coupons",     "mine"},
+        {"coupous/detail/zhekou/list",              "list",        "coupons",     "mine ctype.ctype=ZHEKOU detail.useflag=0"},
+        {"coupous/count/zhekou",                    "count",       "coupons",     "mine ctype.ctype=ZHEKOU detail.useflag=0 as:coupouscount"},
+        {"paytype/list",                            "list",        "paytypes",    ""},
+        {"paytype/alipay/order/sign",               "text",        "",            "alipay_sdk=standin"},
+        {"paytype/order/bill/detail/list",          "list",        "bills",       "mine"},
+        {"wallet/total/price",                      "detail",      "wallets",     "mine"},
+        {"wallet/tixian/log",                       "list",        "cashouts",    "mine"},
+        {"wallet/tixianinfo/add",                   "save",        "cashouts",    "b64:detail txprice<txjg txstatus=审核中"},
+        {"wallet/xianjinjiangli/list",              "list",        "cashrewards", "mine"},
+        {"wbxq/duihuan/log",                        "list",        "zizuancashouts", "mine"},
+        {"wbxq/total/detail",                       "detail",      "wabaototals", "mine"},
+        {"wbxq/fenpei/list",                        "list",        "fenpei",      "mine sqflag=0"},
+        {"wbxq/shoqu",                              "update",      "fenpei",      "mine uuid<ybuuid set:sqflag=1"},
+        {"wbxq/commend",                            "list",        "wabaorecommends", ""},
+        {"wbxq/renwu/detail",                       "detail",      "renwu",       ""},
+        {"wbxq/yuanbao/detail",                     "detail",      "wabaointros", "kind=yuanbao"},
+        {"wbxq/yuanbao/shouqu/log",                 "list",        "yuanbaologs", "mine"},
+        {"wbxq/yuanqi/detail",                      "detail",      "wabaointros", "kind=yuanqi"},
+        {"wbxq/yuanqi/huoqu/log",                   "list",        "yuanqilogs",  "mine"},
+        {"buy/detail/list",                         "detail",      "buys",        "mine"},
+        {"article/signal/detail",                   "detail",      "articledetails", "detail.uuid<aruuid"},
+        {"article/comment/list",                    "list",        "articlecomments", "aruuid"},
+        {"article/comment/add",                     "save",        "articlecomments", "b64:detail"},
+        {"kownledge/list",                          "list",        "knowledges",  ""},
 
 
         // F. 医生随访
