@@ -10,11 +10,14 @@
 //   (a field may be a nested one: "detail.uuid")
 //   mine            only the signed-in user's items (saved with their uuid in "_owner")
 //   as:name         count answers {"name": n} instead of a bare number
+//   from:name       a second collection the action reads (record, level, latest)
 //
 // Actions: list detail count save update delete ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
 // pubkey sms smscheck register login smslogin regcheck regdata exist userinfo me pwdupdate pwdreset mobile
-// baseinfo baseinfoadd (accounts), upload image (files), pay (an order, unpaid).
+// baseinfo baseinfoadd (accounts), upload image (files), pay (an order, unpaid), record bydate chart chartweek
+// chartmonth level latest (health records: a record from a Base64 form, records grouped by day, a bar chart of
+// the last records or of weekly/monthly sums, the level of a reading, the latest record of each kind).
 package server;
 
 final class Routes {
@@ -61,7 +64,7 @@ final class Routes {
         {"common/kind/all/list",                    "list",        "tabs",        "tabkind"},
         {"article/detail/list",                     "list",        "articles",    "kuuid"},
         {"healthreport/list",                       "list",        "healthreports", "mine"},
-        {"health/data/result/record/detail/latest", "list",        "latestrecords", "mine"},
+        {"health/data/result/record/detail/latest", "latest",      "recordkinds", "from:records"},
         {"health/data/record/manage/detail/list",   "list",        "healthmanage", ""},
         {"health/data/yinshi/record/detail/latest", "detail",      "yinshirecords", "mine"},
         {"health/data/bushu/record/detail/latest",  "detail",      "bushurecords", "mine"},
@@ -82,6 +85,31 @@ final class Routes {
 
 
         // C. 健康记录、设备、位置
+        {"record/kind/group/list",                  "list",        "recordgroups", ""},
+        {"basic/kachi/detail/signal",               "detail",      "kachi",       "kckind"},
+        {"record/cm/add",                           "record",      "records",     "from:recordkinds"},
+        {"health/data/record/setime/list",          "bydate",      "records",     "recordtype mine"},
+        {"health/data/record/csdata/list",          "chart",       "records",     "recordtype mine"},
+        {"health/data/record/csdata/week/list",     "chartweek",   "records",     ""},
+        {"health/data/record/csdata/month/list",    "chartmonth",  "records",     ""},
+        {"health/data/jiexi/level/list",            "level",       "records",     "mine from:jiexilevels"},
+        {"tizhong/detail/signal",                   "detail",      "records",     "uuid mine"},
+        {"xuetang/detail/signal",                   "detail",      "records",     "uuid mine"},
+        {"xueya/detail/signal",                     "detail",      "records",     "uuid mine"},
+        {"xueyang/detail/signal",                   "detail",      "records",     "uuid mine"},
+        {"tiwen/detail/signal",                     "detail",      "records",     "uuid mine"},
+        {"xinlv/detail/signal",                     "detail",      "records",     "uuid mine"},
+        {"shuimian/detail/signal/eachday",          "detail",      "records",     "uuid mine"},
+        {"xiyan/detail/signal/eachday",             "detail",      "records",     "uuid mine"},
+        {"xiyan/detail/signal/eachweek",            "detail",      "records",     "uuid mine"},
+        {"xiyan/detail/signal/eachmonth",           "detail",      "records",     "uuid mine"},
+        {"yinjiu/detail/signal/eachday",            "detail",      "records",     "uuid mine"},
+        {"yinjiu/detail/signal/eachweek",           "detail",      "records",     "uuid mine"},
+        {"yinjiu/detail/signal/eachmonth",          "detail",      "records",     "uuid mine"},
+        {"heshui/record/detail/signal/today",       "detail",      "records",     "uuid mine"},
+        {"heshui/record/detail/signal/eachday",     "detail",      "records",     "uuid mine"},
+        {"heshui/record/detail/signal/eachweek",    "detail",      "records",     "uuid mine"},
+        {"heshui/record/detail/signal/eachmonth",   "detail",      "records",     "uuid mine"},
 
 
         // D. 健康评估、报告、舌诊

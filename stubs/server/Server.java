@@ -29,6 +29,7 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -205,11 +206,14 @@ public class Server {
 
         Map<String, String> filter = new HashMap<String, String>();
         String countAs = null;
+        String from = null;
         for (String word : argument.split(" ")) {
             if (word.isEmpty()) {
                 continue;
             }
-            if (word.equals("mine")) {
+            if (word.startsWith("from:")) {
+                from = word.substring(5);
+            } else if (word.equals("mine")) {
                 filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
             } else if (word.startsWith("as:")) {
                 countAs = word.substring(3);
@@ -417,6 +421,19 @@ public class Server {
                 }
                 return ok(array);
             }
+            case "record":
+                return ok(Store.visible(record(collection, from, call)));
+            case "bydate":
+                return ok(byDate(found));
+            case "chart":
+                return ok(chart(found, call));
+            case "chartweek":
+            case "chartmonth":
+                return ok(chartPer(action.equals("chartweek") ? Calendar.WEEK_OF_YEAR : Calendar.MONTH, collection, call));
+            case "level":
+                return ok(level(found, from, call));
+            case "latest":
+                return ok(latest(found, from, call));
             default:
                 break;
         }
@@ -502,6 +519,223 @@ public class Server {
             default:
                 throw new IllegalStateException("unknown action " + action);
         }
+    }
+
+    /**
+     * 一条健康记录:Base64 的 JSON 参数 details(键 "sflag#@#kind#@#name",值 "数值_单位"、"type_name" 或文本)
+     * 拆成各 kind 字段,另有 content(各值以 "/" 连接)、value(第一个数值)、unit、recorddate;
+     * from 集合里 fkind 相同的条目(recordtype、recordname、unit...)的字段一并带上
+     */
+    private JsonObject record(String collection, String from, Call call) throws Exception {
+        JsonObject item = new JsonObject();
+        for (Map.Entry<String, String> entry : call.params.entrySet()) {
+            if (!entry.getKey().equals("details")) {
+                item.addProperty(entry.getKey(), entry.getValue());
+            }
+        }
+        JsonObject kind = from == null ? null : mStore.first(from, "fkind", call.p("fkind"));
+        if (kind != null) {
+            for (Map.Entry<String, JsonElement> entry : kind.entrySet()) {
+                if (!entry.getKey().equals("id") && !entry.getKey().equals("uuid") && !entry.getKey().equals("ctime")) {
+                    item.add(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        JsonObject details = call.p("details").isEmpty() ? new JsonObject()
+                : JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p("details")), "UTF-8")).getAsJsonObject();
+        List<String> keys = new ArrayList<String>(details.keySet());
+        java.util.Collections.sort(keys);
+        List<String> contents = new ArrayList<String>();
+        for (String key : keys) {
+            String[] parts = key.split("#@#");
+            String value = details.get(key).getAsString();
+            int sep = value.indexOf('_');
+            if (parts.length < 2) {
+                continue;
+            }
+            if (parts[0].equals("3") && sep >= 0) {
+                String number = value.substring(0, sep).replaceAll("\\.0$", "");
+                Number amount = number.contains(".") ? (Number) Float.parseFloat(number) : (Number) Long.parseLong(number);
+                item.addProperty(parts[1], amount);
+                if (!item.has("value")) {
+                    item.addProperty("value", amount);
+                }
+                if (!item.has("unit")) {
+                    item.addProperty("unit", value.substring(sep + 1));
+                }
+                contents.add(number);
+            } else {
+                String text = (parts[0].equals("0") || parts[0].equals("1")) && sep >= 0 ? value.substring(sep + 1) : value;
+                item.addProperty(parts[1], text);
+                contents.add(text);
+            }
+        }
+        item.addProperty("content", String.join("/", contents));
+        item.addProperty("recorddate", System.currentTimeMillis());
+        if (call.user != null) {
+            item.addProperty("_owner", uuid(call.user));
+        }
+        return mStore.save(collection, item);
+    }
+
+    private static long time(JsonObject item) {
+        JsonElement value = item.get("recorddate");
+        return value == null || !value.isJsonPrimitive() ? 0 : value.getAsLong();
+    }
+
+    /** 按 recorddate 由新到旧 */
+    private static List<JsonObject> newestFirst(List<JsonObject> items) {
+        List<JsonObject> sorted = new ArrayList<JsonObject>(items);
+        sorted.sort((a, b) -> Long.compare(time(b), time(a)));
+        return sorted;
+    }
+
+    /** 每天一组(由新到旧):{recorddate, srecorddate, recordtype, recordname, details: [该天的记录]} */
+    private static JsonArray byDate(List<JsonObject> found) {
+        JsonArray array = new JsonArray();
+        JsonObject group = null;
+        String day = null;
+        for (JsonObject item : newestFirst(found)) {
+            String itemDay = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(time(item)));
+            if (!itemDay.equals(day)) {
+                day = itemDay;
+                group = new JsonObject();
+                group.addProperty("recorddate", time(item));
+                group.addProperty("srecorddate", day);
+                group.add("recordtype", item.get("recordtype"));
+                group.add("recordname", item.get("recordname"));
+                group.add("details", new JsonArray());
+                array.add(group);
+            }
+            group.getAsJsonArray("details").add(Store.visible(item));
+        }
+        return array;
+    }
+
+    private static JsonObject chartData(Call call, JsonArray categories, JsonArray series, JsonArray uuids) {
+        JsonObject data = new JsonObject();
+        data.addProperty("recordtype", toInt(call.p("recordtype")));
+        data.addProperty("subtitle", "");
+        JsonArray colors = new JsonArray();
+        for (int i = 0; i < categories.size(); i++) {
+            colors.add("green");
+        }
+        data.add("categories", categories);
+        data.add("series", series);
+        data.add("colors", colors);
+        data.add("names", categories);
+        data.add("uuids", uuids);
+        return data;
+    }
+
+    /** 图表:最近 limitnumber 条记录(由旧到新),每条一柱,值为 value */
+    private static JsonObject chart(List<JsonObject> found, Call call) {
+        List<JsonObject> items = newestFirst(found);
+        int limit = toInt(call.p("limitnumber"));
+        if (limit > 0 && items.size() > limit) {
+            items = items.subList(0, limit);
+        }
+        java.util.Collections.reverse(items);
+        JsonArray categories = new JsonArray();
+        JsonArray series = new JsonArray();
+        JsonArray uuids = new JsonArray();
+        for (JsonObject item : items) {
+            categories.add(new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date(time(item))));
+            series.add(item.has("value") ? item.get("value").getAsFloat() : 0f);
+            uuids.add(uuid(item));
+        }
+        return chartData(call, categories, series, uuids);
+    }
+
+    /**
+     * 周、月图表:请求的 recordtype 去掉末位数字即记录的类型前缀(100081 -> 10008...);该用户这类记录的 value
+     * 按周("yyyy第w周")或月("yyyy-MM")相加,由旧到新;uuid 为各组最新一条
+     */
+    private JsonObject chartPer(int field, String collection, Call call) {
+        String type = call.p("recordtype");
+        String prefix = type.length() > 1 ? type.substring(0, type.length() - 1) : type;
+        Map<String, Float> sums = new LinkedHashMap<String, Float>();
+        Map<String, String> lastUuid = new HashMap<String, String>();
+        List<JsonObject> items = newestFirst(mStore.all(collection));
+        java.util.Collections.reverse(items);
+        for (JsonObject item : items) {
+            if (call.user == null || !str(item, "_owner").equals(uuid(call.user)) || !str(item, "recordtype").startsWith(prefix)) {
+                continue;
+            }
+            Calendar calendar = Calendar.getInstance();
+            calendar.setFirstDayOfWeek(Calendar.MONDAY);
+            calendar.setTimeInMillis(time(item));
+            String key = field == Calendar.MONTH ? new java.text.SimpleDateFormat("yyyy-MM").format(calendar.getTime())
+                    : calendar.getWeekYear() + "第" + calendar.get(Calendar.WEEK_OF_YEAR) + "周";
+            float value = item.has("value") ? item.get("value").getAsFloat() : 0f;
+            sums.put(key, sums.containsKey(key) ? sums.get(key) + value : value);
+            lastUuid.put(key, uuid(item));
+        }
+        JsonArray categories = new JsonArray();
+        JsonArray series = new JsonArray();
+        JsonArray uuids = new JsonArray();
+        for (Map.Entry<String, Float> entry : sums.entrySet()) {
+            categories.add(entry.getKey());
+            series.add(entry.getValue());
+            uuids.add(lastUuid.get(entry.getKey()));
+        }
+        return chartData(call, categories, series, uuids);
+    }
+
+    /**
+     * 一条记录(uuid = ouuid)的解析等级:from 集合里 recordtype 相同的各级 {level, min, max, levelname, jxresult...},
+     * value 落在 [min, max) 的一级即其 level
+     */
+    private JsonObject level(List<JsonObject> found, String from, Call call) {
+        JsonObject record = null;
+        for (JsonObject item : found) {
+            if (uuid(item).equals(call.p("ouuid"))) {
+                record = item;
+            }
+        }
+        JsonObject data = new JsonObject();
+        JsonArray kinds = new JsonArray();
+        float value = record != null && record.has("value") ? record.get("value").getAsFloat() : Float.NaN;
+        for (JsonObject kind : mStore.all(from)) {
+            if (!str(kind, "recordtype").equals(call.p("recordtype"))) {
+                continue;
+            }
+            kinds.add(Store.visible(kind));
+            if (value >= kind.get("min").getAsFloat() && value < kind.get("max").getAsFloat()) {
+                data.add("level", kind.get("level"));
+            }
+        }
+        data.add("kinds", kinds);
+        return data;
+    }
+
+    /**
+     * 记录页各类的最新一条:found 的各类(recordtype、title、ktype、fkind、stip...)配上 from 集合里该用户
+     * 这类最新的记录,{recordtype, sdetail: {..., snumber, sunit, stime, showdataflag}}
+     */
+    private JsonArray latest(List<JsonObject> found, String from, Call call) {
+        JsonArray array = new JsonArray();
+        for (JsonObject kind : found) {
+            JsonObject sdetail = Store.visible(kind).getAsJsonObject();
+            JsonObject last = null;
+            for (JsonObject item : mStore.all(from)) {
+                if (call.user != null && str(item, "_owner").equals(uuid(call.user))
+                        && str(item, "recordtype").equals(str(kind, "recordtype")) && (last == null || time(item) >= time(last))) {
+                    last = item;
+                }
+            }
+            if (last != null) {
+                sdetail.addProperty("snumber", str(last, "content"));
+                sdetail.addProperty("sunit", str(last, "unit"));
+                sdetail.addProperty("stime", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(time(last))));
+                sdetail.addProperty("showdataflag", 1);
+            }
+            JsonObject entry = new JsonObject();
+            entry.add("recordtype", kind.get("recordtype"));
+            entry.add("sdetail", sdetail);
+            array.add(entry);
+        }
+        return array;
     }
 
     /** 按 uid、ts、token 头找出已登录用户:token = md5(uuid:设备号:令牌:ts) */
