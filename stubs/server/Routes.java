@@ -29,6 +29,7 @@
 //   set:field=value update also sets the item's field (may be nested) to the value
 //   (save: field<param stores the parameter's value, field=value a fixed value, b64:param the fields of that
 //   parameter's Base64 JSON)
+//   from:name       a second collection the action reads (record, level, latest)
 //
 // Actions: list detail count group rank save update delete ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
@@ -38,9 +39,9 @@
 // signed in), upload image (files), pay (an order, unpaid), answer (the caller's answer to a
 // question of "questions": the chosen options' letters, right or wrong against its answer.zanswer), score (a
 // questionnaire's answer sheet scored by the options of "scalequs" and the result bands of "scales", kept on the
-// item found).
-// baseinfo baseinfoadd (accounts), upload image (files), pay (an order, unpaid), text (answers the argument as
-// a plain text).
+// item found), text (answers the argument as a plain text), record bydate chart chartweek chartmonth level latest
+// (health records: a record from a Base64 form, records grouped by day, a bar chart of the last records or of
+// weekly/monthly sums, the level of a reading, the latest record of each kind).
 package server;
 
 final class Routes {
@@ -87,7 +88,7 @@ final class Routes {
         {"common/kind/all/list",                    "list",        "tabs",        "tabkind"},
         {"article/detail/list",                     "list",        "articles",    "kuuid"},
         {"healthreport/list",                       "list",        "healthreports", "mine"},
-        {"health/data/result/record/detail/latest", "list",        "latestrecords", "mine"},
+        {"health/data/result/record/detail/latest", "latest",      "recordkinds", "from:records"},
         {"health/data/record/manage/detail/list",   "list",        "healthmanage", ""},
         {"health/data/yinshi/record/detail/latest", "detail",      "yinshirecords", "mine"},
         {"health/data/bushu/record/detail/latest",  "detail",      "bushurecords", "mine"},
@@ -226,6 +227,31 @@ final class Routes {
 
 
         // C. 健康记录、设备、位置
+        {"record/kind/group/list",                  "list",        "recordgroups", ""},
+        {"basic/kachi/detail/signal",               "detail",      "kachi",       "kckind"},
+        {"record/cm/add",                           "record",      "records",     "from:recordkinds"},
+        {"health/data/record/setime/list",          "bydate",      "records",     "recordtype mine"},
+        {"health/data/record/csdata/list",          "chart",       "records",     "recordtype mine"},
+        {"health/data/record/csdata/week/list",     "chartweek",   "records",     ""},
+        {"health/data/record/csdata/month/list",    "chartmonth",  "records",     ""},
+        {"health/data/jiexi/level/list",            "level",       "records",     "mine from:jiexilevels"},
+        {"tizhong/detail/signal",                   "detail",      "records",     "uuid mine"},
+        {"xuetang/detail/signal",                   "detail",      "records",     "uuid mine"},
+        {"xueya/detail/signal",                     "detail",      "records",     "uuid mine"},
+        {"xueyang/detail/signal",                   "detail",      "records",     "uuid mine"},
+        {"tiwen/detail/signal",                     "detail",      "records",     "uuid mine"},
+        {"xinlv/detail/signal",                     "detail",      "records",     "uuid mine"},
+        {"shuimian/detail/signal/eachday",          "detail",      "records",     "uuid mine"},
+        {"xiyan/detail/signal/eachday",             "detail",      "records",     "uuid mine"},
+        {"xiyan/detail/signal/eachweek",            "detail",      "records",     "uuid mine"},
+        {"xiyan/detail/signal/eachmonth",           "detail",      "records",     "uuid mine"},
+        {"yinjiu/detail/signal/eachday",            "detail",      "records",     "uuid mine"},
+        {"yinjiu/detail/signal/eachweek",           "detail",      "records",     "uuid mine"},
+        {"yinjiu/detail/signal/eachmonth",          "detail",      "records",     "uuid mine"},
+        {"heshui/record/detail/signal/today",       "detail",      "records",     "uuid mine"},
+        {"heshui/record/detail/signal/eachday",     "detail",      "records",     "uuid mine"},
+        {"heshui/record/detail/signal/eachweek",    "detail",      "records",     "uuid mine"},
+        {"heshui/record/detail/signal/eachmonth",   "detail",      "records",     "uuid mine"},
 
 
         // D. 健康评估、报告、舌诊
