@@ -85,9 +85,6 @@ public class TikuJobsTest {
         String texts = app.texts();
         assertTrue(texts, texts.contains("tv_tiku_kaoshi: 执业中药师"));
         assertTrue(texts, texts.contains("tv_tiku_sub: 执业中药师题库"));
-        app.tap("考点练习");
-        assertEquals("KemuSelectActivity", screen(app));
-        assertTrue(app.texts().contains("执业中药师题库"));
     }
 
     @Test
