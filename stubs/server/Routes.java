@@ -254,6 +254,9 @@ final class Routes {
         {"heshui/record/detail/signal/eachmonth",   "detail",      "records",     "uuid mine"},
 
 
+        // C2. 位置与轨迹、关怀、趋势与周视图、饮食与运动、心电
+
+
         // D. 健康评估、报告、舌诊
         {"fllow/me/ceping/list",                    "list",        "cepings",     ""},
         {"fllow/me/create",                         "save",        "fms",         "ret:id"},
