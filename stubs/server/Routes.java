@@ -10,13 +10,39 @@
 //   (a field may be a nested one: "detail.uuid")
 //   mine            only the signed-in user's items (saved with their uuid in "_owner")
 //   as:name         count answers {"name": n} instead of a bare number
-//   field:=param    update sets the item's field to the request parameter "param"
-//   by:param        sort orders the found items as their uuids come in "param" (Base64 JSON)
+//   by:field        group answers {value of field: [items with that value], ...}
+//   page:field      detail answers the item with its array "field" cut to the request's start and size
+//   rank:param>arr.f   rank answers the items having values of the request's JSON list "param" in the field f of
+//                      their array arr, most such values first (all items when the list is empty; paged by start, size)
+//   with:coll.f=g   only items for which the signed-in caller has an item in coll whose field f equals the item's
+//                   field g (more conditions on that item: with:coll.f=g&h=g2, g2 the item's field or else a value)
+//   count:coll.f=g>target       answers the item with the number of those caller's items in its field target
+//   fill:coll.f=g>src>target    answers the item with the field src of the latest such caller's item in target
+//   join:coll.f<param           save: the new item also gets the fields of the coll item whose f equals param
+//   replace         save: the found items (e.g. the caller's, with mine) are removed first
+//   (a request parameter "detail" or "details" holding Base64 JSON also counts as its fields, as parameters)
+//   ret:field       save and detail answer only that field of the item
+//   field:=value    save and update set the item's field to the value (field:=<param: to the request parameter)
+//   b64:param       the request parameter "param" is Base64 of a JSON object: its fields count as request parameters
+//   seq:field       save: the new item's field is one more than the largest among the items the other words find
+//   empty:field     save: the new item gets an empty array in field
+//   set:field=value update also sets the item's field (may be nested) to the value
+//   (save: field<param stores the parameter's value, field=value a fixed value, b64:param the fields of that
+//   parameter's Base64 JSON)
+//   order:param     sort orders the found items as their uuids come in the request's Base64 JSON "param"
+//   from:name       a second collection the action reads (record, level, latest)
 //
-// Actions: list detail count save update delete sort ok (data from / into the collection), enc-<action> (that
+// Actions: list detail count group rank save update delete sort ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
 // pubkey sms smscheck register login smslogin regcheck regdata exist userinfo me pwdupdate pwdreset mobile
-// baseinfo baseinfoadd (accounts), upload image (files), pay (an order, unpaid).
+// baseinfo baseinfoadd (accounts), profile (the user "uid", confirmed by the encrypted "pwd", keeps the
+// argument's field=value words and those fields of the Base64 JSON "attribute" that the argument names, then is
+// signed in), upload image (files), pay (an order, unpaid), answer (the caller's answer to a
+// question of "questions": the chosen options' letters, right or wrong against its answer.zanswer), score (a
+// questionnaire's answer sheet scored by the options of "scalequs" and the result bands of "scales", kept on the
+// item found), text (answers the argument as a plain text), record bydate chart chartweek chartmonth level latest
+// (health records: a record from a Base64 form, records grouped by day, a bar chart of the last records or of
+// weekly/monthly sums, the level of a reading, the latest record of each kind).
 package server;
 
 final class Routes {
@@ -58,12 +84,12 @@ final class Routes {
         {"buy/guoqi/update",                        "ok",          "",            ""},
         {"xuetang/smdv/xunlian/check",              "ok",          "",            ""},
         {"location/mobile/upload",                  "save",        "locations",   "mine"},
-        {"coupous/count",                           "count",       "coupons",     "mine as:coupouscount"},
+        {"coupous/count",                           "count",       "coupons",     "mine detail.useflag=0 as:coupouscount"},
         {"common/kind/list",                        "list",        "tabs",        "tabkind xsflag=1"},
         {"common/kind/all/list",                    "list",        "tabs",        "tabkind"},
         {"article/detail/list",                     "list",        "articles",    "kuuid"},
         {"healthreport/list",                       "list",        "healthreports", "mine"},
-        {"health/data/result/record/detail/latest", "list",        "latestrecords", "mine"},
+        {"health/data/result/record/detail/latest", "latest",      "recordkinds", "from:records"},
         {"health/data/record/manage/detail/list",   "list",        "healthmanage", ""},
         {"health/data/yinshi/record/detail/latest", "detail",      "yinshirecords", "mine"},
         {"health/data/bushu/record/detail/latest",  "detail",      "bushurecords", "mine"},
@@ -78,30 +104,287 @@ final class Routes {
         {"paytype/order/detail/signal",             "detail",      "orders",      "oid mine"},
 
         // A. 知识库
+        {"baoku/kind/list",                         "list",        "baokukinds",  ""},
+        {"med/list",                                "list",        "meds",        ""},
+        {"med/category/list",                       "list",        "medcategories", ""},
+        {"med/category/detail",                     "detail",      "medcategorydetails", "cuuid page:meds"},
+        {"med/effect/kind/list",                    "list",        "medeffects",  ""},
+        {"med/signal/detail",                       "detail",      "meddetails",  "muuid"},
+        {"med/other/type",                          "list",        "medothertypes", "muuid"},
+        {"med/other/type/detail",                   "list",        "medotherdetails", "muuid otype"},
+        {"med/shoucang/status",                     "count",       "shoucang",    "ruuid mine"},
+        {"user/shoucang/add",                       "save",        "shoucang",    "join:shoucangrefs.ruuid<ruuid"},
+        {"user/shoucang/cancel",                    "delete",      "shoucang",    "ruuid mine"},
+        {"fangji/kind/list",                        "list",        "fangjikinds", ""},
+        {"fangji/kind/gx/list",                     "list",        "fangjigx",    "kuuid"},
+        {"fangji/rec/list",                         "detail",      "fangjirec",   ""},
+        {"doctor/all/list",                         "list",        "fangjidoctors", ""},
+        {"fangji/docresult/list",                   "list",        "fangjidocresults", "docuuid"},
+        {"fangji/detail/encrypt/signal",            "enc-detail",  "fangjidetails", "fuuid"},
+        {"fangji/shoucang/status",                  "count",       "shoucang",    "ruuid mine"},
+        {"guji/rec/list",                           "detail",      "gujirec",     ""},
+        {"guji/group/list",                         "list",        "gujigroups",  ""},
+        {"guji/group/book/list",                    "list",        "gujibooks",   "cuuid"},
+        {"guji/book/signal/detail",                 "detail",      "gujidetails", "buuid"},
+        {"guji/book/catalog/treeview/list",         "list",        "gujicatalog", "buuid"},
+        {"guji/book/catalog/detail/encrypt",        "enc-detail",  "gujicontents", "buuid catuuid"},
+        {"guji/book/catalog/code/next",             "detail",      "gujinext",    "buuid catuuid"},
+        {"guji/book/catalog/code/pre",              "detail",      "gujipre",     "buuid catuuid"},
+        {"guji/book/signal/content/search",         "list",        "gujicontents", "buuid content~skey"},
+        {"guji/book/shelf/add",                     "save",        "gujishelf",   "join:gujishelfrefs.buuid<buuid"},
+        {"guji/book/shelf/remove",                  "delete",      "gujishelf",   "buuid mine"},
+        {"guji/book/shelf/list",                    "list",        "gujishelf",   "mine"},
+        {"guji/book/shoucang/status",               "count",       "shoucang",    "ruuid mine"},
+        {"department/list",                         "list",        "departments", ""},
+        {"stbw/list",                               "list",        "stbws",       ""},
+        {"disease/list/byzimu",                     "list",        "diseaseletters", ""},
+        {"disease/group/list",                      "list",        "diseaseletters", "depuuid"},
+        {"disease/list/bystbw",                     "list",        "diseaseletters", "stbwuuid"},
+        {"disease/detail/encrypt/signal",           "enc-detail",  "diseasedetails", "disuuid"},
+        {"disease/shoucang/status",                 "count",       "shoucang",    "ruuid mine"},
+        {"zhengzhuang/list/byzimu",                 "list",        "zzletters",   ""},
+        {"zhengzhuang/group/list",                  "list",        "zzletters",   "depuuid"},
+        {"zhengzhuang/list/bystbw",                 "list",        "zzletters",   "stbwuuid"},
+        {"zhengzhuang/detail/encrypt/signal",       "enc-detail",  "zzdetails",   "zzuuid"},
+        {"zhengzhuang/shoucang/status",             "count",       "shoucang",    "ruuid mine"},
+        {"fzzl/ohters/zz/list",                     "rank",        "fzzladvice",  "rank:zzuuids>rels.zzuuid"},
+        {"fzzl/detail/list/list/encrypt",           "enc-rank",    "fzzl",        "rank:zzuuids>fzzzs.zzuuid fzmain.disuuid~disuuid"},
+        {"disease/list/kind/fzzl",                  "list",        "fzzldiseases", ""},
+        {"department/list/fzzl",                    "list",        "fzzldeps",    ""},
+        {"department/list/disease/rel/fzzl",        "list",        "fzzldepdiseases", "depuuid"},
+        {"fzzl/detail/reference/list/encrypt",      "enc-list",    "fzzlrefs",    "fzuuid"},
+        {"search/hotkey/list",                      "list",        "hotwords",    ""},
+        {"search/hotkey/history/list",              "list",        "searchhistory", "mine"},
+        {"med/tcm/search",                          "list",        "meds",        "mname~skey"},
+        {"med/tcm/search/count",                    "count",       "meds",        "mname~skey as:scount"},
+        {"buy/price/list",                          "list",        "buyprices",   "puuid"},
+        {"wbxq/consume/kind",                       "detail",      "consumekinds", "btype"},
+        {"jingluo/kind/list",                       "list",        "jingluokinds", ""},
+        {"jingluo/detail/encrypt/signal",           "enc-detail",  "jingluodetails", "jluuid"},
+        {"jingluo/shoucang/status",                 "count",       "shoucang",    "ruuid mine"},
+        {"pfmf/dep/list",                           "list",        "pfmfdeps",    ""},
+        {"pfmf/dep/kind/list",                      "list",        "pfmfkinds",   "duuid"},
+        {"pfmf/list",                               "detail",      "pfmflists",   "kuuid page:pfmfs"},
+        {"pfmf/detail",                             "enc-detail",  "pfmfdetails", "pmuuid"},
+        {"pfmf/shoucang/status",                    "count",       "shoucang",    "ruuid mine"},
+        {"yian/rec/list",                           "detail",      "yianrec",     ""},
+        {"yian/dep/list",                           "list",        "yiandeps",    ""},
+        {"yian/dis/group/list",                     "list",        "yiandisgroups", "depuuid"},
+        {"yian/doc/group/list",                     "list",        "yiandocgroups", ""},
+        {"search/yian/list",                        "list",        "yians",       "zyzd~skey"},
+        {"search/yian/count",                       "count",       "yians",       "zyzd~skey as:scount"},
+        {"yian/detail/encrypt/list",                "enc-detail",  "yiandetails", "auuid"},
+        {"yian/shoucang/status",                    "count",       "shoucang",    "ruuid mine"},
+        {"user/shoucang/list",                      "group",       "shoucang",    "mine by:kind"},
 
 
         // B. 题库
+        {"tiku/kaoshi/fenlei/f/list",               "list",        "tikufenlei",  ""},
+        {"tiku/kaoshi/fenlei/st/list",              "list",        "tikufenleist", "fuuid"},
+        {"tiku/kaoshi/fenlei/kind/rel/list",        "list",        "tikusubs",    "fstuuid"},
+        {"tiku/kaoshi/fenlei/kind/add",             "save",        "tikukinds",   "mine replace join:tikusubs.kuuid<kuuid"},
+        {"tiku/free/quscount",                      "detail",      "tikufree",    "kuuid"},
+        {"tiku/kemu/list",                          "list",        "kemus",       "kuuid zhenti=0 count:answers.kmuuid=kmuuid>acount"},
+        {"tiku/zhenti/kemu/detail",                 "detail",      "kemus",       "kuuid zhenti=1"},
+        {"tiku/chapter/list",                       "list",        "chapters",    "kuuid kmuuid count:answers.cpuuid=cpuuid>acount"},
+        {"tiku/zhangjie/question/encrypt/list",     "enc-list",    "questions",   "cpuuid fill:answers.qusuuid=question.uuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/answer/add",                         "answer",      "answers",     "mine cpuuid"},
+        {"tiku/answer/qingkong",                    "delete",      "answers",     "mine cpuuid"},
+        {"tiku/question/shoucang/add",              "save",        "favs",        "mine qusuuid replace join:questions.question.uuid<qusuuid"},
+        {"tiku/question/shoucang/cancel",           "delete",      "favs",        "mine qusuuid"},
+        {"tiku/cuoti/bkind/list",                   "list",        "tikubkinds",  ""},
+        {"tiku/cuoti/kemu/list",                    "list",        "kemus",       "kuuid with:answers.kmuuid=kmuuid&right=0 count:answers.kmuuid=kmuuid&right=0>wcount"},
+        {"tiku/cuoti/chapter/list",                 "list",        "chapters",    "kuuid kmuuid with:answers.cpuuid=cpuuid&right=0 count:answers.cpuuid=cpuuid&right=0>wcount"},
+        {"tiku/cuoti/answer/version/list",          "list",        "chapters",    "cpuuid with:answers.cpuuid=cpuuid&right=0 count:answers.cpuuid=cpuuid&right=0>rcount"},
+        {"tiku/cuoti/question/encrypt/list",        "enc-list",    "questions",   "cpuuid with:answers.qusuuid=question.uuid&right=0 fill:answers.qusuuid=question.uuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/history/bkind/list",                 "list",        "tikubkinds",  ""},
+        {"tiku/zuoda/history/kemu/list",            "list",        "kemus",       "kuuid with:answers.kmuuid=kmuuid count:answers.kmuuid=kmuuid>acount"},
+        {"tiku/zuoda/history/chapter/list",         "list",        "chapters",    "kuuid kmuuid with:answers.cpuuid=cpuuid count:answers.cpuuid=cpuuid>acount"},
+        {"tiku/zuoda/history/answer/version/list",  "list",        "chapters",    "cpuuid with:answers.cpuuid=cpuuid count:answers.cpuuid=cpuuid>rcount"},
+        {"tiku/zuoda/history/question/encrypt/list", "enc-list",   "questions",   "cpuuid with:answers.qusuuid=question.uuid fill:answers.qusuuid=question.uuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/shoucang/kemu/list",                 "list",        "kemus",       "kuuid with:favs.kmuuid=kmuuid count:favs.kmuuid=kmuuid>scount"},
+        {"tiku/shoucang/chapter/list",              "list",        "chapters",    "kuuid kmuuid with:favs.cpuuid=cpuuid count:favs.cpuuid=cpuuid>scount"},
+        {"tiku/shoucang/question/encrypt/list",     "enc-list",    "questions",   "cpuuid with:favs.qusuuid=question.uuid fill:answers.qusuuid=question.uuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/mryl/create/list",                   "list",        "mryls",       "kuuid"},
+        {"tiku/mryl/question/list/encrypt",         "enc-list",    "questions",   "mryluuid fill:answers.qusuuid=question.uuid&mryluuid=mryluuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/mryl/answer/add",                    "answer",      "answers",     "mine mryluuid"},
+        {"tiku/mryl/answer/qingkong",               "delete",      "answers",     "mine mryluuid"},
+        {"tiku/zjzt/create",                        "detail",      "sjzts",       "kuuid"},
+        {"tiku/zjzt/create/list/all",               "list",        "sjzts",       "kuuid with:answers.sjztuuid=uuid"},
+        {"tiku/zjzt/create/list/cuoti",             "list",        "sjzts",       "kuuid with:answers.sjztuuid=uuid&right=0"},
+        {"tiku/zjzt/question/list/encrypt",         "enc-list",    "questions",   "sjztuuid fill:answers.qusuuid=question.uuid&sjztuuid=sjztuuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/zjzt/answer/add",                    "answer",      "answers",     "mine sjztuuid"},
+        {"tiku/cuoti/sjzt/questioin/list/encrypt",  "enc-list",    "questions",   "sjztuuid with:answers.qusuuid=question.uuid&sjztuuid=sjztuuid&right=0 fill:answers.qusuuid=question.uuid&sjztuuid=sjztuuid>uanswer>answer.uanswer"},
+        {"tiku/history/sjzt/question/encrypt/list", "enc-list",    "questions",   "sjztuuid with:answers.qusuuid=question.uuid&sjztuuid=sjztuuid fill:answers.qusuuid=question.uuid&sjztuuid=sjztuuid>uanswer>answer.uanswer"},
+        {"tiku/qzmk/list",                          "list",        "qzmks",       "fstuuid"},
+        {"tiku/qzmk/question/list/encrypt",         "enc-list",    "questions",   "qzmkuuid fill:answers.qusuuid=question.uuid&qzmkuuid=qzmkuuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/qzmk/answer/add",                    "answer",      "answers",     "mine qzmkuuid"},
+        {"tiku/qzmk/answer/qingkong",               "delete",      "answers",     "mine qzmkuuid"},
+        {"tiku/qzmk/kaoshi/question/list/encrypt",  "enc-list",    "questions",   "qzmkuuid"},
+        {"tiku/qzmk/kaoshi/answer/submit",          "answer",      "examanswers", "mine qzmkuuid"},
+        {"tiku/qzmk/kaoshi/question/list/result/encrypt", "enc-list", "questions", "qzmkuuid fill:examanswers.qusuuid=question.uuid&qzmkuuid=qzmkuuid>uanswer>answer.uanswer"},
+        {"jsresult/cm/paiming/list",                "list",        "paimings",    "datakind datekind"},
+        {"jsresult/cm/paiming/signal",              "detail",      "paimings",    "datakind datekind mine"},
 
 
         // C. 健康记录、设备、位置
+        {"record/kind/group/list",                  "list",        "recordgroups", ""},
+        {"basic/kachi/detail/signal",               "detail",      "kachi",       "kckind"},
+        {"record/cm/add",                           "record",      "records",     "from:recordkinds"},
+        {"health/data/record/setime/list",          "bydate",      "records",     "recordtype mine"},
+        {"health/data/record/csdata/list",          "chart",       "records",     "recordtype mine"},
+        {"health/data/record/csdata/week/list",     "chartweek",   "records",     ""},
+        {"health/data/record/csdata/month/list",    "chartmonth",  "records",     ""},
+        {"health/data/jiexi/level/list",            "level",       "records",     "mine from:jiexilevels"},
+        {"tizhong/detail/signal",                   "detail",      "records",     "uuid mine"},
+        {"xuetang/detail/signal",                   "detail",      "records",     "uuid mine"},
+        {"xueya/detail/signal",                     "detail",      "records",     "uuid mine"},
+        {"xueyang/detail/signal",                   "detail",      "records",     "uuid mine"},
+        {"tiwen/detail/signal",                     "detail",      "records",     "uuid mine"},
+        {"xinlv/detail/signal",                     "detail",      "records",     "uuid mine"},
+        {"shuimian/detail/signal/eachday",          "detail",      "records",     "uuid mine"},
+        {"xiyan/detail/signal/eachday",             "detail",      "records",     "uuid mine"},
+        {"xiyan/detail/signal/eachweek",            "detail",      "records",     "uuid mine"},
+        {"xiyan/detail/signal/eachmonth",           "detail",      "records",     "uuid mine"},
+        {"yinjiu/detail/signal/eachday",            "detail",      "records",     "uuid mine"},
+        {"yinjiu/detail/signal/eachweek",           "detail",      "records",     "uuid mine"},
+        {"yinjiu/detail/signal/eachmonth",          "detail",      "records",     "uuid mine"},
+        {"heshui/record/detail/signal/today",       "detail",      "records",     "uuid mine"},
+        {"heshui/record/detail/signal/eachday",     "detail",      "records",     "uuid mine"},
+        {"heshui/record/detail/signal/eachweek",    "detail",      "records",     "uuid mine"},
+        {"heshui/record/detail/signal/eachmonth",   "detail",      "records",     "uuid mine"},
+
+
+        // C2. 位置与轨迹、关怀、趋势与周视图、饮食与运动、心电
 
 
         // D. 健康评估、报告、舌诊
+        {"fllow/me/ceping/list",                    "list",        "cepings",     ""},
+        {"fllow/me/create",                         "save",        "fms",         "ret:id"},
+        {"fllow/me/detail",                         "list",        "scalequs",    ""},
+        {"answer",                                  "score",       "fms",         "id<fmid mine"},
+        {"fllow/me/finish",                         "detail",      "fms",         "id<fmid mine"},
+        {"fllow/me/ceping/result",                  "detail",      "fms",         "id<fmid mine ret:url"},
+        {"fllow/me/ceping/history/list",            "list",        "fms",         "templateid mine finishflag=1"},
+        {"tijian/baogao/detail/list",               "list",        "tijians",     "mine"},
+        {"healthreport/detail/signal",              "detail",      "healthreports", "uuid<hruuid mine"},
+        {"shezhen/main/detail",                     "detail",      "shezhenmain", ""},
+        {"shezhen/list",                            "list",        "shezhens",    "mine"},
+        {"shezhen/regis/create",                    "save",        "shezhens",    "title:=舌象分析 cstatus:=1 showstatus:=待上传"},
+        {"shezhen/shemian/save",                    "upload",      "shemianimgs", ""},
+        {"shezhen/shemian/get",                     "list",        "shemianimgs", "mduuid mine"},
+        {"shezhen/shexia/save",                     "upload",      "shexiaimgs",  ""},
+        {"shezhen/shexia/get",                      "list",        "shexiaimgs",  "mduuid mine"},
+        {"shezhen/mian/save",                       "upload",      "mianimgs",    ""},
+        {"shezhen/mian/get",                        "list",        "mianimgs",    "mduuid mine"},
+        {"shezhen/qus/get",                         "list",        "shezhenqus",  ""},
+        {"shezhen/answer/save",                     "save",        "shezhenanswers", ""},
+        {"shezhen/result/ai/jiexi",                 "update",      "shezhens",    "uuid<mduuid mine cstatus:=3 successflag:=1 showstatus:=已完成"},
+        {"shezhen/delete",                          "delete",      "shezhens",    "uuid<mduuid mine"},
+        {"shezhen/result/main",                     "detail",      "shezhenreports", ""},
+        {"shezhen/result/report/sxbs",              "detail",      "sxbsreports", ""},
+        {"shezhen/result/report/jkfx",              "detail",      "jkfxreports", ""},
+        {"shezhen/result/report/tlfa",              "detail",      "tlfareports", ""},
+        {"record/shezhen/history/detail/list",      "list",        "shezhenhistory", "mine"},
 
 
         // E. 我的、会员与支付、钱包、挖宝、圈子
+        {"do/add/user/feedback",                    "save",        "feedbacks",   ""},
+        {"about/us/cpc",                            "detail",      "abouts",      "type"},
+        {"about/us/version/function",               "detail",      "abouts",      "type=function"},
+        {"qrcode/scan",                             "detail",      "scans",       "code"},
+        {"vip/center/detail/list",                  "list",        "vippage",     ""},
+        {"coupous/list",                            "list",        "coupons",     "mine"},
+        {"coupous/detail/zhekou/list",              "list",        "coupons",     "mine ctype.ctype=ZHEKOU detail.useflag=0"},
+        {"coupous/count/zhekou",                    "count",       "coupons",     "mine ctype.ctype=ZHEKOU detail.useflag=0 as:coupouscount"},
+        {"paytype/list",                            "list",        "paytypes",    ""},
+        {"paytype/alipay/order/sign",               "text",        "",            "alipay_sdk=standin"},
+        {"paytype/order/bill/detail/list",          "list",        "bills",       "mine"},
+        {"wallet/total/price",                      "detail",      "wallets",     "mine"},
+        {"wallet/tixian/log",                       "list",        "cashouts",    "mine"},
+        {"wallet/tixianinfo/add",                   "save",        "cashouts",    "b64:detail txprice<txjg txstatus=审核中"},
+        {"wallet/xianjinjiangli/list",              "list",        "cashrewards", "mine"},
+        {"wbxq/duihuan/log",                        "list",        "zizuancashouts", "mine"},
+        {"wbxq/total/detail",                       "detail",      "wabaototals", "mine"},
+        {"wbxq/fenpei/list",                        "list",        "fenpei",      "mine sqflag=0"},
+        {"wbxq/shoqu",                              "update",      "fenpei",      "mine uuid<ybuuid set:sqflag=1"},
+        {"wbxq/commend",                            "list",        "wabaorecommends", ""},
+        {"wbxq/renwu/detail",                       "detail",      "renwu",       ""},
+        {"wbxq/yuanbao/detail",                     "detail",      "wabaointros", "kind=yuanbao"},
+        {"wbxq/yuanbao/shouqu/log",                 "list",        "yuanbaologs", "mine"},
+        {"wbxq/yuanqi/detail",                      "detail",      "wabaointros", "kind=yuanqi"},
+        {"wbxq/yuanqi/huoqu/log",                   "list",        "yuanqilogs",  "mine"},
+        {"buy/detail/list",                         "detail",      "buys",        "mine"},
+        {"article/signal/detail",                   "detail",      "articledetails", "detail.uuid<aruuid"},
+        {"article/comment/list",                    "list",        "articlecomments", "aruuid"},
+        {"article/comment/add",                     "save",        "articlecomments", "b64:detail"},
+        {"kownledge/list",                          "list",        "knowledges",  ""},
 
 
         // F. 医生随访
+        {"do/get/topic/detail/list",                "list",        "topics",      ""},
+        {"do/get/topic/adlist",                     "list",        "topicads",    ""},
+        {"do/get/topic/operation/list",             "list",        "topicops",    ""},
+        {"do/get/notice/unread/count",              "count",       "visitnotices", "uid rflag=0 as:ncount"},
+        {"do/get/annoucement/check",                "detail",      "annoucements", ""},
+        {"do/post/annoucement/close",               "delete",      "annoucements", "aid"},
+        {"kownledge/list",                          "list",        "visitarticles", ""},
+        {"famous/dis/list",                         "list",        "famousdis",   ""},
+        {"famous/doc/fp/list",                      "list",        "doctors",     ""},
+        {"famous/doc/all/list",                     "list",        "doctors",     ""},
+        {"famous/signal",                           "detail",      "doctors",     "docuid"},
+        {"famous/commend/searchcommend",            "list",        "dochots",     ""},
+        {"famous/commend/searchkey",                "list",        "docsuggests", "kname~skey"},
+        {"famous/commend/searchresult",             "list",        "doctors",     "skeys~skey"},
+        {"get/hospoital/list",                      "list",        "hospitals",   ""},
+        {"get/department/list",                     "list",        "departments", "hkey<hoskey"},
+        {"get/disease/list",                        "list",        "diseases",    "hkey<hoskey dkey<depkey"},
+        {"docposition/list",                        "list",        "docpositions", ""},
+        {"doctor/register",                         "profile",     "users",       "type=doc name sex"},
+        {"patient/register",                        "profile",     "users",       "type=pat name sex"},
+        {"doc/fm/list",                             "list",        "docvisits",   "uid"},
+        {"doc/fm/signal/detail",                    "detail",      "docvisits",   "fdid"},
+        {"doc/fm/total/patlist",                    "list",        "visitmembers", "fdid"},
+        {"doc/fm/finish/patlist",                   "list",        "visitmembers", "fdid status=1"},
+        {"doc/fm/undo/patlist",                     "list",        "visitmembers", "fdid status=0"},
+        {"doc/fm/temp/list",                        "list",        "visittemps",  ""},
+        {"doc/fm/temp/send",                        "save",        "visitsends",  ""},
 
 
         // F2. 医生随访:患者、病历、问卷、团队、聊天、服务、方案、舌象、通知
+        {"doc/my/patient",                          "list",        "patients",    "mine"},
+        {"team/patient/add",                        "save",        "patients",    "b64:patdetail empty:patsymptoms"},
+        {"team/doc/bl/user/detail",                 "detail",      "patients",    "uid<patuid bdocuid"},
+        {"team/doc/get/bl/list",                    "list",        "bls",         "patuid bdocuid"},
+        {"team/doc/get/bl/detail",                  "detail",      "bls",         "mdetailid"},
+        {"team/doc/bl/create",                      "save",        "bls",         "patuid bdocuid seq:blnumber seq:mdetailid"},
+        {"team/doc/bl/delete",                      "delete",      "bls",         "mdetailid"},
+        {"team/doc/bl/get",                         "list",        "blimgs",      "mdetailid kind=bl"},
+        {"team/doc/bl/she/get",                     "list",        "blimgs",      "mdetailid kind=she"},
+        {"team/doc/bl/yf/get",                      "list",        "blimgs",      "mdetailid kind=yf"},
+        {"team/doc/get/bl/fjhisimg/get",            "list",        "blimgs",      "mdetailid kind=his"},
+        {"team/doc/get/bl/fjzhusu/get",             "detail",      "zhusus",      "mdetailid"},
+        {"doc/adapt/dis",                           "list",        "docdiseases", "uid<docuid"},
+        {"pt/patient/ptregis/create",               "save",        "regis",       ""},
+        {"pt/patient/ptregis/get",                  "detail",      "regis",       "oid"},
+        {"pt/patient/ptzhusu/save",                 "save",        "zhusus",      ""},
+        {"pt/patient/ptzhusu/get",                  "detail",      "zhusus",      "oid"},
+        {"pt/patient/ptpulse/save",                 "save",        "pulses",      ""},
+        {"pt/patient/ptpulse/get",                  "detail",      "pulses",      "oid"},
+        {"fllow/me/detail",                         "list",        "regquestions", "fmid"},
+        {"pt/patient/ptanswer/save",                "save",        "answers",     ""},
+        {"pt/patient/delete",                       "delete",      "regis",       "oid"},
+        {"get/notice/all/list",                     "list",        "visitnotices", "uid"},
+        {"alipay/chat/detail",                      "list",        "chats",       "oid"},
+        {"doc/service/pt/detail",                   "detail",      "docservices", "mine"},
+        {"doc/service/pt/open",                     "update",      "docservices", "sid mine"},
+        {"evaluation/add",                          "save",        "evaluations", "b64:comment"},
 
 
         // 账户(续)
-        {"common/kind/xsflag/setting",              "update",      "tabs",        "uuid<kuuid tabkind xsflag:=xsycflag"},
+        {"common/kind/xsflag/setting",              "update",      "tabs",        "uuid<kuuid tabkind xsflag:=<xsycflag"},
         {"common/kind/mrselected/setting",          "update",      "tabs",        "uuid<kuuid tabkind"},
-        {"common/kind/list/user/rel/sort",          "sort",        "tabs",        "tabkind by:details"},
+        {"common/kind/list/user/rel/sort",          "sort",        "tabs",        "tabkind order:details"},
 
     };
 

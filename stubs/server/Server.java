@@ -29,6 +29,7 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -159,6 +160,8 @@ public class Server {
                 parseForm(new String(body, "UTF-8"), call.params, false);
             }
 
+            expandDetail(call);
+
             String path = exchange.getRequestURI().getPath();
             boolean auth = path.startsWith("/zauth/");
             String[] row = auth || path.startsWith("/zapi/") ? Routes.find(path.substring(auth ? 7 : 6)) : null;
@@ -204,21 +207,57 @@ public class Server {
         }
 
         Map<String, String> filter = new HashMap<String, String>();
-        Map<String, String> sets = new HashMap<String, String>();
+        List<String> related = new ArrayList<String>();
         String countAs = null;
+        String by = null;
+        String page = null;
+        String rank = null;
+        String ret = null;
+        Map<String, String> sets = new LinkedHashMap<String, String>();
+        List<String> seqs = new ArrayList<String>();
+        List<String> empties = new ArrayList<String>();
+        String from = null;
         String orderBy = null;
         for (String word : argument.split(" ")) {
-            if (word.isEmpty()) {
+            if (word.startsWith("b64:") && !call.p(word.substring(4)).isEmpty()) {
+                JsonObject fields = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(word.substring(4))), "UTF-8"))
+                        .getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : fields.entrySet()) {
+                    if (entry.getValue().isJsonPrimitive()) {
+                        call.params.put(entry.getKey(), entry.getValue().getAsString());
+                    }
+                }
+            }
+        }
+        for (String word : argument.split(" ")) {
+            if (word.isEmpty() || word.startsWith("set:") || word.startsWith("b64:")) {
                 continue;
             }
-            if (word.equals("mine")) {
+            if (word.startsWith("seq:")) {
+                seqs.add(word.substring(4));
+            } else if (word.startsWith("empty:")) {
+                empties.add(word.substring(6));
+            } else if (word.startsWith("by:")) {
+                by = word.substring(3);
+            } else if (word.startsWith("page:")) {
+                page = word.substring(5);
+            } else if (word.startsWith("rank:")) {
+                rank = word.substring(5);
+            } else if (word.startsWith("from:")) {
+                from = word.substring(5);
+            } else if (word.equals("mine")) {
                 filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
             } else if (word.startsWith("as:")) {
                 countAs = word.substring(3);
-            } else if (word.startsWith("by:")) {
-                orderBy = word.substring(3);
+            } else if (word.startsWith("order:")) {
+                orderBy = word.substring(6);
+            } else if (word.equals("replace") || word.matches("(with|count|fill|join):.*")) {
+                related.add(word);
+            } else if (word.startsWith("ret:")) {
+                ret = word.substring(4);
             } else if (word.contains(":=")) {
-                sets.put(word.substring(0, word.indexOf(":=")), call.p(word.substring(word.indexOf(":=") + 2)));
+                String value = word.substring(word.indexOf(":=") + 2);
+                sets.put(word.substring(0, word.indexOf(":=")), value.startsWith("<") ? call.p(value.substring(1)) : value);
             } else if (word.contains("~")) {
                 String param = word.substring(word.indexOf('~') + 1);
                 if (!call.p(param).isEmpty()) {
@@ -235,6 +274,17 @@ public class Server {
             }
         }
         List<JsonObject> found = collection.isEmpty() ? new ArrayList<JsonObject>() : mStore.find(collection, filter);
+        for (String word : related) {
+            if (word.startsWith("with:")) {
+                List<JsonObject> kept = new ArrayList<JsonObject>();
+                for (JsonObject item : found) {
+                    if (!related(word.substring(5), item, call).isEmpty()) {
+                        kept.add(item);
+                    }
+                }
+                found = kept;
+            }
+        }
 
         switch (action) {
             case "ok":
@@ -245,12 +295,72 @@ public class Server {
                 int end = size > 0 ? Math.min(found.size(), start + size) : found.size();
                 JsonArray array = new JsonArray();
                 for (JsonObject item : found.subList(start, end)) {
-                    array.add(Store.visible(item));
+                    array.add(withRelated(item, related, call));
                 }
                 return ok(array);
             }
-            case "detail":
-                return ok(found.isEmpty() ? null : Store.visible(found.get(0)));
+            case "detail": {
+                if (ret != null) {
+                    return ok(found.isEmpty() ? null : found.get(0).get(ret));
+                }
+                if (found.isEmpty() || page == null || !found.get(0).has(page)) {
+                    return ok(found.isEmpty() ? null : withRelated(found.get(0), related, call));
+                }
+                JsonObject item = withRelated(found.get(0), related, call).getAsJsonObject();
+                JsonArray all = item.getAsJsonArray(page);
+                int start = Math.max(0, Math.min(all.size(), toInt(call.p("start"))));
+                int size = toInt(call.p("size"));
+                JsonArray part = new JsonArray();
+                for (int i = start; i < (size > 0 ? Math.min(all.size(), start + size) : all.size()); i++) {
+                    part.add(all.get(i));
+                }
+                item.add(page, part);
+                return ok(item);
+            }
+            case "rank": {
+                // 以请求的列表 param(JSON 数组)与各条目数组字段中的值相同的个数排序,一个也不同的不答
+                Set<String> wanted = new HashSet<String>();
+                if (!call.p(rank.substring(0, rank.indexOf('>'))).isEmpty()) {
+                    for (JsonElement value : JsonParser.parseString(call.p(rank.substring(0, rank.indexOf('>')))).getAsJsonArray()) {
+                        wanted.add(value.getAsString());
+                    }
+                }
+                String array = rank.substring(rank.indexOf('>') + 1, rank.lastIndexOf('.'));
+                String field = rank.substring(rank.lastIndexOf('.') + 1);
+                List<JsonObject> ranked = new ArrayList<JsonObject>();
+                Map<JsonObject, Integer> hits = new HashMap<JsonObject, Integer>();
+                for (JsonObject item : found) {
+                    int n = 0;
+                    for (JsonElement element : item.has(array) ? item.getAsJsonArray(array) : new JsonArray()) {
+                        if (wanted.contains(str(element.getAsJsonObject(), field))) {
+                            n++;
+                        }
+                    }
+                    if (n > 0 || wanted.isEmpty()) {
+                        hits.put(item, n);
+                        ranked.add(item);
+                    }
+                }
+                ranked.sort((a, b) -> hits.get(b) - hits.get(a));
+                int start = Math.max(0, Math.min(ranked.size(), toInt(call.p("start"))));
+                int size = toInt(call.p("size"));
+                JsonArray result = new JsonArray();
+                for (JsonObject item : ranked.subList(start, size > 0 ? Math.min(ranked.size(), start + size) : ranked.size())) {
+                    result.add(Store.visible(item));
+                }
+                return ok(result);
+            }
+            case "group": {
+                JsonObject groups = new JsonObject();
+                for (JsonObject item : found) {
+                    String key = str(item, by);
+                    if (!groups.has(key)) {
+                        groups.add(key, new JsonArray());
+                    }
+                    groups.getAsJsonArray(key).add(Store.visible(item));
+                }
+                return ok(groups);
+            }
             case "count": {
                 if (countAs == null) {
                     return ok(new JsonPrimitive(found.size()));
@@ -264,10 +374,43 @@ public class Server {
                 for (Map.Entry<String, String> entry : call.params.entrySet()) {
                     item.addProperty(entry.getKey(), entry.getValue());
                 }
+                for (Map.Entry<String, String> entry : sets.entrySet()) {
+                    item.addProperty(entry.getKey(), entry.getValue());
+                }
+                for (String field : seqs) {
+                    int max = 0;
+                    for (JsonObject other : found) {
+                        max = Math.max(max, toInt(str(other, field)));
+                    }
+                    item.addProperty(field, max + 1);
+                }
+                for (String field : empties) {
+                    if (!item.has(field)) {
+                        item.add(field, new JsonArray());
+                    }
+                }
+                saveWords(item, argument, call);
                 if (call.user != null) {
                     item.addProperty("_owner", uuid(call.user));
                 }
-                return ok(Store.visible(mStore.save(collection, item)));
+                for (String word : related) {
+                    if (word.equals("replace")) {
+                        for (JsonObject old : found) {
+                            mStore.remove(collection, old);
+                        }
+                    } else if (word.startsWith("join:")) {
+                        String[] spec = word.substring(5).split("<");
+                        String joined = spec[0].substring(0, spec[0].indexOf('.'));
+                        JsonObject source = mStore.first(joined, spec[0].substring(joined.length() + 1), call.p(spec[1]));
+                        for (Map.Entry<String, JsonElement> entry : source == null ? new JsonObject().entrySet() : source.entrySet()) {
+                            if (!item.has(entry.getKey()) && !entry.getKey().matches("id|ctime|_.*")) {
+                                item.add(entry.getKey(), entry.getValue().deepCopy());
+                            }
+                        }
+                    }
+                }
+                mStore.save(collection, item);
+                return ok(ret != null ? item.get(ret) : Store.visible(item));
             }
             case "update":
             case "delete": {
@@ -287,6 +430,11 @@ public class Server {
                     for (Map.Entry<String, String> entry : sets.entrySet()) {
                         item.addProperty(entry.getKey(), entry.getValue());
                     }
+                    for (String word : argument.split(" ")) {
+                        if (word.startsWith("set:") && word.contains("=")) {
+                            setPath(item, word.substring(4, word.indexOf('=')), word.substring(word.indexOf('=') + 1));
+                        }
+                    }
                 }
                 return ok(null);
             }
@@ -305,6 +453,41 @@ public class Server {
                 }
                 return ok(null);
             }
+            case "score": {
+                // 量表答卷(Base64 的 JSON answer:{result:[{qusid, optid:[...]}]})按 scalequs 中所选选项的 score 求和;
+                // 和与 scales 中该量表 results 里 min 不大于它的最后一档 result 记在找到的记录上,记录即完成
+                if (found.isEmpty()) {
+                    return fail(FAILED, "没有找到该条目");
+                }
+                JsonObject record = found.get(0);
+                JsonObject sheet = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p("answer")), "UTF-8"))
+                        .getAsJsonObject();
+                int score = 0;
+                for (JsonElement answered : sheet.getAsJsonArray("result")) {
+                    JsonObject question = mStore.first("scalequs", "id", str(answered.getAsJsonObject(), "qusid"));
+                    for (JsonElement optid : answered.getAsJsonObject().getAsJsonArray("optid")) {
+                        for (JsonElement option : question == null ? new JsonArray() : question.getAsJsonArray("options")) {
+                            if (str(option.getAsJsonObject(), "id").equals(optid.getAsString())) {
+                                score += option.getAsJsonObject().get("score").getAsInt();
+                            }
+                        }
+                    }
+                }
+                String result = "";
+                JsonObject scale = mStore.first("scales", "templateid", str(record, "templateid"));
+                for (JsonElement band : scale == null ? new JsonArray() : scale.getAsJsonArray("results")) {
+                    if (band.getAsJsonObject().get("min").getAsInt() <= score) {
+                        result = str(band.getAsJsonObject(), "result");
+                    }
+                }
+                record.addProperty("score", score);
+                record.addProperty("result", result);
+                record.addProperty("finishflag", 1);
+                record.addProperty("url", "data:text/html;charset=utf-8," + score + "分:" + result);
+                return ok(null);
+            }
+            case "text":
+                return ok(new JsonPrimitive(argument));
             case "pubkey":
                 return ok(new JsonPrimitive(Crypto.text(mCrypto.login.getPublic())));
             case "sms": {
@@ -430,6 +613,24 @@ public class Server {
                 return ok(new JsonPrimitive(Crypto.rsaEncrypt(mCrypto.exchange.getPublic(), aesKey(call).getBytes("UTF-8"))));
             case "prikey":
                 return ok(new JsonPrimitive(Crypto.text(mCrypto.exchange.getPrivate())));
+            case "profile": {
+                // 注册后选身份:uid 的用户以密码确认,参数里的 field=value 与 attribute(Base64 的 JSON)中参数点名的字段存到用户上,随即登录
+                JsonObject user = mStore.first(collection, "uuid", call.p("uid"));
+                JsonObject secret = decrypt(call.p("pwd"));
+                if (user == null || str(user, "_pwd").isEmpty() || !str(user, "_pwd").equals(str(secret, "pwd"))) {
+                    return fail(FAILED, "用户名或密码错误");
+                }
+                JsonObject attribute = call.p("attribute").isEmpty() ? new JsonObject()
+                        : JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p("attribute")), "UTF-8")).getAsJsonObject();
+                for (String word : argument.split(" ")) {
+                    if (word.contains("=")) {
+                        user.addProperty(word.substring(0, word.indexOf('=')), word.substring(word.indexOf('=') + 1));
+                    } else if (attribute.has(word)) {
+                        user.add(word, attribute.get(word));
+                    }
+                }
+                return signIn(user, str(secret, "sn"));
+            }
             case "baseinfo": {
                 JsonArray array = new JsonArray();
                 for (JsonObject kind : found) {
@@ -441,6 +642,19 @@ public class Server {
                 }
                 return ok(array);
             }
+            case "record":
+                return ok(Store.visible(record(collection, from, call)));
+            case "bydate":
+                return ok(byDate(found));
+            case "chart":
+                return ok(chart(found, call));
+            case "chartweek":
+            case "chartmonth":
+                return ok(chartPer(action.equals("chartweek") ? Calendar.WEEK_OF_YEAR : Calendar.MONTH, collection, call));
+            case "level":
+                return ok(level(found, from, call));
+            case "latest":
+                return ok(latest(found, from, call));
             default:
                 break;
         }
@@ -504,6 +718,52 @@ public class Server {
                 info(user).add(call.p("kind"), details);
                 return ok(null);
             }
+            case "answer": {
+                // 作答:所选选项(soptuuid,或逗号分隔的 moptuuid;交卷时 answer 为 "题目uuid-选项uuid,..." 的列表)
+                // 记为选项字母 uanswer,与题目的参考答案 answer.zanswer 相同为 right 1,否则 0
+                List<String[]> given = new ArrayList<String[]>();
+                if (call.params.containsKey("answer")) {
+                    for (JsonObject old : found) {
+                        mStore.remove(collection, old);
+                    }
+                    for (JsonElement entry : JsonParser.parseString(call.p("answer")).getAsJsonArray()) {
+                        String text = entry.getAsString();
+                        given.add(new String[] {text.substring(0, text.indexOf('-')), text.substring(text.indexOf('-') + 1)});
+                    }
+                } else {
+                    given.add(new String[] {call.p("qusuuid"), call.p("soptuuid").isEmpty() ? call.p("moptuuid") : call.p("soptuuid")});
+                }
+                for (String[] one : given) {
+                    JsonObject question = mStore.first("questions", "question.uuid", one[0]);
+                    if (question == null) {
+                        continue;
+                    }
+                    List<String> chosen = java.util.Arrays.asList(one[1].split(","));
+                    StringBuilder letters = new StringBuilder();
+                    for (JsonElement option : question.getAsJsonArray("options")) {
+                        if (chosen.contains(str(option.getAsJsonObject(), "uuid"))) {
+                            letters.append(letters.length() > 0 ? "," : "").append(str(option.getAsJsonObject(), "ozimu"));
+                        }
+                    }
+                    for (JsonObject old : found) {
+                        if (one[0].equals(str(old, "qusuuid"))) {
+                            mStore.remove(collection, old);
+                        }
+                    }
+                    JsonObject item = new JsonObject();
+                    for (Map.Entry<String, String> entry : call.params.entrySet()) {
+                        if (!entry.getKey().equals("detail") && !entry.getKey().equals("answer")) {
+                            item.addProperty(entry.getKey(), entry.getValue());
+                        }
+                    }
+                    item.addProperty("qusuuid", one[0]);
+                    item.addProperty("uanswer", letters.toString());
+                    item.addProperty("right", letters.toString().equals(str(question.getAsJsonObject("answer"), "zanswer")) ? 1 : 0);
+                    item.addProperty("_owner", uuid(user));
+                    mStore.save(collection, item);
+                }
+                return ok(null);
+            }
             case "pay": {
                 // 订单只建立,状态为未支付(ostatus 0);这里没有付款
                 JsonObject order = new JsonObject();
@@ -526,6 +786,264 @@ public class Server {
             default:
                 throw new IllegalStateException("unknown action " + action);
         }
+    }
+
+    /** save 的参数词:b64:param 把该参数(Base64 的 JSON)的各字段存入条目,field<param 存入参数值,field=value 存入定值 */
+    private static void saveWords(JsonObject item, String argument, Call call) throws Exception {
+        for (String word : argument.split(" ")) {
+            if (word.startsWith("b64:") && !call.p(word.substring(4)).isEmpty()) {
+                JsonObject decoded = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(word.substring(4))), "UTF-8"))
+                        .getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : decoded.entrySet()) {
+                    item.add(entry.getKey(), entry.getValue());
+                    call.params.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
+                }
+            }
+        }
+        for (String word : argument.split(" ")) {
+            if (word.contains(":")) {
+                continue;
+            }
+            if (word.contains("<")) {
+                item.addProperty(word.substring(0, word.indexOf('<')), call.p(word.substring(word.indexOf('<') + 1)));
+            } else if (word.contains("=")) {
+                setPath(item, word.substring(0, word.indexOf('=')), word.substring(word.indexOf('=') + 1));
+            }
+        }
+    }
+
+    /** 设字段(可为嵌套的 "a.b")为定值,数字存为数字 */
+    private static void setPath(JsonObject item, String path, String value) {
+        String[] names = path.split("\\.");
+        JsonObject at = item;
+        for (int i = 0; i < names.length - 1; i++) {
+            if (!at.has(names[i]) || !at.get(names[i]).isJsonObject()) {
+                at.add(names[i], new JsonObject());
+            }
+            at = at.getAsJsonObject(names[i]);
+        }
+        if (value.matches("-?\\d+")) {
+            at.addProperty(names[names.length - 1], Long.parseLong(value));
+        } else {
+            at.addProperty(names[names.length - 1], value);
+        }
+    }
+
+    /**
+     * 一条健康记录:Base64 的 JSON 参数 details(键 "sflag#@#kind#@#name",值 "数值_单位"、"type_name" 或文本)
+     * 拆成各 kind 字段,另有 content(各值以 "/" 连接)、value(第一个数值)、unit、recorddate;
+     * from 集合里 fkind 相同的条目(recordtype、recordname、unit...)的字段一并带上
+     */
+    private JsonObject record(String collection, String from, Call call) throws Exception {
+        JsonObject item = new JsonObject();
+        for (Map.Entry<String, String> entry : call.params.entrySet()) {
+            if (!entry.getKey().equals("details")) {
+                item.addProperty(entry.getKey(), entry.getValue());
+            }
+        }
+        JsonObject kind = from == null ? null : mStore.first(from, "fkind", call.p("fkind"));
+        if (kind != null) {
+            for (Map.Entry<String, JsonElement> entry : kind.entrySet()) {
+                if (!entry.getKey().equals("id") && !entry.getKey().equals("uuid") && !entry.getKey().equals("ctime")) {
+                    item.add(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        JsonObject details = call.p("details").isEmpty() ? new JsonObject()
+                : JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p("details")), "UTF-8")).getAsJsonObject();
+        List<String> keys = new ArrayList<String>(details.keySet());
+        java.util.Collections.sort(keys);
+        List<String> contents = new ArrayList<String>();
+        for (String key : keys) {
+            String[] parts = key.split("#@#");
+            String value = details.get(key).getAsString();
+            int sep = value.indexOf('_');
+            if (parts.length < 2) {
+                continue;
+            }
+            if (parts[0].equals("3") && sep >= 0) {
+                String number = value.substring(0, sep).replaceAll("\\.0$", "");
+                Number amount = number.contains(".") ? (Number) Float.parseFloat(number) : (Number) Long.parseLong(number);
+                item.addProperty(parts[1], amount);
+                if (!item.has("value")) {
+                    item.addProperty("value", amount);
+                }
+                if (!item.has("unit")) {
+                    item.addProperty("unit", value.substring(sep + 1));
+                }
+                contents.add(number);
+            } else {
+                String text = (parts[0].equals("0") || parts[0].equals("1")) && sep >= 0 ? value.substring(sep + 1) : value;
+                item.addProperty(parts[1], text);
+                contents.add(text);
+            }
+        }
+        item.addProperty("content", String.join("/", contents));
+        item.addProperty("recorddate", System.currentTimeMillis());
+        if (call.user != null) {
+            item.addProperty("_owner", uuid(call.user));
+        }
+        return mStore.save(collection, item);
+    }
+
+    private static long time(JsonObject item) {
+        JsonElement value = item.get("recorddate");
+        return value == null || !value.isJsonPrimitive() ? 0 : value.getAsLong();
+    }
+
+    /** 按 recorddate 由新到旧 */
+    private static List<JsonObject> newestFirst(List<JsonObject> items) {
+        List<JsonObject> sorted = new ArrayList<JsonObject>(items);
+        sorted.sort((a, b) -> Long.compare(time(b), time(a)));
+        return sorted;
+    }
+
+    /** 每天一组(由新到旧):{recorddate, srecorddate, recordtype, recordname, details: [该天的记录]} */
+    private static JsonArray byDate(List<JsonObject> found) {
+        JsonArray array = new JsonArray();
+        JsonObject group = null;
+        String day = null;
+        for (JsonObject item : newestFirst(found)) {
+            String itemDay = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(time(item)));
+            if (!itemDay.equals(day)) {
+                day = itemDay;
+                group = new JsonObject();
+                group.addProperty("recorddate", time(item));
+                group.addProperty("srecorddate", day);
+                group.add("recordtype", item.get("recordtype"));
+                group.add("recordname", item.get("recordname"));
+                group.add("details", new JsonArray());
+                array.add(group);
+            }
+            group.getAsJsonArray("details").add(Store.visible(item));
+        }
+        return array;
+    }
+
+    private static JsonObject chartData(Call call, JsonArray categories, JsonArray series, JsonArray uuids) {
+        JsonObject data = new JsonObject();
+        data.addProperty("recordtype", toInt(call.p("recordtype")));
+        data.addProperty("subtitle", "");
+        JsonArray colors = new JsonArray();
+        for (int i = 0; i < categories.size(); i++) {
+            colors.add("green");
+        }
+        data.add("categories", categories);
+        data.add("series", series);
+        data.add("colors", colors);
+        data.add("names", categories);
+        data.add("uuids", uuids);
+        return data;
+    }
+
+    /** 图表:最近 limitnumber 条记录(由旧到新),每条一柱,值为 value */
+    private static JsonObject chart(List<JsonObject> found, Call call) {
+        List<JsonObject> items = newestFirst(found);
+        int limit = toInt(call.p("limitnumber"));
+        if (limit > 0 && items.size() > limit) {
+            items = items.subList(0, limit);
+        }
+        java.util.Collections.reverse(items);
+        JsonArray categories = new JsonArray();
+        JsonArray series = new JsonArray();
+        JsonArray uuids = new JsonArray();
+        for (JsonObject item : items) {
+            categories.add(new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date(time(item))));
+            series.add(item.has("value") ? item.get("value").getAsFloat() : 0f);
+            uuids.add(uuid(item));
+        }
+        return chartData(call, categories, series, uuids);
+    }
+
+    /**
+     * 周、月图表:请求的 recordtype 去掉末位数字即记录的类型前缀(100081 -> 10008...);该用户这类记录的 value
+     * 按周("yyyy第w周")或月("yyyy-MM")相加,由旧到新;uuid 为各组最新一条
+     */
+    private JsonObject chartPer(int field, String collection, Call call) {
+        String type = call.p("recordtype");
+        String prefix = type.length() > 1 ? type.substring(0, type.length() - 1) : type;
+        Map<String, Float> sums = new LinkedHashMap<String, Float>();
+        Map<String, String> lastUuid = new HashMap<String, String>();
+        List<JsonObject> items = newestFirst(mStore.all(collection));
+        java.util.Collections.reverse(items);
+        for (JsonObject item : items) {
+            if (call.user == null || !str(item, "_owner").equals(uuid(call.user)) || !str(item, "recordtype").startsWith(prefix)) {
+                continue;
+            }
+            Calendar calendar = Calendar.getInstance();
+            calendar.setFirstDayOfWeek(Calendar.MONDAY);
+            calendar.setTimeInMillis(time(item));
+            String key = field == Calendar.MONTH ? new java.text.SimpleDateFormat("yyyy-MM").format(calendar.getTime())
+                    : calendar.getWeekYear() + "第" + calendar.get(Calendar.WEEK_OF_YEAR) + "周";
+            float value = item.has("value") ? item.get("value").getAsFloat() : 0f;
+            sums.put(key, sums.containsKey(key) ? sums.get(key) + value : value);
+            lastUuid.put(key, uuid(item));
+        }
+        JsonArray categories = new JsonArray();
+        JsonArray series = new JsonArray();
+        JsonArray uuids = new JsonArray();
+        for (Map.Entry<String, Float> entry : sums.entrySet()) {
+            categories.add(entry.getKey());
+            series.add(entry.getValue());
+            uuids.add(lastUuid.get(entry.getKey()));
+        }
+        return chartData(call, categories, series, uuids);
+    }
+
+    /**
+     * 一条记录(uuid = ouuid)的解析等级:from 集合里 recordtype 相同的各级 {level, min, max, levelname, jxresult...},
+     * value 落在 [min, max) 的一级即其 level
+     */
+    private JsonObject level(List<JsonObject> found, String from, Call call) {
+        JsonObject record = null;
+        for (JsonObject item : found) {
+            if (uuid(item).equals(call.p("ouuid"))) {
+                record = item;
+            }
+        }
+        JsonObject data = new JsonObject();
+        JsonArray kinds = new JsonArray();
+        float value = record != null && record.has("value") ? record.get("value").getAsFloat() : Float.NaN;
+        for (JsonObject kind : mStore.all(from)) {
+            if (!str(kind, "recordtype").equals(call.p("recordtype"))) {
+                continue;
+            }
+            kinds.add(Store.visible(kind));
+            if (value >= kind.get("min").getAsFloat() && value < kind.get("max").getAsFloat()) {
+                data.add("level", kind.get("level"));
+            }
+        }
+        data.add("kinds", kinds);
+        return data;
+    }
+
+    /**
+     * 记录页各类的最新一条:found 的各类(recordtype、title、ktype、fkind、stip...)配上 from 集合里该用户
+     * 这类最新的记录,{recordtype, sdetail: {..., snumber, sunit, stime, showdataflag}}
+     */
+    private JsonArray latest(List<JsonObject> found, String from, Call call) {
+        JsonArray array = new JsonArray();
+        for (JsonObject kind : found) {
+            JsonObject sdetail = Store.visible(kind).getAsJsonObject();
+            JsonObject last = null;
+            for (JsonObject item : mStore.all(from)) {
+                if (call.user != null && str(item, "_owner").equals(uuid(call.user))
+                        && str(item, "recordtype").equals(str(kind, "recordtype")) && (last == null || time(item) >= time(last))) {
+                    last = item;
+                }
+            }
+            if (last != null) {
+                sdetail.addProperty("snumber", str(last, "content"));
+                sdetail.addProperty("sunit", str(last, "unit"));
+                sdetail.addProperty("stime", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(time(last))));
+                sdetail.addProperty("showdataflag", 1);
+            }
+            JsonObject entry = new JsonObject();
+            entry.add("recordtype", kind.get("recordtype"));
+            entry.add("sdetail", sdetail);
+            array.add(entry);
+        }
+        return array;
     }
 
     /** 按 uid、ts、token 头找出已登录用户:token = md5(uuid:设备号:令牌:ts) */
@@ -623,6 +1141,78 @@ public class Server {
             }
         } else if (element.isJsonPrimitive()) {
             out.add(element.getAsString());
+        }
+    }
+
+    /**
+     * spec "coll.f=g" (more conditions "&h=g2", g2 the item's field or else a value): the signed-in caller's items of
+     * coll whose field f equals the item's field g
+     */
+    private List<JsonObject> related(String spec, JsonObject item, Call call) {
+        String[] parts = spec.split("&");
+        String coll = parts[0].substring(0, parts[0].indexOf('.'));
+        Map<String, String> filter = new HashMap<String, String>();
+        filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
+        JsonElement value = path(item, parts[0].substring(parts[0].indexOf('=') + 1));
+        filter.put(parts[0].substring(coll.length() + 1, parts[0].indexOf('=')),
+                value == null || !value.isJsonPrimitive() ? "\u0000" : value.getAsString());
+        for (int i = 1; i < parts.length; i++) {
+            JsonElement other = path(item, parts[i].substring(parts[i].indexOf('=') + 1));
+            filter.put(parts[i].substring(0, parts[i].indexOf('=')), other != null && other.isJsonPrimitive()
+                    ? other.getAsString() : parts[i].substring(parts[i].indexOf('=') + 1));
+        }
+        return mStore.find(coll, filter);
+    }
+
+    /** 答出的副本:count:spec>target 写入相关条目数,fill:spec>src>target 写入最近一条相关条目的 src */
+    private JsonElement withRelated(JsonObject item, List<String> related, Call call) {
+        JsonObject copy = Store.visible(item).getAsJsonObject();
+        for (String word : related) {
+            String[] spec = word.substring(word.indexOf(':') + 1).split(">");
+            if (word.startsWith("count:")) {
+                put(copy, spec[1], new JsonPrimitive(related(spec[0], item, call).size()));
+            } else if (word.startsWith("fill:")) {
+                List<JsonObject> found = related(spec[0], item, call);
+                put(copy, spec[2], found.isEmpty() ? JsonNull.INSTANCE : found.get(found.size() - 1).get(spec[1]));
+            }
+        }
+        return copy;
+    }
+
+    private static JsonElement path(JsonObject item, String path) {
+        JsonElement value = item;
+        for (String name : path.split("\\.")) {
+            value = value != null && value.isJsonObject() ? value.getAsJsonObject().get(name) : null;
+        }
+        return value;
+    }
+
+    private static void put(JsonObject item, String path, JsonElement value) {
+        String[] names = path.split("\\.");
+        for (int i = 0; i < names.length - 1; i++) {
+            if (!item.has(names[i]) || !item.get(names[i]).isJsonObject()) {
+                item.add(names[i], new JsonObject());
+            }
+            item = item.getAsJsonObject(names[i]);
+        }
+        item.add(names[names.length - 1], value);
+    }
+
+    /** 参数 detail 或 details 为 Base64 的 JSON 对象时,其各字段也作请求参数(已有的不覆盖;数组、对象为其 JSON 文本) */
+    private static void expandDetail(Call call) {
+        for (String encoded : new String[] {"detail", "details"}) {
+            try {
+                JsonObject detail = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(encoded)), "UTF-8"))
+                        .getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : detail.entrySet()) {
+                    if (!call.params.containsKey(entry.getKey()) && !entry.getValue().isJsonNull()) {
+                        call.params.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString()
+                                : entry.getValue().toString());
+                    }
+                }
+            } catch (Exception e) {
+                // 不是 Base64 的 JSON 对象:照原样只作一个参数
+            }
         }
     }
 

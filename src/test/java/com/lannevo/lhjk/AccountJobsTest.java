@@ -2,7 +2,6 @@ package com.lannevo.lhjk;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -14,10 +13,12 @@ import android.widget.TextView;
 
 import com.rennevan.visit.app.VisitApp;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +32,18 @@ import java.time.Duration;
 
 /** The main screen's tabs, the update check, and the account: register, login, logout, passwords, mobile, personal info. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AccountJobsTest {
+
+    /** Each test a first start of a new process: no singleton or bus of an earlier test's app. */
+    @Before
+    public void newProcess() throws Exception {
+        AppDriver.freshStatics("com.rennevan.visit.util.Preferences.mInstance", "com.rennevan.visit.db.Preferences.mInstance",
+                "com.rennevan.visit.cache.DataCacheManager.mCacheManager", "com.rennevan.visit.app.ActivityManager.mInstance",
+                "com.rennevan.visit.util.SettingSharedPreferences.saveInfo", "com.rennevan.visit.util.SettingSharedPreferences.mSaveEditor",
+                "com.rennevan.visit.util.SettingSharedPreferences.mContext", "com.rennevan.visit.app.VisitApp.mUserInfo",
+                "de.greenrobot.event.EventBus.defaultInstance");
+    }
 
     @Test
     public void bottomTabsEachShowTheirFragmentWithTheServersData() throws Exception {
@@ -263,7 +275,7 @@ public class AccountJobsTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        app.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        app.answer(new Intent().setData(Uri.fromFile(picture)));
         assertEquals("设置头像成功", ShadowToast.getTextOfLatestToast());
         String id = VisitApp.getUserInfo().getRealpath();
         try (InputStream in = new URL(AppDriver.server().base() + "zapi/img?id=" + id).openStream()) {

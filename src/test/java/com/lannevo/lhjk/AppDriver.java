@@ -322,4 +322,35 @@ public class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    // area 12
+    /** Another app (the gallery, the camera) answers the app's latest request to it, an intent with no component: RESULT_OK with the data. */
+    public void answer(Intent data) throws Exception {
+        Intent asked;
+        do {
+            asked = shadowOf(current()).getNextStartedActivity();
+        } while (asked != null && asked.getComponent() != null);
+        if (asked == null) {
+            throw new AssertionError("no request to another app on " + current().getClass().getSimpleName());
+        }
+        shadowOf(current()).receiveResult(asked, Activity.RESULT_OK, data);
+        settle(0);
+    }
+    // area 12
+
+    // area 10
+    /**
+     * What a new process would not keep, before the app is created again (with a lazily created application):
+     * the named static fields ("package.Class.field") set back to null, 0 or false.
+     */
+    public static void freshStatics(String... fields) throws Exception {
+        for (String name : fields) {
+            java.lang.reflect.Field field = Class.forName(name.substring(0, name.lastIndexOf('.')))
+                    .getDeclaredField(name.substring(name.lastIndexOf('.') + 1));
+            field.setAccessible(true);
+            field.set(null, field.getType().isPrimitive()
+                    ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(field.getType(), 1), 0) : null);
+        }
+    }
+    // area 10
 }
