@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,23 +46,23 @@ public class AccountJobsTest {
 
     @Test
     public void bottomTabsEachShowTheirFragmentWithTheServersData() throws Exception {
-        AppDriver app = AppDriver.main();
-        app.tap("健康");
+        AppDriver app = signedIn();
+        app.tap("radio_health");
         assertTrue(app.texts(), app.texts().contains("tv_home_vp_tab_title: 健康报告"));
         assertTrue(app.texts(), app.texts().contains("高血压日常注意事项"));
-        app.tap("记录");
+        app.tap("radio_record_add");
         assertTrue(app.texts(), app.texts().contains("记录体重变化"));
-        app.tap("圈子");
+        app.tap("radio_circle");
         assertTrue(app.texts(), app.texts().contains("tv_home_vp_tab_title: 好友圈"));
         assertTrue(app.texts(), app.texts().contains("分享我的减重经验"));
-        app.tap("我的");
-        assertTrue(app.texts(), app.texts().contains("tv_username: 游客"));
+        app.tap("radio_me");
+        assertTrue(app.texts(), app.texts().contains("tv_username: 演示用户"));
     }
 
     @Test
     public void updateCheckSaysTheAppIsTheLatestVersion() throws Exception {
         AppDriver app = AppDriver.main();
-        assertNull("no upgrade offered on start", ShadowDialog.getLatestDialog());
+        assertFalse(app.texts(), app.texts().contains("发现新版本"));
         app.tap("我的");
         app.tap("关于我们");
         assertTrue(app.texts(), app.texts().contains("中医智库 1.0"));
@@ -181,6 +180,8 @@ public class AccountJobsTest {
         app.tap("完成");
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
         logout(app);
+        app.tap("radio_me");
+        app.tap("个人资料");
         signIn(app, "13800138000", "654321");
         assertTrue(app.texts(), app.texts().contains("tv_username: 演示用户"));
     }
@@ -243,7 +244,7 @@ public class AccountJobsTest {
         AppDriver app = signedIn();
         app.tap("个人资料");
         app.tap("姓名");
-        app.type("content", "王五");
+        app.type("演示用户", "王五");
         app.tap("完成");
         assertTrue(app.texts(), app.texts().contains("info_name_tv: 王五"));
         app.back();

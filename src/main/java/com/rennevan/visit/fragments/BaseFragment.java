@@ -91,6 +91,13 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		// A page dropped while its request is under way would leave its dialog over the screen
+		closeLoadingDialog();
+		super.onDestroy();
+	}
+
 	protected void closeLoadingDialog() {
 		if (mProgressDialog != null) {
 			mProgressDialog.close();
