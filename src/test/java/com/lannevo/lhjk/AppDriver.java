@@ -15,6 +15,10 @@ import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.rennevan.visit.app.VisitApp;
+import com.rennevan.visit.http.HttpExecutor;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
@@ -31,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The host's part of a run: the server stand-in, the manifest's launcher activity, every activity the app starts
@@ -72,6 +78,12 @@ public class AppDriver {
     /** Starts the app the way Android does: the MAIN/LAUNCHER activity of the manifest, the server at its seed data. */
     public static AppDriver start() throws Exception {
         server().reset();
+        // a new process: no singleton or bus of an earlier test's app (Robolectric keeps static fields)
+        freshStatics("com.rennevan.visit.util.Preferences.mInstance", "com.rennevan.visit.db.Preferences.mInstance",
+                "com.rennevan.visit.cache.DataCacheManager.mCacheManager", "com.rennevan.visit.app.ActivityManager.mInstance",
+                "com.rennevan.visit.util.SettingSharedPreferences.saveInfo", "com.rennevan.visit.util.SettingSharedPreferences.mSaveEditor",
+                "com.rennevan.visit.util.SettingSharedPreferences.mContext", "com.rennevan.visit.app.VisitApp.mUserInfo",
+                "de.greenrobot.event.EventBus.defaultInstance");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -184,7 +196,7 @@ public class AppDriver {
                 continue;
             }
             long now = System.currentTimeMillis();
-            if (now - start >= atLeastMs && sServer.quiet(200) && shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (now - start >= atLeastMs && sServer.quiet(200) && requestsDone() && shadowOf(Looper.getMainLooper()).isIdle()) {
                 if (calm == 0) {
                     calm = now;
                 } else if (now - calm > 300) {
@@ -195,6 +207,27 @@ public class AppDriver {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** No request of the app's HttpExecutor is still queued, on the wire or waiting to be handed to its screen. */
+    private static boolean requestsDone() throws Exception {
+        VisitApp app = VisitApp.getInstance();
+        if (app == null || app.httpExecutor == null) {
+            return true;
+        }
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        for (String name : new String[] {"mRequestQueue", "mUploadRequestQueue", "mDownloadRequestQueue"}) {
+            Field queue = HttpExecutor.class.getDeclaredField(name);
+            queue.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(queue.get(app.httpExecutor));
+            synchronized (requests) {
+                if (!requests.isEmpty()) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     private Dialog dialog() {
