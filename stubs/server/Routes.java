@@ -221,6 +221,8 @@ final class Routes {
         {"shezhen/result/report/jkfx",              "detail",      "jkfxreports", ""},
         {"shezhen/result/report/tlfa",              "detail",      "tlfareports", ""},
         {"record/shezhen/history/detail/list",      "list",        "shezhenhistory", "mine"},
+        {"jkzd/main/data/list",                     "list",        "jkzds",       ""},
+        {"xywy/main/data/list",                     "list",        "xywys",       ""},
 
 
         // E. 我的、会员与支付、钱包、挖宝、圈子

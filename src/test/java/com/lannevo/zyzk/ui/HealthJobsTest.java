@@ -154,4 +154,13 @@ public class HealthJobsTest {
         app.tap("提交");
         assertTrue(loadedUrl(app), loadedUrl(app).endsWith("0分:睡眠良好"));
     }
+
+    @Test
+    public void healthGuidanceListsTheServersArticlesAndOpensOne() throws Exception {
+        AppDriver app = AppDriver.login();
+        app.open(new Intent(app.current(), JiankangzhidaoActivity1.class));
+        assertTrue(app.texts(), app.texts().contains("每小时起身活动"));
+        app.tap("秋冬季节如何养肺");
+        assertTrue(loadedUrl(app), loadedUrl(app).endsWith("秋冬养肺"));
+    }
 }
