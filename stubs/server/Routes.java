@@ -13,7 +13,7 @@
 //   by:field        group answers {value of field: [items with that value], ...}
 //   page:field      detail answers the item with its array "field" cut to the request's start and size
 //   rank:param>arr.f   rank answers the items having values of the request's JSON list "param" in the field f of
-//                      their array arr, most such values first (paged by start and size)
+//                      their array arr, most such values first (all items when the list is empty; paged by start, size)
 //   with:coll.f=g   only items for which the signed-in caller has an item in coll whose field f equals the item's
 //                   field g (more conditions on that item: with:coll.f=g&h=g2, g2 the item's field or else a value)
 //   count:coll.f=g>target       answers the item with the number of those caller's items in its field target
@@ -23,11 +23,16 @@
 //   (a request parameter "detail" or "details" holding Base64 JSON also counts as its fields, as parameters)
 //   ret:field       save and detail answer only that field of the item
 //   field:=value    save and update set the item's field to the value
+//   b64:param       the request parameter "param" is Base64 of a JSON object: its fields count as request parameters
+//   seq:field       save: the new item's field is one more than the largest among the items the other words find
+//   empty:field     save: the new item gets an empty array in field
 //
 // Actions: list detail count group rank save update delete ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
 // pubkey sms smscheck register login smslogin regcheck regdata exist userinfo me pwdupdate pwdreset mobile
-// baseinfo baseinfoadd (accounts), upload image (files), pay (an order, unpaid), answer (the caller's answer to a
+// baseinfo baseinfoadd (accounts), profile (the user "uid", confirmed by the encrypted "pwd", keeps the
+// argument's field=value words and those fields of the Base64 JSON "attribute" that the argument names, then is
+// signed in), upload image (files), pay (an order, unpaid), answer (the caller's answer to a
 // question of "questions": the chosen options' letters, right or wrong against its answer.zanswer), score (a
 // questionnaire's answer sheet scored by the options of "scalequs" and the result bands of "scales", kept on the
 // item found).
@@ -136,8 +141,33 @@ final class Routes {
         {"zhengzhuang/detail/encrypt/signal",       "enc-detail",  "zzdetails",   "zzuuid"},
         {"zhengzhuang/shoucang/status",             "count",       "shoucang",    "ruuid mine"},
         {"fzzl/ohters/zz/list",                     "rank",        "fzzladvice",  "rank:zzuuids>rels.zzuuid"},
-        {"fzzl/detail/list/list/encrypt",           "enc-rank",    "fzzl",        "rank:zzuuids>fzzzs.zzuuid"},
+        {"fzzl/detail/list/list/encrypt",           "enc-rank",    "fzzl",        "rank:zzuuids>fzzzs.zzuuid fzmain.disuuid~disuuid"},
+        {"disease/list/kind/fzzl",                  "list",        "fzzldiseases", ""},
+        {"department/list/fzzl",                    "list",        "fzzldeps",    ""},
+        {"department/list/disease/rel/fzzl",        "list",        "fzzldepdiseases", "depuuid"},
         {"fzzl/detail/reference/list/encrypt",      "enc-list",    "fzzlrefs",    "fzuuid"},
+        {"search/hotkey/list",                      "list",        "hotwords",    ""},
+        {"search/hotkey/history/list",              "list",        "searchhistory", "mine"},
+        {"med/tcm/search",                          "list",        "meds",        "mname~skey"},
+        {"med/tcm/search/count",                    "count",       "meds",        "mname~skey as:scount"},
+        {"buy/price/list",                          "list",        "buyprices",   "puuid"},
+        {"wbxq/consume/kind",                       "detail",      "consumekinds", "btype"},
+        {"jingluo/kind/list",                       "list",        "jingluokinds", ""},
+        {"jingluo/detail/encrypt/signal",           "enc-detail",  "jingluodetails", "jluuid"},
+        {"jingluo/shoucang/status",                 "count",       "shoucang",    "ruuid mine"},
+        {"pfmf/dep/list",                           "list",        "pfmfdeps",    ""},
+        {"pfmf/dep/kind/list",                      "list",        "pfmfkinds",   "duuid"},
+        {"pfmf/list",                               "detail",      "pfmflists",   "kuuid page:pfmfs"},
+        {"pfmf/detail",                             "enc-detail",  "pfmfdetails", "pmuuid"},
+        {"pfmf/shoucang/status",                    "count",       "shoucang",    "ruuid mine"},
+        {"yian/rec/list",                           "detail",      "yianrec",     ""},
+        {"yian/dep/list",                           "list",        "yiandeps",    ""},
+        {"yian/dis/group/list",                     "list",        "yiandisgroups", "depuuid"},
+        {"yian/doc/group/list",                     "list",        "yiandocgroups", ""},
+        {"search/yian/list",                        "list",        "yians",       "zyzd~skey"},
+        {"search/yian/count",                       "count",       "yians",       "zyzd~skey as:scount"},
+        {"yian/detail/encrypt/list",                "enc-detail",  "yiandetails", "auuid"},
+        {"yian/shoucang/status",                    "count",       "shoucang",    "ruuid mine"},
         {"user/shoucang/list",                      "group",       "shoucang",    "mine by:kind"},
 
 
@@ -229,9 +259,63 @@ final class Routes {
 
 
         // F. 医生随访
+        {"do/get/topic/detail/list",                "list",        "topics",      ""},
+        {"do/get/topic/adlist",                     "list",        "topicads",    ""},
+        {"do/get/topic/operation/list",             "list",        "topicops",    ""},
+        {"do/get/notice/unread/count",              "count",       "visitnotices", "uid rflag=0 as:ncount"},
+        {"do/get/annoucement/check",                "detail",      "annoucements", ""},
+        {"do/post/annoucement/close",               "delete",      "annoucements", "aid"},
+        {"kownledge/list",                          "list",        "visitarticles", ""},
+        {"famous/dis/list",                         "list",        "famousdis",   ""},
+        {"famous/doc/fp/list",                      "list",        "doctors",     ""},
+        {"famous/doc/all/list",                     "list",        "doctors",     ""},
+        {"famous/signal",                           "detail",      "doctors",     "docuid"},
+        {"famous/commend/searchcommend",            "list",        "dochots",     ""},
+        {"famous/commend/searchkey",                "list",        "docsuggests", "kname~skey"},
+        {"famous/commend/searchresult",             "list",        "doctors",     "skeys~skey"},
+        {"get/hospoital/list",                      "list",        "hospitals",   ""},
+        {"get/department/list",                     "list",        "departments", "hkey<hoskey"},
+        {"get/disease/list",                        "list",        "diseases",    "hkey<hoskey dkey<depkey"},
+        {"docposition/list",                        "list",        "docpositions", ""},
+        {"doctor/register",                         "profile",     "users",       "type=doc name sex"},
+        {"patient/register",                        "profile",     "users",       "type=pat name sex"},
+        {"doc/fm/list",                             "list",        "docvisits",   "uid"},
+        {"doc/fm/signal/detail",                    "detail",      "docvisits",   "fdid"},
+        {"doc/fm/total/patlist",                    "list",        "visitmembers", "fdid"},
+        {"doc/fm/finish/patlist",                   "list",        "visitmembers", "fdid status=1"},
+        {"doc/fm/undo/patlist",                     "list",        "visitmembers", "fdid status=0"},
+        {"doc/fm/temp/list",                        "list",        "visittemps",  ""},
+        {"doc/fm/temp/send",                        "save",        "visitsends",  ""},
 
 
         // F2. 医生随访:患者、病历、问卷、团队、聊天、服务、方案、舌象、通知
+        {"doc/my/patient",                          "list",        "patients",    "mine"},
+        {"team/patient/add",                        "save",        "patients",    "b64:patdetail empty:patsymptoms"},
+        {"team/doc/bl/user/detail",                 "detail",      "patients",    "uid<patuid bdocuid"},
+        {"team/doc/get/bl/list",                    "list",        "bls",         "patuid bdocuid"},
+        {"team/doc/get/bl/detail",                  "detail",      "bls",         "mdetailid"},
+        {"team/doc/bl/create",                      "save",        "bls",         "patuid bdocuid seq:blnumber seq:mdetailid"},
+        {"team/doc/bl/delete",                      "delete",      "bls",         "mdetailid"},
+        {"team/doc/bl/get",                         "list",        "blimgs",      "mdetailid kind=bl"},
+        {"team/doc/bl/she/get",                     "list",        "blimgs",      "mdetailid kind=she"},
+        {"team/doc/bl/yf/get",                      "list",        "blimgs",      "mdetailid kind=yf"},
+        {"team/doc/get/bl/fjhisimg/get",            "list",        "blimgs",      "mdetailid kind=his"},
+        {"team/doc/get/bl/fjzhusu/get",             "detail",      "zhusus",      "mdetailid"},
+        {"doc/adapt/dis",                           "list",        "docdiseases", "uid<docuid"},
+        {"pt/patient/ptregis/create",               "save",        "regis",       ""},
+        {"pt/patient/ptregis/get",                  "detail",      "regis",       "oid"},
+        {"pt/patient/ptzhusu/save",                 "save",        "zhusus",      ""},
+        {"pt/patient/ptzhusu/get",                  "detail",      "zhusus",      "oid"},
+        {"pt/patient/ptpulse/save",                 "save",        "pulses",      ""},
+        {"pt/patient/ptpulse/get",                  "detail",      "pulses",      "oid"},
+        {"fllow/me/detail",                         "list",        "regquestions", "fmid"},
+        {"pt/patient/ptanswer/save",                "save",        "answers",     ""},
+        {"pt/patient/delete",                       "delete",      "regis",       "oid"},
+        {"get/notice/all/list",                     "list",        "visitnotices", "uid"},
+        {"alipay/chat/detail",                      "list",        "chats",       "oid"},
+        {"doc/service/pt/detail",                   "detail",      "docservices", "mine"},
+        {"doc/service/pt/open",                     "update",      "docservices", "sid mine"},
+        {"evaluation/add",                          "save",        "evaluations", "b64:comment"},
 
 
         // 账户(续)

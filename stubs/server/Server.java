@@ -213,11 +213,28 @@ public class Server {
         String rank = null;
         String ret = null;
         Map<String, String> sets = new LinkedHashMap<String, String>();
+        List<String> seqs = new ArrayList<String>();
+        List<String> empties = new ArrayList<String>();
         for (String word : argument.split(" ")) {
-            if (word.isEmpty()) {
+            if (word.startsWith("b64:") && !call.p(word.substring(4)).isEmpty()) {
+                JsonObject fields = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(word.substring(4))), "UTF-8"))
+                        .getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : fields.entrySet()) {
+                    if (entry.getValue().isJsonPrimitive()) {
+                        call.params.put(entry.getKey(), entry.getValue().getAsString());
+                    }
+                }
+            }
+        }
+        for (String word : argument.split(" ")) {
+            if (word.isEmpty() || word.startsWith("b64:")) {
                 continue;
             }
-            if (word.startsWith("by:")) {
+            if (word.startsWith("seq:")) {
+                seqs.add(word.substring(4));
+            } else if (word.startsWith("empty:")) {
+                empties.add(word.substring(6));
+            } else if (word.startsWith("by:")) {
                 by = word.substring(3);
             } else if (word.startsWith("page:")) {
                 page = word.substring(5);
@@ -311,7 +328,7 @@ public class Server {
                             n++;
                         }
                     }
-                    if (n > 0) {
+                    if (n > 0 || wanted.isEmpty()) {
                         hits.put(item, n);
                         ranked.add(item);
                     }
@@ -351,6 +368,18 @@ public class Server {
                 }
                 for (Map.Entry<String, String> entry : sets.entrySet()) {
                     item.addProperty(entry.getKey(), entry.getValue());
+                }
+                for (String field : seqs) {
+                    int max = 0;
+                    for (JsonObject other : found) {
+                        max = Math.max(max, toInt(str(other, field)));
+                    }
+                    item.addProperty(field, max + 1);
+                }
+                for (String field : empties) {
+                    if (!item.has(field)) {
+                        item.add(field, new JsonArray());
+                    }
                 }
                 if (call.user != null) {
                     item.addProperty("_owner", uuid(call.user));
@@ -553,6 +582,24 @@ public class Server {
                 return ok(new JsonPrimitive(Crypto.rsaEncrypt(mCrypto.exchange.getPublic(), aesKey(call).getBytes("UTF-8"))));
             case "prikey":
                 return ok(new JsonPrimitive(Crypto.text(mCrypto.exchange.getPrivate())));
+            case "profile": {
+                // 注册后选身份:uid 的用户以密码确认,参数里的 field=value 与 attribute(Base64 的 JSON)中参数点名的字段存到用户上,随即登录
+                JsonObject user = mStore.first(collection, "uuid", call.p("uid"));
+                JsonObject secret = decrypt(call.p("pwd"));
+                if (user == null || str(user, "_pwd").isEmpty() || !str(user, "_pwd").equals(str(secret, "pwd"))) {
+                    return fail(FAILED, "用户名或密码错误");
+                }
+                JsonObject attribute = call.p("attribute").isEmpty() ? new JsonObject()
+                        : JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p("attribute")), "UTF-8")).getAsJsonObject();
+                for (String word : argument.split(" ")) {
+                    if (word.contains("=")) {
+                        user.addProperty(word.substring(0, word.indexOf('=')), word.substring(word.indexOf('=') + 1));
+                    } else if (attribute.has(word)) {
+                        user.add(word, attribute.get(word));
+                    }
+                }
+                return signIn(user, str(secret, "sn"));
+            }
             case "baseinfo": {
                 JsonArray array = new JsonArray();
                 for (JsonObject kind : found) {
