@@ -21,6 +21,8 @@
 //   join:coll.f<param           save: the new item also gets the fields of the coll item whose f equals param
 //   replace         save: the found items (e.g. the caller's, with mine) are removed first
 //   (a request parameter "detail" or "details" holding Base64 JSON also counts as its fields, as parameters)
+//   ret:field       save and detail answer only that field of the item
+//   field:=value    save and update set the item's field to the value
 //   b64:param       the request parameter "param" is Base64 of a JSON object: its fields count as request parameters
 //   seq:field       save: the new item's field is one more than the largest among the items the other words find
 //   empty:field     save: the new item gets an empty array in field
@@ -29,7 +31,9 @@
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
 // pubkey sms smscheck register login smslogin regcheck regdata exist userinfo me pwdupdate pwdreset mobile
 // baseinfo baseinfoadd (accounts), upload image (files), pay (an order, unpaid), answer (the caller's answer to a
-// question of "questions": the chosen options' letters, right or wrong against its answer.zanswer).
+// question of "questions": the chosen options' letters, right or wrong against its answer.zanswer), score (a
+// questionnaire's answer sheet scored by the options of "scalequs" and the result bands of "scales", kept on the
+// item found).
 package server;
 
 final class Routes {
@@ -193,6 +197,15 @@ final class Routes {
 
 
         // D. 健康评估、报告、舌诊
+        {"fllow/me/ceping/list",                    "list",        "cepings",     ""},
+        {"fllow/me/create",                         "save",        "fms",         "ret:id"},
+        {"fllow/me/detail",                         "list",        "scalequs",    ""},
+        {"answer",                                  "score",       "fms",         "id<fmid mine"},
+        {"fllow/me/finish",                         "detail",      "fms",         "id<fmid mine"},
+        {"fllow/me/ceping/result",                  "detail",      "fms",         "id<fmid mine ret:url"},
+        {"fllow/me/ceping/history/list",            "list",        "fms",         "templateid mine finishflag=1"},
+        {"tijian/baogao/detail/list",               "list",        "tijians",     "mine"},
+        {"healthreport/detail/signal",              "detail",      "healthreports", "uuid<hruuid mine"},
 
 
         // E. 我的、会员与支付、钱包、挖宝、圈子
@@ -221,13 +234,13 @@ final class Routes {
         {"pt/patient/ptzhusu/get",                  "detail",      "zhusus",      "oid"},
         {"pt/patient/ptpulse/save",                 "save",        "pulses",      ""},
         {"pt/patient/ptpulse/get",                  "detail",      "pulses",      "oid"},
-        {"fllow/me/detail",                         "list",        "regquestions", "fmid"},
         {"pt/patient/ptanswer/save",                "save",        "answers",     ""},
         {"pt/patient/delete",                       "delete",      "regis",       "oid"},
         {"get/notice/all/list",                     "list",        "visitnotices", "uid"},
         {"alipay/chat/detail",                      "list",        "chats",       "oid"},
         {"doc/service/pt/detail",                   "detail",      "docservices", "mine"},
-        {"doc/service/pt/open",                     "update",      "docservices", "sid mine"},
+        {"doc/service/pt/open",                     "update",      "docservices", "sid mine oflag:=true"},
+        {"doc/service/pt/close",                    "update",      "docservices", "sid mine oflag:=false"},
         {"evaluation/add",                          "save",        "evaluations", "b64:comment"},
 
 
