@@ -372,13 +372,13 @@ final class Routes {
         {"pt/patient/ptzhusu/get",                  "detail",      "zhusus",      "oid"},
         {"pt/patient/ptpulse/save",                 "save",        "pulses",      ""},
         {"pt/patient/ptpulse/get",                  "detail",      "pulses",      "oid"},
-        {"fllow/me/detail",                         "list",        "regquestions", "fmid"},
         {"pt/patient/ptanswer/save",                "save",        "answers",     ""},
         {"pt/patient/delete",                       "delete",      "regis",       "oid"},
         {"get/notice/all/list",                     "list",        "visitnotices", "uid"},
         {"alipay/chat/detail",                      "list",        "chats",       "oid"},
         {"doc/service/pt/detail",                   "detail",      "docservices", "mine"},
-        {"doc/service/pt/open",                     "update",      "docservices", "sid mine"},
+        {"doc/service/pt/open",                     "update",      "docservices", "sid mine oflag:=true"},
+        {"doc/service/pt/close",                    "update",      "docservices", "sid mine oflag:=false"},
         {"evaluation/add",                          "save",        "evaluations", "b64:comment"},
 
 
