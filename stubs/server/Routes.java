@@ -238,6 +238,10 @@ final class Routes {
         {"doc/fm/undo/patlist",                     "list",        "visitmembers", "fdid status=0"},
         {"doc/fm/temp/list",                        "list",        "visittemps",  ""},
         {"doc/fm/temp/send",                        "save",        "visitsends",  ""},
+        {"doc/disgh/decription",                    "detail",      "ghintros",    "docuid"},
+        {"registration/time/info",                  "list",        "ghslots",     "docuid"},
+        {"gh/check",                                "detail",      "ghslots",     "id<disid"},
+        {"doc/adapt/dis",                           "list",        "docdiseases", "uid<docuid"},
 
 
         // F2. 医生随访:患者、病历、问卷、团队、聊天、服务、方案、舌象、通知
