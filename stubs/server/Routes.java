@@ -13,7 +13,7 @@
 //   by:field        group answers {value of field: [items with that value], ...}
 //   page:field      detail answers the item with its array "field" cut to the request's start and size
 //   rank:param>arr.f   rank answers the items having values of the request's JSON list "param" in the field f of
-//                      their array arr, most such values first (paged by start and size)
+//                      their array arr, most such values first (all items when the list is empty; paged by start, size)
 //   with:coll.f=g   only items for which the signed-in caller has an item in coll whose field f equals the item's
 //                   field g (more conditions on that item: with:coll.f=g&h=g2, g2 the item's field or else a value)
 //   count:coll.f=g>target       answers the item with the number of those caller's items in its field target
@@ -23,6 +23,13 @@
 //   (a request parameter "detail" or "details" holding Base64 JSON also counts as its fields, as parameters)
 //   ret:field       save and detail answer only that field of the item
 //   field:=value    save and update set the item's field to the value
+//   b64:param       the request parameter "param" is Base64 of a JSON object: its fields count as request parameters
+//   seq:field       save: the new item's field is one more than the largest among the items the other words find
+//   empty:field     save: the new item gets an empty array in field
+//   set:field=value update also sets the item's field (may be nested) to the value
+//   (save: field<param stores the parameter's value, field=value a fixed value, b64:param the fields of that
+//   parameter's Base64 JSON)
+//   from:name       a second collection the action reads (record, level, latest)
 //
 // Actions: list detail count group rank save update delete ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
@@ -32,7 +39,9 @@
 // signed in), upload image (files), pay (an order, unpaid), answer (the caller's answer to a
 // question of "questions": the chosen options' letters, right or wrong against its answer.zanswer), score (a
 // questionnaire's answer sheet scored by the options of "scalequs" and the result bands of "scales", kept on the
-// item found).
+// item found), text (answers the argument as a plain text), record bydate chart chartweek chartmonth level latest
+// (health records: a record from a Base64 form, records grouped by day, a bar chart of the last records or of
+// weekly/monthly sums, the level of a reading, the latest record of each kind).
 package server;
 
 final class Routes {
@@ -74,12 +83,12 @@ final class Routes {
         {"buy/guoqi/update",                        "ok",          "",            ""},
         {"xuetang/smdv/xunlian/check",              "ok",          "",            ""},
         {"location/mobile/upload",                  "save",        "locations",   "mine"},
-        {"coupous/count",                           "count",       "coupons",     "mine as:coupouscount"},
+        {"coupous/count",                           "count",       "coupons",     "mine detail.useflag=0 as:coupouscount"},
         {"common/kind/list",                        "list",        "tabs",        "tabkind xsflag=1"},
         {"common/kind/all/list",                    "list",        "tabs",        "tabkind"},
         {"article/detail/list",                     "list",        "articles",    "kuuid"},
         {"healthreport/list",                       "list",        "healthreports", "mine"},
-        {"health/data/result/record/detail/latest", "list",        "latestrecords", "mine"},
+        {"health/data/result/record/detail/latest", "latest",      "recordkinds", "from:records"},
         {"health/data/record/manage/detail/list",   "list",        "healthmanage", ""},
         {"health/data/yinshi/record/detail/latest", "detail",      "yinshirecords", "mine"},
         {"health/data/bushu/record/detail/latest",  "detail",      "bushurecords", "mine"},
@@ -138,8 +147,33 @@ final class Routes {
         {"zhengzhuang/detail/encrypt/signal",       "enc-detail",  "zzdetails",   "zzuuid"},
         {"zhengzhuang/shoucang/status",             "count",       "shoucang",    "ruuid mine"},
         {"fzzl/ohters/zz/list",                     "rank",        "fzzladvice",  "rank:zzuuids>rels.zzuuid"},
-        {"fzzl/detail/list/list/encrypt",           "enc-rank",    "fzzl",        "rank:zzuuids>fzzzs.zzuuid"},
+        {"fzzl/detail/list/list/encrypt",           "enc-rank",    "fzzl",        "rank:zzuuids>fzzzs.zzuuid fzmain.disuuid~disuuid"},
+        {"disease/list/kind/fzzl",                  "list",        "fzzldiseases", ""},
+        {"department/list/fzzl",                    "list",        "fzzldeps",    ""},
+        {"department/list/disease/rel/fzzl",        "list",        "fzzldepdiseases", "depuuid"},
         {"fzzl/detail/reference/list/encrypt",      "enc-list",    "fzzlrefs",    "fzuuid"},
+        {"search/hotkey/list",                      "list",        "hotwords",    ""},
+        {"search/hotkey/history/list",              "list",        "searchhistory", "mine"},
+        {"med/tcm/search",                          "list",        "meds",        "mname~skey"},
+        {"med/tcm/search/count",                    "count",       "meds",        "mname~skey as:scount"},
+        {"buy/price/list",                          "list",        "buyprices",   "puuid"},
+        {"wbxq/consume/kind",                       "detail",      "consumekinds", "btype"},
+        {"jingluo/kind/list",                       "list",        "jingluokinds", ""},
+        {"jingluo/detail/encrypt/signal",           "enc-detail",  "jingluodetails", "jluuid"},
+        {"jingluo/shoucang/status",                 "count",       "shoucang",    "ruuid mine"},
+        {"pfmf/dep/list",                           "list",        "pfmfdeps",    ""},
+        {"pfmf/dep/kind/list",                      "list",        "pfmfkinds",   "duuid"},
+        {"pfmf/list",                               "detail",      "pfmflists",   "kuuid page:pfmfs"},
+        {"pfmf/detail",                             "enc-detail",  "pfmfdetails", "pmuuid"},
+        {"pfmf/shoucang/status",                    "count",       "shoucang",    "ruuid mine"},
+        {"yian/rec/list",                           "detail",      "yianrec",     ""},
+        {"yian/dep/list",                           "list",        "yiandeps",    ""},
+        {"yian/dis/group/list",                     "list",        "yiandisgroups", "depuuid"},
+        {"yian/doc/group/list",                     "list",        "yiandocgroups", ""},
+        {"search/yian/list",                        "list",        "yians",       "zyzd~skey"},
+        {"search/yian/count",                       "count",       "yians",       "zyzd~skey as:scount"},
+        {"yian/detail/encrypt/list",                "enc-detail",  "yiandetails", "auuid"},
+        {"yian/shoucang/status",                    "count",       "shoucang",    "ruuid mine"},
         {"user/shoucang/list",                      "group",       "shoucang",    "mine by:kind"},
 
 
@@ -193,6 +227,34 @@ final class Routes {
 
 
         // C. 健康记录、设备、位置
+        {"record/kind/group/list",                  "list",        "recordgroups", ""},
+        {"basic/kachi/detail/signal",               "detail",      "kachi",       "kckind"},
+        {"record/cm/add",                           "record",      "records",     "from:recordkinds"},
+        {"health/data/record/setime/list",          "bydate",      "records",     "recordtype mine"},
+        {"health/data/record/csdata/list",          "chart",       "records",     "recordtype mine"},
+        {"health/data/record/csdata/week/list",     "chartweek",   "records",     ""},
+        {"health/data/record/csdata/month/list",    "chartmonth",  "records",     ""},
+        {"health/data/jiexi/level/list",            "level",       "records",     "mine from:jiexilevels"},
+        {"tizhong/detail/signal",                   "detail",      "records",     "uuid mine"},
+        {"xuetang/detail/signal",                   "detail",      "records",     "uuid mine"},
+        {"xueya/detail/signal",                     "detail",      "records",     "uuid mine"},
+        {"xueyang/detail/signal",                   "detail",      "records",     "uuid mine"},
+        {"tiwen/detail/signal",                     "detail",      "records",     "uuid mine"},
+        {"xinlv/detail/signal",                     "detail",      "records",     "uuid mine"},
+        {"shuimian/detail/signal/eachday",          "detail",      "records",     "uuid mine"},
+        {"xiyan/detail/signal/eachday",             "detail",      "records",     "uuid mine"},
+        {"xiyan/detail/signal/eachweek",            "detail",      "records",     "uuid mine"},
+        {"xiyan/detail/signal/eachmonth",           "detail",      "records",     "uuid mine"},
+        {"yinjiu/detail/signal/eachday",            "detail",      "records",     "uuid mine"},
+        {"yinjiu/detail/signal/eachweek",           "detail",      "records",     "uuid mine"},
+        {"yinjiu/detail/signal/eachmonth",          "detail",      "records",     "uuid mine"},
+        {"heshui/record/detail/signal/today",       "detail",      "records",     "uuid mine"},
+        {"heshui/record/detail/signal/eachday",     "detail",      "records",     "uuid mine"},
+        {"heshui/record/detail/signal/eachweek",    "detail",      "records",     "uuid mine"},
+        {"heshui/record/detail/signal/eachmonth",   "detail",      "records",     "uuid mine"},
+
+
+        // C2. 位置与轨迹、关怀、趋势与周视图、饮食与运动、心电
 
 
         // D. 健康评估、报告、舌诊
@@ -205,9 +267,57 @@ final class Routes {
         {"fllow/me/ceping/history/list",            "list",        "fms",         "templateid mine finishflag=1"},
         {"tijian/baogao/detail/list",               "list",        "tijians",     "mine"},
         {"healthreport/detail/signal",              "detail",      "healthreports", "uuid<hruuid mine"},
+        {"shezhen/main/detail",                     "detail",      "shezhenmain", ""},
+        {"shezhen/list",                            "list",        "shezhens",    "mine"},
+        {"shezhen/regis/create",                    "save",        "shezhens",    "title:=舌象分析 cstatus:=1 showstatus:=待上传"},
+        {"shezhen/shemian/save",                    "upload",      "shemianimgs", ""},
+        {"shezhen/shemian/get",                     "list",        "shemianimgs", "mduuid mine"},
+        {"shezhen/shexia/save",                     "upload",      "shexiaimgs",  ""},
+        {"shezhen/shexia/get",                      "list",        "shexiaimgs",  "mduuid mine"},
+        {"shezhen/mian/save",                       "upload",      "mianimgs",    ""},
+        {"shezhen/mian/get",                        "list",        "mianimgs",    "mduuid mine"},
+        {"shezhen/qus/get",                         "list",        "shezhenqus",  ""},
+        {"shezhen/answer/save",                     "save",        "shezhenanswers", ""},
+        {"shezhen/result/ai/jiexi",                 "update",      "shezhens",    "uuid<mduuid mine cstatus:=3 successflag:=1 showstatus:=已完成"},
+        {"shezhen/delete",                          "delete",      "shezhens",    "uuid<mduuid mine"},
+        {"shezhen/result/main",                     "detail",      "shezhenreports", ""},
+        {"shezhen/result/report/sxbs",              "detail",      "sxbsreports", ""},
+        {"shezhen/result/report/jkfx",              "detail",      "jkfxreports", ""},
+        {"shezhen/result/report/tlfa",              "detail",      "tlfareports", ""},
+        {"record/shezhen/history/detail/list",      "list",        "shezhenhistory", "mine"},
 
 
         // E. 我的、会员与支付、钱包、挖宝、圈子
+        {"do/add/user/feedback",                    "save",        "feedbacks",   ""},
+        {"about/us/cpc",                            "detail",      "abouts",      "type"},
+        {"about/us/version/function",               "detail",      "abouts",      "type=function"},
+        {"qrcode/scan",                             "detail",      "scans",       "code"},
+        {"vip/center/detail/list",                  "list",        "vippage",     ""},
+        {"coupous/list",                            "list",        "coupons",     "mine"},
+        {"coupous/detail/zhekou/list",              "list",        "coupons",     "mine ctype.ctype=ZHEKOU detail.useflag=0"},
+        {"coupous/count/zhekou",                    "count",       "coupons",     "mine ctype.ctype=ZHEKOU detail.useflag=0 as:coupouscount"},
+        {"paytype/list",                            "list",        "paytypes",    ""},
+        {"paytype/alipay/order/sign",               "text",        "",            "alipay_sdk=standin"},
+        {"paytype/order/bill/detail/list",          "list",        "bills",       "mine"},
+        {"wallet/total/price",                      "detail",      "wallets",     "mine"},
+        {"wallet/tixian/log",                       "list",        "cashouts",    "mine"},
+        {"wallet/tixianinfo/add",                   "save",        "cashouts",    "b64:detail txprice<txjg txstatus=审核中"},
+        {"wallet/xianjinjiangli/list",              "list",        "cashrewards", "mine"},
+        {"wbxq/duihuan/log",                        "list",        "zizuancashouts", "mine"},
+        {"wbxq/total/detail",                       "detail",      "wabaototals", "mine"},
+        {"wbxq/fenpei/list",                        "list",        "fenpei",      "mine sqflag=0"},
+        {"wbxq/shoqu",                              "update",      "fenpei",      "mine uuid<ybuuid set:sqflag=1"},
+        {"wbxq/commend",                            "list",        "wabaorecommends", ""},
+        {"wbxq/renwu/detail",                       "detail",      "renwu",       ""},
+        {"wbxq/yuanbao/detail",                     "detail",      "wabaointros", "kind=yuanbao"},
+        {"wbxq/yuanbao/shouqu/log",                 "list",        "yuanbaologs", "mine"},
+        {"wbxq/yuanqi/detail",                      "detail",      "wabaointros", "kind=yuanqi"},
+        {"wbxq/yuanqi/huoqu/log",                   "list",        "yuanqilogs",  "mine"},
+        {"buy/detail/list",                         "detail",      "buys",        "mine"},
+        {"article/signal/detail",                   "detail",      "articledetails", "detail.uuid<aruuid"},
+        {"article/comment/list",                    "list",        "articlecomments", "aruuid"},
+        {"article/comment/add",                     "save",        "articlecomments", "b64:detail"},
+        {"kownledge/list",                          "list",        "knowledges",  ""},
 
 
         // F. 医生随访
@@ -245,6 +355,33 @@ final class Routes {
 
 
         // F2. 医生随访:患者、病历、问卷、团队、聊天、服务、方案、舌象、通知
+        {"doc/my/patient",                          "list",        "patients",    "mine"},
+        {"team/patient/add",                        "save",        "patients",    "b64:patdetail empty:patsymptoms"},
+        {"team/doc/bl/user/detail",                 "detail",      "patients",    "uid<patuid bdocuid"},
+        {"team/doc/get/bl/list",                    "list",        "bls",         "patuid bdocuid"},
+        {"team/doc/get/bl/detail",                  "detail",      "bls",         "mdetailid"},
+        {"team/doc/bl/create",                      "save",        "bls",         "patuid bdocuid seq:blnumber seq:mdetailid"},
+        {"team/doc/bl/delete",                      "delete",      "bls",         "mdetailid"},
+        {"team/doc/bl/get",                         "list",        "blimgs",      "mdetailid kind=bl"},
+        {"team/doc/bl/she/get",                     "list",        "blimgs",      "mdetailid kind=she"},
+        {"team/doc/bl/yf/get",                      "list",        "blimgs",      "mdetailid kind=yf"},
+        {"team/doc/get/bl/fjhisimg/get",            "list",        "blimgs",      "mdetailid kind=his"},
+        {"team/doc/get/bl/fjzhusu/get",             "detail",      "zhusus",      "mdetailid"},
+        {"doc/adapt/dis",                           "list",        "docdiseases", "uid<docuid"},
+        {"pt/patient/ptregis/create",               "save",        "regis",       ""},
+        {"pt/patient/ptregis/get",                  "detail",      "regis",       "oid"},
+        {"pt/patient/ptzhusu/save",                 "save",        "zhusus",      ""},
+        {"pt/patient/ptzhusu/get",                  "detail",      "zhusus",      "oid"},
+        {"pt/patient/ptpulse/save",                 "save",        "pulses",      ""},
+        {"pt/patient/ptpulse/get",                  "detail",      "pulses",      "oid"},
+        {"fllow/me/detail",                         "list",        "regquestions", "fmid"},
+        {"pt/patient/ptanswer/save",                "save",        "answers",     ""},
+        {"pt/patient/delete",                       "delete",      "regis",       "oid"},
+        {"get/notice/all/list",                     "list",        "visitnotices", "uid"},
+        {"alipay/chat/detail",                      "list",        "chats",       "oid"},
+        {"doc/service/pt/detail",                   "detail",      "docservices", "mine"},
+        {"doc/service/pt/open",                     "update",      "docservices", "sid mine"},
+        {"evaluation/add",                          "save",        "evaluations", "b64:comment"},
 
 
         // 账户(续)
