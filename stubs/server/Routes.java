@@ -327,7 +327,6 @@ final class Routes {
         {"do/get/notice/unread/count",              "count",       "visitnotices", "uid rflag=0 as:ncount"},
         {"do/get/annoucement/check",                "detail",      "annoucements", ""},
         {"do/post/annoucement/close",               "delete",      "annoucements", "aid"},
-        {"kownledge/list",                          "list",        "visitarticles", ""},
         {"famous/dis/list",                         "list",        "famousdis",   ""},
         {"famous/doc/fp/list",                      "list",        "doctors",     ""},
         {"famous/doc/all/list",                     "list",        "doctors",     ""},
@@ -336,7 +335,7 @@ final class Routes {
         {"famous/commend/searchkey",                "list",        "docsuggests", "kname~skey"},
         {"famous/commend/searchresult",             "list",        "doctors",     "skeys~skey"},
         {"get/hospoital/list",                      "list",        "hospitals",   ""},
-        {"get/department/list",                     "list",        "departments", "hkey<hoskey"},
+        {"get/department/list",                     "list",        "hosdepartments", "hkey<hoskey"},
         {"get/disease/list",                        "list",        "diseases",    "hkey<hoskey dkey<depkey"},
         {"docposition/list",                        "list",        "docpositions", ""},
         {"doctor/register",                         "profile",     "users",       "type=doc name sex"},
@@ -351,7 +350,6 @@ final class Routes {
         {"doc/disgh/decription",                    "detail",      "ghintros",    "docuid"},
         {"registration/time/info",                  "list",        "ghslots",     "docuid"},
         {"gh/check",                                "detail",      "ghslots",     "id<disid"},
-        {"doc/adapt/dis",                           "list",        "docdiseases", "uid<docuid"},
 
 
         // F2. 医生随访:患者、病历、问卷、团队、聊天、服务、方案、舌象、通知
