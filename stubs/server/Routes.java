@@ -329,7 +329,6 @@ final class Routes {
         {"do/get/notice/unread/count",              "count",       "visitnotices", "uid rflag=0 as:ncount"},
         {"do/get/annoucement/check",                "detail",      "annoucements", ""},
         {"do/post/annoucement/close",               "delete",      "annoucements", "aid"},
-        {"kownledge/list",                          "list",        "visitarticles", ""},
         {"famous/dis/list",                         "list",        "famousdis",   ""},
         {"famous/doc/fp/list",                      "list",        "doctors",     ""},
         {"famous/doc/all/list",                     "list",        "doctors",     ""},
@@ -338,7 +337,7 @@ final class Routes {
         {"famous/commend/searchkey",                "list",        "docsuggests", "kname~skey"},
         {"famous/commend/searchresult",             "list",        "doctors",     "skeys~skey"},
         {"get/hospoital/list",                      "list",        "hospitals",   ""},
-        {"get/department/list",                     "list",        "departments", "hkey<hoskey"},
+        {"get/department/list",                     "list",        "hosdepartments", "hkey<hoskey"},
         {"get/disease/list",                        "list",        "diseases",    "hkey<hoskey dkey<depkey"},
         {"docposition/list",                        "list",        "docpositions", ""},
         {"doctor/register",                         "profile",     "users",       "type=doc name sex"},
@@ -350,6 +349,9 @@ final class Routes {
         {"doc/fm/undo/patlist",                     "list",        "visitmembers", "fdid status=0"},
         {"doc/fm/temp/list",                        "list",        "visittemps",  ""},
         {"doc/fm/temp/send",                        "save",        "visitsends",  ""},
+        {"doc/disgh/decription",                    "detail",      "ghintros",    "docuid"},
+        {"registration/time/info",                  "list",        "ghslots",     "docuid"},
+        {"gh/check",                                "detail",      "ghslots",     "id<disid"},
 
 
         // F2. 医生随访:患者、病历、问卷、团队、聊天、服务、方案、舌象、通知
