@@ -10,14 +10,30 @@
 //   (a field may be a nested one: "detail.uuid")
 //   mine            only the signed-in user's items (saved with their uuid in "_owner")
 //   as:name         count answers {"name": n} instead of a bare number
-//   from:name       a second collection the action reads (record, level, latest)
+//   from:name       level, latest: the second collection the action reads
+//   by:field        group answers {value of field: [items with that value], ...}
+//   page:field      detail answers the item with its array "field" cut to the request's start and size
+//   rank:param>arr.f   rank answers the items having values of the request's JSON list "param" in the field f of
+//                      their array arr, most such values first (paged by start and size)
+//   with:coll.f=g   only items for which the signed-in caller has an item in coll whose field f equals the item's
+//                   field g (more conditions on that item: with:coll.f=g&h=g2, g2 the item's field or else a value)
+//   count:coll.f=g>target       answers the item with the number of those caller's items in its field target
+//   fill:coll.f=g>src>target    answers the item with the field src of the latest such caller's item in target
+//   join:coll.f<param           save: the new item also gets the fields of the coll item whose f equals param
+//   replace         save: the found items (e.g. the caller's, with mine) are removed first
+//   (a request parameter "detail" or "details" holding Base64 JSON also counts as its fields, as parameters)
+//   ret:field       save and detail answer only that field of the item
+//   field:=value    save and update set the item's field to the value
 //
-// Actions: list detail count save update delete ok (data from / into the collection), enc-<action> (that
+// Actions: list detail count group rank save update delete ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
 // pubkey sms smscheck register login smslogin regcheck regdata exist userinfo me pwdupdate pwdreset mobile
-// baseinfo baseinfoadd (accounts), upload image (files), pay (an order, unpaid), record bydate chart chartweek
-// chartmonth level latest (health records: a record from a Base64 form, records grouped by day, a bar chart of
-// the last records or of weekly/monthly sums, the level of a reading, the latest record of each kind).
+// baseinfo baseinfoadd (accounts), upload image (files), pay (an order, unpaid), answer (the caller's answer to a
+// question of "questions": the chosen options' letters, right or wrong against its answer.zanswer), score (a
+// questionnaire's answer sheet scored by the options of "scalequs" and the result bands of "scales", kept on the
+// item found), record bydate chart chartweek chartmonth level latest (health records: a record from the Base64
+// form "details" with the fields of its join: item, records grouped by day, a bar chart of the last records or of
+// weekly/monthly sums, the level of a reading, the latest record of each kind).
 package server;
 
 final class Routes {
@@ -79,15 +95,108 @@ final class Routes {
         {"paytype/order/detail/signal",             "detail",      "orders",      "oid mine"},
 
         // A. 知识库
+        {"baoku/kind/list",                         "list",        "baokukinds",  ""},
+        {"med/list",                                "list",        "meds",        ""},
+        {"med/category/list",                       "list",        "medcategories", ""},
+        {"med/category/detail",                     "detail",      "medcategorydetails", "cuuid page:meds"},
+        {"med/effect/kind/list",                    "list",        "medeffects",  ""},
+        {"med/signal/detail",                       "detail",      "meddetails",  "muuid"},
+        {"med/other/type",                          "list",        "medothertypes", "muuid"},
+        {"med/other/type/detail",                   "list",        "medotherdetails", "muuid otype"},
+        {"med/shoucang/status",                     "count",       "shoucang",    "ruuid mine"},
+        {"user/shoucang/add",                       "save",        "shoucang",    "join:shoucangrefs.ruuid<ruuid"},
+        {"user/shoucang/cancel",                    "delete",      "shoucang",    "ruuid mine"},
+        {"fangji/kind/list",                        "list",        "fangjikinds", ""},
+        {"fangji/kind/gx/list",                     "list",        "fangjigx",    "kuuid"},
+        {"fangji/rec/list",                         "detail",      "fangjirec",   ""},
+        {"doctor/all/list",                         "list",        "fangjidoctors", ""},
+        {"fangji/docresult/list",                   "list",        "fangjidocresults", "docuuid"},
+        {"fangji/detail/encrypt/signal",            "enc-detail",  "fangjidetails", "fuuid"},
+        {"fangji/shoucang/status",                  "count",       "shoucang",    "ruuid mine"},
+        {"guji/rec/list",                           "detail",      "gujirec",     ""},
+        {"guji/group/list",                         "list",        "gujigroups",  ""},
+        {"guji/group/book/list",                    "list",        "gujibooks",   "cuuid"},
+        {"guji/book/signal/detail",                 "detail",      "gujidetails", "buuid"},
+        {"guji/book/catalog/treeview/list",         "list",        "gujicatalog", "buuid"},
+        {"guji/book/catalog/detail/encrypt",        "enc-detail",  "gujicontents", "buuid catuuid"},
+        {"guji/book/catalog/code/next",             "detail",      "gujinext",    "buuid catuuid"},
+        {"guji/book/catalog/code/pre",              "detail",      "gujipre",     "buuid catuuid"},
+        {"guji/book/signal/content/search",         "list",        "gujicontents", "buuid content~skey"},
+        {"guji/book/shelf/add",                     "save",        "gujishelf",   "join:gujishelfrefs.buuid<buuid"},
+        {"guji/book/shelf/remove",                  "delete",      "gujishelf",   "buuid mine"},
+        {"guji/book/shelf/list",                    "list",        "gujishelf",   "mine"},
+        {"guji/book/shoucang/status",               "count",       "shoucang",    "ruuid mine"},
+        {"department/list",                         "list",        "departments", ""},
+        {"stbw/list",                               "list",        "stbws",       ""},
+        {"disease/list/byzimu",                     "list",        "diseaseletters", ""},
+        {"disease/group/list",                      "list",        "diseaseletters", "depuuid"},
+        {"disease/list/bystbw",                     "list",        "diseaseletters", "stbwuuid"},
+        {"disease/detail/encrypt/signal",           "enc-detail",  "diseasedetails", "disuuid"},
+        {"disease/shoucang/status",                 "count",       "shoucang",    "ruuid mine"},
+        {"zhengzhuang/list/byzimu",                 "list",        "zzletters",   ""},
+        {"zhengzhuang/group/list",                  "list",        "zzletters",   "depuuid"},
+        {"zhengzhuang/list/bystbw",                 "list",        "zzletters",   "stbwuuid"},
+        {"zhengzhuang/detail/encrypt/signal",       "enc-detail",  "zzdetails",   "zzuuid"},
+        {"zhengzhuang/shoucang/status",             "count",       "shoucang",    "ruuid mine"},
+        {"fzzl/ohters/zz/list",                     "rank",        "fzzladvice",  "rank:zzuuids>rels.zzuuid"},
+        {"fzzl/detail/list/list/encrypt",           "enc-rank",    "fzzl",        "rank:zzuuids>fzzzs.zzuuid"},
+        {"fzzl/detail/reference/list/encrypt",      "enc-list",    "fzzlrefs",    "fzuuid"},
+        {"user/shoucang/list",                      "group",       "shoucang",    "mine by:kind"},
 
 
         // B. 题库
+        {"tiku/kaoshi/fenlei/f/list",               "list",        "tikufenlei",  ""},
+        {"tiku/kaoshi/fenlei/st/list",              "list",        "tikufenleist", "fuuid"},
+        {"tiku/kaoshi/fenlei/kind/rel/list",        "list",        "tikusubs",    "fstuuid"},
+        {"tiku/kaoshi/fenlei/kind/add",             "save",        "tikukinds",   "mine replace join:tikusubs.kuuid<kuuid"},
+        {"tiku/free/quscount",                      "detail",      "tikufree",    "kuuid"},
+        {"tiku/kemu/list",                          "list",        "kemus",       "kuuid zhenti=0 count:answers.kmuuid=kmuuid>acount"},
+        {"tiku/zhenti/kemu/detail",                 "detail",      "kemus",       "kuuid zhenti=1"},
+        {"tiku/chapter/list",                       "list",        "chapters",    "kuuid kmuuid count:answers.cpuuid=cpuuid>acount"},
+        {"tiku/zhangjie/question/encrypt/list",     "enc-list",    "questions",   "cpuuid fill:answers.qusuuid=question.uuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/answer/add",                         "answer",      "answers",     "mine cpuuid"},
+        {"tiku/answer/qingkong",                    "delete",      "answers",     "mine cpuuid"},
+        {"tiku/question/shoucang/add",              "save",        "favs",        "mine qusuuid replace join:questions.question.uuid<qusuuid"},
+        {"tiku/question/shoucang/cancel",           "delete",      "favs",        "mine qusuuid"},
+        {"tiku/cuoti/bkind/list",                   "list",        "tikubkinds",  ""},
+        {"tiku/cuoti/kemu/list",                    "list",        "kemus",       "kuuid with:answers.kmuuid=kmuuid&right=0 count:answers.kmuuid=kmuuid&right=0>wcount"},
+        {"tiku/cuoti/chapter/list",                 "list",        "chapters",    "kuuid kmuuid with:answers.cpuuid=cpuuid&right=0 count:answers.cpuuid=cpuuid&right=0>wcount"},
+        {"tiku/cuoti/answer/version/list",          "list",        "chapters",    "cpuuid with:answers.cpuuid=cpuuid&right=0 count:answers.cpuuid=cpuuid&right=0>rcount"},
+        {"tiku/cuoti/question/encrypt/list",        "enc-list",    "questions",   "cpuuid with:answers.qusuuid=question.uuid&right=0 fill:answers.qusuuid=question.uuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/history/bkind/list",                 "list",        "tikubkinds",  ""},
+        {"tiku/zuoda/history/kemu/list",            "list",        "kemus",       "kuuid with:answers.kmuuid=kmuuid count:answers.kmuuid=kmuuid>acount"},
+        {"tiku/zuoda/history/chapter/list",         "list",        "chapters",    "kuuid kmuuid with:answers.cpuuid=cpuuid count:answers.cpuuid=cpuuid>acount"},
+        {"tiku/zuoda/history/answer/version/list",  "list",        "chapters",    "cpuuid with:answers.cpuuid=cpuuid count:answers.cpuuid=cpuuid>rcount"},
+        {"tiku/zuoda/history/question/encrypt/list", "enc-list",   "questions",   "cpuuid with:answers.qusuuid=question.uuid fill:answers.qusuuid=question.uuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/shoucang/kemu/list",                 "list",        "kemus",       "kuuid with:favs.kmuuid=kmuuid count:favs.kmuuid=kmuuid>scount"},
+        {"tiku/shoucang/chapter/list",              "list",        "chapters",    "kuuid kmuuid with:favs.cpuuid=cpuuid count:favs.cpuuid=cpuuid>scount"},
+        {"tiku/shoucang/question/encrypt/list",     "enc-list",    "questions",   "cpuuid with:favs.qusuuid=question.uuid fill:answers.qusuuid=question.uuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/mryl/create/list",                   "list",        "mryls",       "kuuid"},
+        {"tiku/mryl/question/list/encrypt",         "enc-list",    "questions",   "mryluuid fill:answers.qusuuid=question.uuid&mryluuid=mryluuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/mryl/answer/add",                    "answer",      "answers",     "mine mryluuid"},
+        {"tiku/mryl/answer/qingkong",               "delete",      "answers",     "mine mryluuid"},
+        {"tiku/zjzt/create",                        "detail",      "sjzts",       "kuuid"},
+        {"tiku/zjzt/create/list/all",               "list",        "sjzts",       "kuuid with:answers.sjztuuid=uuid"},
+        {"tiku/zjzt/create/list/cuoti",             "list",        "sjzts",       "kuuid with:answers.sjztuuid=uuid&right=0"},
+        {"tiku/zjzt/question/list/encrypt",         "enc-list",    "questions",   "sjztuuid fill:answers.qusuuid=question.uuid&sjztuuid=sjztuuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/zjzt/answer/add",                    "answer",      "answers",     "mine sjztuuid"},
+        {"tiku/cuoti/sjzt/questioin/list/encrypt",  "enc-list",    "questions",   "sjztuuid with:answers.qusuuid=question.uuid&sjztuuid=sjztuuid&right=0 fill:answers.qusuuid=question.uuid&sjztuuid=sjztuuid>uanswer>answer.uanswer"},
+        {"tiku/history/sjzt/question/encrypt/list", "enc-list",    "questions",   "sjztuuid with:answers.qusuuid=question.uuid&sjztuuid=sjztuuid fill:answers.qusuuid=question.uuid&sjztuuid=sjztuuid>uanswer>answer.uanswer"},
+        {"tiku/qzmk/list",                          "list",        "qzmks",       "fstuuid"},
+        {"tiku/qzmk/question/list/encrypt",         "enc-list",    "questions",   "qzmkuuid fill:answers.qusuuid=question.uuid&qzmkuuid=qzmkuuid>uanswer>answer.uanswer count:favs.qusuuid=question.uuid>question.shoucang"},
+        {"tiku/qzmk/answer/add",                    "answer",      "answers",     "mine qzmkuuid"},
+        {"tiku/qzmk/answer/qingkong",               "delete",      "answers",     "mine qzmkuuid"},
+        {"tiku/qzmk/kaoshi/question/list/encrypt",  "enc-list",    "questions",   "qzmkuuid"},
+        {"tiku/qzmk/kaoshi/answer/submit",          "answer",      "examanswers", "mine qzmkuuid"},
+        {"tiku/qzmk/kaoshi/question/list/result/encrypt", "enc-list", "questions", "qzmkuuid fill:examanswers.qusuuid=question.uuid&qzmkuuid=qzmkuuid>uanswer>answer.uanswer"},
+        {"jsresult/cm/paiming/list",                "list",        "paimings",    "datakind datekind"},
+        {"jsresult/cm/paiming/signal",              "detail",      "paimings",    "datakind datekind mine"},
 
 
         // C. 健康记录、设备、位置
         {"record/kind/group/list",                  "list",        "recordgroups", ""},
         {"basic/kachi/detail/signal",               "detail",      "kachi",       "kckind"},
-        {"record/cm/add",                           "record",      "records",     "from:recordkinds"},
+        {"record/cm/add",                           "record",      "records",     "join:recordkinds.fkind<fkind"},
         {"health/data/record/setime/list",          "bydate",      "records",     "recordtype mine"},
         {"health/data/record/csdata/list",          "chart",       "records",     "recordtype mine"},
         {"health/data/record/csdata/week/list",     "chartweek",   "records",     ""},
@@ -113,6 +222,15 @@ final class Routes {
 
 
         // D. 健康评估、报告、舌诊
+        {"fllow/me/ceping/list",                    "list",        "cepings",     ""},
+        {"fllow/me/create",                         "save",        "fms",         "ret:id"},
+        {"fllow/me/detail",                         "list",        "scalequs",    ""},
+        {"answer",                                  "score",       "fms",         "id<fmid mine"},
+        {"fllow/me/finish",                         "detail",      "fms",         "id<fmid mine"},
+        {"fllow/me/ceping/result",                  "detail",      "fms",         "id<fmid mine ret:url"},
+        {"fllow/me/ceping/history/list",            "list",        "fms",         "templateid mine finishflag=1"},
+        {"tijian/baogao/detail/list",               "list",        "tijians",     "mine"},
+        {"healthreport/detail/signal",              "detail",      "healthreports", "uuid<hruuid mine"},
 
 
         // E. 我的、会员与支付、钱包、挖宝、圈子
