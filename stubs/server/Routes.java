@@ -219,6 +219,12 @@ final class Routes {
         {"heshui/record/detail/signal/eachday",     "detail",      "records",     "uuid mine"},
         {"heshui/record/detail/signal/eachweek",    "detail",      "records",     "uuid mine"},
         {"heshui/record/detail/signal/eachmonth",   "detail",      "records",     "uuid mine"},
+        {"qinge/smdv/bangding/intro/detail",        "detail",      "bangdingintro", ""},
+        {"qinge/smdv/intro/detail",                 "detail",      "devices",     "imei"},
+        {"qinge/smdv/bind/imei",                    "save",        "bindings",    "imei mine replace join:devices.imei<imei"},
+        {"qinge/smdv/user/bind/list",               "list",        "bindings",    "mine"},
+        {"qinge/smdv/unbind/imei",                  "delete",      "bindings",    "imei mine"},
+        {"health/data/smdv/result/record/detail/latest", "latest", "recordkinds", "smdvtype from:records"},
 
 
         // D. 健康评估、报告、舌诊

@@ -120,4 +120,24 @@ public class RecordJobsTest {
         assertEquals("2024-01", chart.getXAxis().getFormattedLabel(0));
         assertEquals("2024-02", chart.getXAxis().getFormattedLabel(1));
     }
+
+    @Test
+    public void scannedWatchIsBoundByImeiAndShowsItsRecords() throws Exception {
+        AppDriver app = recordTab();
+        app.tap("我的");
+        app.tap("扫一扫");
+        app.type("edit", AppDriver.server().base() + "zauth/qinge/smdv/intro/detail?imei=860001");
+        app.tap("确定");
+        assertEquals("DeviceDetailActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("青鸽智能手表"));
+        app.tap("btn_bind");
+        app.tap("我知道了");
+        app.back();
+        app.tap("记录");
+        app.tap("我的设备");
+        assertTrue(app.texts(), app.texts().contains("860001"));
+        app.tap("QG-W1");
+        assertEquals("DeviceRecordDetailActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("72次/分"));
+    }
 }
