@@ -225,6 +225,12 @@ final class Routes {
         {"qinge/smdv/user/bind/list",               "list",        "bindings",    "mine"},
         {"qinge/smdv/unbind/imei",                  "delete",      "bindings",    "imei mine"},
         {"health/data/smdv/result/record/detail/latest", "latest", "recordkinds", "smdvtype from:records"},
+        {"tab/weizhi/kind/list",                    "list",        "weizhitabs",  ""},
+        {"current/day/detail",                      "detail",      "showdates",   ""},
+        {"weizhi/detail/page/list/all",             "detail",      "zujidays",    "date<stime mine page:detail"},
+        {"weizhi/detail/list/all",                  "detail",      "zujidays",    "date<stime mine"},
+        {"qinge/smdv/weizhi/detail/page/list",      "detail",      "zujidays",    "date<stime smdvtoken mine page:detail"},
+        {"qinge/smdv/weizhi/detail/list",           "detail",      "zujidays",    "date<stime smdvtoken mine"},
 
 
         // D. 健康评估、报告、舌诊

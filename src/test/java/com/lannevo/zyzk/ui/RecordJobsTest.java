@@ -140,4 +140,13 @@ public class RecordJobsTest {
         assertEquals("DeviceRecordDetailActivity", app.current().getClass().getSimpleName());
         assertTrue(app.texts(), app.texts().contains("72次/分"));
     }
+
+    @Test
+    public void locationShowsTheDaysFootprintsFromTheServer() throws Exception {
+        AppDriver app = recordTab();
+        app.tap("位置");
+        assertEquals("LocationMainActivity", app.current().getClass().getSimpleName());
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("北京市朝阳区朝阳公园") && texts.contains("北京市东城区王府井大街"));
+    }
 }
