@@ -209,24 +209,41 @@ public class Server {
         Map<String, String> filter = new HashMap<String, String>();
         List<String> related = new ArrayList<String>();
         String countAs = null;
-        String second = null;
         String by = null;
         String page = null;
         String rank = null;
         String ret = null;
         Map<String, String> sets = new LinkedHashMap<String, String>();
+        List<String> seqs = new ArrayList<String>();
+        List<String> empties = new ArrayList<String>();
+        String from = null;
         for (String word : argument.split(" ")) {
-            if (word.isEmpty()) {
+            if (word.startsWith("b64:") && !call.p(word.substring(4)).isEmpty()) {
+                JsonObject fields = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(word.substring(4))), "UTF-8"))
+                        .getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : fields.entrySet()) {
+                    if (entry.getValue().isJsonPrimitive()) {
+                        call.params.put(entry.getKey(), entry.getValue().getAsString());
+                    }
+                }
+            }
+        }
+        for (String word : argument.split(" ")) {
+            if (word.isEmpty() || word.startsWith("set:") || word.startsWith("b64:")) {
                 continue;
             }
-            if (word.startsWith("from:")) {
-                second = word.substring(5);
+            if (word.startsWith("seq:")) {
+                seqs.add(word.substring(4));
+            } else if (word.startsWith("empty:")) {
+                empties.add(word.substring(6));
             } else if (word.startsWith("by:")) {
                 by = word.substring(3);
             } else if (word.startsWith("page:")) {
                 page = word.substring(5);
             } else if (word.startsWith("rank:")) {
                 rank = word.substring(5);
+            } else if (word.startsWith("from:")) {
+                from = word.substring(5);
             } else if (word.equals("mine")) {
                 filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
             } else if (word.startsWith("as:")) {
@@ -315,7 +332,7 @@ public class Server {
                             n++;
                         }
                     }
-                    if (n > 0) {
+                    if (n > 0 || wanted.isEmpty()) {
                         hits.put(item, n);
                         ranked.add(item);
                     }
@@ -356,6 +373,19 @@ public class Server {
                 for (Map.Entry<String, String> entry : sets.entrySet()) {
                     item.addProperty(entry.getKey(), entry.getValue());
                 }
+                for (String field : seqs) {
+                    int max = 0;
+                    for (JsonObject other : found) {
+                        max = Math.max(max, toInt(str(other, field)));
+                    }
+                    item.addProperty(field, max + 1);
+                }
+                for (String field : empties) {
+                    if (!item.has(field)) {
+                        item.add(field, new JsonArray());
+                    }
+                }
+                saveWords(item, argument, call);
                 if (call.user != null) {
                     item.addProperty("_owner", uuid(call.user));
                 }
@@ -366,8 +396,8 @@ public class Server {
                         }
                     } else if (word.startsWith("join:")) {
                         String[] spec = word.substring(5).split("<");
-                        String from = spec[0].substring(0, spec[0].indexOf('.'));
-                        JsonObject source = mStore.first(from, spec[0].substring(from.length() + 1), call.p(spec[1]));
+                        String joined = spec[0].substring(0, spec[0].indexOf('.'));
+                        JsonObject source = mStore.first(joined, spec[0].substring(joined.length() + 1), call.p(spec[1]));
                         for (Map.Entry<String, JsonElement> entry : source == null ? new JsonObject().entrySet() : source.entrySet()) {
                             if (!item.has(entry.getKey()) && !entry.getKey().matches("id|ctime|_.*")) {
                                 item.add(entry.getKey(), entry.getValue().deepCopy());
@@ -395,6 +425,11 @@ public class Server {
                     }
                     for (Map.Entry<String, String> entry : sets.entrySet()) {
                         item.addProperty(entry.getKey(), entry.getValue());
+                    }
+                    for (String word : argument.split(" ")) {
+                        if (word.startsWith("set:") && word.contains("=")) {
+                            setPath(item, word.substring(4, word.indexOf('=')), word.substring(word.indexOf('=') + 1));
+                        }
                     }
                 }
                 return ok(null);
@@ -432,6 +467,8 @@ public class Server {
                 record.addProperty("url", "data:text/html;charset=utf-8," + score + "分:" + result);
                 return ok(null);
             }
+            case "text":
+                return ok(new JsonPrimitive(argument));
             case "pubkey":
                 return ok(new JsonPrimitive(Crypto.text(mCrypto.login.getPublic())));
             case "sms": {
@@ -557,6 +594,24 @@ public class Server {
                 return ok(new JsonPrimitive(Crypto.rsaEncrypt(mCrypto.exchange.getPublic(), aesKey(call).getBytes("UTF-8"))));
             case "prikey":
                 return ok(new JsonPrimitive(Crypto.text(mCrypto.exchange.getPrivate())));
+            case "profile": {
+                // 注册后选身份:uid 的用户以密码确认,参数里的 field=value 与 attribute(Base64 的 JSON)中参数点名的字段存到用户上,随即登录
+                JsonObject user = mStore.first(collection, "uuid", call.p("uid"));
+                JsonObject secret = decrypt(call.p("pwd"));
+                if (user == null || str(user, "_pwd").isEmpty() || !str(user, "_pwd").equals(str(secret, "pwd"))) {
+                    return fail(FAILED, "用户名或密码错误");
+                }
+                JsonObject attribute = call.p("attribute").isEmpty() ? new JsonObject()
+                        : JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p("attribute")), "UTF-8")).getAsJsonObject();
+                for (String word : argument.split(" ")) {
+                    if (word.contains("=")) {
+                        user.addProperty(word.substring(0, word.indexOf('=')), word.substring(word.indexOf('=') + 1));
+                    } else if (attribute.has(word)) {
+                        user.add(word, attribute.get(word));
+                    }
+                }
+                return signIn(user, str(secret, "sn"));
+            }
             case "baseinfo": {
                 JsonArray array = new JsonArray();
                 for (JsonObject kind : found) {
@@ -586,9 +641,9 @@ public class Server {
             case "chartmonth":
                 return ok(chartPer(action.equals("chartweek") ? Calendar.WEEK_OF_YEAR : Calendar.MONTH, collection, call));
             case "level":
-                return ok(level(found, second, call));
+                return ok(level(found, from, call));
             case "latest":
-                return ok(latest(found, second, call));
+                return ok(latest(found, from, call));
             default:
                 break;
         }
@@ -719,6 +774,47 @@ public class Server {
             }
             default:
                 throw new IllegalStateException("unknown action " + action);
+        }
+    }
+
+    /** save 的参数词:b64:param 把该参数(Base64 的 JSON)的各字段存入条目,field<param 存入参数值,field=value 存入定值 */
+    private static void saveWords(JsonObject item, String argument, Call call) throws Exception {
+        for (String word : argument.split(" ")) {
+            if (word.startsWith("b64:") && !call.p(word.substring(4)).isEmpty()) {
+                JsonObject decoded = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(word.substring(4))), "UTF-8"))
+                        .getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : decoded.entrySet()) {
+                    item.add(entry.getKey(), entry.getValue());
+                    call.params.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
+                }
+            }
+        }
+        for (String word : argument.split(" ")) {
+            if (word.contains(":")) {
+                continue;
+            }
+            if (word.contains("<")) {
+                item.addProperty(word.substring(0, word.indexOf('<')), call.p(word.substring(word.indexOf('<') + 1)));
+            } else if (word.contains("=")) {
+                setPath(item, word.substring(0, word.indexOf('=')), word.substring(word.indexOf('=') + 1));
+            }
+        }
+    }
+
+    /** 设字段(可为嵌套的 "a.b")为定值,数字存为数字 */
+    private static void setPath(JsonObject item, String path, String value) {
+        String[] names = path.split("\\.");
+        JsonObject at = item;
+        for (int i = 0; i < names.length - 1; i++) {
+            if (!at.has(names[i]) || !at.get(names[i]).isJsonObject()) {
+                at.add(names[i], new JsonObject());
+            }
+            at = at.getAsJsonObject(names[i]);
+        }
+        if (value.matches("-?\\d+")) {
+            at.addProperty(names[names.length - 1], Long.parseLong(value));
+        } else {
+            at.addProperty(names[names.length - 1], value);
         }
     }
 
