@@ -29,7 +29,7 @@
 //   set:field=value update also sets the item's field (may be nested) to the value
 //   (save: field<param stores the parameter's value, field=value a fixed value, b64:param the fields of that
 //   parameter's Base64 JSON)
-//   from:name       a second collection the action reads (record, level, latest)
+//   from:name       level, latest: the second collection the action reads
 //
 // Actions: list detail count group rank save update delete ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
@@ -40,8 +40,9 @@
 // question of "questions": the chosen options' letters, right or wrong against its answer.zanswer), score (a
 // questionnaire's answer sheet scored by the options of "scalequs" and the result bands of "scales", kept on the
 // item found), text (answers the argument as a plain text), record bydate chart chartweek chartmonth level latest
-// (health records: a record from a Base64 form, records grouped by day, a bar chart of the last records or of
-// weekly/monthly sums, the level of a reading, the latest record of each kind).
+// (health records: a record from the Base64 form "details" with the fields of its join: item, records grouped by
+// day, a bar chart of the last records or of weekly/monthly sums, the level of a reading, the latest record of
+// each kind).
 package server;
 
 final class Routes {
@@ -229,7 +230,7 @@ final class Routes {
         // C. 健康记录、设备、位置
         {"record/kind/group/list",                  "list",        "recordgroups", ""},
         {"basic/kachi/detail/signal",               "detail",      "kachi",       "kckind"},
-        {"record/cm/add",                           "record",      "records",     "from:recordkinds"},
+        {"record/cm/add",                           "record",      "records",     "join:recordkinds.fkind<fkind"},
         {"health/data/record/setime/list",          "bydate",      "records",     "recordtype mine"},
         {"health/data/record/csdata/list",          "chart",       "records",     "recordtype mine"},
         {"health/data/record/csdata/week/list",     "chartweek",   "records",     ""},
@@ -252,6 +253,18 @@ final class Routes {
         {"heshui/record/detail/signal/eachday",     "detail",      "records",     "uuid mine"},
         {"heshui/record/detail/signal/eachweek",    "detail",      "records",     "uuid mine"},
         {"heshui/record/detail/signal/eachmonth",   "detail",      "records",     "uuid mine"},
+        {"qinge/smdv/bangding/intro/detail",        "detail",      "bangdingintro", ""},
+        {"qinge/smdv/intro/detail",                 "detail",      "devices",     "imei"},
+        {"qinge/smdv/bind/imei",                    "save",        "bindings",    "imei mine replace join:devices.imei<imei"},
+        {"qinge/smdv/user/bind/list",               "list",        "bindings",    "mine"},
+        {"qinge/smdv/unbind/imei",                  "delete",      "bindings",    "imei mine"},
+        {"health/data/smdv/result/record/detail/latest", "latest", "recordkinds", "smdvtype from:records"},
+        {"tab/weizhi/kind/list",                    "list",        "weizhitabs",  ""},
+        {"current/day/detail",                      "detail",      "showdates",   ""},
+        {"weizhi/detail/page/list/all",             "detail",      "zujidays",    "date<stime mine page:detail"},
+        {"weizhi/detail/list/all",                  "detail",      "zujidays",    "date<stime mine"},
+        {"qinge/smdv/weizhi/detail/page/list",      "detail",      "zujidays",    "date<stime smdvtoken mine page:detail"},
+        {"qinge/smdv/weizhi/detail/list",           "detail",      "zujidays",    "date<stime smdvtoken mine"},
 
 
         // C2. 位置与轨迹、关怀、趋势与周视图、饮食与运动、心电

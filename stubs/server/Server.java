@@ -623,8 +623,16 @@ public class Server {
                 }
                 return ok(array);
             }
-            case "record":
-                return ok(Store.visible(record(collection, from, call)));
+            case "record": {
+                JsonObject kind = null;
+                for (String word : related) {
+                    if (word.startsWith("join:")) {
+                        String[] spec = word.substring(5).split("<");
+                        kind = mStore.first(spec[0].substring(0, spec[0].indexOf('.')), spec[0].substring(spec[0].indexOf('.') + 1), call.p(spec[1]));
+                    }
+                }
+                return ok(Store.visible(record(collection, kind, call)));
+            }
             case "bydate":
                 return ok(byDate(found));
             case "chart":
@@ -813,16 +821,15 @@ public class Server {
     /**
      * 一条健康记录:Base64 的 JSON 参数 details(键 "sflag#@#kind#@#name",值 "数值_单位"、"type_name" 或文本)
      * 拆成各 kind 字段,另有 content(各值以 "/" 连接)、value(第一个数值)、unit、recorddate;
-     * from 集合里 fkind 相同的条目(recordtype、recordname、unit...)的字段一并带上
+     * kind(join: 找到的条目,如该 fkind 的 recordtype、recordname、tunit)的字段一并带上
      */
-    private JsonObject record(String collection, String from, Call call) throws Exception {
+    private JsonObject record(String collection, JsonObject kind, Call call) throws Exception {
         JsonObject item = new JsonObject();
         for (Map.Entry<String, String> entry : call.params.entrySet()) {
-            if (!entry.getKey().equals("details")) {
+            if (!entry.getKey().equals("details") && !entry.getKey().contains("#@#")) {
                 item.addProperty(entry.getKey(), entry.getValue());
             }
         }
-        JsonObject kind = from == null ? null : mStore.first(from, "fkind", call.p("fkind"));
         if (kind != null) {
             for (Map.Entry<String, JsonElement> entry : kind.entrySet()) {
                 if (!entry.getKey().equals("id") && !entry.getKey().equals("uuid") && !entry.getKey().equals("ctime")) {
