@@ -22,16 +22,17 @@
 //   replace         save: the found items (e.g. the caller's, with mine) are removed first
 //   (a request parameter "detail" or "details" holding Base64 JSON also counts as its fields, as parameters)
 //   ret:field       save and detail answer only that field of the item
-//   field:=value    save and update set the item's field to the value
+//   field:=value    save and update set the item's field to the value (field:=<param: to the request parameter)
 //   b64:param       the request parameter "param" is Base64 of a JSON object: its fields count as request parameters
 //   seq:field       save: the new item's field is one more than the largest among the items the other words find
 //   empty:field     save: the new item gets an empty array in field
 //   set:field=value update also sets the item's field (may be nested) to the value
 //   (save: field<param stores the parameter's value, field=value a fixed value, b64:param the fields of that
 //   parameter's Base64 JSON)
+//   order:param     sort orders the found items as their uuids come in the request's Base64 JSON "param"
 //   from:name       level, latest: the second collection the action reads
 //
-// Actions: list detail count group rank save update delete ok (data from / into the collection), enc-<action> (that
+// Actions: list detail count group rank save update delete sort ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
 // pubkey sms smscheck register login smslogin regcheck regdata exist userinfo me pwdupdate pwdreset mobile
 // baseinfo baseinfoadd (accounts), profile (the user "uid", confirmed by the encrypted "pwd", keeps the
@@ -398,6 +399,9 @@ final class Routes {
 
 
         // 账户(续)
+        {"common/kind/xsflag/setting",              "update",      "tabs",        "uuid<kuuid tabkind xsflag:=<xsycflag"},
+        {"common/kind/mrselected/setting",          "update",      "tabs",        "uuid<kuuid tabkind"},
+        {"common/kind/list/user/rel/sort",          "sort",        "tabs",        "tabkind order:details"},
 
     };
 
