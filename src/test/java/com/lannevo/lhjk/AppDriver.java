@@ -112,6 +112,10 @@ public class AppDriver {
         app.type("login_pwd_edit", "123456");
         app.tap("cb_privacy");
         app.tap("login_bt");
+        // the sign-in's key work runs off the main thread: wait until the login screen has gone
+        for (int i = 0; i < 20 && app.current().getClass().getSimpleName().equals("LoginActivity"); i++) {
+            app.settle(500);
+        }
         return app;
     }
 
