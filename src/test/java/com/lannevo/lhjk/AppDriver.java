@@ -271,7 +271,8 @@ public class AppDriver {
         List<View> views = new ArrayList<>();
         collect(root(), views);
         for (View v : views) {
-            if (what.equals(idName(v))) {
+            // the app's own ids before the framework's (android:id/content is every window's)
+            if (what.equals(idName(v)) && v.getId() != android.R.id.content) {
                 return v;
             }
         }
