@@ -8,14 +8,27 @@ import android.widget.TextView;
 import com.lannevo.lhjk.AppDriver;
 import com.rennevan.visit.ui.WebViewActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** The me tab and what it opens: user data and coupon count, feedback, about us, QR code and scan, coupons, bill, VIP. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MeJobsTest {
+
+    /** Each test a first start of a new process: no singleton or bus of an earlier test's app. */
+    @Before
+    public void newProcess() throws Exception {
+        AppDriver.freshStatics("com.rennevan.visit.util.Preferences.mInstance", "com.rennevan.visit.db.Preferences.mInstance",
+                "com.rennevan.visit.cache.DataCacheManager.mCacheManager", "com.rennevan.visit.app.ActivityManager.mInstance",
+                "com.rennevan.visit.util.SettingSharedPreferences.saveInfo", "com.rennevan.visit.util.SettingSharedPreferences.mSaveEditor",
+                "com.rennevan.visit.util.SettingSharedPreferences.mContext", "com.rennevan.visit.app.VisitApp.mUserInfo",
+                "de.greenrobot.event.EventBus.defaultInstance");
+    }
 
     static AppDriver signedIn() throws Exception {
         AppDriver app = AppDriver.login();
