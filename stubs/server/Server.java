@@ -217,6 +217,7 @@ public class Server {
         List<String> seqs = new ArrayList<String>();
         List<String> empties = new ArrayList<String>();
         String from = null;
+        String orderBy = null;
         for (String word : argument.split(" ")) {
             if (word.startsWith("b64:") && !call.p(word.substring(4)).isEmpty()) {
                 JsonObject fields = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(word.substring(4))), "UTF-8"))
@@ -248,12 +249,15 @@ public class Server {
                 filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
             } else if (word.startsWith("as:")) {
                 countAs = word.substring(3);
+            } else if (word.startsWith("order:")) {
+                orderBy = word.substring(6);
             } else if (word.equals("replace") || word.matches("(with|count|fill|join):.*")) {
                 related.add(word);
             } else if (word.startsWith("ret:")) {
                 ret = word.substring(4);
             } else if (word.contains(":=")) {
-                sets.put(word.substring(0, word.indexOf(":=")), word.substring(word.indexOf(":=") + 2));
+                String value = word.substring(word.indexOf(":=") + 2);
+                sets.put(word.substring(0, word.indexOf(":=")), value.startsWith("<") ? call.p(value.substring(1)) : value);
             } else if (word.contains("~")) {
                 String param = word.substring(word.indexOf('~') + 1);
                 if (!call.p(param).isEmpty()) {
@@ -431,6 +435,21 @@ public class Server {
                             setPath(item, word.substring(4, word.indexOf('=')), word.substring(word.indexOf('=') + 1));
                         }
                     }
+                }
+                return ok(null);
+            }
+            case "sort": {
+                // 找到的条目按 uuid 在请求参数(Base64 的 JSON)里出现的先后排列,占回它们原来的位置
+                List<String> order = new ArrayList<String>();
+                texts(JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(orderBy)), "UTF-8")), order);
+                List<JsonObject> all = mStore.all(collection);
+                List<Integer> slots = new ArrayList<Integer>();
+                for (JsonObject item : found) {
+                    slots.add(all.indexOf(item));
+                }
+                found.sort(java.util.Comparator.comparingInt(item -> order.contains(uuid(item)) ? order.indexOf(uuid(item)) : order.size()));
+                for (int i = 0; i < slots.size(); i++) {
+                    all.set(slots.get(i), found.get(i));
                 }
                 return ok(null);
             }
@@ -623,8 +642,16 @@ public class Server {
                 }
                 return ok(array);
             }
-            case "record":
-                return ok(Store.visible(record(collection, from, call)));
+            case "record": {
+                JsonObject kind = null;
+                for (String word : related) {
+                    if (word.startsWith("join:")) {
+                        String[] spec = word.substring(5).split("<");
+                        kind = mStore.first(spec[0].substring(0, spec[0].indexOf('.')), spec[0].substring(spec[0].indexOf('.') + 1), call.p(spec[1]));
+                    }
+                }
+                return ok(Store.visible(record(collection, kind, call)));
+            }
             case "bydate":
                 return ok(byDate(found));
             case "chart":
@@ -813,16 +840,15 @@ public class Server {
     /**
      * 一条健康记录:Base64 的 JSON 参数 details(键 "sflag#@#kind#@#name",值 "数值_单位"、"type_name" 或文本)
      * 拆成各 kind 字段,另有 content(各值以 "/" 连接)、value(第一个数值)、unit、recorddate;
-     * from 集合里 fkind 相同的条目(recordtype、recordname、unit...)的字段一并带上
+     * kind(join: 找到的条目,如该 fkind 的 recordtype、recordname、tunit)的字段一并带上
      */
-    private JsonObject record(String collection, String from, Call call) throws Exception {
+    private JsonObject record(String collection, JsonObject kind, Call call) throws Exception {
         JsonObject item = new JsonObject();
         for (Map.Entry<String, String> entry : call.params.entrySet()) {
-            if (!entry.getKey().equals("details")) {
+            if (!entry.getKey().equals("details") && !entry.getKey().contains("#@#")) {
                 item.addProperty(entry.getKey(), entry.getValue());
             }
         }
-        JsonObject kind = from == null ? null : mStore.first(from, "fkind", call.p("fkind"));
         if (kind != null) {
             for (Map.Entry<String, JsonElement> entry : kind.entrySet()) {
                 if (!entry.getKey().equals("id") && !entry.getKey().equals("uuid") && !entry.getKey().equals("ctime")) {
@@ -1108,6 +1134,21 @@ public class Server {
             user.add("_info", new JsonObject());
         }
         return user.getAsJsonObject("_info");
+    }
+
+    /** JSON 里的全部文本,按出现的先后 */
+    private static void texts(JsonElement element, List<String> out) {
+        if (element.isJsonArray()) {
+            for (JsonElement e : element.getAsJsonArray()) {
+                texts(e, out);
+            }
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                texts(entry.getValue(), out);
+            }
+        } else if (element.isJsonPrimitive()) {
+            out.add(element.getAsString());
+        }
     }
 
     /**
