@@ -378,6 +378,13 @@ final class Routes {
         {"doc/service/pt/detail",                   "detail",      "docservices", "mine"},
         {"doc/service/pt/open",                     "update",      "docservices", "sid mine"},
         {"evaluation/add",                          "save",        "evaluations", "b64:comment"},
+        {"team/zdetail",                            "list",        "teams",       "tluid<docuid"},
+        {"team/member/list",                        "list",        "teammembers", ""},
+        {"team/signal/detail",                      "detail",      "teams",       "tkey"},
+        {"team/doc/invite/detail",                  "list",        "teaminvites", "lflag=0"},
+        {"team/invite/audit",                       "update",      "teaminvites", "b64:audits id<aid lflag:=1"},
+        {"team/invite/unaudit",                     "update",      "teaminvites", "b64:audits id<aid lflag:=2"},
+        {"doc/team/doctor/list",                    "list",        "teamdoctors", ""},
 
 
         // 账户(续)

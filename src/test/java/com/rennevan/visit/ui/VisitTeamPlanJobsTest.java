@@ -1,0 +1,48 @@
+package com.rennevan.visit.ui;
+
+import static org.junit.Assert.*;
+
+import com.lannevo.lhjk.AppDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/** The doctor's team, services and orders, plans and prescriptions, tongue records and the questionnaire's last pages. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class VisitTeamPlanJobsTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        VisitPatientJobsTest.fresh();
+    }
+
+    @Test
+    public void teamLeaderSeesTheMembersAndApprovesAJoinRequest() throws Exception {
+        AppDriver app = VisitCareJobsTest.open(VisitPatientJobsTest.doctor(), TeamManageActivity.class);
+        app.tap("脾胃调理团队");
+        assertTrue(app.texts(), app.texts().contains("tv_zoumadeng: 有1位新成员申请加入团队，点击查看详细"));
+        app.tap("tv_zoumadeng");
+        assertTrue(app.texts(), app.texts().contains("tv_job: 申请加入脾胃调理团队"));
+        app.tap("同意");
+        assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.texts(), app.texts().contains("刘静怡"));
+        app.back();
+        assertFalse(app.texts(), app.texts().contains("tv_zoumadeng"));
+        assertTrue(app.texts(), app.texts().contains("cardholder_name: 张明远"));
+        app.tap("searchBt_base");
+        assertEquals("TeamInfoDetailActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("团队号：t001"));
+        assertTrue(app.texts(), app.texts().contains("专注脾胃病的中医调理"));
+    }
+
+    @Test
+    public void doctorSeesTheDoctorsOfHisTeam() throws Exception {
+        AppDriver app = VisitCareJobsTest.open(VisitPatientJobsTest.doctor(), MyTeamActivity.class);
+        assertTrue(app.texts(), app.texts().contains("tv_name: 张明远"));
+    }
+}
