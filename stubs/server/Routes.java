@@ -22,7 +22,7 @@
 //   replace         save: the found items (e.g. the caller's, with mine) are removed first
 //   (a request parameter "detail" or "details" holding Base64 JSON also counts as its fields, as parameters)
 //   ret:field       save and detail answer only that field of the item
-//   field:=value    save and update set the item's field to the value
+//   field:=value    save, update and pay set the item's field to the value
 //   b64:param       the request parameter "param" is Base64 of a JSON object: its fields count as request parameters
 //   seq:field       save: the new item's field is one more than the largest among the items the other words find
 //   empty:field     save: the new item gets an empty array in field
@@ -385,6 +385,13 @@ final class Routes {
         {"team/invite/audit",                       "update",      "teaminvites", "b64:audits id<aid lflag:=1"},
         {"team/invite/unaudit",                     "update",      "teaminvites", "b64:audits id<aid lflag:=2"},
         {"doc/team/doctor/list",                    "list",        "teamdoctors", ""},
+        {"famous/signal/service/signal",            "detail",      "zxservices",  "docuid sid"},
+        {"alipay/order/pt",                         "pay",         "ptorders",    "status:=1 statusdescs:=未支付 sellername:=张明远 content:=图文咨询"},
+        {"paytype/alipay/config",                   "detail",      "payconfigs",  ""},
+        {"alipay/pt/buyer/orderlist",               "list",        "ptorders",    "buyer"},
+        {"alipay/pt/seller/orderlist",              "list",        "ptorders",    "seller"},
+        {"tjyf/ph",                                 "list",        "yfs",         ""},
+        {"tjyf/gxkind",                             "list",        "yfkinds",     ""},
 
 
         // 账户(续)

@@ -761,6 +761,9 @@ public class Server {
                 }
                 order.addProperty("oid", System.currentTimeMillis() + Crypto.digits(4));
                 order.addProperty("ostatus", 0);
+                for (Map.Entry<String, String> entry : sets.entrySet()) {
+                    order.addProperty(entry.getKey(), entry.getValue());
+                }
                 order.addProperty("_owner", uuid(user));
                 return ok(Store.visible(mStore.save(collection, order)));
             }

@@ -3,6 +3,7 @@ package com.rennevan.visit.ui;
 import static org.junit.Assert.*;
 
 import com.lannevo.lhjk.AppDriver;
+import com.rennevan.visit.app.VisitApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,5 +45,39 @@ public class VisitTeamPlanJobsTest {
     public void doctorSeesTheDoctorsOfHisTeam() throws Exception {
         AppDriver app = VisitCareJobsTest.open(VisitPatientJobsTest.doctor(), MyTeamActivity.class);
         assertTrue(app.texts(), app.texts().contains("tv_name: 张明远"));
+    }
+
+    @Test
+    public void patientsPaymentForAConsultationStaysUnpaid() throws Exception {
+        AppDriver app = AppDriver.login();
+        VisitApp.getUserInfo().setType("pat");
+        VisitCareJobsTest.open(app, FamousDocAllActivity.class);
+        app.tap("张明远");
+        app.tap("layout_twzx");
+        assertEquals("PayTestActivity1", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("pay: 30.0元  确认支付"));
+        app.tap("pay");
+        app.settle(500);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("PayTestActivity1", app.current().getClass().getSimpleName());
+        VisitCareJobsTest.open(app, CurrentServiceListActivity.class);
+        assertTrue(app.texts(), app.texts().contains("tv_status: 未支付"));
+    }
+
+    @Test
+    public void doctorSeesTheServicesPatientsHaveWithHim() throws Exception {
+        AppDriver app = VisitCareJobsTest.open(VisitPatientJobsTest.doctor(), CurrentServiceListActivity.class);
+        assertTrue(app.texts(), app.texts().contains("tv_name: 陈红"));
+        assertTrue(app.texts(), app.texts().contains("tv_status: 进行中"));
+    }
+
+    @Test
+    public void doctorOpensARecommendedPrescriptionFromThePrescriptionsTab() throws Exception {
+        AppDriver app = VisitPatientJobsTest.doctor();
+        app.tap("名方");
+        assertTrue(app.texts(), app.texts().contains("补气"));
+        app.tap("脾胃虚弱案");
+        assertEquals("YfDetailActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("tv_fjzc: 人参、白术、茯苓、甘草"));
     }
 }
