@@ -392,6 +392,13 @@ final class Routes {
         {"alipay/pt/seller/orderlist",              "list",        "ptorders",    "seller"},
         {"tjyf/ph",                                 "list",        "yfs",         ""},
         {"tjyf/gxkind",                             "list",        "yfkinds",     ""},
+        {"pt/patient/ptshe/get",                    "list",        "ptsheimgs",   "oid"},
+        {"pt/patient/ptshe/save",                   "save",        "quesimgsaves", "step:=she"},
+        {"pt/patient/ptmian/get",                   "list",        "ptmianimgs",  "oid"},
+        {"pt/patient/ptmian/save",                  "save",        "quesimgsaves", "step:=mian"},
+        {"pt/patient/pthishy/get",                  "list",        "pthisimgs",   "oid"},
+        {"pt/patient/pthishy/save",                 "save",        "quesimgsaves", "step:=hishy"},
+        {"pt/patient/send/doc",                     "save",        "quessends",   ""},
 
 
         // 账户(续)

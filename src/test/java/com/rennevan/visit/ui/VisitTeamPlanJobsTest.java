@@ -2,13 +2,24 @@ package com.rennevan.visit.ui;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
 import com.lannevo.lhjk.AppDriver;
 import com.rennevan.visit.app.VisitApp;
+import com.rennevan.visit.receivers.GE_PushReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,5 +90,46 @@ public class VisitTeamPlanJobsTest {
         app.tap("脾胃虚弱案");
         assertEquals("YfDetailActivity", app.current().getClass().getSimpleName());
         assertTrue(app.texts(), app.texts().contains("tv_fjzc: 人参、白术、茯苓、甘草"));
+    }
+
+    @Test
+    public void patientKeepsTheUploadedPhotosAndSendsTheQuestionnaireToTheDoctor() throws Exception {
+        AppDriver app = VisitCareJobsTest.open(AppDriver.login(), Ques5Activity.class, "oid", "o5", "docuid", "u0001");
+        app.tap("下一步");
+        assertEquals("Ques6Activity", app.current().getClass().getSimpleName());
+        app.tap("下一步");
+        assertEquals("Ques7Activity", app.current().getClass().getSimpleName());
+        app.tap("下一步");
+        assertEquals("QuesPreviewActivity", app.current().getClass().getSimpleName());
+        app.tap("下一步");
+        assertEquals("Ques8Activity", app.current().getClass().getSimpleName());
+        app.tap("btn_next");
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPushedNotificationShowsInTheStatusBar() throws Exception {
+        AppDriver.login();
+        Context context = RuntimeEnvironment.getApplication();
+        Bundle extras = new Bundle();
+        extras.putInt("action", 10001);
+        extras.putByteArray("payload", "{\"type\":\"notification\",\"data\":{\"title\":\"随访提醒\",\"content\":\"请填写本周问卷\"}}".getBytes("UTF-8"));
+        new GE_PushReceiver().onReceive(context, new Intent().putExtras(extras));
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(1);
+        assertEquals("随访提醒", shadowOf(shown).getContentTitle().toString());
+        assertEquals("请填写本周问卷", shadowOf(shown).getContentText().toString());
+    }
+
+    @Test
+    public void patientReadsAnArticleFromTheArticlesTab() throws Exception {
+        AppDriver app = AppDriver.login();
+        VisitApp.getUserInfo().setType("pat");
+        app.open(new Intent(RuntimeEnvironment.getApplication(), VisitMainActivity.class));
+        app.tap("文章");
+        app.tap("四季养生要点");
+        assertEquals("WebViewActivity", app.current().getClass().getSimpleName());
+        WebView page = (WebView) app.find("my_webwiew");
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("pub/k001.html"));
     }
 }
