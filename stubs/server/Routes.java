@@ -22,16 +22,17 @@
 //   replace         save: the found items (e.g. the caller's, with mine) are removed first
 //   (a request parameter "detail" or "details" holding Base64 JSON also counts as its fields, as parameters)
 //   ret:field       save and detail answer only that field of the item
-//   field:=value    save, update and pay set the item's field to the value
+//   field:=value    save, update and pay set the item's field to the value (field:=<param: to the request parameter)
 //   b64:param       the request parameter "param" is Base64 of a JSON object: its fields count as request parameters
 //   seq:field       save: the new item's field is one more than the largest among the items the other words find
 //   empty:field     save: the new item gets an empty array in field
 //   set:field=value update also sets the item's field (may be nested) to the value
 //   (save: field<param stores the parameter's value, field=value a fixed value, b64:param the fields of that
 //   parameter's Base64 JSON)
-//   from:name       a second collection the action reads (record, level, latest)
+//   order:param     sort orders the found items as their uuids come in the request's Base64 JSON "param"
+//   from:name       level, latest: the second collection the action reads
 //
-// Actions: list detail count group rank save update delete ok (data from / into the collection), enc-<action> (that
+// Actions: list detail count group rank save update delete sort ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
 // pubkey sms smscheck register login smslogin regcheck regdata exist userinfo me pwdupdate pwdreset mobile
 // baseinfo baseinfoadd (accounts), profile (the user "uid", confirmed by the encrypted "pwd", keeps the
@@ -40,8 +41,9 @@
 // question of "questions": the chosen options' letters, right or wrong against its answer.zanswer), score (a
 // questionnaire's answer sheet scored by the options of "scalequs" and the result bands of "scales", kept on the
 // item found), text (answers the argument as a plain text), record bydate chart chartweek chartmonth level latest
-// (health records: a record from a Base64 form, records grouped by day, a bar chart of the last records or of
-// weekly/monthly sums, the level of a reading, the latest record of each kind).
+// (health records: a record from the Base64 form "details" with the fields of its join: item, records grouped by
+// day, a bar chart of the last records or of weekly/monthly sums, the level of a reading, the latest record of
+// each kind).
 package server;
 
 final class Routes {
@@ -229,7 +231,7 @@ final class Routes {
         // C. 健康记录、设备、位置
         {"record/kind/group/list",                  "list",        "recordgroups", ""},
         {"basic/kachi/detail/signal",               "detail",      "kachi",       "kckind"},
-        {"record/cm/add",                           "record",      "records",     "from:recordkinds"},
+        {"record/cm/add",                           "record",      "records",     "join:recordkinds.fkind<fkind"},
         {"health/data/record/setime/list",          "bydate",      "records",     "recordtype mine"},
         {"health/data/record/csdata/list",          "chart",       "records",     "recordtype mine"},
         {"health/data/record/csdata/week/list",     "chartweek",   "records",     ""},
@@ -252,6 +254,18 @@ final class Routes {
         {"heshui/record/detail/signal/eachday",     "detail",      "records",     "uuid mine"},
         {"heshui/record/detail/signal/eachweek",    "detail",      "records",     "uuid mine"},
         {"heshui/record/detail/signal/eachmonth",   "detail",      "records",     "uuid mine"},
+        {"qinge/smdv/bangding/intro/detail",        "detail",      "bangdingintro", ""},
+        {"qinge/smdv/intro/detail",                 "detail",      "devices",     "imei"},
+        {"qinge/smdv/bind/imei",                    "save",        "bindings",    "imei mine replace join:devices.imei<imei"},
+        {"qinge/smdv/user/bind/list",               "list",        "bindings",    "mine"},
+        {"qinge/smdv/unbind/imei",                  "delete",      "bindings",    "imei mine"},
+        {"health/data/smdv/result/record/detail/latest", "latest", "recordkinds", "smdvtype from:records"},
+        {"tab/weizhi/kind/list",                    "list",        "weizhitabs",  ""},
+        {"current/day/detail",                      "detail",      "showdates",   ""},
+        {"weizhi/detail/page/list/all",             "detail",      "zujidays",    "date<stime mine page:detail"},
+        {"weizhi/detail/list/all",                  "detail",      "zujidays",    "date<stime mine"},
+        {"qinge/smdv/weizhi/detail/page/list",      "detail",      "zujidays",    "date<stime smdvtoken mine page:detail"},
+        {"qinge/smdv/weizhi/detail/list",           "detail",      "zujidays",    "date<stime smdvtoken mine"},
 
 
         // C2. 位置与轨迹、关怀、趋势与周视图、饮食与运动、心电
@@ -285,6 +299,8 @@ final class Routes {
         {"shezhen/result/report/jkfx",              "detail",      "jkfxreports", ""},
         {"shezhen/result/report/tlfa",              "detail",      "tlfareports", ""},
         {"record/shezhen/history/detail/list",      "list",        "shezhenhistory", "mine"},
+        {"jkzd/main/data/list",                     "list",        "jkzds",       ""},
+        {"xywy/main/data/list",                     "list",        "xywys",       ""},
 
 
         // E. 我的、会员与支付、钱包、挖宝、圈子
@@ -327,7 +343,6 @@ final class Routes {
         {"do/get/notice/unread/count",              "count",       "visitnotices", "uid rflag=0 as:ncount"},
         {"do/get/annoucement/check",                "detail",      "annoucements", ""},
         {"do/post/annoucement/close",               "delete",      "annoucements", "aid"},
-        {"kownledge/list",                          "list",        "visitarticles", ""},
         {"famous/dis/list",                         "list",        "famousdis",   ""},
         {"famous/doc/fp/list",                      "list",        "doctors",     ""},
         {"famous/doc/all/list",                     "list",        "doctors",     ""},
@@ -336,7 +351,7 @@ final class Routes {
         {"famous/commend/searchkey",                "list",        "docsuggests", "kname~skey"},
         {"famous/commend/searchresult",             "list",        "doctors",     "skeys~skey"},
         {"get/hospoital/list",                      "list",        "hospitals",   ""},
-        {"get/department/list",                     "list",        "departments", "hkey<hoskey"},
+        {"get/department/list",                     "list",        "hosdepartments", "hkey<hoskey"},
         {"get/disease/list",                        "list",        "diseases",    "hkey<hoskey dkey<depkey"},
         {"docposition/list",                        "list",        "docpositions", ""},
         {"doctor/register",                         "profile",     "users",       "type=doc name sex"},
@@ -348,6 +363,9 @@ final class Routes {
         {"doc/fm/undo/patlist",                     "list",        "visitmembers", "fdid status=0"},
         {"doc/fm/temp/list",                        "list",        "visittemps",  ""},
         {"doc/fm/temp/send",                        "save",        "visitsends",  ""},
+        {"doc/disgh/decription",                    "detail",      "ghintros",    "docuid"},
+        {"registration/time/info",                  "list",        "ghslots",     "docuid"},
+        {"gh/check",                                "detail",      "ghslots",     "id<disid"},
 
 
         // F2. 医生随访:患者、病历、问卷、团队、聊天、服务、方案、舌象、通知
@@ -370,13 +388,13 @@ final class Routes {
         {"pt/patient/ptzhusu/get",                  "detail",      "zhusus",      "oid"},
         {"pt/patient/ptpulse/save",                 "save",        "pulses",      ""},
         {"pt/patient/ptpulse/get",                  "detail",      "pulses",      "oid"},
-        {"fllow/me/detail",                         "list",        "regquestions", "fmid"},
         {"pt/patient/ptanswer/save",                "save",        "answers",     ""},
         {"pt/patient/delete",                       "delete",      "regis",       "oid"},
         {"get/notice/all/list",                     "list",        "visitnotices", "uid"},
         {"alipay/chat/detail",                      "list",        "chats",       "oid"},
         {"doc/service/pt/detail",                   "detail",      "docservices", "mine"},
-        {"doc/service/pt/open",                     "update",      "docservices", "sid mine"},
+        {"doc/service/pt/open",                     "update",      "docservices", "sid mine oflag:=true"},
+        {"doc/service/pt/close",                    "update",      "docservices", "sid mine oflag:=false"},
         {"evaluation/add",                          "save",        "evaluations", "b64:comment"},
         {"team/zdetail",                            "list",        "teams",       "tluid<docuid"},
         {"team/member/list",                        "list",        "teammembers", ""},
@@ -402,6 +420,9 @@ final class Routes {
 
 
         // 账户(续)
+        {"common/kind/xsflag/setting",              "update",      "tabs",        "uuid<kuuid tabkind xsflag:=<xsycflag"},
+        {"common/kind/mrselected/setting",          "update",      "tabs",        "uuid<kuuid tabkind"},
+        {"common/kind/list/user/rel/sort",          "sort",        "tabs",        "tabkind order:details"},
 
     };
 
