@@ -72,6 +72,8 @@ public class Server {
     private static class Call {
         final Map<String, String> params = new LinkedHashMap<String, String>();
         final List<byte[]> files = new ArrayList<byte[]>();
+        /** b64:param 里不是单值的字段(对象、数组),save 原样存入 */
+        final Map<String, JsonElement> nested = new HashMap<String, JsonElement>();
         JsonObject user;
 
         String p(String name) {
@@ -225,6 +227,9 @@ public class Server {
                 for (Map.Entry<String, JsonElement> entry : fields.entrySet()) {
                     if (entry.getValue().isJsonPrimitive()) {
                         call.params.put(entry.getKey(), entry.getValue().getAsString());
+                    } else {
+                        call.params.put(entry.getKey(), entry.getValue().toString());
+                        call.nested.put(entry.getKey(), entry.getValue());
                     }
                 }
             }
@@ -801,15 +806,8 @@ public class Server {
 
     /** save 的参数词:b64:param 把该参数(Base64 的 JSON)的各字段存入条目,field<param 存入参数值,field=value 存入定值 */
     private static void saveWords(JsonObject item, String argument, Call call) throws Exception {
-        for (String word : argument.split(" ")) {
-            if (word.startsWith("b64:") && !call.p(word.substring(4)).isEmpty()) {
-                JsonObject decoded = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(word.substring(4))), "UTF-8"))
-                        .getAsJsonObject();
-                for (Map.Entry<String, JsonElement> entry : decoded.entrySet()) {
-                    item.add(entry.getKey(), entry.getValue());
-                    call.params.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
-                }
-            }
+        for (Map.Entry<String, JsonElement> entry : call.nested.entrySet()) {
+            item.add(entry.getKey(), entry.getValue());
         }
         for (String word : argument.split(" ")) {
             if (word.contains(":")) {
