@@ -91,6 +91,25 @@ public class KnowledgeJobsTest {
     }
 
     @Test
+    public void aFormulaAddedToFavouritesOnItsDetailShowsUnderFormulasInMyFavourites() throws Exception {
+        AppDriver app = baoku();
+        app.tap("方剂");
+        app.tap("桂枝汤");
+        app.tap("searchBt_base");
+        app.tap("收藏");
+        app.back();
+        app.back();
+        app.tap("我的收藏");
+        app.tap("方剂");
+        String texts = app.texts();
+        assertEquals("ShoucangMainActivity", app.current().getClass().getSimpleName());
+        assertTrue(texts, texts.contains("tv_title: 桂枝汤") && !texts.contains("麻黄汤"));
+        app.tap("桂枝汤");
+        assertEquals("FangjiDetailActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("【功用】解肌发表，调和营卫"));
+    }
+
+    @Test
     public void formulasOfACategoryShowTheDecryptedDetailAndOnlyThePaidOneAsksToPay() throws Exception {
         AppDriver app = baoku();
         app.tap("方剂");
