@@ -285,6 +285,12 @@ final class Routes {
         {"shezhen/result/report/jkfx",              "detail",      "jkfxreports", ""},
         {"shezhen/result/report/tlfa",              "detail",      "tlfareports", ""},
         {"record/shezhen/history/detail/list",      "list",        "shezhenhistory", "mine"},
+        {"homepage/daily30/detail",                 "detail",      "daily30",     ""},
+        {"homepage/nfna/detail",                    "list",        "nfna",        ""},
+        {"aiplanet/kind/list",                      "list",        "aiplanet",    ""},
+        {"xywy/main/data/list",                     "list",        "xywy",        ""},
+        {"jkzd/main/data/list",                     "list",        "jkzd",        ""},
+        {"fllow/me/ceping/yjk/list",                "list",        "yjkcepings",  ""},
 
 
         // E. 我的、会员与支付、钱包、挖宝、圈子

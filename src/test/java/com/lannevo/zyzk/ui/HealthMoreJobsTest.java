@@ -1,0 +1,109 @@
+package com.lannevo.zyzk.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.lannevo.lhjk.AppDriver;
+import com.rennevan.visit.ui.ShetaiShibieActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** The rest of the health area: the daily list, new cases, the AI planet, guidance, sub-health and the tongue history. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class HealthMoreJobsTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        AppDriver.freshStatics("com.rennevan.visit.util.Preferences.mInstance", "com.rennevan.visit.db.Preferences.mInstance",
+                "com.rennevan.visit.cache.DataCacheManager.mCacheManager", "com.rennevan.visit.app.ActivityManager.mInstance",
+                "com.rennevan.visit.util.SettingSharedPreferences.saveInfo", "com.rennevan.visit.util.SettingSharedPreferences.mSaveEditor",
+                "com.rennevan.visit.util.SettingSharedPreferences.mContext", "com.rennevan.visit.app.VisitApp.mUserInfo",
+                "de.greenrobot.event.EventBus.defaultInstance");
+    }
+
+    private static String loadedUrl(AppDriver app) {
+        return shadowOf((WebView) app.find("my_webwiew")).getLastLoadedUrl();
+    }
+
+    private static String screen(AppDriver app) {
+        return app.current().getClass().getSimpleName();
+    }
+
+    @Test
+    public void theDailyListShowsItsItemsAndOpensAHerbAndAPage() throws Exception {
+        AppDriver app = AppDriver.login();
+        app.open(new Intent(app.current(), XyActivity.class));
+        assertTrue(app.texts(), app.texts().contains("tv_xy_title: 每日学园"));
+        app.tap("黄芪");
+        assertEquals("ZhongyaoDetailActivity", screen(app));
+        assertTrue(app.texts(), app.texts().contains("黄芪"));
+        app.back();
+        app.tap("四季养生");
+        assertEquals("WebViewActivity", screen(app));
+        assertTrue(loadedUrl(app), loadedUrl(app).endsWith("四季养生"));
+    }
+
+    @Test
+    public void theNewCasesListShowsTheServersCases() throws Exception {
+        AppDriver app = AppDriver.login();
+        app.open(new Intent(app.current(), XFXAActivity.class));
+        assertTrue(app.texts(), app.texts().contains("tv_title: 补中益气汤新用"));
+        assertTrue(app.texts(), app.texts().contains("tv_summary: 酸枣仁汤加减"));
+    }
+
+    @Test
+    public void theAiPlanetOpensAnItemWithAPageAndNotOneWithout() throws Exception {
+        AppDriver app = AppDriver.login();
+        app.open(new Intent(app.current(), AIXQActivity.class));
+        app.tap("AI体质辨识");
+        assertEquals("AIXQActivity", screen(app));
+        app.tap("AI舌诊");
+        assertEquals("WebViewActivity", screen(app));
+        assertTrue(loadedUrl(app), loadedUrl(app).endsWith("AI舌诊"));
+    }
+
+    @Test
+    public void theTongueHistoryListsPastDiagnosesAndOpensOne() throws Exception {
+        AppDriver app = AppDriver.login();
+        app.open(new Intent(app.current(), ShetaiShibieActivity.class));
+        app.tap("btn_history");
+        assertEquals("ShezhenHistoryListActivity", screen(app));
+        app.tap("舌淡红，苔薄白");
+        assertEquals("WebViewActivity", screen(app));
+        assertTrue(loadedUrl(app), loadedUrl(app).endsWith("舌淡红"));
+    }
+
+    @Test
+    public void theGuidanceListsOpenTheirPages() throws Exception {
+        AppDriver app = AppDriver.login();
+        app.open(new Intent(app.current(), JiankangzhidaoActivity1.class));
+        app.tap("冬季起居指导");
+        assertTrue(loadedUrl(app), loadedUrl(app).endsWith("冬季起居"));
+        app.open(new Intent(app.current(), JiankangzhidaoActivity.class));
+        assertTrue(app.texts(), app.texts().contains("电话：010-12345678"));
+        app.tap("市中医院");
+        assertTrue(loadedUrl(app), loadedUrl(app).endsWith("市中医院"));
+    }
+
+    @Test
+    public void theSubHealthTabShowsItsScaleAndHistoryAndOpensTheResult() throws Exception {
+        AppDriver app = AppDriver.login();
+        app.tap("radio_health");
+        app.tap("亚健康");
+        assertTrue(app.texts(), app.texts().contains("亚健康自评"));
+        app.tap("得分：6分");
+        assertEquals("WebViewActivity", screen(app));
+        assertTrue(loadedUrl(app), loadedUrl(app).endsWith("6分:轻度亚健康"));
+        app.back();
+        app.tap("亚健康自评");
+        assertTrue(loadedUrl(app), loadedUrl(app).endsWith("6分:轻度亚健康"));
+    }
+}
