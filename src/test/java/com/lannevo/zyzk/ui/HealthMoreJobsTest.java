@@ -106,4 +106,20 @@ public class HealthMoreJobsTest {
         app.tap("亚健康自评");
         assertTrue(loadedUrl(app), loadedUrl(app).endsWith("6分:轻度亚健康"));
     }
+
+    @Test
+    public void theSymptomCheckTabRanksSyndromesAndOpensOnlyAFreeOne() throws Exception {
+        AppDriver app = AppDriver.login();
+        app.tap("radio_health");
+        app.tap("症状自查");
+        app.tap("发热");
+        app.tap("咳嗽");
+        String texts = app.texts();
+        assertTrue(texts, texts.indexOf("风寒束表证") >= 0 && texts.indexOf("风寒束表证") < texts.indexOf("气虚发热证"));
+        app.tap("气虚发热证");
+        assertNotEquals("ZhkfResultDetailActivity", screen(app));
+        app.tap("风寒束表证");
+        assertEquals("ZhkfResultDetailActivity", screen(app));
+        assertTrue(app.texts(), app.texts().contains("辛温解表，宣肺散寒。"));
+    }
 }
