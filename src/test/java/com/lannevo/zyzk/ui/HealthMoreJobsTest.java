@@ -122,4 +122,17 @@ public class HealthMoreJobsTest {
         assertEquals("ZhkfResultDetailActivity", screen(app));
         assertTrue(app.texts(), app.texts().contains("辛温解表，宣肺散寒。"));
     }
+
+    @Test
+    public void theRecordTabsReportListOpensOnlyAFinishedReport() throws Exception {
+        AppDriver app = AppDriver.login();
+        app.tap("radio_record_add");
+        app.tap("iv_image");
+        assertEquals("HealthReportListActivity", screen(app));
+        app.tap("本周饮食报告");
+        assertEquals("HealthReportListActivity", screen(app));
+        app.tap("2023年睡眠分析报告");
+        assertEquals("WebViewActivity", screen(app));
+        assertTrue(loadedUrl(app), loadedUrl(app).endsWith("睡眠分析"));
+    }
 }
