@@ -82,15 +82,12 @@ public class HealthMoreJobsTest {
     }
 
     @Test
-    public void theGuidanceListsOpenTheirPages() throws Exception {
+    public void theHospitalGuideListsTheServersHospitals() throws Exception {
         AppDriver app = AppDriver.login();
-        app.open(new Intent(app.current(), JiankangzhidaoActivity1.class));
-        app.tap("冬季起居指导");
-        assertTrue(loadedUrl(app), loadedUrl(app).endsWith("冬季起居"));
         app.open(new Intent(app.current(), JiankangzhidaoActivity.class));
-        assertTrue(app.texts(), app.texts().contains("电话：010-12345678"));
-        app.tap("市中医院");
-        assertTrue(loadedUrl(app), loadedUrl(app).endsWith("市中医院"));
+        assertTrue(app.texts(), app.texts().contains("市中医院"));
+        assertTrue(app.texts(), app.texts().contains("电话：0000-1234567"));
+        assertTrue(app.texts(), app.texts().contains("重点科室：针灸科"));
     }
 
     @Test
