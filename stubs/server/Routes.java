@@ -301,6 +301,10 @@ final class Routes {
         {"record/shezhen/history/detail/list",      "list",        "shezhenhistory", "mine"},
         {"jkzd/main/data/list",                     "list",        "jkzds",       ""},
         {"xywy/main/data/list",                     "list",        "xywys",       ""},
+        {"homepage/daily30/detail",                 "detail",      "daily30",     ""},
+        {"homepage/nfna/detail",                    "list",        "nfna",        ""},
+        {"aiplanet/kind/list",                      "list",        "aiplanet",    ""},
+        {"fllow/me/ceping/yjk/list",                "list",        "yjkcepings",  ""},
 
 
         // E. 我的、会员与支付、钱包、挖宝、圈子
