@@ -35,7 +35,8 @@
 // Actions: list detail count group rank save update delete sort ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
 // pubkey sms smscheck register login smslogin regcheck regdata exist userinfo me pwdupdate pwdreset mobile
-// baseinfo baseinfoadd (accounts), profile (the user "uid", confirmed by the encrypted "pwd", keeps the
+// baseinfo baseinfoadd (accounts), qrcode (a PNG of the QR code of "id", "size" pixels square), profile (the
+// user "uid", confirmed by the encrypted "pwd", keeps the
 // argument's field=value words and those fields of the Base64 JSON "attribute" that the argument names, then is
 // signed in), upload image (files), pay (an order, unpaid), answer (the caller's answer to a
 // question of "questions": the chosen options' letters, right or wrong against its answer.zanswer), score (a
@@ -71,6 +72,7 @@ final class Routes {
         {"user/regdata/add",                        "regdata",     "users",       ""},
         {"avatar/upload",                           "upload",      "users",       ""},
         {"img",                                     "image",       "",            ""},
+        {"imgxq/make",                              "qrcode",      "",            ""},
         {"user/base/info/kind/list",                "list",        "infokinds",   "fkind"},
         {"user/base/info/dict/list",                "list",        "dicts",       "dictkind"},
         {"user/base/info/detail",                   "baseinfo",    "infokinds",   "fkind"},

@@ -175,6 +175,9 @@ public class Server {
                     answer = fail(FAILED, "接口不存在");
                 } else if (auth && call.user == null) {
                     answer = fail(NOT_SIGNED_IN, "请先登录");
+                } else if ("qrcode".equals(row[1])) {
+                    sendImage(exchange, qrcode(call.p("id"), toInt(call.p("size"))));
+                    return;
                 } else if ("image".equals(row[1])) {
                     sendImage(exchange, mStore.file(call.p("id")));
                     return;
@@ -1277,6 +1280,22 @@ public class Server {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** 内容为 text 的二维码,size 见方的 PNG */
+    private static byte[] qrcode(String text, int size) throws Exception {
+        com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, size, size);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth(), matrix.getHeight(),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static void sendImage(HttpExchange exchange, byte[] image) throws IOException {

@@ -3,6 +3,7 @@ package com.lannevo.zyzk.ui;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannevo.lhjk.AppDriver;
@@ -98,6 +99,7 @@ public class MeJobsTest {
         String texts = app.texts();
         assertTrue(texts, texts.contains("我的二维码"));
         assertTrue(texts, texts.contains("tv_username: 演示用户"));
+        assertNotNull(((ImageView) app.find("qrcode_iv")).getDrawable());
     }
 
     @Test
