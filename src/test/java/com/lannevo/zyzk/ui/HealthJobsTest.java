@@ -11,7 +11,6 @@ import android.webkit.WebView;
 
 import com.lannevo.lhjk.AppDriver;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +25,6 @@ import java.io.FileOutputStream;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HealthJobsTest {
 
-    /** Each test a first start of a new process: no singleton or bus of an earlier test's app. */
-    @Before
-    public void newProcess() throws Exception {
-        AppDriver.freshStatics("com.rennevan.visit.util.Preferences.mInstance", "com.rennevan.visit.db.Preferences.mInstance",
-                "com.rennevan.visit.cache.DataCacheManager.mCacheManager", "com.rennevan.visit.app.ActivityManager.mInstance",
-                "com.rennevan.visit.util.SettingSharedPreferences.saveInfo", "com.rennevan.visit.util.SettingSharedPreferences.mSaveEditor",
-                "com.rennevan.visit.util.SettingSharedPreferences.mContext", "com.rennevan.visit.app.VisitApp.mUserInfo",
-                "de.greenrobot.event.EventBus.defaultInstance");
-    }
 
     private static AppDriver healthTab(String tab) throws Exception {
         AppDriver app = AppDriver.login();

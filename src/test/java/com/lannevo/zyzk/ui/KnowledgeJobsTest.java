@@ -14,7 +14,6 @@ import com.lannevo.zyzk.model.ZhongyaoInternalResponseBean;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +24,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class KnowledgeJobsTest {
 
-    /** Each test a first start of a new process: no singleton or bus of an earlier test's app. */
-    @Before
-    public void newProcess() throws Exception {
-        AppDriver.freshStatics("com.rennevan.visit.util.Preferences.mInstance", "com.rennevan.visit.db.Preferences.mInstance",
-                "com.rennevan.visit.cache.DataCacheManager.mCacheManager", "com.rennevan.visit.app.ActivityManager.mInstance",
-                "com.rennevan.visit.util.SettingSharedPreferences.saveInfo", "com.rennevan.visit.util.SettingSharedPreferences.mSaveEditor",
-                "com.rennevan.visit.util.SettingSharedPreferences.mContext", "com.rennevan.visit.app.VisitApp.mUserInfo",
-                "de.greenrobot.event.EventBus.defaultInstance");
-    }
 
     /** The home tab "宝库", signed in from its shelf entry (the main screen stays on the home tab). */
     static AppDriver baoku() throws Exception {

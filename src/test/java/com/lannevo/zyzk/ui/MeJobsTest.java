@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.lannevo.lhjk.AppDriver;
 import com.rennevan.visit.ui.WebViewActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,15 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MeJobsTest {
 
-    /** Each test a first start of a new process: no singleton or bus of an earlier test's app. */
-    @Before
-    public void newProcess() throws Exception {
-        AppDriver.freshStatics("com.rennevan.visit.util.Preferences.mInstance", "com.rennevan.visit.db.Preferences.mInstance",
-                "com.rennevan.visit.cache.DataCacheManager.mCacheManager", "com.rennevan.visit.app.ActivityManager.mInstance",
-                "com.rennevan.visit.util.SettingSharedPreferences.saveInfo", "com.rennevan.visit.util.SettingSharedPreferences.mSaveEditor",
-                "com.rennevan.visit.util.SettingSharedPreferences.mContext", "com.rennevan.visit.app.VisitApp.mUserInfo",
-                "de.greenrobot.event.EventBus.defaultInstance");
-    }
 
     static AppDriver signedIn() throws Exception {
         AppDriver app = AppDriver.login();
