@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import com.google.gson.JsonObject;
 import com.lannevo.lhjk.AppDriver;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,11 +14,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class EncyclopediaJobsTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        new KnowledgeJobsTest().newProcess();
-    }
 
     @Test
     public void ancientBookReadsItsFreeChapterAndAPaidChapterEndsUnpaidAndStaysLocked() throws Exception {
