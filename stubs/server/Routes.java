@@ -11,6 +11,7 @@
 //   mine            only the signed-in user's items (saved with their uuid in "_owner")
 //   as:name         count answers {"name": n} instead of a bare number
 //   by:field        group answers {value of field: [items with that value], ...}
+//   rows:key>name   group answers [{key: value of field, name: [items with that value]}, ...] instead
 //   page:field      detail answers the item with its array "field" cut to the request's start and size
 //   rank:param>arr.f   rank answers the items having values of the request's JSON list "param" in the field f of
 //                      their array arr, most such values first (all items when the list is empty; paged by start, size)
@@ -18,12 +19,14 @@
 //                   field g (more conditions on that item: with:coll.f=g&h=g2, g2 the item's field or else a value)
 //   count:coll.f=g>target       answers the item with the number of those caller's items in its field target
 //   fill:coll.f=g>src>target    answers the item with the field src of the latest such caller's item in target
+//   gather:coll.f=g>src>target  answers the item with the fields src of all those caller's items as an array in target
 //   join:coll.f<param           save: the new item also gets the fields of the coll item whose f equals param
 //   replace         save: the found items (e.g. the caller's, with mine) are removed first
 //   (a request parameter "detail" or "details" holding Base64 JSON also counts as its fields, as parameters)
 //   ret:field       save and detail answer only that field of the item
 //   field:=value    save and update set the item's field to the value (field:=<param: to the request parameter)
 //   b64:param       the request parameter "param" is Base64 of a JSON object: its fields count as request parameters
+//   lift:field      save: the fields of the new item's object field are also set on the item itself
 //   seq:field       save: the new item's field is one more than the largest among the items the other words find
 //   empty:field     save: the new item gets an empty array in field
 //   set:field=value update also sets the item's field (may be nested) to the value
@@ -266,6 +269,16 @@ final class Routes {
         {"weizhi/detail/list/all",                  "detail",      "zujidays",    "date<stime mine"},
         {"qinge/smdv/weizhi/detail/page/list",      "detail",      "zujidays",    "date<stime smdvtoken mine page:detail"},
         {"qinge/smdv/weizhi/detail/list",           "detail",      "zujidays",    "date<stime smdvtoken mine"},
+        {"xiguan/kind/detail/list",                 "list",        "xiguankinds", ""},
+        {"xiguan/guanzhu/add",                      "save",        "xiguanguanzhu", "mine xguuid replace join:xiguans.xguuid<xguuid"},
+        {"xiguan/guanzhu/detail/list",              "list",        "xiguanguanzhu", "mine count:xiguandaka.xguuid=xguuid>recordcount fill:xiguandaka.xguuid=xguuid>dkflag>dkflag"},
+        {"xiguan/guanzhu/cancle",                   "delete",      "xiguanguanzhu", "mine xguuid"},
+        {"xiguan/add",                              "save",        "xiguandaka",  "dkflag:=1"},
+        {"record/weidu/detail/signalday/list",      "list",        "weidukinds",  "fill:weidurecords.recordtype=recordtype>tunitnumber>tunitnumber"},
+        {"record/weidu/quxian/eachday/list",        "list",        "weidukinds",  "gather:weidurecords.recordtype=recordtype>srecorddate>recorddates gather:weidurecords.recordtype=recordtype>tunitnumber>unitnumbers"},
+        {"record/weidu/detail/recorddate/group/list", "group",     "weidurecords", "mine by:srecorddate rows:recorddate>details"},
+        {"weidu/add",                               "save",        "weidurecords", "b64:details lift:details srecorddate<recorddate recorddate=0"},
+        {"health/data/bushu/record/smdv/detail/latest", "detail",  "bushurecords", "smdvtoken mine"},
 
 
         // C2. 位置与轨迹、关怀、趋势与周视图、饮食与运动、心电

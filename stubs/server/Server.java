@@ -218,6 +218,7 @@ public class Server {
         List<String> empties = new ArrayList<String>();
         String from = null;
         String orderBy = null;
+        String rows = null;
         for (String word : argument.split(" ")) {
             if (word.startsWith("b64:") && !call.p(word.substring(4)).isEmpty()) {
                 JsonObject fields = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(word.substring(4))), "UTF-8"))
@@ -239,6 +240,8 @@ public class Server {
                 empties.add(word.substring(6));
             } else if (word.startsWith("by:")) {
                 by = word.substring(3);
+            } else if (word.startsWith("rows:")) {
+                rows = word.substring(5);
             } else if (word.startsWith("page:")) {
                 page = word.substring(5);
             } else if (word.startsWith("rank:")) {
@@ -251,7 +254,7 @@ public class Server {
                 countAs = word.substring(3);
             } else if (word.startsWith("order:")) {
                 orderBy = word.substring(6);
-            } else if (word.equals("replace") || word.matches("(with|count|fill|join):.*")) {
+            } else if (word.equals("replace") || word.matches("(with|count|fill|join|gather):.*")) {
                 related.add(word);
             } else if (word.startsWith("ret:")) {
                 ret = word.substring(4);
@@ -358,6 +361,16 @@ public class Server {
                         groups.add(key, new JsonArray());
                     }
                     groups.getAsJsonArray(key).add(Store.visible(item));
+                }
+                if (rows != null) {
+                    JsonArray list = new JsonArray();
+                    for (Map.Entry<String, JsonElement> entry : groups.entrySet()) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty(rows.substring(0, rows.indexOf('>')), entry.getKey());
+                        row.add(rows.substring(rows.indexOf('>') + 1), entry.getValue());
+                        list.add(row);
+                    }
+                    return ok(list);
                 }
                 return ok(groups);
             }
@@ -809,6 +822,15 @@ public class Server {
             }
         }
         for (String word : argument.split(" ")) {
+            if (word.startsWith("lift:") && item.has(word.substring(5)) && item.get(word.substring(5)).isJsonObject()) {
+                for (Map.Entry<String, JsonElement> entry : item.getAsJsonObject(word.substring(5)).entrySet()) {
+                    if (!item.has(entry.getKey())) {
+                        item.add(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
+        }
+        for (String word : argument.split(" ")) {
             if (word.contains(":")) {
                 continue;
             }
@@ -1181,6 +1203,12 @@ public class Server {
             } else if (word.startsWith("fill:")) {
                 List<JsonObject> found = related(spec[0], item, call);
                 put(copy, spec[2], found.isEmpty() ? JsonNull.INSTANCE : found.get(found.size() - 1).get(spec[1]));
+            } else if (word.startsWith("gather:")) {
+                JsonArray values = new JsonArray();
+                for (JsonObject other : related(spec[0], item, call)) {
+                    values.add(other.get(spec[1]));
+                }
+                put(copy, spec[2], values);
             }
         }
         return copy;

@@ -1,0 +1,83 @@
+package com.lannevo.zyzk.ui;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+
+import com.lannevo.lhjk.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/** The record tab's girth, habits and punch-in, steps, water and sleep screens, and unbinding a device. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class RecordHabitJobsTest {
+
+    @Test
+    public void addedWaistGirthShowsInTodaysGridAndItsDateGroup() throws Exception {
+        AppDriver app = RecordJobsTest.recordTab();
+        app.tap("searchBt");
+        app.tap("围度");
+        assertEquals("WeiduMainActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("tv_summary: 80.0cm"));
+        app.tap("腰围");
+        app.type("et_content", "85");
+        app.tap("确定");
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_summary: 85.0cm") && texts.contains("tv_summary: 95.0cm"));
+        app.tap("日期");
+        texts = app.texts();
+        assertTrue(texts, texts.contains("parent_tv: 2024-02-04") && texts.contains("parent_tv: " + com.rennevan.visit.util.DateUtil.getDateYMD(System.currentTimeMillis())));
+    }
+
+    @Test
+    public void habitAddedFromAllHabitsIsPunchedInAndCounted() throws Exception {
+        AppDriver app = RecordJobsTest.recordTab();
+        app.open(new Intent(app.current(), DakaActivity.class));
+        assertTrue(app.texts(), app.texts().contains("tv_title: 早睡早起") && app.texts().contains("tv_summary: 已打卡2次"));
+        app.tap("btn_add");
+        app.tap("吃早餐");
+        assertEquals("添加新习惯成功", ShadowToast.getTextOfLatestToast());
+        app.back();
+        assertTrue(app.texts(), app.texts().contains("tv_title: 吃早餐"));
+        app.tap("打卡");
+        assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
+        app.back();
+        app.open(new Intent(app.current(), JkdkListActivity.class));
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_title: 早睡早起") && texts.contains("tv_summary: 已打卡3次") && texts.contains("tv_status: 今日已打卡"));
+        assertTrue(texts, texts.contains("tv_title: 吃早餐") && texts.contains("tv_status: 今日未打卡"));
+    }
+
+    @Test
+    public void deletedHabitLeavesThePunchInList() throws Exception {
+        AppDriver app = RecordJobsTest.recordTab();
+        app.open(new Intent(app.current(), DakaActivity.class));
+        app.tap("btn_add");
+        app.tap("午休半小时");
+        app.back();
+        app.tap("tv_delete");
+        String texts = app.texts();
+        assertFalse(texts, texts.contains("早睡早起"));
+        assertTrue(texts, texts.contains("tv_title: 午休半小时"));
+    }
+
+    @Test
+    public void boundDeviceIsUnboundFromItsRecordsScreen() throws Exception {
+        AppDriver app = RecordJobsTest.recordTab();
+        app.tap("我的设备");
+        app.tap("QG-B2");
+        assertEquals("DeviceRecordDetailActivity", app.current().getClass().getSimpleName());
+        app.tap("searchBt_base");
+        app.tap("确定");
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        app.back();
+        app.back();
+        app.tap("我的设备");
+        assertFalse(app.texts(), app.texts().contains("QG-B2"));
+    }
+}
