@@ -279,6 +279,9 @@ final class Routes {
         {"record/weidu/detail/recorddate/group/list", "group",     "weidurecords", "mine by:srecorddate rows:recorddate>details"},
         {"weidu/add",                               "save",        "weidurecords", "b64:details lift:details srecorddate<recorddate recorddate=0"},
         {"health/data/bushu/record/smdv/detail/latest", "detail",  "bushurecords", "smdvtoken mine"},
+        {"record/bushu/today/detail/signal",        "detail",      "bushurecords", "mine"},
+        {"record/bushu/mbbushu/setting",            "update",      "bushurecords", "mine"},
+        {"heshui/babei/detail/list",                "list",        "babei",       ""},
 
 
         // C2. 位置与轨迹、关怀、趋势与周视图、饮食与运动、心电

@@ -80,4 +80,28 @@ public class RecordHabitJobsTest {
         app.tap("我的设备");
         assertFalse(app.texts(), app.texts().contains("QG-B2"));
     }
+
+    @Test
+    public void stepScreenShowsTodaysStepsAndKeepsANewGoal() throws Exception {
+        AppDriver app = RecordJobsTest.recordTab();
+        app.tap("bushu_latest_single_record_view");
+        assertEquals("BushuMainActivity", app.current().getClass().getSimpleName());
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_title1: 今天走了4公里") && texts.contains("tv_summary3: 8000步"));
+        app.tap("设置");
+        app.tap("10000步");
+        assertTrue(app.texts(), app.texts().contains("tv_summary3: 10000步"));
+    }
+
+    @Test
+    public void addedWaterShowsTodaysAmountAndTheCupAdvice() throws Exception {
+        AppDriver app = RecordJobsTest.recordTab();
+        RecordJobsTest.addRecord(app, "喝水", "喝水量", "300");
+        assertEquals("HeshuiMainActivity", app.current().getClass().getSimpleName());
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_yjmx_title: 300毫升"));
+        assertTrue(texts, texts.contains("tv_heshui_fenxi_title: 06:30-07:00"));
+        app.tap("全部");
+        assertTrue(app.texts(), app.texts().contains("tv_title: 喝水") && app.texts().contains("tv_summary: 300毫升"));
+    }
 }
