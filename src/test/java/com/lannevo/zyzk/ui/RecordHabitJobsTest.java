@@ -4,7 +4,11 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.mikephil.charting.charts.LineChart;
 import com.lannevo.lhjk.AppDriver;
+import com.lannevo.lhjk.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +33,19 @@ public class RecordHabitJobsTest {
         app.tap("确定");
         String texts = app.texts();
         assertTrue(texts, texts.contains("tv_summary: 85.0cm") && texts.contains("tv_summary: 95.0cm"));
+        String today = com.rennevan.visit.util.DateUtil.getDateYMD(System.currentTimeMillis());
+        ViewPager pager = (ViewPager) app.current().findViewById(R.id.pager);
+        String waistDates = "";
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            LineChart page = (LineChart) pager.getChildAt(i);
+            if (page.getXAxis().getLabelCount() == 3) {
+                waistDates = page.getXAxis().getFormattedLabel(0) + "," + page.getXAxis().getFormattedLabel(1) + "," + page.getXAxis().getFormattedLabel(2);
+            }
+        }
+        assertEquals("2024-02-04,2024-02-05," + today, waistDates);
         app.tap("日期");
         texts = app.texts();
-        assertTrue(texts, texts.contains("parent_tv: 2024-02-04") && texts.contains("parent_tv: " + com.rennevan.visit.util.DateUtil.getDateYMD(System.currentTimeMillis())));
+        assertTrue(texts, texts.contains("parent_tv: 2024-02-04") && texts.contains("parent_tv: " + today));
     }
 
     @Test
@@ -103,5 +117,15 @@ public class RecordHabitJobsTest {
         assertTrue(texts, texts.contains("tv_heshui_fenxi_title: 06:30-07:00"));
         app.tap("全部");
         assertTrue(app.texts(), app.texts().contains("tv_title: 喝水") && app.texts().contains("tv_summary: 300毫升"));
+    }
+
+    @Test
+    public void addedSleepShowsItsHoursInTheDayAndAllRecords() throws Exception {
+        AppDriver app = RecordJobsTest.recordTab();
+        RecordJobsTest.addRecord(app, "睡眠", "睡眠时长", "7");
+        assertEquals("ShuimianMainActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("tv_yjmx_title: 7.0小时"));
+        app.tap("全部");
+        assertTrue(app.texts(), app.texts().contains("tv_title: 睡眠") && app.texts().contains("tv_summary: 7小时"));
     }
 }
