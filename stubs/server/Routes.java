@@ -24,7 +24,7 @@
 //   replace         save: the found items (e.g. the caller's, with mine) are removed first
 //   (a request parameter "detail" or "details" holding Base64 JSON also counts as its fields, as parameters)
 //   ret:field       save and detail answer only that field of the item
-//   field:=value    save and update set the item's field to the value (field:=<param: to the request parameter)
+//   field:=value    save, update and pay set the item's field to the value (field:=<param: to the request parameter)
 //   b64:param       the request parameter "param" is Base64 of a JSON object: its fields count as request parameters
 //   lift:field      save: the fields of the new item's object field are also set on the item itself
 //   seq:field       save: the new item's field is one more than the largest among the items the other words find
@@ -412,6 +412,27 @@ final class Routes {
         {"doc/service/pt/open",                     "update",      "docservices", "sid mine oflag:=true"},
         {"doc/service/pt/close",                    "update",      "docservices", "sid mine oflag:=false"},
         {"evaluation/add",                          "save",        "evaluations", "b64:comment"},
+        {"team/zdetail",                            "list",        "teams",       "tluid<docuid"},
+        {"team/member/list",                        "list",        "teammembers", ""},
+        {"team/signal/detail",                      "detail",      "teams",       "tkey"},
+        {"team/doc/invite/detail",                  "list",        "teaminvites", "lflag=0"},
+        {"team/invite/audit",                       "update",      "teaminvites", "b64:audits id<aid lflag:=1"},
+        {"team/invite/unaudit",                     "update",      "teaminvites", "b64:audits id<aid lflag:=2"},
+        {"doc/team/doctor/list",                    "list",        "teamdoctors", ""},
+        {"famous/signal/service/signal",            "detail",      "zxservices",  "docuid sid"},
+        {"alipay/order/pt",                         "pay",         "ptorders",    "status:=1 statusdescs:=未支付 sellername:=张明远 content:=图文咨询"},
+        {"paytype/alipay/config",                   "detail",      "payconfigs",  ""},
+        {"alipay/pt/buyer/orderlist",               "list",        "ptorders",    "buyer"},
+        {"alipay/pt/seller/orderlist",              "list",        "ptorders",    "seller"},
+        {"tjyf/ph",                                 "list",        "yfs",         ""},
+        {"tjyf/gxkind",                             "list",        "yfkinds",     ""},
+        {"pt/patient/ptshe/get",                    "list",        "ptsheimgs",   "oid"},
+        {"pt/patient/ptshe/save",                   "save",        "quesimgsaves", "step:=she"},
+        {"pt/patient/ptmian/get",                   "list",        "ptmianimgs",  "oid"},
+        {"pt/patient/ptmian/save",                  "save",        "quesimgsaves", "step:=mian"},
+        {"pt/patient/pthishy/get",                  "list",        "pthisimgs",   "oid"},
+        {"pt/patient/pthishy/save",                 "save",        "quesimgsaves", "step:=hishy"},
+        {"pt/patient/send/doc",                     "save",        "quessends",   ""},
 
 
         // 账户(续)
