@@ -11,6 +11,7 @@
 //   mine            only the signed-in user's items (saved with their uuid in "_owner")
 //   as:name         count answers {"name": n} instead of a bare number
 //   by:field        group answers {value of field: [items with that value], ...}
+//   rows:key>name   group answers [{key: value of field, name: [items with that value]}, ...] instead
 //   page:field      detail answers the item with its array "field" cut to the request's start and size
 //   rank:param>arr.f   rank answers the items having values of the request's JSON list "param" in the field f of
 //                      their array arr, most such values first (all items when the list is empty; paged by start, size)
@@ -18,31 +19,35 @@
 //                   field g (more conditions on that item: with:coll.f=g&h=g2, g2 the item's field or else a value)
 //   count:coll.f=g>target       answers the item with the number of those caller's items in its field target
 //   fill:coll.f=g>src>target    answers the item with the field src of the latest such caller's item in target
+//   gather:coll.f=g>src>target  answers the item with the fields src of all those caller's items as an array in target
 //   join:coll.f<param           save: the new item also gets the fields of the coll item whose f equals param
 //   replace         save: the found items (e.g. the caller's, with mine) are removed first
 //   (a request parameter "detail" or "details" holding Base64 JSON also counts as its fields, as parameters)
 //   ret:field       save and detail answer only that field of the item
-//   field:=value    save and update set the item's field to the value (field:=<param: to the request parameter)
+//   field:=value    save, update and pay set the item's field to the value (field:=<param: to the request parameter)
 //   b64:param       the request parameter "param" is Base64 of a JSON object: its fields count as request parameters
+//   lift:field      save: the fields of the new item's object field are also set on the item itself
 //   seq:field       save: the new item's field is one more than the largest among the items the other words find
 //   empty:field     save: the new item gets an empty array in field
 //   set:field=value update also sets the item's field (may be nested) to the value
 //   (save: field<param stores the parameter's value, field=value a fixed value, b64:param the fields of that
 //   parameter's Base64 JSON)
 //   order:param     sort orders the found items as their uuids come in the request's Base64 JSON "param"
-//   from:name       a second collection the action reads (record, level, latest)
+//   from:name       level, latest: the second collection the action reads
 //
 // Actions: list detail count group rank save update delete sort ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
 // pubkey sms smscheck register login smslogin regcheck regdata exist userinfo me pwdupdate pwdreset mobile
-// baseinfo baseinfoadd (accounts), profile (the user "uid", confirmed by the encrypted "pwd", keeps the
+// baseinfo baseinfoadd (accounts), qrcode (a PNG of the QR code of "id", "size" pixels square), profile (the
+// user "uid", confirmed by the encrypted "pwd", keeps the
 // argument's field=value words and those fields of the Base64 JSON "attribute" that the argument names, then is
 // signed in), upload image (files), pay (an order, unpaid), answer (the caller's answer to a
 // question of "questions": the chosen options' letters, right or wrong against its answer.zanswer), score (a
 // questionnaire's answer sheet scored by the options of "scalequs" and the result bands of "scales", kept on the
 // item found), text (answers the argument as a plain text), record bydate chart chartweek chartmonth level latest
-// (health records: a record from a Base64 form, records grouped by day, a bar chart of the last records or of
-// weekly/monthly sums, the level of a reading, the latest record of each kind).
+// (health records: a record from the Base64 form "details" with the fields of its join: item, records grouped by
+// day, a bar chart of the last records or of weekly/monthly sums, the level of a reading, the latest record of
+// each kind).
 package server;
 
 final class Routes {
@@ -70,6 +75,7 @@ final class Routes {
         {"user/regdata/add",                        "regdata",     "users",       ""},
         {"avatar/upload",                           "upload",      "users",       ""},
         {"img",                                     "image",       "",            ""},
+        {"imgxq/make",                              "qrcode",      "",            ""},
         {"user/base/info/kind/list",                "list",        "infokinds",   "fkind"},
         {"user/base/info/dict/list",                "list",        "dicts",       "dictkind"},
         {"user/base/info/detail",                   "baseinfo",    "infokinds",   "fkind"},
@@ -230,7 +236,7 @@ final class Routes {
         // C. 健康记录、设备、位置
         {"record/kind/group/list",                  "list",        "recordgroups", ""},
         {"basic/kachi/detail/signal",               "detail",      "kachi",       "kckind"},
-        {"record/cm/add",                           "record",      "records",     "from:recordkinds"},
+        {"record/cm/add",                           "record",      "records",     "join:recordkinds.fkind<fkind"},
         {"health/data/record/setime/list",          "bydate",      "records",     "recordtype mine"},
         {"health/data/record/csdata/list",          "chart",       "records",     "recordtype mine"},
         {"health/data/record/csdata/week/list",     "chartweek",   "records",     ""},
@@ -253,6 +259,31 @@ final class Routes {
         {"heshui/record/detail/signal/eachday",     "detail",      "records",     "uuid mine"},
         {"heshui/record/detail/signal/eachweek",    "detail",      "records",     "uuid mine"},
         {"heshui/record/detail/signal/eachmonth",   "detail",      "records",     "uuid mine"},
+        {"qinge/smdv/bangding/intro/detail",        "detail",      "bangdingintro", ""},
+        {"qinge/smdv/intro/detail",                 "detail",      "devices",     "imei"},
+        {"qinge/smdv/bind/imei",                    "save",        "bindings",    "imei mine replace join:devices.imei<imei"},
+        {"qinge/smdv/user/bind/list",               "list",        "bindings",    "mine"},
+        {"qinge/smdv/unbind/imei",                  "delete",      "bindings",    "imei mine"},
+        {"health/data/smdv/result/record/detail/latest", "latest", "recordkinds", "smdvtype from:records"},
+        {"tab/weizhi/kind/list",                    "list",        "weizhitabs",  ""},
+        {"current/day/detail",                      "detail",      "showdates",   ""},
+        {"weizhi/detail/page/list/all",             "detail",      "zujidays",    "date<stime mine page:detail"},
+        {"weizhi/detail/list/all",                  "detail",      "zujidays",    "date<stime mine"},
+        {"qinge/smdv/weizhi/detail/page/list",      "detail",      "zujidays",    "date<stime smdvtoken mine page:detail"},
+        {"qinge/smdv/weizhi/detail/list",           "detail",      "zujidays",    "date<stime smdvtoken mine"},
+        {"xiguan/kind/detail/list",                 "list",        "xiguankinds", ""},
+        {"xiguan/guanzhu/add",                      "save",        "xiguanguanzhu", "mine xguuid replace join:xiguans.xguuid<xguuid"},
+        {"xiguan/guanzhu/detail/list",              "list",        "xiguanguanzhu", "mine count:xiguandaka.xguuid=xguuid>recordcount fill:xiguandaka.xguuid=xguuid>dkflag>dkflag"},
+        {"xiguan/guanzhu/cancle",                   "delete",      "xiguanguanzhu", "mine xguuid"},
+        {"xiguan/add",                              "save",        "xiguandaka",  "dkflag:=1"},
+        {"record/weidu/detail/signalday/list",      "list",        "weidukinds",  "fill:weidurecords.recordtype=recordtype>tunitnumber>tunitnumber"},
+        {"record/weidu/quxian/eachday/list",        "list",        "weidukinds",  "gather:weidurecords.recordtype=recordtype>srecorddate>recorddates gather:weidurecords.recordtype=recordtype>tunitnumber>unitnumbers"},
+        {"record/weidu/detail/recorddate/group/list", "group",     "weidurecords", "mine by:srecorddate rows:recorddate>details"},
+        {"weidu/add",                               "save",        "weidurecords", "b64:details lift:details srecorddate<recorddate recorddate=0"},
+        {"health/data/bushu/record/smdv/detail/latest", "detail",  "bushurecords", "smdvtoken mine"},
+        {"record/bushu/today/detail/signal",        "detail",      "bushurecords", "mine"},
+        {"record/bushu/mbbushu/setting",            "update",      "bushurecords", "mine"},
+        {"heshui/babei/detail/list",                "list",        "babei",       ""},
 
 
         // C2. 位置与轨迹、关怀、趋势与周视图、饮食与运动、心电
@@ -286,6 +317,12 @@ final class Routes {
         {"shezhen/result/report/jkfx",              "detail",      "jkfxreports", ""},
         {"shezhen/result/report/tlfa",              "detail",      "tlfareports", ""},
         {"record/shezhen/history/detail/list",      "list",        "shezhenhistory", "mine"},
+        {"jkzd/main/data/list",                     "list",        "jkzds",       ""},
+        {"xywy/main/data/list",                     "list",        "xywys",       ""},
+        {"homepage/daily30/detail",                 "detail",      "daily30",     ""},
+        {"homepage/nfna/detail",                    "list",        "nfna",        ""},
+        {"aiplanet/kind/list",                      "list",        "aiplanet",    ""},
+        {"fllow/me/ceping/yjk/list",                "list",        "yjkcepings",  ""},
 
 
         // E. 我的、会员与支付、钱包、挖宝、圈子
@@ -328,7 +365,6 @@ final class Routes {
         {"do/get/notice/unread/count",              "count",       "visitnotices", "uid rflag=0 as:ncount"},
         {"do/get/annoucement/check",                "detail",      "annoucements", ""},
         {"do/post/annoucement/close",               "delete",      "annoucements", "aid"},
-        {"kownledge/list",                          "list",        "visitarticles", ""},
         {"famous/dis/list",                         "list",        "famousdis",   ""},
         {"famous/doc/fp/list",                      "list",        "doctors",     ""},
         {"famous/doc/all/list",                     "list",        "doctors",     ""},
@@ -337,7 +373,7 @@ final class Routes {
         {"famous/commend/searchkey",                "list",        "docsuggests", "kname~skey"},
         {"famous/commend/searchresult",             "list",        "doctors",     "skeys~skey"},
         {"get/hospoital/list",                      "list",        "hospitals",   ""},
-        {"get/department/list",                     "list",        "departments", "hkey<hoskey"},
+        {"get/department/list",                     "list",        "hosdepartments", "hkey<hoskey"},
         {"get/disease/list",                        "list",        "diseases",    "hkey<hoskey dkey<depkey"},
         {"docposition/list",                        "list",        "docpositions", ""},
         {"doctor/register",                         "profile",     "users",       "type=doc name sex"},
@@ -349,6 +385,9 @@ final class Routes {
         {"doc/fm/undo/patlist",                     "list",        "visitmembers", "fdid status=0"},
         {"doc/fm/temp/list",                        "list",        "visittemps",  ""},
         {"doc/fm/temp/send",                        "save",        "visitsends",  ""},
+        {"doc/disgh/decription",                    "detail",      "ghintros",    "docuid"},
+        {"registration/time/info",                  "list",        "ghslots",     "docuid"},
+        {"gh/check",                                "detail",      "ghslots",     "id<disid"},
 
 
         // F2. 医生随访:患者、病历、问卷、团队、聊天、服务、方案、舌象、通知
@@ -371,14 +410,35 @@ final class Routes {
         {"pt/patient/ptzhusu/get",                  "detail",      "zhusus",      "oid"},
         {"pt/patient/ptpulse/save",                 "save",        "pulses",      ""},
         {"pt/patient/ptpulse/get",                  "detail",      "pulses",      "oid"},
-        {"fllow/me/detail",                         "list",        "regquestions", "fmid"},
         {"pt/patient/ptanswer/save",                "save",        "answers",     ""},
         {"pt/patient/delete",                       "delete",      "regis",       "oid"},
         {"get/notice/all/list",                     "list",        "visitnotices", "uid"},
         {"alipay/chat/detail",                      "list",        "chats",       "oid"},
         {"doc/service/pt/detail",                   "detail",      "docservices", "mine"},
-        {"doc/service/pt/open",                     "update",      "docservices", "sid mine"},
+        {"doc/service/pt/open",                     "update",      "docservices", "sid mine oflag:=true"},
+        {"doc/service/pt/close",                    "update",      "docservices", "sid mine oflag:=false"},
         {"evaluation/add",                          "save",        "evaluations", "b64:comment"},
+        {"team/zdetail",                            "list",        "teams",       "tluid<docuid"},
+        {"team/member/list",                        "list",        "teammembers", ""},
+        {"team/signal/detail",                      "detail",      "teams",       "tkey"},
+        {"team/doc/invite/detail",                  "list",        "teaminvites", "lflag=0"},
+        {"team/invite/audit",                       "update",      "teaminvites", "b64:audits id<aid lflag:=1"},
+        {"team/invite/unaudit",                     "update",      "teaminvites", "b64:audits id<aid lflag:=2"},
+        {"doc/team/doctor/list",                    "list",        "teamdoctors", ""},
+        {"famous/signal/service/signal",            "detail",      "zxservices",  "docuid sid"},
+        {"alipay/order/pt",                         "pay",         "ptorders",    "status:=1 statusdescs:=未支付 sellername:=张明远 content:=图文咨询"},
+        {"paytype/alipay/config",                   "detail",      "payconfigs",  ""},
+        {"alipay/pt/buyer/orderlist",               "list",        "ptorders",    "buyer"},
+        {"alipay/pt/seller/orderlist",              "list",        "ptorders",    "seller"},
+        {"tjyf/ph",                                 "list",        "yfs",         ""},
+        {"tjyf/gxkind",                             "list",        "yfkinds",     ""},
+        {"pt/patient/ptshe/get",                    "list",        "ptsheimgs",   "oid"},
+        {"pt/patient/ptshe/save",                   "save",        "quesimgsaves", "step:=she"},
+        {"pt/patient/ptmian/get",                   "list",        "ptmianimgs",  "oid"},
+        {"pt/patient/ptmian/save",                  "save",        "quesimgsaves", "step:=mian"},
+        {"pt/patient/pthishy/get",                  "list",        "pthisimgs",   "oid"},
+        {"pt/patient/pthishy/save",                 "save",        "quesimgsaves", "step:=hishy"},
+        {"pt/patient/send/doc",                     "save",        "quessends",   ""},
 
 
         // 账户(续)

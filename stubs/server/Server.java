@@ -72,6 +72,8 @@ public class Server {
     private static class Call {
         final Map<String, String> params = new LinkedHashMap<String, String>();
         final List<byte[]> files = new ArrayList<byte[]>();
+        /** b64:param 里不是单值的字段(对象、数组),save 原样存入 */
+        final Map<String, JsonElement> nested = new HashMap<String, JsonElement>();
         JsonObject user;
 
         String p(String name) {
@@ -173,6 +175,9 @@ public class Server {
                     answer = fail(FAILED, "接口不存在");
                 } else if (auth && call.user == null) {
                     answer = fail(NOT_SIGNED_IN, "请先登录");
+                } else if ("qrcode".equals(row[1])) {
+                    sendImage(exchange, qrcode(call.p("id"), toInt(call.p("size"))));
+                    return;
                 } else if ("image".equals(row[1])) {
                     sendImage(exchange, mStore.file(call.p("id")));
                     return;
@@ -218,6 +223,7 @@ public class Server {
         List<String> empties = new ArrayList<String>();
         String from = null;
         String orderBy = null;
+        String rows = null;
         for (String word : argument.split(" ")) {
             if (word.startsWith("b64:") && !call.p(word.substring(4)).isEmpty()) {
                 JsonObject fields = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(word.substring(4))), "UTF-8"))
@@ -225,6 +231,9 @@ public class Server {
                 for (Map.Entry<String, JsonElement> entry : fields.entrySet()) {
                     if (entry.getValue().isJsonPrimitive()) {
                         call.params.put(entry.getKey(), entry.getValue().getAsString());
+                    } else {
+                        call.params.put(entry.getKey(), entry.getValue().toString());
+                        call.nested.put(entry.getKey(), entry.getValue());
                     }
                 }
             }
@@ -239,6 +248,8 @@ public class Server {
                 empties.add(word.substring(6));
             } else if (word.startsWith("by:")) {
                 by = word.substring(3);
+            } else if (word.startsWith("rows:")) {
+                rows = word.substring(5);
             } else if (word.startsWith("page:")) {
                 page = word.substring(5);
             } else if (word.startsWith("rank:")) {
@@ -251,7 +262,7 @@ public class Server {
                 countAs = word.substring(3);
             } else if (word.startsWith("order:")) {
                 orderBy = word.substring(6);
-            } else if (word.equals("replace") || word.matches("(with|count|fill|join):.*")) {
+            } else if (word.equals("replace") || word.matches("(with|count|fill|join|gather):.*")) {
                 related.add(word);
             } else if (word.startsWith("ret:")) {
                 ret = word.substring(4);
@@ -358,6 +369,16 @@ public class Server {
                         groups.add(key, new JsonArray());
                     }
                     groups.getAsJsonArray(key).add(Store.visible(item));
+                }
+                if (rows != null) {
+                    JsonArray list = new JsonArray();
+                    for (Map.Entry<String, JsonElement> entry : groups.entrySet()) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty(rows.substring(0, rows.indexOf('>')), entry.getKey());
+                        row.add(rows.substring(rows.indexOf('>') + 1), entry.getValue());
+                        list.add(row);
+                    }
+                    return ok(list);
                 }
                 return ok(groups);
             }
@@ -642,8 +663,16 @@ public class Server {
                 }
                 return ok(array);
             }
-            case "record":
-                return ok(Store.visible(record(collection, from, call)));
+            case "record": {
+                JsonObject kind = null;
+                for (String word : related) {
+                    if (word.startsWith("join:")) {
+                        String[] spec = word.substring(5).split("<");
+                        kind = mStore.first(spec[0].substring(0, spec[0].indexOf('.')), spec[0].substring(spec[0].indexOf('.') + 1), call.p(spec[1]));
+                    }
+                }
+                return ok(Store.visible(record(collection, kind, call)));
+            }
             case "bydate":
                 return ok(byDate(found));
             case "chart":
@@ -780,6 +809,9 @@ public class Server {
                 }
                 order.addProperty("oid", System.currentTimeMillis() + Crypto.digits(4));
                 order.addProperty("ostatus", 0);
+                for (Map.Entry<String, String> entry : sets.entrySet()) {
+                    order.addProperty(entry.getKey(), entry.getValue());
+                }
                 order.addProperty("_owner", uuid(user));
                 return ok(Store.visible(mStore.save(collection, order)));
             }
@@ -790,13 +822,15 @@ public class Server {
 
     /** save 的参数词:b64:param 把该参数(Base64 的 JSON)的各字段存入条目,field<param 存入参数值,field=value 存入定值 */
     private static void saveWords(JsonObject item, String argument, Call call) throws Exception {
+        for (Map.Entry<String, JsonElement> entry : call.nested.entrySet()) {
+            item.add(entry.getKey(), entry.getValue());
+        }
         for (String word : argument.split(" ")) {
-            if (word.startsWith("b64:") && !call.p(word.substring(4)).isEmpty()) {
-                JsonObject decoded = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(word.substring(4))), "UTF-8"))
-                        .getAsJsonObject();
-                for (Map.Entry<String, JsonElement> entry : decoded.entrySet()) {
-                    item.add(entry.getKey(), entry.getValue());
-                    call.params.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
+            if (word.startsWith("lift:") && item.has(word.substring(5)) && item.get(word.substring(5)).isJsonObject()) {
+                for (Map.Entry<String, JsonElement> entry : item.getAsJsonObject(word.substring(5)).entrySet()) {
+                    if (!item.has(entry.getKey())) {
+                        item.add(entry.getKey(), entry.getValue());
+                    }
                 }
             }
         }
@@ -832,16 +866,15 @@ public class Server {
     /**
      * 一条健康记录:Base64 的 JSON 参数 details(键 "sflag#@#kind#@#name",值 "数值_单位"、"type_name" 或文本)
      * 拆成各 kind 字段,另有 content(各值以 "/" 连接)、value(第一个数值)、unit、recorddate;
-     * from 集合里 fkind 相同的条目(recordtype、recordname、unit...)的字段一并带上
+     * kind(join: 找到的条目,如该 fkind 的 recordtype、recordname、tunit)的字段一并带上
      */
-    private JsonObject record(String collection, String from, Call call) throws Exception {
+    private JsonObject record(String collection, JsonObject kind, Call call) throws Exception {
         JsonObject item = new JsonObject();
         for (Map.Entry<String, String> entry : call.params.entrySet()) {
-            if (!entry.getKey().equals("details")) {
+            if (!entry.getKey().equals("details") && !entry.getKey().contains("#@#")) {
                 item.addProperty(entry.getKey(), entry.getValue());
             }
         }
-        JsonObject kind = from == null ? null : mStore.first(from, "fkind", call.p("fkind"));
         if (kind != null) {
             for (Map.Entry<String, JsonElement> entry : kind.entrySet()) {
                 if (!entry.getKey().equals("id") && !entry.getKey().equals("uuid") && !entry.getKey().equals("ctime")) {
@@ -1174,6 +1207,12 @@ public class Server {
             } else if (word.startsWith("fill:")) {
                 List<JsonObject> found = related(spec[0], item, call);
                 put(copy, spec[2], found.isEmpty() ? JsonNull.INSTANCE : found.get(found.size() - 1).get(spec[1]));
+            } else if (word.startsWith("gather:")) {
+                JsonArray values = new JsonArray();
+                for (JsonObject other : related(spec[0], item, call)) {
+                    values.add(other.get(spec[1]));
+                }
+                put(copy, spec[2], values);
             }
         }
         return copy;
@@ -1269,6 +1308,22 @@ public class Server {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** 内容为 text 的二维码,size 见方的 PNG */
+    private static byte[] qrcode(String text, int size) throws Exception {
+        com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, size, size);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth(), matrix.getHeight(),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static void sendImage(HttpExchange exchange, byte[] image) throws IOException {

@@ -14,7 +14,6 @@ import com.lannevo.zyzk.model.ZhongyaoInternalResponseBean;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +24,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class KnowledgeJobsTest {
 
-    /** Each test a first start of a new process: no singleton or bus of an earlier test's app. */
-    @Before
-    public void newProcess() throws Exception {
-        AppDriver.freshStatics("com.rennevan.visit.util.Preferences.mInstance", "com.rennevan.visit.db.Preferences.mInstance",
-                "com.rennevan.visit.cache.DataCacheManager.mCacheManager", "com.rennevan.visit.app.ActivityManager.mInstance",
-                "com.rennevan.visit.util.SettingSharedPreferences.saveInfo", "com.rennevan.visit.util.SettingSharedPreferences.mSaveEditor",
-                "com.rennevan.visit.util.SettingSharedPreferences.mContext", "com.rennevan.visit.app.VisitApp.mUserInfo",
-                "de.greenrobot.event.EventBus.defaultInstance");
-    }
 
     /** The home tab "宝库", signed in from its shelf entry (the main screen stays on the home tab). */
     static AppDriver baoku() throws Exception {
@@ -88,6 +78,25 @@ public class KnowledgeJobsTest {
         app.back();
         texts = app.texts();
         assertTrue(texts, texts.contains("tv_title: 黄芪") && !texts.contains("tv_title: 人参"));
+    }
+
+    @Test
+    public void aFormulaAddedToFavouritesOnItsDetailShowsUnderFormulasInMyFavourites() throws Exception {
+        AppDriver app = baoku();
+        app.tap("方剂");
+        app.tap("桂枝汤");
+        app.tap("searchBt_base");
+        app.tap("收藏");
+        app.back();
+        app.back();
+        app.tap("我的收藏");
+        app.tap("方剂");
+        String texts = app.texts();
+        assertEquals("ShoucangMainActivity", app.current().getClass().getSimpleName());
+        assertTrue(texts, texts.contains("tv_title: 桂枝汤") && !texts.contains("麻黄汤"));
+        app.tap("桂枝汤");
+        assertEquals("FangjiDetailActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("【功用】解肌发表，调和营卫"));
     }
 
     @Test
