@@ -338,6 +338,7 @@ final class Routes {
         {"article/comment/list",                    "list",        "articlecomments", "aruuid"},
         {"article/comment/add",                     "save",        "articlecomments", "b64:detail"},
         {"kownledge/list",                          "list",        "knowledges",  ""},
+        {"vip/center/vprice/list",                  "list",        "vprices",     ""},
 
 
         // F. 医生随访
