@@ -339,6 +339,7 @@ final class Routes {
         {"article/comment/add",                     "save",        "articlecomments", "b64:detail"},
         {"kownledge/list",                          "list",        "knowledges",  ""},
         {"vip/center/vprice/list",                  "list",        "vprices",     ""},
+        {"user/like",                               "list",        "likes",       ""},
 
 
         // F. 医生随访

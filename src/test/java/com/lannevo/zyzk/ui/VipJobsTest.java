@@ -58,4 +58,15 @@ public class VipJobsTest {
         assertFalse(app.current().getClass().getSimpleName(), app.current() instanceof ZhkfResultDetailActivity);
         assertTrue(app.texts(), app.texts().contains("tv_mprice: 月均30元"));
     }
+
+    @Test
+    public void theCirclesTreasuryTabShowsTheKindsAndTheLikedItemsAndOpensOne() throws Exception {
+        AppDriver app = WalletWabaoCircleJobsTest.circleTab("宝库");
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv3: 常用中药"));
+        assertTrue(texts, texts.contains("养生常识"));
+        app.tap("黄芪");
+        assertEquals("ZhongyaoDetailActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("豆科植物蒙古黄芪的干燥根。"));
+    }
 }
