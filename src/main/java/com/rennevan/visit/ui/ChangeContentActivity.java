@@ -43,7 +43,7 @@ public class ChangeContentActivity extends BaseActivity implements  View.OnClick
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.title_right_tv:
+		case R.id.title_right_tv_base:
 			content = contentET.getText().toString();
 			// Empty text is rejected. Whitespace-only text is not.
 			if (TextUtils.isEmpty(content)) {

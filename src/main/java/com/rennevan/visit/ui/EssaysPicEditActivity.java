@@ -112,7 +112,7 @@ public class EssaysPicEditActivity extends BaseActivity implements View.OnClickL
 			cameraDialog.dismiss();
 			break;
 			
-		case R.id.title_right_tv:
+		case R.id.title_right_tv_base:
 			// The first tap only creates the dialog and never calls show(), so it is shown from
 			// the second tap on.
 			if (cameraDialog == null) {

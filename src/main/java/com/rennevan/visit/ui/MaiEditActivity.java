@@ -54,7 +54,7 @@ public class MaiEditActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.title_right_tv) {
+        if (v.getId() == R.id.title_right_tv_base) {
             String input = mInputeEditText.getText().toString().trim();
             if (TextUtils.isEmpty(input)) {
                 ToastFactory.showToast(this, "内容不能为空");
