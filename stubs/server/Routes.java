@@ -340,6 +340,9 @@ final class Routes {
         {"kownledge/list",                          "list",        "knowledges",  ""},
         {"vip/center/vprice/list",                  "list",        "vprices",     ""},
         {"user/like",                               "list",        "likes",       ""},
+        {"doc/my/patient/registration/succ",        "list",        "registrations", "patuid bdocuid"},
+        {"doc/my/patient/registration/result",      "detail",      "casedetails", "mdetailid fill:maidescs.mdetailid=mdetailid>descs>maidescs.descs"},
+        {"doc/add/mai",                             "save",        "maidescs",    ""},
 
 
         // F. 医生随访

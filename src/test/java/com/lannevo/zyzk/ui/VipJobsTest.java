@@ -2,15 +2,19 @@ package com.lannevo.zyzk.ui;
 
 import static org.junit.Assert.*;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.lannevo.lhjk.AppDriver;
 import com.rennevan.visit.app.VisitApp;
+import com.rennevan.visit.ui.CaseDetailActivity;
+import com.rennevan.visit.ui.VisitMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,5 +72,24 @@ public class VipJobsTest {
         app.tap("黄芪");
         assertEquals("ZhongyaoDetailActivity", app.current().getClass().getSimpleName());
         assertTrue(app.texts(), app.texts().contains("豆科植物蒙古黄芪的干燥根。"));
+    }
+
+    @Test
+    public void aDoctorSavesTheCasesPulseWithTheTitleButtonAndTheCaseShowsIt() throws Exception {
+        AppDriver app = AppDriver.login();
+        VisitApp.getUserInfo().setType("doc");
+        app.open(new Intent(RuntimeEnvironment.getApplication(), VisitMainActivity.class));
+        app.tap("患者");
+        app.tap("陈红");
+        app.tap("医疗团队");
+        app.tap("市中医院-内科");
+        assertTrue(app.texts(), app.texts().contains("mai_desc_tv: 脉浮紧"));
+        app.tap("mai_content_container");
+        app.type("content_et", "脉浮数");
+        app.tap("保存");
+        assertTrue(app.current() instanceof CaseDetailActivity);
+        app.back();
+        app.tap("市中医院-内科");
+        assertTrue(app.texts(), app.texts().contains("mai_desc_tv: 脉浮数"));
     }
 }
