@@ -356,6 +356,11 @@ final class Routes {
         {"article/comment/list",                    "list",        "articlecomments", "aruuid"},
         {"article/comment/add",                     "save",        "articlecomments", "b64:detail"},
         {"kownledge/list",                          "list",        "knowledges",  ""},
+        {"vip/center/vprice/list",                  "list",        "vprices",     ""},
+        {"user/like",                               "list",        "likes",       ""},
+        {"doc/my/patient/registration/succ",        "list",        "registrations", "patuid bdocuid"},
+        {"doc/my/patient/registration/result",      "detail",      "casedetails", "mdetailid fill:maidescs.mdetailid=mdetailid>descs>maidescs.descs"},
+        {"doc/add/mai",                             "save",        "maidescs",    ""},
 
 
         // F. 医生随访
