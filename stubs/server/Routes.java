@@ -255,6 +255,16 @@ final class Routes {
 
 
         // C2. 位置与轨迹、关怀、趋势与周视图、饮食与运动、心电
+        {"shtszs/kind/list",                        "list",        "shtszskinds", ""},
+        {"shtszs/chart/detail/list",                "detail",      "shtszscharts", "kuuid datetype"},
+        {"shtszs/jiexi/detail/list",                "list",        "shtszsjiexis", "kuuid datetype"},
+        {"taishi/week/chart/list",                  "detail",      "taishiweekcharts", ""},
+        {"taishi/week/eachkind/list",               "list",        "taishiweekkinds", ""},
+        {"taishi/week/eachday/list",                "list",        "taishiweekdays", ""},
+        {"qinge/zngh/guanxi/detail",                "list",        "guanxis",     "mine"},
+        {"qinge/zngh/user/detail",                  "detail",      "guanxis",     "muuid mine"},
+        {"qinge/zngh/guanxi/setting",               "update",      "guanxis",     "muuid mine"},
+        {"qinge/zngh/smdv/detail",                  "list",        "guanxidevices", "muuid"},
 
 
         // D. 健康评估、报告、舌诊

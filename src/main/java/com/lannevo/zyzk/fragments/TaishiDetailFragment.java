@@ -97,7 +97,7 @@ public class TaishiDetailFragment extends BaseFragment implements OnItemClickLis
 	        if(response.status==0&&response.data!=null&&!response.data.isEmpty()){
 	        	ConfigOption cf=response.requestParams.configOption;
 	        	// ignore responses that belong to another item
-	        	if(!kuuid.equals(cf.msg)){
+	        	if(!kuuid.equals(cf.msg) || !response.requestParams.url.endsWith("datetype="+datetype)){
 	        		return ;
 	        	}
 	        	// The adapter holds this same list instance, so it is changed in place and never
@@ -137,7 +137,7 @@ public class TaishiDetailFragment extends BaseFragment implements OnItemClickLis
 		if (response != null && response.requestParams.posterClass == getClass()) {
 			if(response.status==0&&response.data!=null){
 				ConfigOption cf=response.requestParams.configOption;
-	        	if(!kuuid.equals(cf.msg)){
+	        	if(!kuuid.equals(cf.msg) || !response.requestParams.url.endsWith("datetype="+datetype)){
 	        		return ;
 	        	}
 				// With no categories the chart is cleared, and its no-data text shows instead of
