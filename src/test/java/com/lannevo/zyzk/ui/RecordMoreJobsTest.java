@@ -1,0 +1,105 @@
+package com.lannevo.zyzk.ui;
+
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.lannevo.lhjk.AppDriver;
+import com.lannevo.lhjk.R;
+import com.rennevan.visit.http.responseBean.TaishiDataResponseBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The health tab's trend and care pages, diet and exercise records, the combined record and the ECG list. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class RecordMoreJobsTest {
+
+    /** Each test a first start of a new process: no singleton or bus of an earlier test's app. */
+    @Before
+    public void newProcess() throws Exception {
+        AppDriver.freshStatics("com.rennevan.visit.util.Preferences.mInstance", "com.rennevan.visit.db.Preferences.mInstance",
+                "com.rennevan.visit.cache.DataCacheManager.mCacheManager", "com.rennevan.visit.app.ActivityManager.mInstance",
+                "com.rennevan.visit.util.SettingSharedPreferences.saveInfo", "com.rennevan.visit.util.SettingSharedPreferences.mSaveEditor",
+                "com.rennevan.visit.util.SettingSharedPreferences.mContext", "com.rennevan.visit.app.VisitApp.mUserInfo",
+                "de.greenrobot.event.EventBus.defaultInstance");
+    }
+
+    /** The main screen signed in (the sign-in's key exchange and request can outlast one settle). */
+    static AppDriver signedIn() throws Exception {
+        AppDriver app = AppDriver.login();
+        for (int i = 0; i < 10 && !(app.current() instanceof ZyzkMainActivity); i++) {
+            app.settle(500);
+        }
+        return app;
+    }
+
+    static <T extends View> List<T> all(View v, int id, Class<T> type, List<T> out) {
+        if (v.getId() == id && type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all(((ViewGroup) v).getChildAt(i), id, type, out);
+            }
+        }
+        return out;
+    }
+
+    static String firstContent(ListView list) {
+        return ((TaishiDataResponseBean.TaishiDataInternalResponseBean) list.getAdapter().getItem(0)).content;
+    }
+
+    @Test
+    public void healthTrendShowsTodayTomorrowAndTheWeek() throws Exception {
+        AppDriver app = signedIn();
+        app.tap("健康");
+        app.tap("健康态势");
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_home_vp_tab_title: 今日") && texts.contains("tv_home_vp_tab_title: 健康指数"));
+        List<BarChart> charts = new ArrayList<BarChart>();
+        List<ListView> lists = new ArrayList<ListView>();
+        for (TaishiMainView view : all(app.current().getWindow().getDecorView(), R.id.v_taishi, TaishiMainView.class, new ArrayList<TaishiMainView>())) {
+            all(view, R.id.barChart, BarChart.class, charts);
+            all(view, R.id.lv_content, ListView.class, lists);
+        }
+        // today: 健康指数, 运动指数; tomorrow: 健康指数, 运动指数
+        assertEquals(4, lists.size());
+        assertEquals("6时", charts.get(0).getXAxis().getFormattedLabel(0));
+        assertEquals("上午精力一般，午后状态转好", firstContent(lists.get(0)));
+        assertEquals("宜散步半小时", firstContent(lists.get(1)));
+        assertEquals("全天状态良好，宜早起锻炼", firstContent(lists.get(2)));
+        assertEquals(0, lists.get(3).getAdapter().getCount());
+
+        app.tap("本周");
+        texts = app.texts();
+        assertTrue(texts, texts.contains("tv_title: 健康  周六") && texts.contains("tv_summary: 本周状态最好的一天"));
+        assertTrue(texts, texts.contains("tv_title: 周四  忌") && texts.contains("tv_summary: 熬夜饮酒"));
+    }
+
+    @Test
+    public void careShowsTheCaredPersonAndChangesTheRelation() throws Exception {
+        AppDriver app = signedIn();
+        app.tap("健康");
+        app.tap("智能关怀");
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_home_vp_tab_title: 父亲") && texts.contains("tv_name: 张建国"));
+        assertTrue(texts, texts.contains("tv_location: 北京市朝阳区建国路88号") && texts.contains("item_text: 健康手表"));
+        app.tap("iv_setting");
+        app.tap("母亲");
+        assertTrue(app.texts(), app.texts().contains("tv_home_vp_tab_title: 母亲"));
+        app.tap("健康报告");
+        app.tap("智能关怀");
+        assertTrue(app.texts(), app.texts().contains("tv_home_vp_tab_title: 母亲"));
+    }
+}
