@@ -30,6 +30,7 @@
 //   (save: field<param stores the parameter's value, field=value a fixed value, b64:param the fields of that
 //   parameter's Base64 JSON)
 //   from:name       a second collection the action reads (record, level, latest)
+//   wrap:field      list answers {"field": [the items]} instead of a bare list
 //
 // Actions: list detail count group rank save update delete ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
@@ -39,7 +40,8 @@
 // signed in), upload image (files), pay (an order, unpaid), answer (the caller's answer to a
 // question of "questions": the chosen options' letters, right or wrong against its answer.zanswer), score (a
 // questionnaire's answer sheet scored by the options of "scalequs" and the result bands of "scales", kept on the
-// item found), text (answers the argument as a plain text), record bydate chart chartweek chartmonth level latest
+// item found), entries (each element of the array "details" of the Base64 JSON parameter "details" saved as
+// one item, the element's fields as parameters, by the argument's save words), text (answers the argument as a plain text), record bydate chart chartweek chartmonth level latest
 // (health records: a record from a Base64 form, records grouped by day, a bar chart of the last records or of
 // weekly/monthly sums, the level of a reading, the latest record of each kind).
 package server;
@@ -265,6 +267,9 @@ final class Routes {
         {"qinge/zngh/user/detail",                  "detail",      "guanxis",     "muuid mine"},
         {"qinge/zngh/guanxi/setting",               "update",      "guanxis",     "muuid mine"},
         {"qinge/zngh/smdv/detail",                  "list",        "guanxidevices", "muuid"},
+        {"yundong/changjian/list",                  "list",        "yundongs",    ""},
+        {"yundong/add",                             "entries",     "yundongrecords", "mine day<recorddate recorddate:=0 tunitnumber<shuliang join:yundongs.ydfl.uuid<recorduuid"},
+        {"record/yundong/detail/list",              "list",        "yundongrecords", "recordtype day<recorddate mine wrap:recorddetail"},
 
 
         // D. 健康评估、报告、舌诊

@@ -217,6 +217,7 @@ public class Server {
         List<String> seqs = new ArrayList<String>();
         List<String> empties = new ArrayList<String>();
         String from = null;
+        String wrap = null;
         for (String word : argument.split(" ")) {
             if (word.startsWith("b64:") && !call.p(word.substring(4)).isEmpty()) {
                 JsonObject fields = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(word.substring(4))), "UTF-8"))
@@ -244,6 +245,8 @@ public class Server {
                 rank = word.substring(5);
             } else if (word.startsWith("from:")) {
                 from = word.substring(5);
+            } else if (word.startsWith("wrap:")) {
+                wrap = word.substring(5);
             } else if (word.equals("mine")) {
                 filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
             } else if (word.startsWith("as:")) {
@@ -292,6 +295,11 @@ public class Server {
                 JsonArray array = new JsonArray();
                 for (JsonObject item : found.subList(start, end)) {
                     array.add(withRelated(item, related, call));
+                }
+                if (wrap != null) {
+                    JsonObject wrapped = new JsonObject();
+                    wrapped.add(wrap, array);
+                    return ok(wrapped);
                 }
                 return ok(array);
             }
@@ -407,6 +415,23 @@ public class Server {
                 }
                 mStore.save(collection, item);
                 return ok(ret != null ? item.get(ret) : Store.visible(item));
+            }
+            case "entries": {
+                // 请求参数 details(Base64 JSON)的数组 details:每个元素连同 JSON 的其他字段各按 save 存一条
+                JsonObject sheet = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p("details")), "UTF-8"))
+                        .getAsJsonObject();
+                JsonArray saved = new JsonArray();
+                for (JsonElement element : sheet.has("details") ? sheet.getAsJsonArray("details") : new JsonArray()) {
+                    Call one = new Call();
+                    one.user = call.user;
+                    one.params.putAll(call.params);
+                    one.params.remove("details");
+                    for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                        one.params.put(entry.getKey(), entry.getValue().getAsString());
+                    }
+                    saved.add(run("save", collection, argument, one).get("data"));
+                }
+                return ok(saved);
             }
             case "update":
             case "delete": {
