@@ -30,7 +30,8 @@
 //   (save: field<param stores the parameter's value, field=value a fixed value, b64:param the fields of that
 //   parameter's Base64 JSON)
 //   from:name       a second collection the action reads (record, level, latest)
-//   wrap:field      list answers {"field": [the items]} instead of a bare list
+//   wrap:field      list answers {"field": [the items]} instead of a bare list; with by:g a list of them, one per
+//                   value of g, each with the fields of its first item beside
 //
 // Actions: list detail count group rank save update delete ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
@@ -270,6 +271,10 @@ final class Routes {
         {"yundong/changjian/list",                  "list",        "yundongs",    ""},
         {"yundong/add",                             "entries",     "yundongrecords", "mine day<recorddate recorddate:=0 tunitnumber<shuliang join:yundongs.ydfl.uuid<recorduuid"},
         {"record/yundong/detail/list",              "list",        "yundongrecords", "recordtype day<recorddate mine wrap:recorddetail"},
+        {"health/record/tab/kind/list",             "list",        "yinshitabs",  ""},
+        {"shiwu/changchi/list",                     "list",        "shiwus",      ""},
+        {"yinshi/shiwu/add",                        "entries",     "yinshirecords", "mine day<recorddate recorddate:=0 tunitnumber<shuliang join:shiwus.yys.uuid<recorduuid join:meals.recordtype<recordtype"},
+        {"record/yinshi/detail/list",               "list",        "yinshirecords", "day<recorddate mine by:recordtype wrap:recorddetail"},
 
 
         // D. 健康评估、报告、舌诊

@@ -296,6 +296,23 @@ public class Server {
                 for (JsonObject item : found.subList(start, end)) {
                     array.add(withRelated(item, related, call));
                 }
+                if (wrap != null && by != null) {
+                    Map<String, JsonObject> groups = new LinkedHashMap<String, JsonObject>();
+                    for (JsonElement element : array) {
+                        String value = str(element.getAsJsonObject(), by);
+                        if (!groups.containsKey(value)) {
+                            JsonObject group = element.getAsJsonObject().deepCopy();
+                            group.add(wrap, new JsonArray());
+                            groups.put(value, group);
+                        }
+                        groups.get(value).getAsJsonArray(wrap).add(element);
+                    }
+                    JsonArray grouped = new JsonArray();
+                    for (JsonObject group : groups.values()) {
+                        grouped.add(group);
+                    }
+                    return ok(grouped);
+                }
                 if (wrap != null) {
                     JsonObject wrapped = new JsonObject();
                     wrapped.add(wrap, array);

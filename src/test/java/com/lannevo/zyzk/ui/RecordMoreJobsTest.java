@@ -102,4 +102,43 @@ public class RecordMoreJobsTest {
         app.tap("智能关怀");
         assertTrue(app.texts(), app.texts().contains("tv_home_vp_tab_title: 母亲"));
     }
+
+    @Test
+    public void exerciseRecordedFromTheDietScreenShowsUnderTheDay() throws Exception {
+        AppDriver app = signedIn();
+        app.tap("记录");
+        app.tap("searchBt");
+        app.tap("饮食");
+        app.tap("btn_yundong");
+        assertTrue(app.texts(), app.texts().contains("tv_summary: 100.0千卡/30分钟"));
+        app.tap("散步");
+        app.type("et_content", "60");
+        app.tap("确定");
+        assertTrue(app.texts(), app.texts().contains("btn_select: 已选1个"));
+        app.tap("btn_ok");
+        assertEquals("YinshiEditActivity", app.current().getClass().getSimpleName());
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_title: 运动") && texts.contains("tv_title: 散步") && texts.contains("tv_summary: 60.0分钟"));
+    }
+
+    @Test
+    public void breakfastChosenFromCommonFoodsShowsUnderBreakfast() throws Exception {
+        AppDriver app = signedIn();
+        app.tap("记录");
+        app.tap("searchBt");
+        app.tap("饮食");
+        app.tap("早餐");
+        assertTrue(app.texts(), app.texts().contains("tv_summary: 46.0千卡/100克"));
+        app.tap("小米粥");
+        app.type("et_content", "200");
+        app.tap("确定");
+        app.tap("btn_select");
+        assertEquals("YinshiSelectActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("tv_title: 小米粥"));
+        app.back();
+        app.tap("btn_ok");
+        assertEquals("YinshiEditActivity", app.current().getClass().getSimpleName());
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_title: 早餐") && texts.contains("tv_title: 小米粥") && texts.contains("tv_summary: 200.0克"));
+    }
 }
