@@ -22,18 +22,23 @@
 //   replace         save: the found items (e.g. the caller's, with mine) are removed first
 //   (a request parameter "detail" or "details" holding Base64 JSON also counts as its fields, as parameters)
 //   ret:field       save and detail answer only that field of the item
-//   field:=value    save and update set the item's field to the value
+//   field:=value    save, update and pay set the item's field to the value (field:=<param: to the request parameter)
 //   b64:param       the request parameter "param" is Base64 of a JSON object: its fields count as request parameters
 //   seq:field       save: the new item's field is one more than the largest among the items the other words find
 //   empty:field     save: the new item gets an empty array in field
 //   set:field=value update also sets the item's field (may be nested) to the value
 //   (save: field<param stores the parameter's value, field=value a fixed value, b64:param the fields of that
 //   parameter's Base64 JSON)
+<<<<<<< HEAD
 //   from:name       a second collection the action reads (record, level, latest)
 //   wrap:field      list answers {"field": [the items]} instead of a bare list; with by:g a list of them, one per
 //                   value of g, each with the fields of its first item beside
+=======
+//   order:param     sort orders the found items as their uuids come in the request's Base64 JSON "param"
+//   from:name       level, latest: the second collection the action reads
+>>>>>>> 9389692c807745bb27a304871be5efa30d2b1768
 //
-// Actions: list detail count group rank save update delete ok (data from / into the collection), enc-<action> (that
+// Actions: list detail count group rank save update delete sort ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
 // pubkey sms smscheck register login smslogin regcheck regdata exist userinfo me pwdupdate pwdreset mobile
 // baseinfo baseinfoadd (accounts), profile (the user "uid", confirmed by the encrypted "pwd", keeps the
@@ -41,10 +46,17 @@
 // signed in), upload image (files), pay (an order, unpaid), answer (the caller's answer to a
 // question of "questions": the chosen options' letters, right or wrong against its answer.zanswer), score (a
 // questionnaire's answer sheet scored by the options of "scalequs" and the result bands of "scales", kept on the
+<<<<<<< HEAD
 // item found), entries (each element of the array "details" of the Base64 JSON parameter "details" saved as
 // one item, the element's fields as parameters, by the argument's save words), text (answers the argument as a plain text), record bydate chart chartweek chartmonth level latest
 // (health records: a record from a Base64 form, records grouped by day, a bar chart of the last records or of
 // weekly/monthly sums, the level of a reading, the latest record of each kind).
+=======
+// item found), text (answers the argument as a plain text), record bydate chart chartweek chartmonth level latest
+// (health records: a record from the Base64 form "details" with the fields of its join: item, records grouped by
+// day, a bar chart of the last records or of weekly/monthly sums, the level of a reading, the latest record of
+// each kind).
+>>>>>>> 9389692c807745bb27a304871be5efa30d2b1768
 package server;
 
 final class Routes {
@@ -232,7 +244,7 @@ final class Routes {
         // C. 健康记录、设备、位置
         {"record/kind/group/list",                  "list",        "recordgroups", ""},
         {"basic/kachi/detail/signal",               "detail",      "kachi",       "kckind"},
-        {"record/cm/add",                           "record",      "records",     "from:recordkinds"},
+        {"record/cm/add",                           "record",      "records",     "join:recordkinds.fkind<fkind"},
         {"health/data/record/setime/list",          "bydate",      "records",     "recordtype mine"},
         {"health/data/record/csdata/list",          "chart",       "records",     "recordtype mine"},
         {"health/data/record/csdata/week/list",     "chartweek",   "records",     ""},
@@ -255,6 +267,18 @@ final class Routes {
         {"heshui/record/detail/signal/eachday",     "detail",      "records",     "uuid mine"},
         {"heshui/record/detail/signal/eachweek",    "detail",      "records",     "uuid mine"},
         {"heshui/record/detail/signal/eachmonth",   "detail",      "records",     "uuid mine"},
+        {"qinge/smdv/bangding/intro/detail",        "detail",      "bangdingintro", ""},
+        {"qinge/smdv/intro/detail",                 "detail",      "devices",     "imei"},
+        {"qinge/smdv/bind/imei",                    "save",        "bindings",    "imei mine replace join:devices.imei<imei"},
+        {"qinge/smdv/user/bind/list",               "list",        "bindings",    "mine"},
+        {"qinge/smdv/unbind/imei",                  "delete",      "bindings",    "imei mine"},
+        {"health/data/smdv/result/record/detail/latest", "latest", "recordkinds", "smdvtype from:records"},
+        {"tab/weizhi/kind/list",                    "list",        "weizhitabs",  ""},
+        {"current/day/detail",                      "detail",      "showdates",   ""},
+        {"weizhi/detail/page/list/all",             "detail",      "zujidays",    "date<stime mine page:detail"},
+        {"weizhi/detail/list/all",                  "detail",      "zujidays",    "date<stime mine"},
+        {"qinge/smdv/weizhi/detail/page/list",      "detail",      "zujidays",    "date<stime smdvtoken mine page:detail"},
+        {"qinge/smdv/weizhi/detail/list",           "detail",      "zujidays",    "date<stime smdvtoken mine"},
 
 
         // C2. 位置与轨迹、关怀、趋势与周视图、饮食与运动、心电
@@ -305,6 +329,8 @@ final class Routes {
         {"shezhen/result/report/jkfx",              "detail",      "jkfxreports", ""},
         {"shezhen/result/report/tlfa",              "detail",      "tlfareports", ""},
         {"record/shezhen/history/detail/list",      "list",        "shezhenhistory", "mine"},
+        {"jkzd/main/data/list",                     "list",        "jkzds",       ""},
+        {"xywy/main/data/list",                     "list",        "xywys",       ""},
 
 
         // E. 我的、会员与支付、钱包、挖宝、圈子
@@ -347,7 +373,6 @@ final class Routes {
         {"do/get/notice/unread/count",              "count",       "visitnotices", "uid rflag=0 as:ncount"},
         {"do/get/annoucement/check",                "detail",      "annoucements", ""},
         {"do/post/annoucement/close",               "delete",      "annoucements", "aid"},
-        {"kownledge/list",                          "list",        "visitarticles", ""},
         {"famous/dis/list",                         "list",        "famousdis",   ""},
         {"famous/doc/fp/list",                      "list",        "doctors",     ""},
         {"famous/doc/all/list",                     "list",        "doctors",     ""},
@@ -356,7 +381,7 @@ final class Routes {
         {"famous/commend/searchkey",                "list",        "docsuggests", "kname~skey"},
         {"famous/commend/searchresult",             "list",        "doctors",     "skeys~skey"},
         {"get/hospoital/list",                      "list",        "hospitals",   ""},
-        {"get/department/list",                     "list",        "departments", "hkey<hoskey"},
+        {"get/department/list",                     "list",        "hosdepartments", "hkey<hoskey"},
         {"get/disease/list",                        "list",        "diseases",    "hkey<hoskey dkey<depkey"},
         {"docposition/list",                        "list",        "docpositions", ""},
         {"doctor/register",                         "profile",     "users",       "type=doc name sex"},
@@ -368,6 +393,9 @@ final class Routes {
         {"doc/fm/undo/patlist",                     "list",        "visitmembers", "fdid status=0"},
         {"doc/fm/temp/list",                        "list",        "visittemps",  ""},
         {"doc/fm/temp/send",                        "save",        "visitsends",  ""},
+        {"doc/disgh/decription",                    "detail",      "ghintros",    "docuid"},
+        {"registration/time/info",                  "list",        "ghslots",     "docuid"},
+        {"gh/check",                                "detail",      "ghslots",     "id<disid"},
 
 
         // F2. 医生随访:患者、病历、问卷、团队、聊天、服务、方案、舌象、通知
@@ -390,17 +418,41 @@ final class Routes {
         {"pt/patient/ptzhusu/get",                  "detail",      "zhusus",      "oid"},
         {"pt/patient/ptpulse/save",                 "save",        "pulses",      ""},
         {"pt/patient/ptpulse/get",                  "detail",      "pulses",      "oid"},
-        {"fllow/me/detail",                         "list",        "regquestions", "fmid"},
         {"pt/patient/ptanswer/save",                "save",        "answers",     ""},
         {"pt/patient/delete",                       "delete",      "regis",       "oid"},
         {"get/notice/all/list",                     "list",        "visitnotices", "uid"},
         {"alipay/chat/detail",                      "list",        "chats",       "oid"},
         {"doc/service/pt/detail",                   "detail",      "docservices", "mine"},
-        {"doc/service/pt/open",                     "update",      "docservices", "sid mine"},
+        {"doc/service/pt/open",                     "update",      "docservices", "sid mine oflag:=true"},
+        {"doc/service/pt/close",                    "update",      "docservices", "sid mine oflag:=false"},
         {"evaluation/add",                          "save",        "evaluations", "b64:comment"},
+        {"team/zdetail",                            "list",        "teams",       "tluid<docuid"},
+        {"team/member/list",                        "list",        "teammembers", ""},
+        {"team/signal/detail",                      "detail",      "teams",       "tkey"},
+        {"team/doc/invite/detail",                  "list",        "teaminvites", "lflag=0"},
+        {"team/invite/audit",                       "update",      "teaminvites", "b64:audits id<aid lflag:=1"},
+        {"team/invite/unaudit",                     "update",      "teaminvites", "b64:audits id<aid lflag:=2"},
+        {"doc/team/doctor/list",                    "list",        "teamdoctors", ""},
+        {"famous/signal/service/signal",            "detail",      "zxservices",  "docuid sid"},
+        {"alipay/order/pt",                         "pay",         "ptorders",    "status:=1 statusdescs:=未支付 sellername:=张明远 content:=图文咨询"},
+        {"paytype/alipay/config",                   "detail",      "payconfigs",  ""},
+        {"alipay/pt/buyer/orderlist",               "list",        "ptorders",    "buyer"},
+        {"alipay/pt/seller/orderlist",              "list",        "ptorders",    "seller"},
+        {"tjyf/ph",                                 "list",        "yfs",         ""},
+        {"tjyf/gxkind",                             "list",        "yfkinds",     ""},
+        {"pt/patient/ptshe/get",                    "list",        "ptsheimgs",   "oid"},
+        {"pt/patient/ptshe/save",                   "save",        "quesimgsaves", "step:=she"},
+        {"pt/patient/ptmian/get",                   "list",        "ptmianimgs",  "oid"},
+        {"pt/patient/ptmian/save",                  "save",        "quesimgsaves", "step:=mian"},
+        {"pt/patient/pthishy/get",                  "list",        "pthisimgs",   "oid"},
+        {"pt/patient/pthishy/save",                 "save",        "quesimgsaves", "step:=hishy"},
+        {"pt/patient/send/doc",                     "save",        "quessends",   ""},
 
 
         // 账户(续)
+        {"common/kind/xsflag/setting",              "update",      "tabs",        "uuid<kuuid tabkind xsflag:=<xsycflag"},
+        {"common/kind/mrselected/setting",          "update",      "tabs",        "uuid<kuuid tabkind"},
+        {"common/kind/list/user/rel/sort",          "sort",        "tabs",        "tabkind order:details"},
 
     };
 

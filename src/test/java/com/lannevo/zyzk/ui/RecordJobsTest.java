@@ -2,16 +2,35 @@ package com.lannevo.zyzk.ui;
 
 import static org.junit.Assert.*;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.github.mikephil.charting.charts.BarChart;
 import com.lannevo.lhjk.AppDriver;
+import com.lannevo.lhjk.R;
+import com.lannevo.zyzk.fragments.XiyanIndexMonthFragment;
+import com.lannevo.zyzk.fragments.XiyanIndexWeekFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 /** The record tab: add a record of a kind, see it in that kind's screen; the latest record of each kind. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class RecordJobsTest {
+
+    /** Each test a first start of a new process: no singleton or bus of an earlier test's app. */
+    @Before
+    public void newProcess() throws Exception {
+        AppDriver.freshStatics("com.rennevan.visit.util.Preferences.mInstance", "com.rennevan.visit.db.Preferences.mInstance",
+                "com.rennevan.visit.cache.DataCacheManager.mCacheManager", "com.rennevan.visit.app.ActivityManager.mInstance",
+                "com.rennevan.visit.util.SettingSharedPreferences.saveInfo", "com.rennevan.visit.util.SettingSharedPreferences.mSaveEditor",
+                "com.rennevan.visit.util.SettingSharedPreferences.mContext", "com.rennevan.visit.app.VisitApp.mUserInfo",
+                "de.greenrobot.event.EventBus.defaultInstance");
+    }
 
     /** Signed in and on the record tab (the sign-in finishes in the background). */
     static AppDriver recordTab() throws Exception {
@@ -32,6 +51,16 @@ public class RecordJobsTest {
         app.type("et_content", value);
         app.tap("确定");
         app.tap("btn_ok");
+    }
+
+    /** The chart on the page of the screen's pager that the fragment of that class shows. */
+    static BarChart chartOf(AppDriver app, Class<? extends Fragment> page) {
+        for (Fragment fragment : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return (BarChart) fragment.getView().findViewById(R.id.barChart);
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
     }
 
     @Test
@@ -82,13 +111,42 @@ public class RecordJobsTest {
         app.tap("吸烟");
         assertEquals("XiyanMainActivity", app.current().getClass().getSimpleName());
         app.tap("周");
-        BarChart chart = (BarChart) app.find("barChart");
+        BarChart chart = chartOf(app, XiyanIndexWeekFragment.class);
         assertEquals(2, chart.getXAxis().getLabelCount());
         assertEquals("2024第5周", chart.getXAxis().getFormattedLabel(0));
         assertEquals("2024第6周", chart.getXAxis().getFormattedLabel(1));
         app.tap("月");
-        chart = (BarChart) app.find("barChart");
+        chart = chartOf(app, XiyanIndexMonthFragment.class);
         assertEquals("2024-01", chart.getXAxis().getFormattedLabel(0));
         assertEquals("2024-02", chart.getXAxis().getFormattedLabel(1));
+    }
+
+    @Test
+    public void scannedWatchIsBoundByImeiAndShowsItsRecords() throws Exception {
+        AppDriver app = recordTab();
+        app.tap("我的");
+        app.tap("扫一扫");
+        app.type("edit", AppDriver.server().base() + "zauth/qinge/smdv/intro/detail?imei=860001");
+        app.tap("确定");
+        assertEquals("DeviceDetailActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("青鸽智能手表"));
+        app.tap("btn_bind");
+        app.tap("我知道了");
+        app.back();
+        app.tap("记录");
+        app.tap("我的设备");
+        assertTrue(app.texts(), app.texts().contains("860001"));
+        app.tap("QG-W1");
+        assertEquals("DeviceRecordDetailActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("72次/分"));
+    }
+
+    @Test
+    public void locationShowsTheDaysFootprintsFromTheServer() throws Exception {
+        AppDriver app = recordTab();
+        app.tap("位置");
+        assertEquals("LocationMainActivity", app.current().getClass().getSimpleName());
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("北京市朝阳区朝阳公园") && texts.contains("北京市东城区王府井大街"));
     }
 }

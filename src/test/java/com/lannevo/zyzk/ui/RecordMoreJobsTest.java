@@ -11,7 +11,6 @@ import com.lannevo.lhjk.AppDriver;
 import com.lannevo.lhjk.R;
 import com.rennevan.visit.http.responseBean.TaishiDataResponseBean;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,16 +23,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RecordMoreJobsTest {
-
-    /** Each test a first start of a new process: no singleton or bus of an earlier test's app. */
-    @Before
-    public void newProcess() throws Exception {
-        AppDriver.freshStatics("com.rennevan.visit.util.Preferences.mInstance", "com.rennevan.visit.db.Preferences.mInstance",
-                "com.rennevan.visit.cache.DataCacheManager.mCacheManager", "com.rennevan.visit.app.ActivityManager.mInstance",
-                "com.rennevan.visit.util.SettingSharedPreferences.saveInfo", "com.rennevan.visit.util.SettingSharedPreferences.mSaveEditor",
-                "com.rennevan.visit.util.SettingSharedPreferences.mContext", "com.rennevan.visit.app.VisitApp.mUserInfo",
-                "de.greenrobot.event.EventBus.defaultInstance");
-    }
 
     /** The main screen signed in (the sign-in's key exchange and request can outlast one settle). */
     static AppDriver signedIn() throws Exception {

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.lannevo.lhjk.AppDriver;
 import com.rennevan.visit.eventbus.MessageArrivalEvent;
 import com.rennevan.visit.http.RequestParams;
@@ -63,19 +65,21 @@ public class VisitCareJobsTest {
     public void patientFillsTheQuestionnaireStepByStep() throws Exception {
         AppDriver app = questionnaire();
         assertEquals("Ques4Activity", app.current().getClass().getSimpleName());
-        assertTrue(app.texts(), app.texts().contains("(多选)有哪些不适"));
-        app.tap("较差");
-        app.tap("头痛");
+        assertTrue(app.texts(), app.texts().contains("(单选)上床后多久能睡着"));
+        app.tap("半小时到一小时");
+        app.tap("醒一两次");
+        ((ViewPager) app.find("visit_pages")).setCurrentItem(2);
+        app.settle(0);
+        app.tap("略感疲倦");
         app.tap("提交");
         assertEquals("Ques5Activity", app.current().getClass().getSimpleName());
     }
 
     @Test
-    public void aQuestionWhoseOnlyChoiceIsTakenBackCountsAsUnanswered() throws Exception {
+    public void aQuestionLeftUnansweredStopsTheSubmit() throws Exception {
         AppDriver app = questionnaire();
-        app.tap("较差");
-        app.tap("头痛");
-        app.tap("头痛");
+        app.tap("半小时到一小时");
+        app.tap("醒一两次");
         app.tap("提交");
         assertTrue(app.texts(), app.texts().contains("请回答完所有问题"));
         app.tap("我知道了");
