@@ -29,14 +29,10 @@
 //   set:field=value update also sets the item's field (may be nested) to the value
 //   (save: field<param stores the parameter's value, field=value a fixed value, b64:param the fields of that
 //   parameter's Base64 JSON)
-<<<<<<< HEAD
-//   from:name       a second collection the action reads (record, level, latest)
-//   wrap:field      list answers {"field": [the items]} instead of a bare list; with by:g a list of them, one per
-//                   value of g, each with the fields of its first item beside
-=======
 //   order:param     sort orders the found items as their uuids come in the request's Base64 JSON "param"
 //   from:name       level, latest: the second collection the action reads
->>>>>>> 9389692c807745bb27a304871be5efa30d2b1768
+//   wrap:field      list answers {"field": [the items]} instead of a bare list; with by:g a list of them, one per
+//                   value of g, each with the fields of its first item beside
 //
 // Actions: list detail count group rank save update delete sort ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
@@ -46,17 +42,12 @@
 // signed in), upload image (files), pay (an order, unpaid), answer (the caller's answer to a
 // question of "questions": the chosen options' letters, right or wrong against its answer.zanswer), score (a
 // questionnaire's answer sheet scored by the options of "scalequs" and the result bands of "scales", kept on the
-<<<<<<< HEAD
-// item found), entries (each element of the array "details" of the Base64 JSON parameter "details" saved as
-// one item, the element's fields as parameters, by the argument's save words), text (answers the argument as a plain text), record bydate chart chartweek chartmonth level latest
-// (health records: a record from a Base64 form, records grouped by day, a bar chart of the last records or of
-// weekly/monthly sums, the level of a reading, the latest record of each kind).
-=======
-// item found), text (answers the argument as a plain text), record bydate chart chartweek chartmonth level latest
+// item found), entries (each element of the array "details" of the Base64 JSON parameter "details" saved as one
+// item, the element's fields as parameters, by the argument's save words), text (answers the argument as a plain
+// text), record bydate chart chartweek chartmonth level latest
 // (health records: a record from the Base64 form "details" with the fields of its join: item, records grouped by
 // day, a bar chart of the last records or of weekly/monthly sums, the level of a reading, the latest record of
 // each kind).
->>>>>>> 9389692c807745bb27a304871be5efa30d2b1768
 package server;
 
 final class Routes {

@@ -2,6 +2,7 @@ package com.lannevo.zyzk.ui;
 
 import static org.junit.Assert.*;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -129,5 +130,15 @@ public class RecordMoreJobsTest {
         assertEquals("YinshiEditActivity", app.current().getClass().getSimpleName());
         String texts = app.texts();
         assertTrue(texts, texts.contains("tv_title: 早餐") && texts.contains("tv_title: 小米粥") && texts.contains("tv_summary: 200.0克"));
+    }
+
+    /** No screen of the app opens the combined record: the system starts it through its manifest entry. */
+    @Test
+    public void combinedRecordShowsTheAssessmentsAndTheCheckUps() throws Exception {
+        AppDriver app = signedIn();
+        app.open(new Intent(app.current(), ZongheRecordActivity.class));
+        assertTrue(app.texts(), app.texts().contains("失眠自评量表"));
+        app.tap("健康体检");
+        assertTrue(app.texts(), app.texts().contains("血脂偏高"));
     }
 }
