@@ -290,6 +290,7 @@ final class Routes {
         {"shiwu/changchi/list",                     "list",        "shiwus",      ""},
         {"yinshi/shiwu/add",                        "entries",     "yinshirecords", "mine day<recorddate recorddate:=0 tunitnumber<shuliang join:shiwus.yys.uuid<recorduuid join:meals.recordtype<recordtype"},
         {"record/yinshi/detail/list",               "list",        "yinshirecords", "day<recorddate mine by:recordtype wrap:recorddetail"},
+        {"xindian/result/detail/list",              "list",        "xindians",    "smdvtoken mine"},
 
 
         // D. 健康评估、报告、舌诊

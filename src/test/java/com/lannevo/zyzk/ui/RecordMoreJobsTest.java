@@ -141,4 +141,25 @@ public class RecordMoreJobsTest {
         app.tap("健康体检");
         assertTrue(app.texts(), app.texts().contains("血脂偏高"));
     }
+
+    @Test
+    public void boundWatchListsItsEcgResultsAndOpensOne() throws Exception {
+        AppDriver app = signedIn();
+        app.tap("我的");
+        app.tap("扫一扫");
+        app.type("edit", AppDriver.server().base() + "zauth/qinge/smdv/intro/detail?imei=860001");
+        app.tap("确定");
+        app.tap("btn_bind");
+        app.tap("我知道了");
+        app.back();
+        app.tap("记录");
+        app.tap("我的设备");
+        app.tap("QG-W1");
+        app.tap("心电图");
+        assertEquals("XindiantuListActivity", app.current().getClass().getSimpleName());
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_title: 窦性心律，正常心电图") && texts.contains("tv_title: 窦性心动过速"));
+        app.tap("窦性心动过速");
+        assertEquals("WebViewActivity", app.current().getClass().getSimpleName());
+    }
 }
