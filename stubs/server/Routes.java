@@ -273,6 +273,8 @@ final class Routes {
 
 
         // C2. 位置与轨迹、关怀、趋势与周视图、饮食与运动、心电
+        {"before/day/detail",                       "detail",      "daysbefore",  "date"},
+        {"after/day/detail",                        "detail",      "daysafter",   "date"},
         {"shtszs/kind/list",                        "list",        "shtszskinds", ""},
         {"shtszs/chart/detail/list",                "detail",      "shtszscharts", "kuuid datetype"},
         {"shtszs/jiexi/detail/list",                "list",        "shtszsjiexis", "kuuid datetype"},

@@ -162,4 +162,21 @@ public class RecordMoreJobsTest {
         app.tap("窦性心动过速");
         assertEquals("WebViewActivity", app.current().getClass().getSimpleName());
     }
+
+    /** The map itself is AMap's native view (not loaded here): the test ends on the map screen, with its place. */
+    @Test
+    public void footprintsOfThePreviousDayOpenTheirPlaceOnTheMap() throws Exception {
+        AppDriver app = signedIn();
+        app.tap("记录");
+        app.tap("位置");
+        assertTrue(app.texts(), app.texts().contains("tv_date: 2024-02-05"));
+        app.tap("iv_before");
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_date: 2024-02-04") && texts.contains("tv_title: 北京市海淀区颐和园"));
+        assertFalse(texts, texts.contains("北京市朝阳区朝阳公园"));
+        app.tap("北京市海淀区颐和园");
+        assertEquals("MapLocationActivity", app.current().getClass().getSimpleName());
+        assertEquals(39.9999, app.current().getIntent().getDoubleExtra("lat", 0), 1e-6);
+        assertEquals(116.2755, app.current().getIntent().getDoubleExtra("lng", 0), 1e-6);
+    }
 }
