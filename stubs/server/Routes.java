@@ -34,6 +34,8 @@
 //   parameter's Base64 JSON)
 //   order:param     sort orders the found items as their uuids come in the request's Base64 JSON "param"
 //   from:name       level, latest: the second collection the action reads
+//   wrap:field      list answers {"field": [the items]} instead of a bare list; with by:g a list of them, one per
+//                   value of g, each with the fields of its first item beside
 //
 // Actions: list detail count group rank save update delete sort ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
@@ -44,7 +46,9 @@
 // signed in), upload image (files), pay (an order, unpaid), answer (the caller's answer to a
 // question of "questions": the chosen options' letters, right or wrong against its answer.zanswer), score (a
 // questionnaire's answer sheet scored by the options of "scalequs" and the result bands of "scales", kept on the
-// item found), text (answers the argument as a plain text), record bydate chart chartweek chartmonth level latest
+// item found), entries (each element of the array "details" of the Base64 JSON parameter "details" saved as one
+// item, the element's fields as parameters, by the argument's save words), text (answers the argument as a plain
+// text), record bydate chart chartweek chartmonth level latest
 // (health records: a record from the Base64 form "details" with the fields of its join: item, records grouped by
 // day, a bar chart of the last records or of weekly/monthly sums, the level of a reading, the latest record of
 // each kind).
@@ -287,6 +291,26 @@ final class Routes {
 
 
         // C2. 位置与轨迹、关怀、趋势与周视图、饮食与运动、心电
+        {"before/day/detail",                       "detail",      "daysbefore",  "date"},
+        {"after/day/detail",                        "detail",      "daysafter",   "date"},
+        {"shtszs/kind/list",                        "list",        "shtszskinds", ""},
+        {"shtszs/chart/detail/list",                "detail",      "shtszscharts", "kuuid datetype"},
+        {"shtszs/jiexi/detail/list",                "list",        "shtszsjiexis", "kuuid datetype"},
+        {"taishi/week/chart/list",                  "detail",      "taishiweekcharts", ""},
+        {"taishi/week/eachkind/list",               "list",        "taishiweekkinds", ""},
+        {"taishi/week/eachday/list",                "list",        "taishiweekdays", ""},
+        {"qinge/zngh/guanxi/detail",                "list",        "guanxis",     "mine"},
+        {"qinge/zngh/user/detail",                  "detail",      "guanxis",     "muuid mine"},
+        {"qinge/zngh/guanxi/setting",               "update",      "guanxis",     "muuid mine"},
+        {"qinge/zngh/smdv/detail",                  "list",        "guanxidevices", "muuid"},
+        {"yundong/changjian/list",                  "list",        "yundongs",    ""},
+        {"yundong/add",                             "entries",     "yundongrecords", "mine day<recorddate recorddate:=0 tunitnumber<shuliang join:yundongs.ydfl.uuid<recorduuid"},
+        {"record/yundong/detail/list",              "list",        "yundongrecords", "recordtype day<recorddate mine wrap:recorddetail"},
+        {"health/record/tab/kind/list",             "list",        "yinshitabs",  ""},
+        {"shiwu/changchi/list",                     "list",        "shiwus",      ""},
+        {"yinshi/shiwu/add",                        "entries",     "yinshirecords", "mine day<recorddate recorddate:=0 tunitnumber<shuliang join:shiwus.yys.uuid<recorduuid join:meals.recordtype<recordtype"},
+        {"record/yinshi/detail/list",               "list",        "yinshirecords", "day<recorddate mine by:recordtype wrap:recorddetail"},
+        {"xindian/result/detail/list",              "list",        "xindians",    "smdvtoken mine"},
 
 
         // D. 健康评估、报告、舌诊

@@ -222,6 +222,7 @@ public class Server {
         List<String> seqs = new ArrayList<String>();
         List<String> empties = new ArrayList<String>();
         String from = null;
+        String wrap = null;
         String orderBy = null;
         String rows = null;
         for (String word : argument.split(" ")) {
@@ -256,6 +257,8 @@ public class Server {
                 rank = word.substring(5);
             } else if (word.startsWith("from:")) {
                 from = word.substring(5);
+            } else if (word.startsWith("wrap:")) {
+                wrap = word.substring(5);
             } else if (word.equals("mine")) {
                 filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
             } else if (word.startsWith("as:")) {
@@ -307,6 +310,28 @@ public class Server {
                 JsonArray array = new JsonArray();
                 for (JsonObject item : found.subList(start, end)) {
                     array.add(withRelated(item, related, call));
+                }
+                if (wrap != null && by != null) {
+                    Map<String, JsonObject> groups = new LinkedHashMap<String, JsonObject>();
+                    for (JsonElement element : array) {
+                        String value = str(element.getAsJsonObject(), by);
+                        if (!groups.containsKey(value)) {
+                            JsonObject group = element.getAsJsonObject().deepCopy();
+                            group.add(wrap, new JsonArray());
+                            groups.put(value, group);
+                        }
+                        groups.get(value).getAsJsonArray(wrap).add(element);
+                    }
+                    JsonArray grouped = new JsonArray();
+                    for (JsonObject group : groups.values()) {
+                        grouped.add(group);
+                    }
+                    return ok(grouped);
+                }
+                if (wrap != null) {
+                    JsonObject wrapped = new JsonObject();
+                    wrapped.add(wrap, array);
+                    return ok(wrapped);
                 }
                 return ok(array);
             }
@@ -432,6 +457,23 @@ public class Server {
                 }
                 mStore.save(collection, item);
                 return ok(ret != null ? item.get(ret) : Store.visible(item));
+            }
+            case "entries": {
+                // 请求参数 details(Base64 JSON)的数组 details:每个元素连同 JSON 的其他字段各按 save 存一条
+                JsonObject sheet = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p("details")), "UTF-8"))
+                        .getAsJsonObject();
+                JsonArray saved = new JsonArray();
+                for (JsonElement element : sheet.has("details") ? sheet.getAsJsonArray("details") : new JsonArray()) {
+                    Call one = new Call();
+                    one.user = call.user;
+                    one.params.putAll(call.params);
+                    one.params.remove("details");
+                    for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                        one.params.put(entry.getKey(), entry.getValue().getAsString());
+                    }
+                    saved.add(run("save", collection, argument, one).get("data"));
+                }
+                return ok(saved);
             }
             case "update":
             case "delete": {
