@@ -361,7 +361,6 @@ public class AppDriver {
         }
     }
 
-    // area 12
     /** Another app (the gallery, the camera) answers the app's latest request to it, an intent with no component: RESULT_OK with the data. */
     public void answer(Intent data) throws Exception {
         Intent asked;
@@ -374,9 +373,7 @@ public class AppDriver {
         shadowOf(current()).receiveResult(asked, Activity.RESULT_OK, data);
         settle(0);
     }
-    // area 12
 
-    // area 10
     /**
      * What a new process would not keep, before the app is created again (with a lazily created application):
      * the named static fields ("package.Class.field") set back to null, 0 or false.
@@ -390,5 +387,4 @@ public class AppDriver {
                     ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(field.getType(), 1), 0) : null);
         }
     }
-    // area 10
 }
