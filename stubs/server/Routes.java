@@ -421,6 +421,23 @@ final class Routes {
         {"pt/patient/pthishy/get",                  "list",        "pthisimgs",   "oid"},
         {"pt/patient/pthishy/save",                 "save",        "quesimgsaves", "step:=hishy"},
         {"pt/patient/send/doc",                     "save",        "quessends",   ""},
+        {"doc/mcase/decription",                    "detail",      "ghsubmitintros", ""},
+        {"gh/addinto/decription",                   "detail",      "ghaddintros", ""},
+        {"doc/list/mcase/first/img",                "list",        "ghfirstimgs", "uid docuid"},
+        {"patient/gh/qustion/list",                 "list",        "ghqus",       "docuid diskey"},
+        {"patient/gh/answer",                       "save",        "ghanswers",   "b64:answer"},
+        {"symptom/position/list",                   "list",        "symptomkinds", ""},
+        {"symptom/detail/list",                     "list",        "symptoms",    "kindid"},
+        {"doc/add/mcase",                           "save",        "mcases",      "join:ghrecinfos.docdisid<docdisid auditflag=auditing"},
+        {"doc/ptadd/mcase",                         "save",        "mcases",      "join:ghrecinfos.docdisid<docdisid auditflag=auditing"},
+        {"registration/record/list",                "list",        "mcases",      "mine"},
+        {"doc/my/patient/registration/result",      "detail",      "caseresults", "mdetailid"},
+        {"result/plan/get",                         "detail",      "plans",       "mdetailid"},
+        {"result/plan/his/number",                  "detail",      "planhisnums", "mdetailid"},
+        {"result/plan/his/list",                    "list",        "planhis",     "mdetailid"},
+        {"result/plan/save",                        "save",        "plansaves",   "b64:plan"},
+        {"doc/get/yf/search/new",                   "list",        "yfherbs",     "szm~skey"},
+        {"doc/add/yf",                              "save",        "caseyfs",     "b64:yf"},
 
 
         // 账户(续)

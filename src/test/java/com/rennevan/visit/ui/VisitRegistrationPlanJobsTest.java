@@ -1,0 +1,62 @@
+package com.rennevan.visit.ui;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+
+import com.lannevo.lhjk.AppDriver;
+import com.rennevan.visit.app.VisitApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/** The registration after the disease is chosen and the record it leaves; the doctor's plans and prescriptions. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class VisitRegistrationPlanJobsTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        VisitPatientJobsTest.fresh();
+    }
+
+    @Test
+    public void patientFillsInTheRegistrationAndSeesItAmongHisRecords() throws Exception {
+        AppDriver app = AppDriver.login();
+        VisitApp.getUserInfo().setType("pat");
+        VisitCareJobsTest.open(app, RegistrationTimeSelectListActivity.class, "uid", "doc001");
+        app.tap("2024-05-13");
+        app.tap("胃胀");
+        assertEquals("RegistrationInfoEditActivity", app.current().getClass().getSimpleName());
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_title_intro: 挂号须知"));
+        assertTrue(texts, texts.contains("registration_desc_et: 1.胃胀多久了:一个月以上"));
+        assertTrue(texts, texts.contains("symptom_qus_tv: 已做1题,一共2题"));
+
+        app.tap("registration_desc_et");
+        assertEquals("RegistrationSymptomQusActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("tv_title: (多选)伴有哪些情况"));
+        app.tap("反酸");
+        app.tap("保存");
+        assertEquals("RegistrationInfoEditActivity", app.current().getClass().getSimpleName());
+
+        app.tap("symptom_layout");
+        app.tap("饭后腹胀");
+        app.back();
+        assertTrue(app.texts(), app.texts().contains("symptom_tv: 饭后腹胀"));
+        app.tap("提交");
+        assertEquals("提交病例成功", ShadowToast.getTextOfLatestToast());
+        assertNotEquals("RegistrationInfoEditActivity", app.current().getClass().getSimpleName());
+
+        VisitCareJobsTest.open(app, RegistrationRecordActivity.class);
+        texts = app.texts();
+        assertTrue(texts, texts.contains("tv_hosname: 市中医院-脾胃科"));
+        assertTrue(texts, texts.contains("tv_address: 人民路1号门诊楼三楼"));
+        assertTrue(texts, texts.contains("tv_status: 正在审核"));
+    }
+}
