@@ -433,7 +433,7 @@ final class Routes {
         {"registration/record/list",                "list",        "mcases",      "mine"},
         {"doc/my/patient/registration/result",      "detail",      "caseresults", "mdetailid"},
         {"result/plan/get",                         "detail",      "plans",       "mdetailid"},
-        {"result/plan/his/number",                  "detail",      "planhisnums", "mdetailid"},
+        {"result/plan/his/number",                  "list",        "planhisnums", "mdetailid"},
         {"result/plan/his/list",                    "list",        "planhis",     "mdetailid"},
         {"result/plan/save",                        "save",        "plansaves",   "b64:plan"},
         {"doc/get/yf/search/new",                   "list",        "yfherbs",     "szm~skey"},

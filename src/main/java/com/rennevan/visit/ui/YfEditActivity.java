@@ -330,7 +330,7 @@ public class YfEditActivity extends BaseActivity implements OnClickListener {
 	        yfTv.removeAllViews();
 	        yfTv.setContent(yfSubmitList, true);
 	        resetInput();
-		} else if (id == R.id.title_right_tv) {
+		} else if (id == R.id.title_right_tv_base) {
 			//保存
             List<File> imageFiles = new ArrayList<File>();
             if(!filePaths.isEmpty()){

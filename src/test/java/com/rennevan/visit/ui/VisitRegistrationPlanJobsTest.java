@@ -59,4 +59,56 @@ public class VisitRegistrationPlanJobsTest {
         assertTrue(texts, texts.contains("tv_address: 人民路1号门诊楼三楼"));
         assertTrue(texts, texts.contains("tv_status: 正在审核"));
     }
+
+    /** The doctor on a patient's case, opening its plan. */
+    static AppDriver plan() throws Exception {
+        AppDriver app = VisitPatientJobsTest.doctor();
+        app.open(new Intent(RuntimeEnvironment.getApplication(), CaseDetailActivity.class).putExtra("mdetailid", 101));
+        assertTrue(app.texts(), app.texts().contains("tlfa_tv: 方案未出，点击编写方案。"));
+        app.tap("tlfa_tv");
+        assertEquals("PlanActivity", app.current().getClass().getSimpleName());
+        return app;
+    }
+
+    @Test
+    public void doctorWritesThePrescriptionOfAPlanAndSavesThePlan() throws Exception {
+        AppDriver app = plan();
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("patient_info_tv: 陈红 p001 男"));
+        assertTrue(texts, texts.contains("yf_desc_none: 还未开方，请填写处方"));
+        assertTrue(texts, texts.contains("js_tv: 7剂"));
+
+        app.tap("yf_content_ll");
+        assertEquals("YfEditActivity", app.current().getClass().getSimpleName());
+        app.type("content_et", "bz");
+        app.tap("白术");
+        app.type("gram_et", "10");
+        app.tap("submit_bt");
+        assertTrue(app.texts(), app.texts().contains(": 白术 10g"));
+        app.tap("保存");
+        assertEquals("PlanActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains(": 白术 10g"));
+        assertFalse(app.texts(), app.texts().contains("yf_desc_none"));
+
+        app.tap("submit_bt");
+        app.tap("确定");
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertNotEquals("PlanActivity", app.current().getClass().getSimpleName());
+    }
+
+    @Test
+    public void doctorCopiesAnEarlierPlanOfTheCase() throws Exception {
+        AppDriver app = plan();
+        app.tap("history_tv");
+        app.tap("天麻10g");
+        assertEquals("HistoryPlanActivity", app.current().getClass().getSimpleName());
+        String texts = app.texts();
+        assertTrue(texts, texts.contains(": 钩藤 12g"));
+        assertTrue(texts, texts.contains("bcsm_et: 头痛缓解"));
+        app.tap("复制此方案");
+        assertEquals("PlanActivity", app.current().getClass().getSimpleName());
+        texts = app.texts();
+        assertTrue(texts, texts.contains(": 天麻 10g"));
+        assertTrue(texts, texts.contains("js_tv: 5剂"));
+    }
 }
