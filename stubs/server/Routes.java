@@ -438,6 +438,9 @@ final class Routes {
         {"result/plan/save",                        "save",        "plansaves",   "b64:plan"},
         {"doc/get/yf/search/new",                   "list",        "yfherbs",     "szm~skey"},
         {"doc/add/yf",                              "save",        "caseyfs",     "b64:yf"},
+        {"tjyf/gxkind/signal",                      "detail",      "yfgxdetails", "gxkey"},
+        {"tjyf/searchkey",                          "list",        "yfsuggests",  "sname~skey"},
+        {"tjyf",                                    "list",        "yfs",         "chffm~skey"},
 
 
         // 账户(续)

@@ -111,4 +111,23 @@ public class VisitRegistrationPlanJobsTest {
         assertTrue(texts, texts.contains(": 天麻 10g"));
         assertTrue(texts, texts.contains("js_tv: 5剂"));
     }
+
+    @Test
+    public void doctorFindsPrescriptionsByEffectAndBySearch() throws Exception {
+        AppDriver app = VisitPatientJobsTest.doctor();
+        app.tap("名方");
+        app.tap("补气");
+        assertEquals("YfFilterActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("tv_title: 气虚乏力案"));
+        app.back();
+
+        app.tap("search_layout");
+        assertEquals("YfSearchActivity", app.current().getClass().getSimpleName());
+        app.type("search_content", "四君");
+        assertFalse(app.texts(), app.texts().contains("柴胡疏肝散"));
+        app.tap("四君子汤");
+        app.tap("脾胃虚弱案");
+        assertEquals("YfDetailActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("tv_fjzc: 人参、白术、茯苓、甘草"));
+    }
 }
