@@ -22,7 +22,7 @@
 //   replace         save: the found items (e.g. the caller's, with mine) are removed first
 //   (a request parameter "detail" or "details" holding Base64 JSON also counts as its fields, as parameters)
 //   ret:field       save and detail answer only that field of the item
-//   field:=value    save, update and pay set the item's field to the value (field:=<param: to the request parameter)
+//   field:=value    save, update, pay and upload set the item's field to the value (field:=<param: to the request parameter)
 //   b64:param       the request parameter "param" is Base64 of a JSON object: its fields count as request parameters
 //   seq:field       save: the new item's field is one more than the largest among the items the other words find
 //   empty:field     save: the new item gets an empty array in field
@@ -441,6 +441,7 @@ final class Routes {
         {"tjyf/gxkind/signal",                      "detail",      "yfgxdetails", "gxkey"},
         {"tjyf/searchkey",                          "list",        "yfsuggests",  "sname~skey"},
         {"tjyf",                                    "list",        "yfs",         "chffm~skey"},
+        {"team/doc/bl/yf/add",                      "upload",      "blimgs",      "kind:=yf"},
 
 
         // 账户(续)

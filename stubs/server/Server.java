@@ -609,6 +609,9 @@ public class Server {
                 for (Map.Entry<String, String> entry : call.params.entrySet()) {
                     data.addProperty(entry.getKey(), entry.getValue());
                 }
+                for (Map.Entry<String, String> entry : sets.entrySet()) {
+                    data.addProperty(entry.getKey(), entry.getValue());
+                }
                 if (call.user != null) {
                     data.addProperty("_owner", uuid(call.user));
                 }

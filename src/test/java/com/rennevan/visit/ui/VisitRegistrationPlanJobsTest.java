@@ -3,9 +3,15 @@ package com.rennevan.visit.ui;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
 
 import com.lannevo.lhjk.AppDriver;
 import com.rennevan.visit.app.VisitApp;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,5 +135,31 @@ public class VisitRegistrationPlanJobsTest {
         app.tap("脾胃虚弱案");
         assertEquals("YfDetailActivity", app.current().getClass().getSimpleName());
         assertTrue(app.texts(), app.texts().contains("tv_fjzc: 人参、白术、茯苓、甘草"));
+    }
+
+    @Test
+    public void doctorAddsAPrescriptionPhotoToACase() throws Exception {
+        AppDriver app = VisitPatientJobsTest.doctor();
+        app.tap("患者");
+        app.tap("陈红");
+        app.tap("病历1");
+        app.tap("处方照片");
+        assertEquals("YfphotoAddActivity", app.current().getClass().getSimpleName());
+        ViewGroup grid = (ViewGroup) app.find("grid_layout1");
+        assertEquals(1, grid.getChildCount());
+        grid.getChildAt(0).performClick();
+        app.tap("tv_ablum");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "yf.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.answer(new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(2, grid.getChildCount());
+        app.tap("btn_next");
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("CasePreviewActivity", app.current().getClass().getSimpleName());
+
+        app.tap("处方照片");
+        assertEquals(2, ((ViewGroup) app.find("grid_layout1")).getChildCount());
     }
 }
