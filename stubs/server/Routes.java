@@ -442,6 +442,8 @@ final class Routes {
         {"tjyf/searchkey",                          "list",        "yfsuggests",  "sname~skey"},
         {"tjyf",                                    "list",        "yfs",         "chffm~skey"},
         {"team/doc/bl/yf/add",                      "upload",      "blimgs",      "kind:=yf"},
+        {"id/type/get",                             "list",        "idtypes",     ""},
+        {"registration/person/info",                "upload",      "ghpersons",   ""},
 
 
         // 账户(续)

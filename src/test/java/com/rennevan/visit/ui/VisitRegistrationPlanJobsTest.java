@@ -162,4 +162,37 @@ public class VisitRegistrationPlanJobsTest {
         app.tap("处方照片");
         assertEquals(2, ((ViewGroup) app.find("grid_layout1")).getChildCount());
     }
+
+    @Test
+    public void patientSubmitsHisRealNameInformationForRegistration() throws Exception {
+        AppDriver app = AppDriver.login();
+        VisitApp.getUserInfo().setType("pat");
+        VisitCareJobsTest.open(app, RegistrationPersonInfoEditAcitivity.class);
+        assertTrue(app.texts(), app.texts().contains("tv_title_intro: 实名信息"));
+        app.tap("info_name_layout");
+        app.type("content", "演示用户");
+        app.tap("完成");
+        app.tap("register_num_layout");
+        app.type("content", "GH0001");
+        app.tap("完成");
+        app.tap("id_type_layout");
+        app.tap("身份证");
+        app.tap("id_num_layout");
+        app.type("content", "110101199001011234");
+        app.tap("完成");
+        ViewGroup grid = (ViewGroup) app.find("grid_layout");
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        app.tap("tv_ablum");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "id.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.answer(new Intent().setData(Uri.fromFile(picture)));
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("身份证"));
+        assertTrue(texts, texts.contains("110101199001011234"));
+        app.tap("完成");
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertNotEquals("RegistrationPersonInfoEditAcitivity", app.current().getClass().getSimpleName());
+    }
 }
