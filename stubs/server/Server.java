@@ -175,6 +175,9 @@ public class Server {
                     answer = fail(FAILED, "接口不存在");
                 } else if (auth && call.user == null) {
                     answer = fail(NOT_SIGNED_IN, "请先登录");
+                } else if ("qrcode".equals(row[1])) {
+                    sendImage(exchange, qrcode(call.p("id"), toInt(call.p("size"))));
+                    return;
                 } else if ("image".equals(row[1])) {
                     sendImage(exchange, mStore.file(call.p("id")));
                     return;
@@ -220,6 +223,7 @@ public class Server {
         List<String> empties = new ArrayList<String>();
         String from = null;
         String orderBy = null;
+        String rows = null;
         for (String word : argument.split(" ")) {
             if (word.startsWith("b64:") && !call.p(word.substring(4)).isEmpty()) {
                 JsonObject fields = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(word.substring(4))), "UTF-8"))
@@ -244,6 +248,8 @@ public class Server {
                 empties.add(word.substring(6));
             } else if (word.startsWith("by:")) {
                 by = word.substring(3);
+            } else if (word.startsWith("rows:")) {
+                rows = word.substring(5);
             } else if (word.startsWith("page:")) {
                 page = word.substring(5);
             } else if (word.startsWith("rank:")) {
@@ -256,7 +262,7 @@ public class Server {
                 countAs = word.substring(3);
             } else if (word.startsWith("order:")) {
                 orderBy = word.substring(6);
-            } else if (word.equals("replace") || word.matches("(with|count|fill|join):.*")) {
+            } else if (word.equals("replace") || word.matches("(with|count|fill|join|gather):.*")) {
                 related.add(word);
             } else if (word.startsWith("ret:")) {
                 ret = word.substring(4);
@@ -363,6 +369,16 @@ public class Server {
                         groups.add(key, new JsonArray());
                     }
                     groups.getAsJsonArray(key).add(Store.visible(item));
+                }
+                if (rows != null) {
+                    JsonArray list = new JsonArray();
+                    for (Map.Entry<String, JsonElement> entry : groups.entrySet()) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty(rows.substring(0, rows.indexOf('>')), entry.getKey());
+                        row.add(rows.substring(rows.indexOf('>') + 1), entry.getValue());
+                        list.add(row);
+                    }
+                    return ok(list);
                 }
                 return ok(groups);
             }
@@ -813,6 +829,15 @@ public class Server {
             item.add(entry.getKey(), entry.getValue());
         }
         for (String word : argument.split(" ")) {
+            if (word.startsWith("lift:") && item.has(word.substring(5)) && item.get(word.substring(5)).isJsonObject()) {
+                for (Map.Entry<String, JsonElement> entry : item.getAsJsonObject(word.substring(5)).entrySet()) {
+                    if (!item.has(entry.getKey())) {
+                        item.add(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
+        }
+        for (String word : argument.split(" ")) {
             if (word.contains(":")) {
                 continue;
             }
@@ -1185,6 +1210,12 @@ public class Server {
             } else if (word.startsWith("fill:")) {
                 List<JsonObject> found = related(spec[0], item, call);
                 put(copy, spec[2], found.isEmpty() ? JsonNull.INSTANCE : found.get(found.size() - 1).get(spec[1]));
+            } else if (word.startsWith("gather:")) {
+                JsonArray values = new JsonArray();
+                for (JsonObject other : related(spec[0], item, call)) {
+                    values.add(other.get(spec[1]));
+                }
+                put(copy, spec[2], values);
             }
         }
         return copy;
@@ -1280,6 +1311,22 @@ public class Server {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** 内容为 text 的二维码,size 见方的 PNG */
+    private static byte[] qrcode(String text, int size) throws Exception {
+        com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, size, size);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth(), matrix.getHeight(),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static void sendImage(HttpExchange exchange, byte[] image) throws IOException {
