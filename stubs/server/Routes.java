@@ -24,7 +24,7 @@
 //   replace         save: the found items (e.g. the caller's, with mine) are removed first
 //   (a request parameter "detail" or "details" holding Base64 JSON also counts as its fields, as parameters)
 //   ret:field       save and detail answer only that field of the item
-//   field:=value    save, update and pay set the item's field to the value (field:=<param: to the request parameter)
+//   field:=value    save, update, pay and upload set the item's field to the value (field:=<param: to the request parameter)
 //   b64:param       the request parameter "param" is Base64 of a JSON object: its fields count as request parameters
 //   lift:field      save: the fields of the new item's object field are also set on the item itself
 //   seq:field       save: the new item's field is one more than the largest among the items the other words find
@@ -468,6 +468,29 @@ final class Routes {
         {"pt/patient/pthishy/get",                  "list",        "pthisimgs",   "oid"},
         {"pt/patient/pthishy/save",                 "save",        "quesimgsaves", "step:=hishy"},
         {"pt/patient/send/doc",                     "save",        "quessends",   ""},
+        {"doc/mcase/decription",                    "detail",      "ghsubmitintros", ""},
+        {"gh/addinto/decription",                   "detail",      "ghaddintros", ""},
+        {"doc/list/mcase/first/img",                "list",        "ghfirstimgs", "uid docuid"},
+        {"patient/gh/qustion/list",                 "list",        "ghqus",       "docuid diskey"},
+        {"patient/gh/answer",                       "save",        "ghanswers",   "b64:answer"},
+        {"symptom/position/list",                   "list",        "symptomkinds", ""},
+        {"symptom/detail/list",                     "list",        "symptoms",    "kindid"},
+        {"doc/add/mcase",                           "save",        "mcases",      "join:ghrecinfos.docdisid<docdisid auditflag=auditing"},
+        {"doc/ptadd/mcase",                         "save",        "mcases",      "join:ghrecinfos.docdisid<docdisid auditflag=auditing"},
+        {"registration/record/list",                "list",        "mcases",      "mine"},
+        {"doc/my/patient/registration/result",      "detail",      "caseresults", "mdetailid"},
+        {"result/plan/get",                         "detail",      "plans",       "mdetailid"},
+        {"result/plan/his/number",                  "list",        "planhisnums", "mdetailid"},
+        {"result/plan/his/list",                    "list",        "planhis",     "mdetailid"},
+        {"result/plan/save",                        "save",        "plansaves",   "b64:plan"},
+        {"doc/get/yf/search/new",                   "list",        "yfherbs",     "szm~skey"},
+        {"doc/add/yf",                              "save",        "caseyfs",     "b64:yf"},
+        {"tjyf/gxkind/signal",                      "detail",      "yfgxdetails", "gxkey"},
+        {"tjyf/searchkey",                          "list",        "yfsuggests",  "sname~skey"},
+        {"tjyf",                                    "list",        "yfs",         "chffm~skey"},
+        {"team/doc/bl/yf/add",                      "upload",      "blimgs",      "kind:=yf"},
+        {"id/type/get",                             "list",        "idtypes",     ""},
+        {"registration/person/info",                "upload",      "ghpersons",   ""},
 
 
         // 账户(续)
