@@ -421,6 +421,16 @@ final class Routes {
         {"pt/patient/pthishy/get",                  "list",        "pthisimgs",   "oid"},
         {"pt/patient/pthishy/save",                 "save",        "quesimgsaves", "step:=hishy"},
         {"pt/patient/send/doc",                     "save",        "quessends",   ""},
+        // 舌象、扫码
+        {"team/doc/bl/stmark/detail",               "detail",      "stmarks",     "mdetailid"},
+        {"she/kind",                                "list",        "shekinds",    ""},
+        {"tai/kind",                                "list",        "taikinds",    ""},
+        {"she/kind/add",                            "save",        "shekinds",    ""},
+        {"tai/kind/add",                            "save",        "taikinds",    ""},
+        {"team/doc/bl/she/add",                     "save",        "blshesaves",  "mdetailid replace"},
+        {"team/doc/invitepat/bl/she/add",           "update",      "bls",         "mdetailid sheyqflag:=true"},
+        {"team/invite/join",                        "save",        "teamjoins",   "b64:joins"},
+        {"team/pat/scan/disadd",                    "save",        "patdocs",     "b64:details"},
 
 
         // 账户(续)

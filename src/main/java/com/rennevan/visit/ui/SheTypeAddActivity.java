@@ -65,7 +65,7 @@ public class SheTypeAddActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.title_right_tv:
+            case R.id.title_right_tv_base:
                 doAddUserFeedback();
                 break;
         }
