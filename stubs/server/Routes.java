@@ -431,6 +431,8 @@ final class Routes {
         {"team/doc/invitepat/bl/she/add",           "update",      "bls",         "mdetailid sheyqflag:=true"},
         {"team/invite/join",                        "save",        "teamjoins",   "b64:joins"},
         {"team/pat/scan/disadd",                    "save",        "patdocs",     "b64:details"},
+        {"record/shezhen/pic/upload",               "save",        "shetaipics",  "code=st01"},
+        {"record/shezhen/result",                   "detail",      "shetairesults", "code<realpath"},
 
 
         // 账户(续)

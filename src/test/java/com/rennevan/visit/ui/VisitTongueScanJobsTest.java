@@ -5,10 +5,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.lannevo.lhjk.AppDriver;
 import com.lannevo.zyzk.ui.ZyzkMainActivity;
 import com.rennevan.visit.app.VisitApp;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,5 +120,25 @@ public class VisitTongueScanJobsTest {
         app.tap("invite_bt");
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
         assertFalse(app.current() instanceof ScanResultDoctorAddActivity);
+    }
+
+    @Test
+    public void aTonguePhotoIsRecognisedAndItsResultPageOpens() throws Exception {
+        File photo = File.createTempFile("tongue", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AppDriver app = AppDriver.login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // nothing in the app opens this screen: opened through its manifest entry
+        VisitCareJobsTest.open(app, ShetaiShibieActivity.class);
+        app.tap("sf_bt");
+        app.tap("从相册选择");
+        app.answer(new Intent().setData(Uri.fromFile(photo)));
+        assertEquals("WebViewActivity", app.current().getClass().getSimpleName());
+        assertEquals("pub/shetai-st01.html", app.current().getIntent().getStringExtra("url"));
+        app.back();
+        app.tap("btn_history");
+        assertEquals("ShezhenHistoryListActivity", app.current().getClass().getSimpleName());
     }
 }
