@@ -478,7 +478,6 @@ final class Routes {
         {"doc/add/mcase",                           "save",        "mcases",      "join:ghrecinfos.docdisid<docdisid auditflag=auditing"},
         {"doc/ptadd/mcase",                         "save",        "mcases",      "join:ghrecinfos.docdisid<docdisid auditflag=auditing"},
         {"registration/record/list",                "list",        "mcases",      "mine"},
-        {"doc/my/patient/registration/result",      "detail",      "caseresults", "mdetailid"},
         {"result/plan/get",                         "detail",      "plans",       "mdetailid"},
         {"result/plan/his/number",                  "list",        "planhisnums", "mdetailid"},
         {"result/plan/his/list",                    "list",        "planhis",     "mdetailid"},
@@ -491,6 +490,18 @@ final class Routes {
         {"team/doc/bl/yf/add",                      "upload",      "blimgs",      "kind:=yf"},
         {"id/type/get",                             "list",        "idtypes",     ""},
         {"registration/person/info",                "upload",      "ghpersons",   ""},
+        // 舌象、扫码
+        {"team/doc/bl/stmark/detail",               "detail",      "stmarks",     "mdetailid"},
+        {"she/kind",                                "list",        "shekinds",    ""},
+        {"tai/kind",                                "list",        "taikinds",    ""},
+        {"she/kind/add",                            "save",        "shekinds",    ""},
+        {"tai/kind/add",                            "save",        "taikinds",    ""},
+        {"team/doc/bl/she/add",                     "save",        "blshesaves",  "mdetailid replace"},
+        {"team/doc/invitepat/bl/she/add",           "update",      "bls",         "mdetailid sheyqflag:=true"},
+        {"team/invite/join",                        "save",        "teamjoins",   "b64:joins"},
+        {"team/pat/scan/disadd",                    "save",        "patdocs",     "b64:details"},
+        {"record/shezhen/pic/upload",               "save",        "shetaipics",  "code=st01"},
+        {"record/shezhen/result",                   "detail",      "shetairesults", "code<realpath"},
 
 
         // 账户(续)
