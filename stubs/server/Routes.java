@@ -186,6 +186,11 @@ final class Routes {
         {"yian/detail/encrypt/list",                "enc-detail",  "yiandetails", "auuid"},
         {"yian/shoucang/status",                    "count",       "shoucang",    "ruuid mine"},
         {"user/shoucang/list",                      "group",       "shoucang",    "mine by:kind"},
+        {"jingluo/wsx/list",                        "detail",      "jingluowsx",  ""},
+        {"jingluo/wx/list",                         "detail",      "jingluowx",   ""},
+        {"jingluo/buwei/list",                      "detail",      "jingluobuwei", ""},
+        {"jingluo/wsx/search/list",                 "rank",        "jingluoselect", "rank:wsxuuids>details.wsxuuid"},
+        {"jingluo/stbw/search/list",                "rank",        "jingluoselect", "rank:stbwuuids>details.stbwuuid"},
 
 
         // B. 题库
