@@ -370,6 +370,10 @@ final class Routes {
         {"doc/disgh/decription",                    "detail",      "ghintros",    "docuid"},
         {"registration/time/info",                  "list",        "ghslots",     "docuid"},
         {"gh/check",                                "detail",      "ghslots",     "id<disid"},
+        {"doc/fm/notice/send",                      "save",        "visitreminds", "kind=notice"},
+        {"doc/fm/dx/send",                          "save",        "visitreminds", "kind=sms"},
+        {"mfm/analysis/template/signal",            "list",        "visitstats",  "fdid"},
+        {"doc/fm/user/list",                        "list",        "patients",    "mine"},
 
 
         // F2. 医生随访:患者、病历、问卷、团队、聊天、服务、方案、舌象、通知
