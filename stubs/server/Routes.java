@@ -374,6 +374,9 @@ final class Routes {
         {"doc/fm/dx/send",                          "save",        "visitreminds", "kind=sms"},
         {"mfm/analysis/template/signal",            "list",        "visitstats",  "fdid"},
         {"doc/fm/user/list",                        "list",        "patients",    "mine"},
+        {"doc/zy/img/detail",                       "list",        "verifyimgs",  "mine rztype=0"},
+        {"doc/zg/img/detail",                       "list",        "verifyimgs",  "mine rztype=1"},
+        {"doc/zc/img/detail",                       "list",        "verifyimgs",  "mine rztype=2"},
 
 
         // F2. 医生随访:患者、病历、问卷、团队、聊天、服务、方案、舌象、通知

@@ -2,12 +2,19 @@ package com.rennevan.visit.ui;
 
 import static org.junit.Assert.*;
 
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.lannevo.lhjk.AppDriver;
+import com.lannevo.lhjk.R;
+import com.rennevan.visit.app.VisitApp;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -82,5 +89,44 @@ public class VisitDetailJobsTest {
         app.tap("submit_bt");
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals("VisitMainActivity", app.current().getClass().getSimpleName());
+    }
+
+    @Test
+    public void doctorOpensHisProfileAndSeesHisCertificatesForVerification() throws Exception {
+        AppDriver app = VisitCareJobsTest.open(VisitPatientJobsTest.doctor(), DocInfoActivity.class);
+        assertTrue(app.texts(), app.texts().contains("info_name_tv: 演示用户"));
+        app.tap("去认证");
+        assertEquals("VerifyEditActivity", app.current().getClass().getSimpleName());
+        ViewGroup practice = (ViewGroup) app.find("grid_layout1");
+        ViewGroup qualification = (ViewGroup) app.find("grid_layout3");
+        assertEquals(1, practice.getChildCount() - 1);
+        assertEquals("zy001", practice.getChildAt(practice.getChildCount() - 1).getTag());
+        assertEquals(2, qualification.getChildCount() - 1);
+    }
+
+    @Test
+    public void signingUpAsAPatientKeepsTheNameAndGender() throws Exception {
+        AppDriver app = AppDriver.login();
+        app.open(new Intent(RuntimeEnvironment.getApplication(), IdentitySelectActivity.class)
+                .putExtra("uid", "u0001").putExtra("pwd", "123456"));
+        app.tap("patient_bt");
+        assertEquals("PersonalInfoEditActivity", app.current().getClass().getSimpleName());
+        app.tap("info_name_layout");
+        ((TextView) app.current().findViewById(R.id.content)).setText("王五");
+        app.tap("完成");
+        app.tap("info_gender_layout");
+        app.tap("女");
+        app.tap("info_hospital_layout");
+        app.tap("市中医院");
+        app.tap("info_section_layout");
+        app.tap("脾胃科");
+        app.tap("info_disease_layout");
+        app.tap("胃胀");
+        assertTrue(app.texts(), app.texts().contains("info_hospital_tv: 市中医院"));
+        app.tap("完成");
+        assertEquals("VisitMainActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("visit_radio_tab1: 找医生"));
+        assertEquals("pat", VisitApp.getUserInfo().getType());
+        assertEquals("王五", VisitApp.getUserInfo().getName());
     }
 }
