@@ -35,7 +35,7 @@
 // Actions: list detail count group rank save update delete sort ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
 // pubkey sms smscheck register login smslogin regcheck regdata exist userinfo me pwdupdate pwdreset mobile
-// baseinfo baseinfoadd (accounts), profile (the user "uid", confirmed by the encrypted "pwd", keeps the
+// baseinfo baseinfoadd (accounts; userinfo answers the user whose uid the request names, else the caller), profile (the user "uid", confirmed by the encrypted "pwd", keeps the
 // argument's field=value words and those fields of the Base64 JSON "attribute" that the argument names, then is
 // signed in), upload image (files), pay (an order, unpaid), answer (the caller's answer to a
 // question of "questions": the chosen options' letters, right or wrong against its answer.zanswer), score (a

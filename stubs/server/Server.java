@@ -678,8 +678,10 @@ public class Server {
             return fail(NOT_SIGNED_IN, "请先登录");
         }
         switch (action) {
-            case "userinfo":
-                return ok(Store.visible(user));
+            case "userinfo": {
+                JsonObject other = call.p("uid").isEmpty() ? null : mStore.first(collection, "uid", call.p("uid"));
+                return ok(Store.visible(other != null ? other : user));
+            }
             case "me": {
                 for (Map.Entry<String, String> entry : call.params.entrySet()) {
                     String key = entry.getKey();

@@ -129,4 +129,15 @@ public class VisitDetailJobsTest {
         assertEquals("pat", VisitApp.getUserInfo().getType());
         assertEquals("王五", VisitApp.getUserInfo().getName());
     }
+
+    @Test
+    public void doctorOpensTheProfilePageOfADoctorOfHisTeam() throws Exception {
+        AppDriver app = VisitCareJobsTest.open(VisitPatientJobsTest.doctor(), MyTeamActivity.class);
+        app.tap("张明远");
+        assertEquals("DoctorDetailActivity", app.current().getClass().getSimpleName());
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("personal_page_name: 张明远"));
+        assertTrue(texts, texts.contains("personal_page_position: 擅长领域:胃痛,胃胀"));
+        assertTrue(texts, texts.contains("personal_page_experience: 脾胃科 | 主任医师"));
+    }
 }
