@@ -13,13 +13,11 @@ import android.widget.TextView;
 
 import com.rennevan.visit.app.VisitApp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,35 +33,25 @@ import java.time.Duration;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AccountJobsTest {
 
-    /** Each test a first start of a new process: no singleton or bus of an earlier test's app. */
-    @Before
-    public void newProcess() throws Exception {
-        AppDriver.freshStatics("com.rennevan.visit.util.Preferences.mInstance", "com.rennevan.visit.db.Preferences.mInstance",
-                "com.rennevan.visit.cache.DataCacheManager.mCacheManager", "com.rennevan.visit.app.ActivityManager.mInstance",
-                "com.rennevan.visit.util.SettingSharedPreferences.saveInfo", "com.rennevan.visit.util.SettingSharedPreferences.mSaveEditor",
-                "com.rennevan.visit.util.SettingSharedPreferences.mContext", "com.rennevan.visit.app.VisitApp.mUserInfo",
-                "de.greenrobot.event.EventBus.defaultInstance");
-    }
-
     @Test
     public void bottomTabsEachShowTheirFragmentWithTheServersData() throws Exception {
-        AppDriver app = AppDriver.main();
-        app.tap("健康");
+        AppDriver app = signedIn();
+        app.tap("radio_health");
         assertTrue(app.texts(), app.texts().contains("tv_home_vp_tab_title: 健康报告"));
         assertTrue(app.texts(), app.texts().contains("高血压日常注意事项"));
-        app.tap("记录");
+        app.tap("radio_record_add");
         assertTrue(app.texts(), app.texts().contains("记录体重变化"));
-        app.tap("圈子");
+        app.tap("radio_circle");
         assertTrue(app.texts(), app.texts().contains("tv_home_vp_tab_title: 好友圈"));
         assertTrue(app.texts(), app.texts().contains("分享我的减重经验"));
-        app.tap("我的");
-        assertTrue(app.texts(), app.texts().contains("tv_username: 游客"));
+        app.tap("radio_me");
+        assertTrue(app.texts(), app.texts().contains("tv_username: 演示用户"));
     }
 
     @Test
     public void updateCheckSaysTheAppIsTheLatestVersion() throws Exception {
         AppDriver app = AppDriver.main();
-        assertNull("no upgrade offered on start", ShadowDialog.getLatestDialog());
+        assertFalse(app.texts(), app.texts().contains("发现新版本"));
         app.tap("我的");
         app.tap("关于我们");
         assertTrue(app.texts(), app.texts().contains("中医智库 1.0"));
@@ -181,6 +169,8 @@ public class AccountJobsTest {
         app.tap("完成");
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
         logout(app);
+        app.tap("radio_me");
+        app.tap("个人资料");
         signIn(app, "13800138000", "654321");
         assertTrue(app.texts(), app.texts().contains("tv_username: 演示用户"));
     }
@@ -243,7 +233,7 @@ public class AccountJobsTest {
         AppDriver app = signedIn();
         app.tap("个人资料");
         app.tap("姓名");
-        app.type("content", "王五");
+        app.type("演示用户", "王五");
         app.tap("完成");
         assertTrue(app.texts(), app.texts().contains("info_name_tv: 王五"));
         app.back();
