@@ -40,8 +40,9 @@
 // Actions: list detail count group rank save update delete sort ok (data from / into the collection), enc-<action> (that
 // action's data through the encrypted exchange), aeskey prikey (the exchange's second and third steps),
 // pubkey sms smscheck register login smslogin regcheck regdata exist userinfo me pwdupdate pwdreset mobile
-// baseinfo baseinfoadd (accounts), qrcode (a PNG of the QR code of "id", "size" pixels square), profile (the
-// user "uid", confirmed by the encrypted "pwd", keeps the
+// baseinfo baseinfoadd (accounts; userinfo answers the user whose uid the request names, else the caller), qrcode
+// (a PNG of the QR code of "id", "size" pixels square), profile (the user "uid", confirmed by the encrypted "pwd",
+// keeps the
 // argument's field=value words and those fields of the Base64 JSON "attribute" that the argument names, then is
 // signed in), upload image (files), pay (an order, unpaid), answer (the caller's answer to a
 // question of "questions": the chosen options' letters, right or wrong against its answer.zanswer), score (a
@@ -422,6 +423,13 @@ final class Routes {
         {"doc/disgh/decription",                    "detail",      "ghintros",    "docuid"},
         {"registration/time/info",                  "list",        "ghslots",     "docuid"},
         {"gh/check",                                "detail",      "ghslots",     "id<disid"},
+        {"doc/fm/notice/send",                      "save",        "visitreminds", "kind=notice"},
+        {"doc/fm/dx/send",                          "save",        "visitreminds", "kind=sms"},
+        {"mfm/analysis/template/signal",            "list",        "visitstats",  "fdid"},
+        {"doc/fm/user/list",                        "list",        "patients",    "mine"},
+        {"doc/zy/img/detail",                       "list",        "verifyimgs",  "mine rztype=0"},
+        {"doc/zg/img/detail",                       "list",        "verifyimgs",  "mine rztype=1"},
+        {"doc/zc/img/detail",                       "list",        "verifyimgs",  "mine rztype=2"},
 
 
         // F2. 医生随访:患者、病历、问卷、团队、聊天、服务、方案、舌象、通知
