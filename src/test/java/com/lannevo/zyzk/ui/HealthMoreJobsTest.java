@@ -106,6 +106,7 @@ public class HealthMoreJobsTest {
         assertTrue(texts, texts.indexOf("风寒束表证") >= 0 && texts.indexOf("风寒束表证") < texts.indexOf("气虚发热证"));
         app.tap("气虚发热证");
         assertNotEquals("ZhkfResultDetailActivity", screen(app));
+        app.back();
         app.tap("风寒束表证");
         assertEquals("ZhkfResultDetailActivity", screen(app));
         assertTrue(app.texts(), app.texts().contains("辛温解表，宣肺散寒。"));
