@@ -119,6 +119,7 @@ public class EncyclopediaJobsTest {
         assertTrue(texts, first >= 0 && first < second && !texts.contains("肝阳上亢证"));
         app.tap("气虚发热证");
         assertNotEquals("ZhkfResultDetailActivity", app.current().getClass().getSimpleName());
+        app.back();
         app.tap("风寒束表证");
         assertEquals("ZhkfResultDetailActivity", app.current().getClass().getSimpleName());
         assertTrue(app.texts(), app.texts().contains("辛温解表，宣肺散寒。"));
