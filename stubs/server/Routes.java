@@ -522,6 +522,27 @@ final class Routes {
         {"common/kind/mrselected/setting",          "update",      "tabs",        "uuid<kuuid tabkind"},
         {"common/kind/list/user/rel/sort",          "sort",        "tabs",        "tabkind order:details"},
 
+        // 搜索、排行
+        // (end)
+
+        // 饮食、步数、长期服药、血糖训练、关怀
+        // (end)
+
+        // 体质测评、随访提示、答题图片
+        // (end)
+
+        // 圈子话题与举报
+        // (end)
+
+        // 随笔、优惠券、提现、支付、模板、推送
+        // (end)
+
+        // 医生随访:团队、认证、挂号、通知、群聊、服务订单、摇一摇
+        // (end)
+
+        // 医生随访:病历、方案、师说、舌象、答卷、生活习惯
+        // (end)
+
     };
 
     static String[] find(String path) {
