@@ -53,6 +53,10 @@
 // (health records: a record from the Base64 form "details" with the fields of its join: item, records grouped by
 // day, a bar chart of the last records or of weekly/monthly sums, the level of a reading, the latest record of
 // each kind).
+// tally (an answer sheet, the Base64 JSON "detail" {detail: [{quesid, optid}]}: the chosen options' score of the
+// questions of from:, summed per the question's field by:, the largest sum's group kept as resultdesc with score and
+// url by the argument's save words), pictures (an answer's pictures: the found items whose realpath is not in the
+// JSON "orealpaths" {realpath: [...]} are removed, each uploaded file kept as one item; answers {imgs: [the new ones]}).
 package server;
 
 final class Routes {
@@ -529,6 +533,12 @@ final class Routes {
         // (end)
 
         // 体质测评、随访提示、答题图片
+        {"user/tizhi/qus/list",                     "list",        "tizhiqus",    "kind gather:answerimgs.qusid=id>realpath>imgs"},
+        {"user/tizhi/answer/submit",                "tally",       "tizhiresults", "from:tizhiqus by:tzname mine kind replace"},
+        {"user/tizhi/result/latest/signal/detail",  "detail",      "tizhiresults", "kind mine"},
+        {"fllow/me/answer/imgs",                    "pictures",    "answerimgs",  "fmid qusid mine"},
+        {"fllow/me/get/tip",                        "detail",      "visittips",   "fmid mine"},
+        {"fllow/me/close/tip",                      "delete",      "visittips",   "fmid mine"},
         // (end)
 
         // 圈子话题与举报

@@ -862,6 +862,67 @@ public class Server {
                 order.addProperty("_owner", uuid(user));
                 return ok(Store.visible(mStore.save(collection, order)));
             }
+            case "tally": {
+                // 答卷(参数 detail 的 Base64 JSON:{detail:[{quesid, optid}]})按 from: 集合里各题所选选项的 score,
+                // 以题目的 by: 字段分组求和;和最大的一组(同分取先答到的)为 resultdesc,连同 score、url 照 save 存一条
+                JsonObject sheet = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p("detail")), "UTF-8"))
+                        .getAsJsonObject();
+                Map<String, Integer> sums = new LinkedHashMap<String, Integer>();
+                for (JsonElement answered : sheet.has("detail") ? sheet.getAsJsonArray("detail") : new JsonArray()) {
+                    JsonObject question = mStore.first(from, "id", str(answered.getAsJsonObject(), "quesid"));
+                    for (JsonElement option : question == null ? new JsonArray() : question.getAsJsonArray("options")) {
+                        if (str(option.getAsJsonObject(), "id").equals(str(answered.getAsJsonObject(), "optid"))) {
+                            sums.merge(str(question, by), option.getAsJsonObject().get("score").getAsInt(), Integer::sum);
+                        }
+                    }
+                }
+                if (sums.isEmpty()) {
+                    return fail(FAILED, "请先作答");
+                }
+                String result = null;
+                for (Map.Entry<String, Integer> entry : sums.entrySet()) {
+                    if (result == null || entry.getValue() > sums.get(result)) {
+                        result = entry.getKey();
+                    }
+                }
+                call.params.remove("detail");
+                call.params.put("resultdesc", result);
+                call.params.put("score", String.valueOf(sums.get(result)));
+                call.params.put("resultflag", "1");
+                call.params.put("url", "data:text/html;charset=utf-8," + result + ":" + sums.get(result) + "分");
+                return run("save", collection, argument, call);
+            }
+            case "pictures": {
+                // 一道题答案的图片:找到的条目中 realpath 不在 orealpaths(JSON {realpath:[...]})里的去掉,
+                // 上传的文件各存一条(请求参数照存,realpath 为文件);答 {imgs: [新存的文件]}
+                List<String> kept = new ArrayList<String>();
+                if (!call.p("orealpaths").isEmpty()) {
+                    texts(JsonParser.parseString(call.p("orealpaths")), kept);
+                }
+                for (JsonObject item : found) {
+                    if (!kept.contains(str(item, "realpath"))) {
+                        mStore.remove(collection, item);
+                    }
+                }
+                JsonArray imgs = new JsonArray();
+                for (byte[] file : call.files) {
+                    JsonObject item = new JsonObject();
+                    for (Map.Entry<String, String> entry : call.params.entrySet()) {
+                        if (!entry.getKey().equals("orealpaths")) {
+                            item.addProperty(entry.getKey(), entry.getValue());
+                        }
+                    }
+                    item.addProperty("realpath", mStore.putFile(file));
+                    if (call.user != null) {
+                        item.addProperty("_owner", uuid(call.user));
+                    }
+                    mStore.save(collection, item);
+                    imgs.add(str(item, "realpath"));
+                }
+                JsonObject data = new JsonObject();
+                data.add("imgs", imgs);
+                return ok(data);
+            }
             default:
                 throw new IllegalStateException("unknown action " + action);
         }

@@ -73,7 +73,8 @@ public class LiangbiaoCepingListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Only responses posted by this class with status 0 and non-null data get past these checks.
+	 * Only responses posted by this class with status 0 and non-null data get past these checks
+	 * and fill the list.
 	 */
 	public void onEventMainThread(LiangbiaoCepingListResponseBean result) {
 		if (result != null
@@ -83,6 +84,9 @@ public class LiangbiaoCepingListActivity extends BaseActivity {
 			} else if (result.data == null) {
 				return ;
 			}
+			mData.clear();
+			mData.addAll(result.data);
+			mAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -311,7 +311,8 @@ public class TizhiDetailActivity extends BaseActivity implements VisitCheckListe
     @Override
     public void OnChecked(int type, int qusid, resultMap mResultMap, boolean isCheck) {
         // Type 0 is single choice: an answer replaces option slot 0, and the pager moves to the
-        // next page after 500 ms unless it is already on the last page.
+        // next page after 500 ms unless it is already on the last page. Its qusid is the option id
+        // and mResultMap.id the question id (PageViewFactory2's radio tag), as in VisitDetailActivity.
         if (type == 0) {
             if (currentPage < mData.data.size() - 1) {
                 HandlerUtils.getMainThreadHandler().postDelayed(new Runnable() {
@@ -321,17 +322,17 @@ public class TizhiDetailActivity extends BaseActivity implements VisitCheckListe
                     }
                 }, 500);
             }
-            int qusidIsExistIndex = QusidExistIndex(qusid);
+            int qusidIsExistIndex = QusidExistIndex(mResultMap.id);
             if (qusidIsExistIndex == -1) {
                 Result1 mResult = new Result1();
                 mResult.fmid = visit_id;
-                mResult.qusid = qusid;
-                mResult.optid.add(mResultMap.id);
+                mResult.qusid = mResultMap.id;
+                mResult.optid.add(qusid);
                 mResult.optcontent.add(mResultMap.content);
                 mResult.quscont = mResultMap.quscont;
                 mResultBean.result.add(mResult);
             } else {
-                mResultBean.result.get(qusidIsExistIndex).optid.set(0, mResultMap.id);
+                mResultBean.result.get(qusidIsExistIndex).optid.set(0, qusid);
                 mResultBean.result.get(qusidIsExistIndex).optcontent.set(0, mResultMap.content);
             }
         } else if (type == 1) {
