@@ -57,6 +57,8 @@
 // questions of from:, summed per the question's field by:, the largest sum's group kept as resultdesc with score and
 // url by the argument's save words), pictures (an answer's pictures: the found items whose realpath is not in the
 // JSON "orealpaths" {realpath: [...]} are removed, each uploaded file kept as one item; answers {imgs: [the new ones]}).
+// unanswered (a scale's answer record, see score, with questions left: the first item of from: with status -200 and
+// its tip's %d the number left; else {status: 0}; score keeps the number answered, finishflag 1 once all are).
 package server;
 
 final class Routes {
@@ -539,6 +541,7 @@ final class Routes {
         {"fllow/me/answer/imgs",                    "pictures",    "answerimgs",  "fmid qusid mine"},
         {"fllow/me/get/tip",                        "detail",      "visittips",   "fmid mine"},
         {"fllow/me/close/tip",                      "delete",      "visittips",   "fmid mine"},
+        {"fllow/me/answer/count/check/tip",         "unanswered",  "fms",         "id<fmid mine from:answertips"},
         // (end)
 
         // 圈子话题与举报

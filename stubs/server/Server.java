@@ -526,8 +526,10 @@ public class Server {
                 JsonObject sheet = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p("answer")), "UTF-8"))
                         .getAsJsonObject();
                 int score = 0;
+                int count = 0;
                 for (JsonElement answered : sheet.getAsJsonArray("result")) {
                     JsonObject question = mStore.first("scalequs", "id", str(answered.getAsJsonObject(), "qusid"));
+                    count += question != null && answered.getAsJsonObject().getAsJsonArray("optid").size() > 0 ? 1 : 0;
                     for (JsonElement optid : answered.getAsJsonObject().getAsJsonArray("optid")) {
                         for (JsonElement option : question == null ? new JsonArray() : question.getAsJsonArray("options")) {
                             if (str(option.getAsJsonObject(), "id").equals(optid.getAsString())) {
@@ -545,7 +547,9 @@ public class Server {
                 }
                 record.addProperty("score", score);
                 record.addProperty("result", result);
-                record.addProperty("finishflag", 1);
+                // 量表的题都答了才算完成;answered 为已答的题数
+                record.addProperty("answered", count);
+                record.addProperty("finishflag", count < questions(record).size() ? 0 : 1);
                 record.addProperty("url", "data:text/html;charset=utf-8," + score + "分:" + result);
                 return ok(null);
             }
@@ -922,6 +926,21 @@ public class Server {
                 JsonObject data = new JsonObject();
                 data.add("imgs", imgs);
                 return ok(data);
+            }
+            case "unanswered": {
+                // 量表作答记录(见 score)还有未答的题时,答 from: 集合的第一条(提示的标题、按钮文字)加上 status -200 与
+                // tip(其中的 %d 为未答的题数);都答了时答 {status: 0}
+                if (found.isEmpty()) {
+                    return fail(FAILED, "没有找到该条目");
+                }
+                int left = questions(found.get(0)).size() - toInt(str(found.get(0), "answered"));
+                JsonObject check = left > 0 && !mStore.all(from).isEmpty()
+                        ? Store.visible(mStore.all(from).get(0)).getAsJsonObject() : new JsonObject();
+                check.addProperty("status", left > 0 ? -200 : 0);
+                if (left > 0) {
+                    check.addProperty("tip", String.format(str(check, "tip"), left));
+                }
+                return ok(check);
             }
             default:
                 throw new IllegalStateException("unknown action " + action);
@@ -1493,5 +1512,12 @@ public class Server {
                 call.params.put(name.group(1), new String(content.getBytes("ISO-8859-1"), "UTF-8"));
             }
         }
+    }
+
+    /** 量表作答记录所属量表(templateid)在 scalequs 中的题 */
+    private List<JsonObject> questions(JsonObject record) {
+        Map<String, String> filter = new HashMap<String, String>();
+        filter.put("templateid", str(record, "templateid"));
+        return mStore.find("scalequs", filter);
     }
 }

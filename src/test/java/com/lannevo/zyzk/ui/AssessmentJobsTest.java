@@ -96,6 +96,24 @@ public class AssessmentJobsTest {
     }
 
     @Test
+    public void aScaleSubmittedWithAQuestionLeftAsksFirstAndScoresOnceAllAreAnswered() throws Exception {
+        AppDriver app = AppDriver.login();
+        app.tap("radio_health");
+        app.tap("健康测评");
+        app.tap("开始测评");
+        app.tap("半小时到一小时");
+        app.tap("醒三次以上");
+        app.tap("提交");
+        assertTrue(app.texts(), app.texts().contains("还有1道题未作答"));
+        app.tap("继续作答");
+        assertEquals("VisitDetailActivity", app.current().getClass().getSimpleName());
+        app.tap("略感疲倦");
+        app.tap("提交");
+        String url = shadowOf((WebView) app.find("my_webwiew")).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("4分:轻度失眠"));
+    }
+
+    @Test
     public void aFollowUpsTipsAreShownAndGoneOnceClosed() throws Exception {
         AppDriver app = AppDriver.login();
         Intent tips = new Intent(app.current(), VisitTipsActivity.class).putExtra("visit_id", 9001);
