@@ -53,6 +53,10 @@
 // (health records: a record from the Base64 form "details" with the fields of its join: item, records grouped by
 // day, a bar chart of the last records or of weekly/monthly sums, the level of a reading, the latest record of
 // each kind).
+// More argument words: me:src>target (save: the new item's field target gets the signed-in caller's field src),
+// files:field (save: the uploaded files are kept, their ids in the item's array field); in count:, fill:, gather:
+// and with: a collection written *coll means everybody's items, not only the caller's, and gather:spec>*>target
+// gathers the whole items.
 package server;
 
 final class Routes {
@@ -532,6 +536,17 @@ final class Routes {
         // (end)
 
         // 圈子话题与举报
+        {"fllow/me/topic/detail/list",              "list",        "topics",      "count:praises.tpduuid=uuid>praised count:*praises.tpduuid=uuid>praisenumber count:*topiccomments.tpduuid=uuid>commentnumber"},
+        {"fllow/me/topic/detail/list1",             "list",        "topics",      "with:friends.fuid=uid count:praises.tpduuid=uuid>praised count:*praises.tpduuid=uuid>praisenumber count:*topiccomments.tpduuid=uuid>commentnumber"},
+        {"fllow/me/topic/detail/signal",            "detail",      "topics",      "uuid<tpduuid count:praises.tpduuid=uuid>praised count:*praises.tpduuid=uuid>praisenumber count:*topiccomments.tpduuid=uuid>commentnumber gather:*topiccomments.tpduuid=uuid>*>comments page:comments"},
+        {"fllow/me/topic/detail/comment/list",      "list",        "topiccomments", "tpduuid"},
+        {"fllow/me/topic/detail/comment/add",       "save",        "topiccomments", "content<descs me:name>uname"},
+        {"fllow/me/topic/detail/praise",            "save",        "praises",     "tpduuid mine replace"},
+        {"fllow/me/topic/detail/add",               "save",        "topics",      "me:uid>uid me:name>uname me:realpath>realpath files:imgs"},
+        {"topic/add",                               "save",        "topics",      "me:uid>uid me:name>uname me:realpath>realpath files:imgs"},
+        {"do/get/topic/detail/list/self",           "list",        "topics",      "uid count:praises.tpduuid=uuid>praised count:*praises.tpduuid=uuid>praisenumber count:*topiccomments.tpduuid=uuid>commentnumber"},
+        {"get/report/kind/list",                    "list",        "reportkinds", ""},
+        {"do/submit/report/kind",                   "save",        "reports",     "b64:report"},
         // (end)
 
         // 随笔、优惠券、提现、支付、模板、推送

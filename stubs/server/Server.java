@@ -339,7 +339,7 @@ public class Server {
                 if (ret != null) {
                     return ok(found.isEmpty() ? null : found.get(0).get(ret));
                 }
-                if (found.isEmpty() || page == null || !found.get(0).has(page)) {
+                if (found.isEmpty() || page == null || !withRelated(found.get(0), related, call).getAsJsonObject().has(page)) {
                     return ok(found.isEmpty() ? null : withRelated(found.get(0), related, call));
                 }
                 JsonObject item = withRelated(found.get(0), related, call).getAsJsonObject();
@@ -436,6 +436,7 @@ public class Server {
                     }
                 }
                 saveWords(item, argument, call);
+                callerWords(item, argument, call);
                 if (call.user != null) {
                     item.addProperty("_owner", uuid(call.user));
                 }
@@ -1232,7 +1233,10 @@ public class Server {
         String[] parts = spec.split("&");
         String coll = parts[0].substring(0, parts[0].indexOf('.'));
         Map<String, String> filter = new HashMap<String, String>();
-        filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
+        // *coll:所有人的条目,不只调用者的
+        if (!coll.startsWith("*")) {
+            filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
+        }
         JsonElement value = path(item, parts[0].substring(parts[0].indexOf('=') + 1));
         filter.put(parts[0].substring(coll.length() + 1, parts[0].indexOf('=')),
                 value == null || !value.isJsonPrimitive() ? "\u0000" : value.getAsString());
@@ -1241,7 +1245,7 @@ public class Server {
             filter.put(parts[i].substring(0, parts[i].indexOf('=')), other != null && other.isJsonPrimitive()
                     ? other.getAsString() : parts[i].substring(parts[i].indexOf('=') + 1));
         }
-        return mStore.find(coll, filter);
+        return mStore.find(coll.replace("*", ""), filter);
     }
 
     /** 答出的副本:count:spec>target 写入相关条目数,fill:spec>src>target 写入最近一条相关条目的 src */
@@ -1257,7 +1261,7 @@ public class Server {
             } else if (word.startsWith("gather:")) {
                 JsonArray values = new JsonArray();
                 for (JsonObject other : related(spec[0], item, call)) {
-                    values.add(other.get(spec[1]));
+                    values.add(spec[1].equals("*") ? Store.visible(other) : other.get(spec[1]));
                 }
                 put(copy, spec[2], values);
             }
@@ -1430,6 +1434,25 @@ public class Server {
                 call.files.add(content.getBytes("ISO-8859-1"));
             } else if (name.find()) {
                 call.params.put(name.group(1), new String(content.getBytes("ISO-8859-1"), "UTF-8"));
+            }
+        }
+    }
+
+    /**
+     * save 的参数词:me:src>target 把已登录调用者的字段 src 存入条目的 target(如发帖人的名字、头像),
+     * files:field 把这次上传的文件存下,其 id 依次作条目的数组 field
+     */
+    private void callerWords(JsonObject item, String argument, Call call) {
+        for (String word : argument.split(" ")) {
+            if (word.startsWith("me:") && word.contains(">") && call.user != null) {
+                JsonElement value = call.user.get(word.substring(3, word.indexOf('>')));
+                item.add(word.substring(word.indexOf('>') + 1), value == null ? JsonNull.INSTANCE : value.deepCopy());
+            } else if (word.startsWith("files:")) {
+                JsonArray ids = new JsonArray();
+                for (byte[] file : call.files) {
+                    ids.add(mStore.putFile(file));
+                }
+                item.add(word.substring(6), ids);
             }
         }
     }

@@ -59,7 +59,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.title_right_tv:
+		case R.id.title_right_tv_base:
             // The text and relation id are read only at submit time, while ticked reasons are
             // collected as the boxes change.
             mReportBean.manualreason = et_other_reason.getText().toString().trim();
