@@ -18,6 +18,7 @@ import com.lannevo.lhjk.R;
 import com.lannevo.zyzk.fragments.BaokuFragment;
 import com.lannevo.zyzk.fragments.CircleFragment;
 import com.lannevo.zyzk.fragments.CircleFragment1;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennevan.visit.bean.TopicBean;
 import com.rennevan.visit.ui.MySubActivity;
 import com.rennevan.visit.ui.ReportActivity;
@@ -57,10 +58,16 @@ public class CircleTopicJobsTest {
 
     /** The texts of the topics a list page shows. */
     static List<String> topics(AppDriver app, Class<?> page) {
-        Adapter adapter = ((ListView) fragment(app, page).getView().findViewById(R.id.lv_content)).getAdapter();
+        return topics((ListView) fragment(app, page).getView().findViewById(R.id.lv_content));
+    }
+
+    static List<String> topics(ListView list) {
+        Adapter adapter = list.getAdapter();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            texts.add(((TopicBean) adapter.getItem(i)).tdescs);
+            if (adapter.getItem(i) instanceof TopicBean) {
+                texts.add(((TopicBean) adapter.getItem(i)).tdescs);
+            }
         }
         return texts;
     }
@@ -115,7 +122,8 @@ public class CircleTopicJobsTest {
         app.type("topic_add_et", "晨起一杯温水,润肠又养胃。");
         app.tap("发布");
         assertTrue(app.current() instanceof VisitMainActivity);
-        assertTrue(app.texts(), app.texts().contains("tv_content: 晨起一杯温水,润肠又养胃。"));
+        List<String> listed = topics(((PullToRefreshListView) app.find("pull_listview")).getRefreshableView());
+        assertEquals(listed.toString(), "晨起一杯温水,润肠又养胃。", listed.get(listed.size() - 1));
         // 我的订阅, which no screen opens: the user's own topics
         app.open(new Intent(RuntimeEnvironment.getApplication(), MySubActivity.class));
         String texts = app.texts();
