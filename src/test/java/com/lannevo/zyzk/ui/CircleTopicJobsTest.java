@@ -3,6 +3,8 @@ package com.lannevo.zyzk.ui;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -33,6 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,14 +66,22 @@ public class CircleTopicJobsTest {
     }
 
     static List<String> topics(ListView list) {
-        Adapter adapter = list.getAdapter();
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof TopicBean) {
-                texts.add(((TopicBean) adapter.getItem(i)).tdescs);
-            }
+        for (TopicBean topic : beans(list)) {
+            texts.add(topic.tdescs);
         }
         return texts;
+    }
+
+    static List<TopicBean> beans(ListView list) {
+        Adapter adapter = list.getAdapter();
+        List<TopicBean> topics = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof TopicBean) {
+                topics.add((TopicBean) adapter.getItem(i));
+            }
+        }
+        return topics;
     }
 
     @Test
@@ -120,10 +132,23 @@ public class CircleTopicJobsTest {
         app.tap("发布");
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         app.type("topic_add_et", "晨起一杯温水,润肠又养胃。");
+        // a picture from the gallery goes with it: the first tap asks for the camera, the second opens the choice
+        app.tap("topic_add_upload_iv");
+        app.tap("topic_add_upload_iv");
+        app.tap("从相册选择");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "topic.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.answer(new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(1, ((ViewGroup) app.find("grid_layout")).getChildCount());
         app.tap("发布");
         assertTrue(app.current() instanceof VisitMainActivity);
-        List<String> listed = topics(((PullToRefreshListView) app.find("pull_listview")).getRefreshableView());
-        assertEquals(listed.toString(), "晨起一杯温水,润肠又养胃。", listed.get(listed.size() - 1));
+        List<TopicBean> listed = beans(((PullToRefreshListView) app.find("pull_listview")).getRefreshableView());
+        TopicBean added = listed.get(listed.size() - 1);
+        assertEquals("晨起一杯温水,润肠又养胃。", added.tdescs);
+        assertEquals("演示用户", added.uname);
+        assertEquals(1, added.imgs.size());
         // 我的订阅, which no screen opens: the user's own topics
         app.open(new Intent(RuntimeEnvironment.getApplication(), MySubActivity.class));
         String texts = app.texts();
