@@ -53,6 +53,11 @@
 // (health records: a record from the Base64 form "details" with the fields of its join: item, records grouped by
 // day, a bar chart of the last records or of weekly/monthly sums, the level of a reading, the latest record of
 // each kind).
+//   show:src>target   list: each item answered also has its field src under the name target
+// lines (each word coll.f~param>title,g>title2: the items of coll whose f contains the request's param, each answered
+// as a list of {stitle, sdetail} lines of those fields; paged by page, size), top (each word name=coll.f>g<coll2.h: the
+// items of coll ranked by the number of items of coll2, of all users, whose h equals their f; the first five answered
+// in name as {tuuid, name, onumber, rnumber, udflag (one added in the last seven days), bcolor})
 package server;
 
 final class Routes {
@@ -523,6 +528,14 @@ final class Routes {
         {"common/kind/list/user/rel/sort",          "sort",        "tabs",        "tabkind order:details"},
 
         // 搜索、排行
+        {"search/simple/data/list",                 "lines",       "",            "meds.mname~key>中药,msdpy>拼音 fangjidetails.title~key>方剂 pfmfdetails.pmname~key>偏方,detail>用法 gujibooks.name~key>古籍,author>作者,comment>简介 yians.zyzd~key>医案,docname>医家,xyzd>西医诊断"},
+        {"search/book/list",                        "list",        "gujibooks",   "name~skey"},
+        {"search/book/count",                       "count",       "gujibooks",   "name~skey as:scount"},
+        {"search/fangji/list",                      "list",        "fangjidetails", "title~skey"},
+        {"search/fangji/count",                     "count",       "fangjidetails", "title~skey as:scount"},
+        {"search/pfmf/list",                        "list",        "pfmfdetails", "pmname~skey show:pmuuid>uuid show:pmname>name show:detail>summary"},
+        {"search/pfmf/count",                       "count",       "pfmfdetails", "pmname~skey as:scount"},
+        {"homepage/top/list",                       "top",         "",            "book=gujibooks.uuid>name<gujishelf.buuid fangji=fangjidetails.uuid>title<shoucang.ruuid yian=yians.auuid>zyzd<shoucang.ruuid"},
         // (end)
 
         // 饮食、步数、长期服药、血糖训练、关怀

@@ -309,7 +309,7 @@ public class Server {
                 int end = size > 0 ? Math.min(found.size(), start + size) : found.size();
                 JsonArray array = new JsonArray();
                 for (JsonObject item : found.subList(start, end)) {
-                    array.add(withRelated(item, related, call));
+                    array.add(shown(withRelated(item, related, call), argument));
                 }
                 if (wrap != null && by != null) {
                     Map<String, JsonObject> groups = new LinkedHashMap<String, JsonObject>();
@@ -729,6 +729,69 @@ public class Server {
                 return ok(level(found, from, call));
             case "latest":
                 return ok(latest(found, from, call));
+            case "lines": {
+                // 各 coll.f~param>标题,g>标题2 词:coll 中字段 f 含请求参数 param 的条目,每条答成一组 {stitle, sdetail} 行
+                JsonArray groups = new JsonArray();
+                for (String word : argument.split(" ")) {
+                    String[] labels = word.substring(word.indexOf('.') + 1).split(",");
+                    String field = labels[0].substring(0, labels[0].indexOf('~'));
+                    String param = labels[0].substring(field.length() + 1, labels[0].indexOf('>'));
+                    labels[0] = field + labels[0].substring(labels[0].indexOf('>'));
+                    Map<String, String> match = new HashMap<String, String>();
+                    match.put(field + "~", call.p(param));
+                    for (JsonObject item : mStore.find(word.substring(0, word.indexOf('.')), match)) {
+                        JsonArray lines = new JsonArray();
+                        for (String label : labels) {
+                            String value = str(item, label.substring(0, label.indexOf('>')));
+                            if (!value.isEmpty()) {
+                                JsonObject line = new JsonObject();
+                                line.addProperty("stitle", label.substring(label.indexOf('>') + 1));
+                                line.addProperty("sdetail", value);
+                                lines.add(line);
+                            }
+                        }
+                        groups.add(lines);
+                    }
+                }
+                int size = toInt(call.p("size"));
+                int start = Math.min(groups.size(), Math.max(0, toInt(call.p("page")) - 1) * size);
+                JsonArray part = new JsonArray();
+                for (int i = start; i < (size > 0 ? Math.min(groups.size(), start + size) : groups.size()); i++) {
+                    part.add(groups.get(i));
+                }
+                return ok(part);
+            }
+            case "top": {
+                // 各 name=coll.f>g<coll2.h 词:coll 的条目按 coll2 中(所有用户的)h 等于其 f 的条目数由多到少排前五,
+                // 答 {name: [{tuuid, name, onumber 名次, rnumber 条目数, udflag 近七天有新增, bcolor 前三名红色}]}
+                JsonObject tops = new JsonObject();
+                for (String word : argument.split(" ")) {
+                    String[] spec = word.substring(word.indexOf('=') + 1).split("[>.<]");
+                    List<JsonObject> items = new ArrayList<JsonObject>(mStore.all(spec[0]));
+                    Map<JsonObject, List<JsonObject>> counted = new HashMap<JsonObject, List<JsonObject>>();
+                    for (JsonObject item : items) {
+                        counted.put(item, mStore.find(spec[3], java.util.Collections.singletonMap(spec[4], str(item, spec[1]))));
+                    }
+                    items.sort((a, b) -> counted.get(b).size() - counted.get(a).size());
+                    JsonArray list = new JsonArray();
+                    for (JsonObject item : items.subList(0, Math.min(5, items.size()))) {
+                        JsonObject top = new JsonObject();
+                        top.addProperty("tuuid", str(item, spec[1]));
+                        top.addProperty("name", str(item, spec[2]));
+                        top.addProperty("onumber", list.size() + 1);
+                        top.addProperty("rnumber", counted.get(item).size());
+                        boolean up = false;
+                        for (JsonObject other : counted.get(item)) {
+                            up |= other.has("ctime") && other.get("ctime").getAsLong() > System.currentTimeMillis() - 7L * 24 * 3600 * 1000;
+                        }
+                        top.addProperty("udflag", up);
+                        top.addProperty("bcolor", list.size() < 3 ? "0xffbd503b" : "0xff999999");
+                        list.add(top);
+                    }
+                    tops.add(word.substring(0, word.indexOf('=')), list);
+                }
+                return ok(tops);
+            }
             default:
                 break;
         }
@@ -1432,5 +1495,15 @@ public class Server {
                 call.params.put(name.group(1), new String(content.getBytes("ISO-8859-1"), "UTF-8"));
             }
         }
+    }
+
+    /** list 的 show:src>target 词:答出的条目另以 target 之名带上其字段 src */
+    private static JsonElement shown(JsonElement item, String argument) {
+        for (String word : argument.split(" ")) {
+            if (word.startsWith("show:") && item.getAsJsonObject().has(word.substring(5, word.indexOf('>')))) {
+                item.getAsJsonObject().add(word.substring(word.indexOf('>') + 1), item.getAsJsonObject().get(word.substring(5, word.indexOf('>'))));
+            }
+        }
+        return item;
     }
 }
