@@ -109,8 +109,8 @@ public class EncyclopediaJobsTest {
     @Test
     public void smartDiagnosisRanksSyndromesByTheChosenSymptomsAndOpensAFreeOne() throws Exception {
         AppDriver app = KnowledgeJobsTest.baoku();
-        ((ZyzkMainActivity) app.current()).mTabHost.setCurrentTabByTag(ZyzkMainActivity.TAB_ZHKF);
-        app.settle(0);
+        app.tap("健康");
+        app.tap("智能诊断");
         app.tap("发热");
         app.tap("咳嗽");
         String texts = app.texts();

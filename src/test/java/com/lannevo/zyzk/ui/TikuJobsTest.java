@@ -29,11 +29,11 @@ public class TikuJobsTest {
         return app;
     }
 
-    /** Signed in, on the question bank tab (no radio button of the main screen selects it: its tab is chosen by tag). */
+    /** Signed in, on the question bank: the home tab's page "题库". */
     static AppDriver tiku() throws Exception {
         AppDriver app = signedIn();
-        ((ZyzkMainActivity) app.current()).mTabHost.setCurrentTabByTag(ZyzkMainActivity.TAB_TIKU);
-        app.settle(0);
+        app.tap("首页");
+        app.tap("题库");
         return app;
     }
 
