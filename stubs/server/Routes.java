@@ -53,6 +53,14 @@
 // (health records: a record from the Base64 form "details" with the fields of its join: item, records grouped by
 // day, a bar chart of the last records or of weekly/monthly sums, the level of a reading, the latest record of
 // each kind).
+// state: answers the first item of the collection whose field _when holds for the caller ("coll" or "coll.f=v": the
+// caller has such an item in coll; "!" before it: has none; no _when: always). images: the caller's pictures of
+// the items found whose realpath is not in the Base64 JSON parameter of keep:param are removed, each uploaded file
+// is kept as a new item (with the argument's field=value words); answers the pictures. zip: the item found (or, with
+// seq:field, a new one) gets in its array target one element per index of the lists of zip:target<p.k>f,p2.k2>f2
+// (p a Base64 JSON parameter, k its array, f the element's field); answers the item (or its ret: field).
+// uploadlist: the uploaded file is kept as an item; answers the items of from:coll, each with its realpath and the
+// caller's uid.
 package server;
 
 final class Routes {
@@ -538,6 +546,37 @@ final class Routes {
         // (end)
 
         // 医生随访:团队、认证、挂号、通知、群聊、服务订单、摇一摇
+        {"doctor/list",                             "list",        "teamdoctors", "with:patdocs.docuid=uid"},
+        {"doc/gh/user/check",                       "state",       "ghchecks",    ""},
+        {"team/pat/share",                          "save",        "teamshares",  "tkey mine replace shareflag:=true"},
+        {"team/pat/unshare",                        "save",        "teamshares",  "tkey mine replace shareflag:=false"},
+        {"doc/search",                              "list",        "patients",    "bdocuid<docuid name~skey"},
+        {"doc/team/list",                           "list",        "teams",       ""},
+        {"doc/team/update",                         "update",      "users",       "uuid<uid teamid:=<tid"},
+        {"doc/zy/img/upload",                       "images",      "verifyimgs",  "mine rztype=0 keep:erealpaths"},
+        {"doc/zg/img/upload",                       "images",      "verifyimgs",  "mine rztype=1 keep:erealpaths"},
+        {"doc/zc/img/upload",                       "images",      "verifyimgs",  "mine rztype=2 keep:erealpaths"},
+        {"doc/gh/img/description",                  "detail",      "ghimgdescs",  "fdes sdes"},
+        {"do/get/ghprocess",                        "list",        "ghprocesses", "showflag=1"},
+        {"noti/registration/info",                  "list",        "ghpersons",   "mine"},
+        {"patient/gh/signal/detail",                "detail",      "mcases",      "id<mcaseid"},
+        {"patient/gh/signal/qustion/detail",        "list",        "ghcasequs",   "mcaseid"},
+        {"patient/cancel/gh",                       "update",      "mcases",      "id<usercaseid mine cancleflag:=1 cancleShowFlag:=1"},
+        {"do/get/notice/unread/update",             "update",      "visitnotices", "id<noticeid uid rflag:=1 readflag:=1"},
+        {"do/get/fm/type/detail",                   "list",        "fmtypes",     ""},
+        {"do/get/fm/type/list",                     "list",        "patvisits",   "uid temptype"},
+        {"mqtt/group/normal/start",                 "zip",         "mqttgroups",  "sid seq:sid inviteflag:=0 zip:members<uids.uids>uid,unames.unames>uname"},
+        {"mqtt/p2p/start",                          "save",        "mqttp2ps",    "seq:sid"},
+        {"mqtt/group/detail",                       "detail",      "mqttgroups",  "sid"},
+        {"mqtt/group/invite/update",                "update",      "mqttgroups",  "sid inviteflag:=<iflag"},
+        {"mqtt/group/member/add",                   "zip",         "mqttgroups",  "sid zip:members<uids.uids>uid,unames.unames>uname ret:members"},
+        {"alipay/pt/orderto/waiting",               "update",      "ptorders",    "oid buyer waitflag:=1"},
+        {"alipay/pt/orderto/refund",                "update",      "ptorders",    "oid buyer statusdescs:=退款中"},
+        {"sf",                                      "uploadlist",  "sfuploads",   "from:sfwords"},
+        {"shakepoint/list",                         "list",        "shakepoints", "mine"},
+        {"shakepoint/add",                          "save",        "shakepoints", ""},
+        {"shakepoint/update",                       "update",      "shakepoints", "id<shakeid mine"},
+        {"shakepoint/del",                          "delete",      "shakepoints", "id<shakeid mine"},
         // (end)
 
         // 医生随访:病历、方案、师说、舌象、答卷、生活习惯

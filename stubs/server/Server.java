@@ -729,6 +729,28 @@ public class Server {
                 return ok(level(found, from, call));
             case "latest":
                 return ok(latest(found, from, call));
+            case "uploadlist": {
+                // 上传的文件存为一条(realpath 为文件 id);答出 from: 集合的各条,各带该文件的 realpath 与调用者的 uid
+                if (call.files.isEmpty()) {
+                    return fail(FAILED, "没有上传文件");
+                }
+                JsonObject kept = new JsonObject();
+                for (byte[] file : call.files) {
+                    kept.addProperty("realpath", mStore.putFile(file));
+                }
+                if (call.user != null) {
+                    kept.addProperty("_owner", uuid(call.user));
+                }
+                mStore.save(collection, kept);
+                JsonArray answered = new JsonArray();
+                for (JsonObject item : mStore.all(from)) {
+                    JsonObject copy = Store.visible(item).getAsJsonObject();
+                    copy.add("realpath", kept.get("realpath"));
+                    copy.addProperty("uid", call.user == null ? "" : uuid(call.user));
+                    answered.add(copy);
+                }
+                return ok(answered);
+            }
             default:
                 break;
         }
@@ -861,6 +883,107 @@ public class Server {
                 }
                 order.addProperty("_owner", uuid(user));
                 return ok(Store.visible(mStore.save(collection, order)));
+            }
+            case "state": {
+                // 各条依次为一种状态,答出第一条 _when 成立的:"coll"、"coll.f=v" 为调用者在 coll 里有(f 为 v 的)条目,前加 "!" 为没有
+                for (JsonObject item : found) {
+                    String when = str(item, "_when");
+                    boolean not = when.startsWith("!");
+                    String spec = not ? when.substring(1) : when;
+                    if (spec.isEmpty()) {
+                        return ok(Store.visible(item));
+                    }
+                    Map<String, String> mineOf = new HashMap<String, String>();
+                    mineOf.put("_owner", uuid(user));
+                    String coll = spec.contains(".") ? spec.substring(0, spec.indexOf('.')) : spec;
+                    if (spec.contains(".") && spec.contains("=")) {
+                        mineOf.put(spec.substring(coll.length() + 1, spec.indexOf('=')), spec.substring(spec.indexOf('=') + 1));
+                    }
+                    if (mStore.find(coll, mineOf).isEmpty() == not) {
+                        return ok(Store.visible(item));
+                    }
+                }
+                return ok(null);
+            }
+            case "images": {
+                // 找到的(调用者的)图片中 realpath 不在 keep:param(Base64 的 JSON)所列之内的删去,上传的每个文件各存一条
+                // (realpath 为文件 id,另有参数词 field=value 的定值);答出留下与新存的
+                List<String> keep = new ArrayList<String>();
+                for (String word : argument.split(" ")) {
+                    if (word.startsWith("keep:") && !call.p(word.substring(5)).isEmpty()) {
+                        texts(JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(word.substring(5))), "UTF-8")), keep);
+                    }
+                }
+                JsonArray images = new JsonArray();
+                for (JsonObject old : found) {
+                    if (keep.contains(str(old, "realpath"))) {
+                        images.add(Store.visible(old));
+                    } else {
+                        mStore.remove(collection, old);
+                    }
+                }
+                for (byte[] file : call.files) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("realpath", mStore.putFile(file));
+                    saveWords(item, argument, call);
+                    item.addProperty("_owner", uuid(user));
+                    images.add(Store.visible(mStore.save(collection, item)));
+                }
+                return ok(images);
+            }
+            case "zip": {
+                // 找到的条目(找不到时,有 seq:field 则新存一条:参数、field:= 的定值,field 为全集合最大值加一)的数组 target
+                // 逐项添上元素:zip:target<p.k>f,p2.k2>f2 —— Base64 JSON 参数 p 的数组 k 的第 i 个值为第 i 个元素的 f,p2 的 k2 为其 f2
+                JsonObject item = found.isEmpty() ? null : found.get(0);
+                if (item == null && seqs.isEmpty()) {
+                    return fail(FAILED, "没有找到该条目");
+                }
+                if (item == null) {
+                    item = new JsonObject();
+                    for (Map.Entry<String, String> entry : call.params.entrySet()) {
+                        item.addProperty(entry.getKey(), entry.getValue());
+                    }
+                    for (Map.Entry<String, String> entry : sets.entrySet()) {
+                        item.addProperty(entry.getKey(), entry.getValue());
+                    }
+                    for (String field : seqs) {
+                        int max = 0;
+                        for (JsonObject other : mStore.all(collection)) {
+                            max = Math.max(max, toInt(str(other, field)));
+                        }
+                        item.addProperty(field, String.valueOf(max + 1));
+                    }
+                    item.addProperty("_owner", uuid(user));
+                    mStore.save(collection, item);
+                }
+                for (String word : argument.split(" ")) {
+                    if (!word.startsWith("zip:")) {
+                        continue;
+                    }
+                    String target = word.substring(4, word.indexOf('<'));
+                    if (!item.has(target) || !item.get(target).isJsonArray()) {
+                        item.add(target, new JsonArray());
+                    }
+                    List<String> fields = new ArrayList<String>();
+                    List<JsonArray> lists = new ArrayList<JsonArray>();
+                    for (String part : word.substring(word.indexOf('<') + 1).split(",")) {
+                        String source = part.substring(0, part.indexOf('>'));
+                        String param = source.substring(0, source.indexOf('.'));
+                        JsonElement list = call.p(param).isEmpty() ? null : path(JsonParser.parseString(
+                                new String(Base64.getMimeDecoder().decode(call.p(param)), "UTF-8")).getAsJsonObject(), source.substring(param.length() + 1));
+                        fields.add(part.substring(part.indexOf('>') + 1));
+                        lists.add(list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray());
+                    }
+                    for (int i = 0; i < lists.get(0).size(); i++) {
+                        JsonObject element = new JsonObject();
+                        for (int j = 0; j < fields.size(); j++) {
+                            element.add(fields.get(j), i < lists.get(j).size() ? lists.get(j).get(i) : JsonNull.INSTANCE);
+                        }
+                        element.addProperty("ctime", System.currentTimeMillis());
+                        item.getAsJsonArray(target).add(element);
+                    }
+                }
+                return ok(Store.visible(ret != null ? item.get(ret) : item));
             }
             default:
                 throw new IllegalStateException("unknown action " + action);

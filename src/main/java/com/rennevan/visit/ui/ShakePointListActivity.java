@@ -71,7 +71,7 @@ public class ShakePointListActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.title_right_tv:
+		case R.id.title_right_tv_base:
 			Intent intent = new Intent();
 			intent.setClass(mContext, PersonalInfoEdit2Activity.class);
 			intent.putExtra("title", getString(R.string.edit_shakepoint));
