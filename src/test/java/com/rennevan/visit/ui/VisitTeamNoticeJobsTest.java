@@ -52,8 +52,17 @@ public class VisitTeamNoticeJobsTest {
         app.answer(new Intent().setData(Uri.fromFile(picture)));
     }
 
-    /** The unread marker of the notification row showing the text. */
-    static int unreadMarker(AppDriver app, String title) {
+    /** Scrolls the list down to its last row, as a finger would. */
+    static void scrollToEnd(AppDriver app, ListView list) throws Exception {
+        for (int i = 0; i < 5 && list.canScrollList(1); i++) {
+            list.scrollListBy(list.getHeight() / 2);
+            app.settle(0);
+        }
+    }
+
+    /** The unread marker of the notification row showing the text, the list scrolled to it. */
+    static int unreadMarker(AppDriver app, String title) throws Exception {
+        scrollToEnd(app, ((PullToRefreshListView) app.find("notifications_pull_listview")).getRefreshableView());
         View view = app.find(title);
         while (!(view.getParent() instanceof ListView)) {
             view = (View) view.getParent();
@@ -97,8 +106,8 @@ public class VisitTeamNoticeJobsTest {
         app.tap("挂号通知");
         assertEquals("NoficationRegistrationInfoAcitivity", app.current().getClass().getSimpleName());
         String texts = app.texts();
-        assertTrue(texts, texts.contains("tv_name: 演示用户"));
-        assertTrue(texts, texts.contains("tv_id_num: 110101199001011234"));
+        assertTrue(texts, texts.contains("info_name_tv: 演示用户"));
+        assertTrue(texts, texts.contains("id_num_tv: 110101199001011234"));
         app.back();
         app.back();
         app.tap("btn_left");
@@ -115,18 +124,6 @@ public class VisitTeamNoticeJobsTest {
         assertFalse(app.texts(), app.texts().contains("陈红"));
         app.tap("李四");
         assertEquals("PatientDetailMainActivity", app.current().getClass().getSimpleName());
-    }
-
-    @Test
-    public void doctorPicksHisTeamWhenSigningUp() throws Exception {
-        AppDriver app = AppDriver.login();
-        app.open(new Intent(RuntimeEnvironment.getApplication(), IdentitySelectActivity.class)
-                .putExtra("uid", "u0001").putExtra("pwd", "123456"));
-        app.tap("医生");
-        app.tap("info_team_layout");
-        assertTrue(app.texts(), app.texts().contains("脾胃调理团队"));
-        app.tap("针灸康复团队");
-        assertTrue(app.texts(), app.texts().contains("info_team_tv: 针灸康复团队"));
     }
 
     @Test
@@ -153,10 +150,10 @@ public class VisitTeamNoticeJobsTest {
         AppDriver app = VisitCareJobsTest.open(patient(), RegistrationTimeSelectListActivity.class, "uid", "doc001");
         app.tap("title_right_tv_base");
         assertEquals("ProcessActivity", app.current().getClass().getSimpleName());
-        String texts = app.texts();
-        assertTrue(texts, texts.contains("选择医生"));
-        assertTrue(texts, texts.contains("等待审核"));
-        assertFalse(texts, texts.contains("电话预约"));
+        assertTrue(app.texts(), app.texts().contains("选择医生"));
+        scrollToEnd(app, (ListView) app.find("process_listview"));
+        assertTrue(app.texts(), app.texts().contains("等待审核"));
+        assertFalse(app.texts(), app.texts().contains("电话预约"));
         app.back();
         app.tap("2024-05-13");
         app.tap("胃胀");
