@@ -548,8 +548,8 @@ final class Routes {
         // 医生随访:团队、认证、挂号、通知、群聊、服务订单、摇一摇
         {"doctor/list",                             "list",        "teamdoctors", "with:patdocs.docuid=uid"},
         {"doc/gh/user/check",                       "state",       "ghchecks",    ""},
-        {"team/pat/share",                          "save",        "teamshares",  "tkey mine replace shareflag:=true"},
-        {"team/pat/unshare",                        "save",        "teamshares",  "tkey mine replace shareflag:=false"},
+        {"team/pat/share",                          "update",      "doctors",     "tkey mine shareflag:=true"},
+        {"team/pat/unshare",                        "update",      "doctors",     "tkey mine shareflag:=false"},
         {"doc/search",                              "list",        "patients",    "bdocuid<docuid name~skey"},
         {"doc/team/list",                           "list",        "teams",       ""},
         {"doc/team/update",                         "update",      "users",       "uuid<uid teamid:=<tid"},

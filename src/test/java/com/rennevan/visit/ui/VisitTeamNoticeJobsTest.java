@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -124,6 +125,24 @@ public class VisitTeamNoticeJobsTest {
         assertFalse(app.texts(), app.texts().contains("陈红"));
         app.tap("李四");
         assertEquals("PatientDetailMainActivity", app.current().getClass().getSimpleName());
+    }
+
+    @Test
+    public void teamLeaderSharesHisPatientsWithTheTeamAndTakesItBack() throws Exception {
+        AppDriver app = VisitCareJobsTest.open(VisitPatientJobsTest.doctor(), TeamManageActivity.class);
+        app.tap("脾胃调理团队");
+        app.tap("演示用户");
+        assertEquals("NewDocInfoActivity", app.current().getClass().getSimpleName());
+        CheckBox share = (CheckBox) app.find("cb_grgx");
+        assertFalse(share.isChecked());
+        app.tap("cb_grgx");
+        assertEquals("共享病人成功", ShadowToast.getTextOfLatestToast());
+        app.back();
+        app.tap("演示用户");
+        share = (CheckBox) app.find("cb_grgx");
+        assertTrue(share.isChecked());
+        app.tap("cb_grgx");
+        assertEquals("已取消病人共享", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
