@@ -310,11 +310,11 @@ final class Routes {
         {"qinge/zngh/guanxi/setting",               "update",      "guanxis",     "muuid mine"},
         {"qinge/zngh/smdv/detail",                  "list",        "guanxidevices", "muuid"},
         {"yundong/changjian/list",                  "list",        "yundongs",    ""},
-        {"yundong/add",                             "entries",     "yundongrecords", "mine day<recorddate recorddate:=0 tunitnumber<shuliang join:yundongs.ydfl.uuid<recorduuid"},
+        {"yundong/add",                             "entries",     "yundongrecords", "mine day<recorddate recorddate:=0 tunitnumber<shuliang join:yundongs.ydfl.uuid<recorduuid calc:theat=shuliang*ydfl.heat/ydfl.unitnumber"},
         {"record/yundong/detail/list",              "list",        "yundongrecords", "recordtype day<recorddate mine wrap:recorddetail"},
         {"health/record/tab/kind/list",             "list",        "yinshitabs",  ""},
-        {"shiwu/changchi/list",                     "list",        "shiwus",      ""},
-        {"yinshi/shiwu/add",                        "entries",     "yinshirecords", "mine day<recorddate recorddate:=0 tunitnumber<shuliang join:shiwus.yys.uuid<recorduuid join:meals.recordtype<recordtype"},
+        {"shiwu/changchi/list",                     "rank",        "shiwus",      "rank:params.uuid>kinds.kuuid"},
+        {"yinshi/shiwu/add",                        "entries",     "yinshirecords", "mine day<recorddate recorddate:=0 tunitnumber<shuliang join:shiwus.yys.uuid<recorduuid join:userfoods.yys.uuid<recorduuid join:meals.recordtype<recordtype calc:theat=shuliang*yys.hanliang/100 calc:ttshhw=shuliang*yys.tshhw/100 calc:tdbz=shuliang*yys.dbz/100 calc:tzf=shuliang*yys.zf/100"},
         {"record/yinshi/detail/list",               "list",        "yinshirecords", "day<recorddate mine by:recordtype wrap:recorddetail"},
         {"xindian/result/detail/list",              "list",        "xindians",    "smdvtoken mine"},
 
@@ -526,6 +526,13 @@ final class Routes {
         // (end)
 
         // 饮食、步数、长期服药、血糖训练、关怀
+        {"shiwu/changjian/kind/list",               "list",        "shiwukinds",  ""},
+        {"shiwu/changjian/list",                    "list",        "shiwus",      "kuuid"},
+        {"shiwu/changchi/kind/detail/list",         "list",        "changchikinds", ""},
+        {"shiwu/user/define/list",                  "list",        "userfoods",   "mine"},
+        {"shiwu/user/define/add",                   "save",        "userfoods",   "tpl:main.name={name} tpl:main.uuid={uuid} tpl:yys.uuid={uuid} tpl:yys.danwei=千卡 tpl:yys.jsdw=千卡 tpl:swname={name} tpl:tunit=克 tpl:theatdw=千卡 calc:yys.hanliang=reliang*100/zhongliang calc:yys.tshhw=tshhw*100/zhongliang calc:yys.dbz=dbz*100/zhongliang calc:yys.zf=zf*100/zhongliang"},
+        {"jsresult/reliang/detail/signal",          "detail",      "reliangs",    "sum:yinshirecords.day<recorddate>theat>tysrl sum:yinshirecords.day<recorddate>ttshhw>ttshhw sum:yinshirecords.day<recorddate>tdbz>tdbz sum:yinshirecords.day<recorddate>tzf>tzf sum:yundongrecords.day<recorddate>theat>tydrl calc:rjgrl=dyztrl-tysrl+tydrl"},
+        {"yinshi/yyfx/result",                      "detail",      "reliangs",    "sum:yinshirecords.day<recorddate>theat>tysrl sum:yinshirecords.day<recorddate>ttshhw>ttshhw sum:yinshirecords.day<recorddate>tdbz>tdbz sum:yinshirecords.day<recorddate>tzf>tzf sum:yundongrecords.day<recorddate>theat>tydrl calc:rjgrl=dyztrl-tysrl+tydrl tpl:url=data:text/html;charset=utf-8,饮食摄入热量{tysrl}千卡（推荐{dyztrl}千卡），运动消耗{tydrl}千卡，还可摄入{rjgrl}千卡；碳水化合物{ttshhw}克（推荐{dytshhw}克），蛋白质{tdbz}克（推荐{dydbz}克），脂肪{tzf}克（推荐{dyzf}克）"},
         // (end)
 
         // 体质测评、随访提示、答题图片

@@ -265,7 +265,7 @@ public class Server {
                 countAs = word.substring(3);
             } else if (word.startsWith("order:")) {
                 orderBy = word.substring(6);
-            } else if (word.equals("replace") || word.matches("(with|count|fill|join|gather):.*")) {
+            } else if (word.equals("replace") || word.matches("(with|count|fill|join|gather|sum|calc|tpl):.*")) {
                 related.add(word);
             } else if (word.startsWith("ret:")) {
                 ret = word.substring(4);
@@ -356,9 +356,10 @@ public class Server {
             case "rank": {
                 // 以请求的列表 param(JSON 数组)与各条目数组字段中的值相同的个数排序,一个也不同的不答
                 Set<String> wanted = new HashSet<String>();
-                if (!call.p(rank.substring(0, rank.indexOf('>'))).isEmpty()) {
-                    for (JsonElement value : JsonParser.parseString(call.p(rank.substring(0, rank.indexOf('>')))).getAsJsonArray()) {
-                        wanted.add(value.getAsString());
+                String[] listed = rank.substring(0, rank.indexOf('>')).split("\\.");
+                if (!call.p(listed[0]).isEmpty()) {
+                    for (JsonElement value : JsonParser.parseString(call.p(listed[0])).getAsJsonArray()) {
+                        wanted.add(value.isJsonObject() ? str(value.getAsJsonObject(), listed[listed.length - 1]) : value.getAsString());
                     }
                 }
                 String array = rank.substring(rank.indexOf('>') + 1, rank.lastIndexOf('.'));
@@ -456,6 +457,7 @@ public class Server {
                     }
                 }
                 mStore.save(collection, item);
+                compute(item, related);
                 return ok(ret != null ? item.get(ret) : Store.visible(item));
             }
             case "entries": {
@@ -729,6 +731,33 @@ public class Server {
                 return ok(level(found, from, call));
             case "latest":
                 return ok(latest(found, from, call));
+            case "span":
+                return ok(found.isEmpty() ? null : span(found.get(0), collection, argument, call));
+            case "sheet": {
+                // 一条表单记录(from:coll>param:该调用者 coll 中 uuid 为请求参数 param 的条目)按找到的各栏(如该 fkind 的
+                // infokinds)答出:[{kind: 栏, details: [{kind, name: 记录里该栏 kind 字段的值}]}]
+                Map<String, String> which = new HashMap<String, String>();
+                which.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
+                which.put("uuid", call.p(from.substring(from.indexOf('>') + 1)));
+                List<JsonObject> records = mStore.find(from.substring(0, from.indexOf('>')), which);
+                JsonArray array = new JsonArray();
+                for (JsonObject kind : found) {
+                    JsonObject entry = new JsonObject();
+                    entry.add("kind", Store.visible(kind));
+                    JsonArray details = new JsonArray();
+                    String value = records.isEmpty() ? "" : text(path(records.get(0), str(kind, "kind")));
+                    if (!value.isEmpty()) {
+                        JsonObject detail = new JsonObject();
+                        detail.addProperty("kind", str(kind, "kind"));
+                        detail.addProperty("name", value);
+                        detail.addProperty("type", str(kind, "kind"));
+                        details.add(detail);
+                    }
+                    entry.add("details", details);
+                    array.add(entry);
+                }
+                return ok(array);
+            }
             default:
                 break;
         }
@@ -1254,6 +1283,8 @@ public class Server {
             } else if (word.startsWith("fill:")) {
                 List<JsonObject> found = related(spec[0], item, call);
                 put(copy, spec[2], found.isEmpty() ? JsonNull.INSTANCE : found.get(found.size() - 1).get(spec[1]));
+            } else if (word.startsWith("sum:")) {
+                put(copy, spec[2], new JsonPrimitive(sum(spec[0], spec[1], call)));
             } else if (word.startsWith("gather:")) {
                 JsonArray values = new JsonArray();
                 for (JsonObject other : related(spec[0], item, call)) {
@@ -1262,6 +1293,7 @@ public class Server {
                 put(copy, spec[2], values);
             }
         }
+        compute(copy, related);
         return copy;
     }
 
@@ -1432,5 +1464,149 @@ public class Server {
                 call.params.put(name.group(1), new String(content.getBytes("ISO-8859-1"), "UTF-8"));
             }
         }
+    }
+
+    /** sum:coll.f<param>src>target:该调用者 coll 中 f 等于请求参数 param(未送时不限)的条目的 src 之和 */
+    private double sum(String spec, String src, Call call) {
+        String coll = spec.substring(0, spec.indexOf('.'));
+        Map<String, String> filter = new HashMap<String, String>();
+        filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
+        if (call.params.containsKey(spec.substring(spec.indexOf('<') + 1))) {
+            filter.put(spec.substring(coll.length() + 1, spec.indexOf('<')), call.p(spec.substring(spec.indexOf('<') + 1)));
+        }
+        double total = 0;
+        for (JsonObject other : mStore.find(coll, filter)) {
+            total += number(path(other, src));
+        }
+        return round(total);
+    }
+
+    /**
+     * calc:field=a*b/100 设字段为算式的值(由左到右算 + - * /,运算数为数或条目的字段,缺的字段为 0);
+     * tpl:field=文字{f} 设字段为该文字,{f} 换成条目字段 f 的值
+     */
+    private static void compute(JsonObject item, List<String> words) {
+        for (String word : words) {
+            if (!word.startsWith("calc:") && !word.startsWith("tpl:") || !word.contains("=")) {
+                continue;
+            }
+            String target = word.substring(word.indexOf(':') + 1, word.indexOf('='));
+            String expr = word.substring(word.indexOf('=') + 1);
+            if (word.startsWith("tpl:")) {
+                Matcher m = Pattern.compile("\\{([^}]*)\\}").matcher(expr);
+                StringBuffer out = new StringBuffer();
+                while (m.find()) {
+                    m.appendReplacement(out, Matcher.quoteReplacement(text(path(item, m.group(1)))));
+                }
+                m.appendTail(out);
+                put(item, target, new JsonPrimitive(out.toString()));
+                continue;
+            }
+            double value = 0;
+            Matcher m = Pattern.compile("([-+*/]?)([^-+*/]+)").matcher(expr);
+            while (m.find()) {
+                double operand = m.group(2).matches("\\d+(\\.\\d+)?") ? Double.parseDouble(m.group(2)) : number(path(item, m.group(2)));
+                switch (m.group(1)) {
+                    case "-":
+                        value -= operand;
+                        break;
+                    case "*":
+                        value *= operand;
+                        break;
+                    case "/":
+                        value = operand == 0 ? 0 : value / operand;
+                        break;
+                    default:
+                        value += operand;
+                        break;
+                }
+            }
+            put(item, target, numeral(round(value)));
+        }
+    }
+
+    /** 日、周(周一起)或月:span:day|week|month>起>止;该调用者与 record 同 recordtype、同一段时间的记录 */
+    private JsonObject span(JsonObject record, String collection, String argument, Call call) {
+        String[] span = {"day"};
+        for (String word : argument.split(" ")) {
+            if (word.startsWith("span:")) {
+                span = word.substring(5).split(">");
+            }
+        }
+        Calendar start = Calendar.getInstance();
+        start.setFirstDayOfWeek(Calendar.MONDAY);
+        start.setTimeInMillis(time(record));
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        if (span[0].equals("week")) {
+            start.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        } else if (span[0].equals("month")) {
+            start.set(Calendar.DAY_OF_MONTH, 1);
+        }
+        Calendar end = (Calendar) start.clone();
+        end.add(span[0].equals("week") ? Calendar.WEEK_OF_YEAR : span[0].equals("month") ? Calendar.MONTH : Calendar.DAY_OF_MONTH, 1);
+        List<JsonObject> items = new ArrayList<JsonObject>();
+        Set<String> days = new HashSet<String>();
+        for (JsonObject item : mStore.all(collection)) {
+            if (call.user != null && str(item, "_owner").equals(uuid(call.user)) && str(item, "recordtype").equals(str(record, "recordtype"))
+                    && time(item) >= start.getTimeInMillis() && time(item) < end.getTimeInMillis()) {
+                items.add(item);
+                days.add(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(time(item))));
+            }
+        }
+        JsonObject answer = Store.visible(record).getAsJsonObject();
+        if (span.length > 2) {
+            answer.addProperty(span[1], start.getTimeInMillis());
+            answer.addProperty(span[2], end.getTimeInMillis() - 1);
+        }
+        for (String word : argument.split(" ")) {
+            String[] spec = word.substring(word.indexOf(':') + 1).split(">");
+            if (word.startsWith("total:")) {
+                // total:a,b 各字段之和
+                for (String field : spec[0].split(",")) {
+                    double total = 0;
+                    for (JsonObject item : items) {
+                        total += number(item.get(field));
+                    }
+                    answer.add(field, numeral(round(total)));
+                }
+            } else if (word.startsWith("most:") || word.startsWith("mean:")) {
+                // most:f>t 最大值,mean:f>t 按有记录的天数的日均
+                double most = 0;
+                double total = 0;
+                for (JsonObject item : items) {
+                    most = Math.max(most, number(item.get(spec[0])));
+                    total += number(item.get(spec[0]));
+                }
+                answer.add(spec[1], numeral(word.startsWith("most:") ? most : days.isEmpty() ? 0 : Math.round(total / days.size())));
+            }
+        }
+        return answer;
+    }
+
+    private static double number(JsonElement value) {
+        try {
+            return value == null || !value.isJsonPrimitive() ? 0 : Double.parseDouble(value.getAsString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static double round(double value) {
+        return Math.round(value * 10) / 10.0;
+    }
+
+    /** 整数答成整数 */
+    private static JsonPrimitive numeral(double value) {
+        return value == Math.rint(value) ? new JsonPrimitive((long) value) : new JsonPrimitive(value);
+    }
+
+    private static String text(JsonElement value) {
+        if (value == null || !value.isJsonPrimitive()) {
+            return "";
+        }
+        return value.getAsJsonPrimitive().isNumber() ? numeral(value.getAsDouble()).getAsString() : value.getAsString();
     }
 }

@@ -193,9 +193,8 @@ public class ChangchiFragment extends BaseFragment implements View.OnClickListen
 
         ChangchiFilterSelectBean changchiFilterSelectBean = new ChangchiFilterSelectBean();
         changchiFilterSelectBean.params = event.list;
-        // Base64.DEFAULT adds line breaks to long output, and the value goes into the query string
-        // unescaped.
-        filter = Base64.encodeToString(new Gson().toJson(changchiFilterSelectBean).getBytes(), Base64.DEFAULT);
+        // NO_WRAP: the value goes into the query string unescaped, so it must not carry line breaks.
+        filter = Base64.encodeToString(new Gson().toJson(changchiFilterSelectBean).getBytes(), Base64.NO_WRAP);
 
         postRequest(filter);
 

@@ -1,0 +1,125 @@
+package com.lannevo.zyzk.ui;
+
+import static org.junit.Assert.*;
+
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lannevo.lhjk.AppDriver;
+import com.lannevo.lhjk.R;
+import com.lannevo.zyzk.fragments.ChangchiFragment;
+import com.rennevan.visit.http.responseBean.YinshiEditInfoResponseBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Diet foods, own foods and the day's calories; the steps pages; long-term medication; blood-sugar training; care. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class DietStepsJobsTest {
+
+    /** Signed in, on the diet screen of the record tab. */
+    static AppDriver dietScreen() throws Exception {
+        AppDriver app = RecordJobsTest.recordTab();
+        app.tap("searchBt");
+        app.tap("饮食");
+        return app;
+    }
+
+    /** Taps a food of the shown list and enters its amount. */
+    static void pick(AppDriver app, String food, String grams) throws Exception {
+        app.tap(food);
+        app.type("et_content", grams);
+        app.tap("确定");
+    }
+
+    /** The foods of the list on the page of the fragment of that class. */
+    static List<String> foods(AppDriver app, Class<? extends Fragment> page) {
+        for (Fragment fragment : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                ListView list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.doctor_pull_listview)).getRefreshableView();
+                ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+                List<String> names = new ArrayList<>();
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    names.add(((YinshiEditInfoResponseBean.YinshiEditInfoInternalResponseBean) adapter.getItem(i)).main.name);
+                }
+                return names;
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    @Test
+    public void commonFoodByKindAndAnOwnFoodAreRecordedWithTheirCalories() throws Exception {
+        AppDriver app = dietScreen();
+        app.tap("午餐");
+        app.tap("常见");
+        assertTrue(app.texts(), app.texts().contains("tv_home_vp_tab_title: 谷薯类") && app.texts().contains("tv_title: 馒头"));
+        pick(app, "米饭", "200");
+        app.tap("自定义");
+        app.tap("自定义添加");
+        app.type("et_swmc", "燕麦粥");
+        app.type("et_sl", "1");
+        app.type("et_dw", "碗");
+        app.type("et_zl", "250");
+        app.type("et_rl", "150");
+        app.type("et_tshhw", "25");
+        app.type("et_dbz", "5");
+        app.type("et_zf", "3");
+        app.tap("btn_ok");
+        assertEquals("添加自定义食物成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.texts(), app.texts().contains("tv_summary: 60.0千卡/100克"));
+        pick(app, "燕麦粥", "250");
+        assertTrue(app.texts(), app.texts().contains("btn_select: 已选2个"));
+        app.tap("btn_ok");
+        assertEquals("YinshiEditActivity", app.current().getClass().getSimpleName());
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_title: 午餐") && texts.contains("tv_summary: 200.0克  232.0千卡"));
+        assertTrue(texts, texts.contains("tv_summary: 250.0克  150.0千卡"));
+    }
+
+    @Test
+    public void oftenEatenFoodsAreFilteredByTheChosenCategories() throws Exception {
+        AppDriver app = dietScreen();
+        app.tap("早餐");
+        app.tap("筛选");
+        assertEquals("ChanchiCategoryActivity", app.current().getClass().getSimpleName());
+        app.tap("btn_ok");
+        assertEquals("选择筛选条件", ShadowToast.getTextOfLatestToast());
+        app.tap("蔬菜水果");
+        app.tap("常作早餐");
+        app.tap("btn_ok");
+        assertEquals("[馒头, 牛奶, 苹果, 西兰花]", foods(app, ChangchiFragment.class).toString());
+    }
+
+    @Test
+    public void daysCaloriesSumTheMealsAndTheExercise() throws Exception {
+        AppDriver app = dietScreen();
+        app.tap("早餐");
+        pick(app, "馒头", "100");
+        pick(app, "牛奶", "250");
+        app.tap("btn_ok");
+        app.tap("btn_yundong");
+        pick(app, "慢跑", "60");
+        app.tap("btn_ok");
+        String texts = app.texts();
+        // 223 + 135 eaten, 500 burnt: 1800 - 358 + 500 left
+        assertTrue(texts, texts.contains("tv_yssr: 358.0") && texts.contains("tv_ydxh: 500.0") && texts.contains("tv_tip_mid: 1942.0"));
+        assertTrue(texts, texts.contains("tv_dbz: 14.5/60.0克"));
+        app.tap("btn_fenxi");
+        assertEquals("WebViewActivity", app.current().getClass().getSimpleName());
+        String url = app.current().getIntent().getStringExtra("url");
+        assertTrue(url, url.contains("饮食摄入热量358千卡") && url.contains("运动消耗500千卡") && url.contains("蛋白质14.5克"));
+    }
+}
