@@ -533,6 +533,9 @@ final class Routes {
         {"shiwu/user/define/add",                   "save",        "userfoods",   "tpl:main.name={name} tpl:main.uuid={uuid} tpl:yys.uuid={uuid} tpl:yys.danwei=千卡 tpl:yys.jsdw=千卡 tpl:swname={name} tpl:tunit=克 tpl:theatdw=千卡 calc:yys.hanliang=reliang*100/zhongliang calc:yys.tshhw=tshhw*100/zhongliang calc:yys.dbz=dbz*100/zhongliang calc:yys.zf=zf*100/zhongliang"},
         {"jsresult/reliang/detail/signal",          "detail",      "reliangs",    "sum:yinshirecords.day<recorddate>theat>tysrl sum:yinshirecords.day<recorddate>ttshhw>ttshhw sum:yinshirecords.day<recorddate>tdbz>tdbz sum:yinshirecords.day<recorddate>tzf>tzf sum:yundongrecords.day<recorddate>theat>tydrl calc:rjgrl=dyztrl-tysrl+tydrl"},
         {"yinshi/yyfx/result",                      "detail",      "reliangs",    "sum:yinshirecords.day<recorddate>theat>tysrl sum:yinshirecords.day<recorddate>ttshhw>ttshhw sum:yinshirecords.day<recorddate>tdbz>tdbz sum:yinshirecords.day<recorddate>tzf>tzf sum:yundongrecords.day<recorddate>theat>tydrl calc:rjgrl=dyztrl-tysrl+tydrl tpl:url=data:text/html;charset=utf-8,饮食摄入热量{tysrl}千卡（推荐{dyztrl}千卡），运动消耗{tydrl}千卡，还可摄入{rjgrl}千卡；碳水化合物{ttshhw}克（推荐{dytshhw}克），蛋白质{tdbz}克（推荐{dydbz}克），脂肪{tzf}克（推荐{dyzf}克）"},
+        {"record/bushu/eachday/detail/signal",      "span",        "records",     "uuid mine span:day total:bushu,theat,xhzf,jsqy,juli most:bushu>zgbushu"},
+        {"record/bushu/eachweek/detail/signal",     "span",        "records",     "uuid mine span:week>wsdate>wedate total:bushu,theat,xhzf,jsqy,juli most:bushu>zgbushu mean:bushu>rjbushu"},
+        {"record/bushu/eachmonth/detail/signal",    "span",        "records",     "uuid mine span:month>msdate>medate total:bushu,theat,xhzf,jsqy,juli most:bushu>zgbushu mean:bushu>rjbushu"},
         // (end)
 
         // 体质测评、随访提示、答题图片

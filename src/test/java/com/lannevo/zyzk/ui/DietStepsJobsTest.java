@@ -122,4 +122,18 @@ public class DietStepsJobsTest {
         String url = app.current().getIntent().getStringExtra("url");
         assertTrue(url, url.contains("饮食摄入热量358千卡") && url.contains("运动消耗500千卡") && url.contains("蛋白质14.5克"));
     }
+
+    @Test
+    public void stepPagesSumTheDayTheWeekAndTheMonth() throws Exception {
+        AppDriver app = RecordJobsTest.recordTab();
+        app.tap("bushu_latest_single_record_view");
+        app.tap("统计");
+        String texts = app.texts();
+        // the latest day, week and month: 5000; 7000 + 5000 over two days; 9000 + 7000 + 5000 over three
+        assertTrue(texts, texts.contains("tv_yjmx_title: 5000") && texts.contains("tv_yjmx3_title4: 4"));
+        assertTrue(texts, texts.contains("tv_yjmx_title: 12000") && texts.contains("tv_yjmx_title1: 6000")
+                && texts.contains("tv_total_title: 02-05至02-11") && texts.contains("tv_yjmx3_title1: 480"));
+        assertTrue(texts, texts.contains("tv_yjmx_title: 21000") && texts.contains("tv_yjmx_title1: 7000")
+                && texts.contains("tv_total_title: 02-01至02-29") && texts.contains("tv_yjmx_summary1: 日均步数"));
+    }
 }
