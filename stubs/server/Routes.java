@@ -536,6 +536,8 @@ final class Routes {
         {"record/bushu/eachday/detail/signal",      "span",        "records",     "uuid mine span:day total:bushu,theat,xhzf,jsqy,juli most:bushu>zgbushu"},
         {"record/bushu/eachweek/detail/signal",     "span",        "records",     "uuid mine span:week>wsdate>wedate total:bushu,theat,xhzf,jsqy,juli most:bushu>zgbushu mean:bushu>rjbushu"},
         {"record/bushu/eachmonth/detail/signal",    "span",        "records",     "uuid mine span:month>msdate>medate total:bushu,theat,xhzf,jsqy,juli most:bushu>zgbushu mean:bushu>rjbushu"},
+        {"record/cm/main/list",                     "list",        "records",     "fkind mine tpl:cmuuid={uuid} tpl:title={ypmc} tpl:summary={content}"},
+        {"record/cm/detail",                        "sheet",       "infokinds",   "fkind from:records>cmuuid"},
         // (end)
 
         // 体质测评、随访提示、答题图片

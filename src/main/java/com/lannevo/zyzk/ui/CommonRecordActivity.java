@@ -49,7 +49,7 @@ public class CommonRecordActivity extends BaseActivity implements OnClickListene
 	}
 
 	public void onEventMainThread(RecordAddSuccessEvent result) {
-		mStart = 1;
+		mStart = 0;
 		postRequest();
 	}
 

@@ -136,4 +136,38 @@ public class DietStepsJobsTest {
         assertTrue(texts, texts.contains("tv_yjmx_title: 21000") && texts.contains("tv_yjmx_title1: 7000")
                 && texts.contains("tv_total_title: 02-01至02-29") && texts.contains("tv_yjmx_summary1: 日均步数"));
     }
+
+    /** The long-term medication form: a name, a way of taking it and the times a day. */
+    static void addMedication(AppDriver app, String name, String way, String times) throws Exception {
+        app.tap("药品名称");
+        app.type("topic_add_et", name);
+        app.tap("确定");
+        app.tap("用法");
+        app.tap(way);
+        app.tap("确定");
+        app.tap("每日次数");
+        app.type("et_content", times);
+        app.tap("确定");
+        app.tap("btn_ok");
+    }
+
+    @Test
+    public void longTermMedicationsAreListedAndOpenTheirForm() throws Exception {
+        AppDriver app = RecordJobsTest.recordTab();
+        app.tap("我的");
+        app.tap("长期服药");
+        // no medication yet: the form opens by itself
+        assertEquals("CommonInfoEditListActivity", app.current().getClass().getSimpleName());
+        addMedication(app, "阿司匹林", "口服", "1");
+        assertEquals("CommonRecordActivity", app.current().getClass().getSimpleName());
+        app.tap("添加");
+        addMedication(app, "硝酸甘油", "外用", "2");
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_title: 阿司匹林") && texts.contains("tv_summary: 口服/1/阿司匹林"));
+        assertTrue(texts, texts.contains("tv_title: 硝酸甘油") && texts.contains("tv_summary: 外用/2/硝酸甘油"));
+        app.tap("硝酸甘油");
+        assertEquals("CommonRecordDetailActivity", app.current().getClass().getSimpleName());
+        texts = app.texts();
+        assertTrue(texts, texts.contains("硝酸甘油") && texts.contains("外用") && !texts.contains("阿司匹林"));
+    }
 }
