@@ -93,7 +93,7 @@ final class Routes {
         // 主界面与各标签页启动时的请求
         {"update/check",                            "detail",      "versions",    "apptype"},
         {"buy/guoqi/update",                        "ok",          "",            ""},
-        {"xuetang/smdv/xunlian/check",              "ok",          "",            ""},
+        {"xuetang/smdv/xunlian/check",              "detail",      "xunlianchecks", "with:bindings.bindrel.token=smdvtoken with:xunlians.smdvtoken=smdvtoken&finishflag=0"},
         {"location/mobile/upload",                  "save",        "locations",   "mine"},
         {"coupous/count",                           "count",       "coupons",     "mine detail.useflag=0 as:coupouscount"},
         {"common/kind/list",                        "list",        "tabs",        "tabkind xsflag=1"},
@@ -538,6 +538,9 @@ final class Routes {
         {"record/bushu/eachmonth/detail/signal",    "span",        "records",     "uuid mine span:month>msdate>medate total:bushu,theat,xhzf,jsqy,juli most:bushu>zgbushu mean:bushu>rjbushu"},
         {"record/cm/main/list",                     "list",        "records",     "fkind mine tpl:cmuuid={uuid} tpl:title={ypmc} tpl:summary={content}"},
         {"record/cm/detail",                        "sheet",       "infokinds",   "fkind from:records>cmuuid"},
+        {"tab/xtxl/kind/list",                      "list",        "xtxltabs",    ""},
+        {"xuetang/smdv/xunlian/cltype/list",        "list",        "xunlians",    "smdvtoken cltype mine"},
+        {"xuetang/smdv/xunlian/add",                "update",      "xunlians",    "datauuid mine b64:xldata finishflag:=1"},
         // (end)
 
         // 体质测评、随访提示、答题图片

@@ -170,4 +170,36 @@ public class DietStepsJobsTest {
         texts = app.texts();
         assertTrue(texts, texts.contains("硝酸甘油") && texts.contains("外用") && !texts.contains("阿司匹林"));
     }
+
+    @Test
+    public void boundGlucoseMeterAsksForItsTrainingUntilEachReadingIsFilledIn() throws Exception {
+        AppDriver app = RecordJobsTest.recordTab();
+        app.tap("我的");
+        app.tap("扫一扫");
+        app.type("edit", AppDriver.server().base() + "zauth/qinge/smdv/intro/detail?imei=860003");
+        app.tap("确定");
+        app.tap("btn_bind");
+        app.tap("我知道了");
+        app.back();
+        app.tap("记录");
+        app.tap("我的设备");
+        app.tap("QG-G3");
+        app.tap("血糖仪");
+        assertEquals("XuetangxunlianMainActivity", app.current().getClass().getSimpleName());
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_home_vp_tab_title: 空腹") && texts.contains("tv_home_vp_tab_title: 餐后"));
+        assertTrue(texts, texts.contains("tv_title: 空腹血糖 7.2mmol/L") && texts.contains("tv_title: 餐后血糖 9.1mmol/L"));
+        assertFalse(texts, texts.contains("tv_status: 7.2mmol/L"));
+        app.tap("空腹血糖 7.2mmol/L");
+        assertEquals("CommonInfoEditListActivity", app.current().getClass().getSimpleName());
+        app.tap("昨晚饮食");
+        app.tap("清淡");
+        app.tap("确定");
+        app.tap("btn_ok");
+        assertEquals("记录成功", ShadowToast.getTextOfLatestToast());
+        texts = app.texts();
+        assertTrue(texts, texts.contains("tv_status: 7.2mmol/L") && texts.contains("tv_status: 未完成"));
+        app.tap("空腹血糖 7.2mmol/L");
+        assertEquals("本次训练已完成，无需再重复填写。", ShadowToast.getTextOfLatestToast());
+    }
 }
