@@ -541,6 +541,7 @@ final class Routes {
         {"tab/xtxl/kind/list",                      "list",        "xtxltabs",    ""},
         {"xuetang/smdv/xunlian/cltype/list",        "list",        "xunlians",    "smdvtoken cltype mine"},
         {"xuetang/smdv/xunlian/add",                "update",      "xunlians",    "datauuid mine b64:xldata finishflag:=1"},
+        {"qinge/zngh/main/detail",                  "detail",      "guanhuaimain", ""},
         // (end)
 
         // 体质测评、随访提示、答题图片

@@ -202,4 +202,25 @@ public class DietStepsJobsTest {
         app.tap("空腹血糖 7.2mmol/L");
         assertEquals("本次训练已完成，无需再重复填写。", ShadowToast.getTextOfLatestToast());
     }
+
+    /** Nobody signed in has no one cared for: the care tab shows its introduction; the band's tab its kinds. */
+    @Test
+    public void careIntroductionAndTheBandsTabOfTheHealthTab() throws Exception {
+        AppDriver app = AppDriver.main();
+        app.tap("健康");
+        app.tap("智能关怀");
+        if (app.current() instanceof LoginActivity) {
+            // the assessment page beside it asks a visitor to sign in first
+            app.tap("tv_return");
+        }
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_shuoming: 添加关怀的家人后，这里会显示他们的健康数据") && texts.contains("tv_bangding_title: 亲情关怀"));
+        app.tap("rl_fenxi");
+        assertEquals("LoginActivity", app.current().getClass().getSimpleName());
+        app.tap("tv_return");
+        app.tap("我的手环");
+        assertTrue(app.texts(), app.texts().contains("心电图"));
+        app.tap("心率");
+        assertEquals("LoginActivity", app.current().getClass().getSimpleName());
+    }
 }
