@@ -53,6 +53,15 @@
 // (health records: a record from the Base64 form "details" with the fields of its join: item, records grouped by
 // day, a bar chart of the last records or of weekly/monthly sums, the level of a reading, the latest record of
 // each kind).
+// More words: sum:coll.f<param>src>target  detail, list: the sum of the field src of the caller's items of coll whose
+//   field f equals the request parameter param (all of them when it is not sent), in target;
+// calc:field=a*b/100  save (after join:), detail, list: the field set to the sum, difference, product or quotient,
+//   left to right, of numbers and the item's fields; tpl:field=text{f}  the field set to the text with each {f}
+//   replaced by the item's field f; rank:param.f>arr.g  the request's list holds objects: their field f.
+// More actions: span (the record found and the caller's records of its recordtype in the same day, week or month:
+//   span:day|week|month>startfield>endfield, total:f1,f2 sums, most:f>t the largest f, mean:f>t f per day with
+//   records), sheet (a form record, the caller's item of coll whose uuid is the parameter of from:coll>param, as
+//   [{kind, details: [{name: the record's value}]}] for each form field found).
 package server;
 
 final class Routes {
@@ -542,6 +551,13 @@ final class Routes {
         {"xuetang/smdv/xunlian/cltype/list",        "list",        "xunlians",    "smdvtoken cltype mine"},
         {"xuetang/smdv/xunlian/add",                "update",      "xunlians",    "datauuid mine b64:xldata finishflag:=1"},
         {"qinge/zngh/main/detail",                  "detail",      "guanhuaimain", ""},
+        {"cf/shitang/detail/list",                  "list",        "shitangs",    ""},
+        {"cf/shitang/day/rel/detail/list",          "list",        "shitangdays", "stuuid"},
+        {"cf/day/caipu/rel/detail/signal",          "detail",      "daycaipus",   "sduuid"},
+        {"cf/day/caipu/canlei/rel/detail/list",     "list",        "caipucanleis", "dcuuid"},
+        {"cf/day/caipu/canlei/caipin/rel/detail/list", "list",     "caipins",     "dccuuid fill:caipingbs.caipinuuid=caipinuuid>gbflag>gbflag"},
+        {"cf/day/caipu/canlei/caipin/gb/add",       "save",        "caipingbs",   "mine caipinuuid replace"},
+        {"basic/daily/update/list",                 "group",       "dailyupdates", "by:dptime rows:dptime>dailyups"},
         // (end)
 
         // 体质测评、随访提示、答题图片

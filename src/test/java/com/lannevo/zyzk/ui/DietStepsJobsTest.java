@@ -2,6 +2,10 @@ package com.lannevo.zyzk.ui;
 
 import static org.junit.Assert.*;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannevo.lhjk.AppDriver;
 import com.lannevo.lhjk.R;
 import com.lannevo.zyzk.fragments.ChangchiFragment;
+import com.lannevo.zyzk.http.responsebean.ShipuListSubResponseBean2;
 import com.rennevan.visit.http.responseBean.YinshiEditInfoResponseBean;
 
 import org.junit.Test;
@@ -222,5 +227,52 @@ public class DietStepsJobsTest {
         assertTrue(app.texts(), app.texts().contains("心电图"));
         app.tap("心率");
         assertEquals("LoginActivity", app.current().getClass().getSimpleName());
+    }
+
+    /** The dish of that name in the canteen's shown day, as the stand-in answered it. */
+    static ShipuListSubResponseBean2.ShipuListSubInternalResponseBean2 dish(AppDriver app, String name) {
+        View v = app.find(name);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        Adapter adapter = ((AdapterView<?>) v.getParent()).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            ShipuListSubResponseBean2.ShipuListSubInternalResponseBean2 item = (ShipuListSubResponseBean2.ShipuListSubInternalResponseBean2) adapter.getItem(i);
+            if (name.equals(item.caipinname)) {
+                return item;
+            }
+        }
+        throw new AssertionError("no dish " + name);
+    }
+
+    /** Nothing in the app opens the canteen recipes: the system starts them through their manifest entry. */
+    @Test
+    public void canteenRecipesKeepTheCheckedDishAndSwitchCanteens() throws Exception {
+        AppDriver app = RecordMoreJobsTest.signedIn();
+        app.open(new Intent(app.current(), ShipuSelectActivity.class));
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_cat_title: 周一") && texts.contains("parent_tv: 早餐") && texts.contains("parent_tv: 午餐"));
+        assertTrue(texts, texts.contains("红烧肉") && texts.contains("豆浆油条") && !texts.contains("宫保鸡丁"));
+        app.tap("红烧肉");
+        app.tap("周二");
+        assertTrue(app.texts(), app.texts().contains("宫保鸡丁") && !app.texts().contains("红烧肉"));
+        app.tap("周一");
+        assertEquals(1, dish(app, "红烧肉").gbflag);
+        assertEquals(0, dish(app, "清炒时蔬").gbflag);
+        app.tap("选择");
+        app.tap("职工食堂");
+        texts = app.texts();
+        assertTrue(texts, texts.contains("tv_cat_title: 星期一") && texts.contains("番茄炒蛋") && !texts.contains("红烧肉"));
+    }
+
+    /** Nothing in the app opens the latest updates either. */
+    @Test
+    public void latestUpdatesAreGroupedByDay() throws Exception {
+        AppDriver app = AppDriver.main();
+        app.open(new Intent(app.current(), UpdateRecordListActivity.class));
+        String texts = app.texts();
+        assertTrue(texts, texts.indexOf("parent_tv: 2024-02-06") < texts.indexOf("方剂库新增：桂枝汤")
+                && texts.indexOf("古籍新增：《伤寒论》注本") < texts.indexOf("parent_tv: 2024-02-05")
+                && texts.indexOf("parent_tv: 2024-02-05") < texts.indexOf("题库更新：中医基础理论 30 题"));
     }
 }
