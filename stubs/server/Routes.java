@@ -76,6 +76,15 @@
 // (p a Base64 JSON parameter, k its array, f the element's field); answers the item (or its ret: field).
 // uploadlist: the uploaded file is kept as an item; answers the items of from:coll, each with its realpath and the
 // caller's uid.
+// More words: sum:coll.f<param>src>target  detail, list: the sum of the field src of the caller's items of coll whose
+//   field f equals the request parameter param (all of them when it is not sent), in target;
+// calc:field=a*b/100  save (after join:), detail, list: the field set to the sum, difference, product or quotient,
+//   left to right, of numbers and the item's fields; tpl:field=text{f}  the field set to the text with each {f}
+//   replaced by the item's field f; rank:param.f>arr.g  the request's list holds objects: their field f.
+// More actions: span (the record found and the caller's records of its recordtype in the same day, week or month:
+//   span:day|week|month>startfield>endfield, total:f1,f2 sums, most:f>t the largest f, mean:f>t f per day with
+//   records), sheet (a form record, the caller's item of coll whose uuid is the parameter of from:coll>param, as
+//   [{kind, details: [{name: the record's value}]}] for each form field found).
 package server;
 
 final class Routes {
@@ -116,7 +125,7 @@ final class Routes {
         // 主界面与各标签页启动时的请求
         {"update/check",                            "detail",      "versions",    "apptype"},
         {"buy/guoqi/update",                        "ok",          "",            ""},
-        {"xuetang/smdv/xunlian/check",              "ok",          "",            ""},
+        {"xuetang/smdv/xunlian/check",              "detail",      "xunlianchecks", "with:bindings.bindrel.token=smdvtoken with:xunlians.smdvtoken=smdvtoken&finishflag=0"},
         {"location/mobile/upload",                  "save",        "locations",   "mine"},
         {"coupous/count",                           "count",       "coupons",     "mine detail.useflag=0 as:coupouscount"},
         {"common/kind/list",                        "list",        "tabs",        "tabkind xsflag=1"},
@@ -333,11 +342,11 @@ final class Routes {
         {"qinge/zngh/guanxi/setting",               "update",      "guanxis",     "muuid mine"},
         {"qinge/zngh/smdv/detail",                  "list",        "guanxidevices", "muuid"},
         {"yundong/changjian/list",                  "list",        "yundongs",    ""},
-        {"yundong/add",                             "entries",     "yundongrecords", "mine day<recorddate recorddate:=0 tunitnumber<shuliang join:yundongs.ydfl.uuid<recorduuid"},
+        {"yundong/add",                             "entries",     "yundongrecords", "mine day<recorddate recorddate:=0 tunitnumber<shuliang join:yundongs.ydfl.uuid<recorduuid calc:theat=shuliang*ydfl.heat/ydfl.unitnumber"},
         {"record/yundong/detail/list",              "list",        "yundongrecords", "recordtype day<recorddate mine wrap:recorddetail"},
         {"health/record/tab/kind/list",             "list",        "yinshitabs",  ""},
-        {"shiwu/changchi/list",                     "list",        "shiwus",      ""},
-        {"yinshi/shiwu/add",                        "entries",     "yinshirecords", "mine day<recorddate recorddate:=0 tunitnumber<shuliang join:shiwus.yys.uuid<recorduuid join:meals.recordtype<recordtype"},
+        {"shiwu/changchi/list",                     "rank",        "shiwus",      "rank:params.uuid>kinds.kuuid"},
+        {"yinshi/shiwu/add",                        "entries",     "yinshirecords", "mine day<recorddate recorddate:=0 tunitnumber<shuliang join:shiwus.yys.uuid<recorduuid join:userfoods.yys.uuid<recorduuid join:meals.recordtype<recordtype calc:theat=shuliang*yys.hanliang/100 calc:ttshhw=shuliang*yys.tshhw/100 calc:tdbz=shuliang*yys.dbz/100 calc:tzf=shuliang*yys.zf/100"},
         {"record/yinshi/detail/list",               "list",        "yinshirecords", "day<recorddate mine by:recordtype wrap:recorddetail"},
         {"xindian/result/detail/list",              "list",        "xindians",    "smdvtoken mine"},
 
@@ -557,6 +566,29 @@ final class Routes {
         // (end)
 
         // 饮食、步数、长期服药、血糖训练、关怀
+        {"shiwu/changjian/kind/list",               "list",        "shiwukinds",  ""},
+        {"shiwu/changjian/list",                    "list",        "shiwus",      "kuuid"},
+        {"shiwu/changchi/kind/detail/list",         "list",        "changchikinds", ""},
+        {"shiwu/user/define/list",                  "list",        "userfoods",   "mine"},
+        {"shiwu/user/define/add",                   "save",        "userfoods",   "tpl:main.name={name} tpl:main.uuid={uuid} tpl:yys.uuid={uuid} tpl:yys.danwei=千卡 tpl:yys.jsdw=千卡 tpl:swname={name} tpl:tunit=克 tpl:theatdw=千卡 calc:yys.hanliang=reliang*100/zhongliang calc:yys.tshhw=tshhw*100/zhongliang calc:yys.dbz=dbz*100/zhongliang calc:yys.zf=zf*100/zhongliang"},
+        {"jsresult/reliang/detail/signal",          "detail",      "reliangs",    "sum:yinshirecords.day<recorddate>theat>tysrl sum:yinshirecords.day<recorddate>ttshhw>ttshhw sum:yinshirecords.day<recorddate>tdbz>tdbz sum:yinshirecords.day<recorddate>tzf>tzf sum:yundongrecords.day<recorddate>theat>tydrl calc:rjgrl=dyztrl-tysrl+tydrl"},
+        {"yinshi/yyfx/result",                      "detail",      "reliangs",    "sum:yinshirecords.day<recorddate>theat>tysrl sum:yinshirecords.day<recorddate>ttshhw>ttshhw sum:yinshirecords.day<recorddate>tdbz>tdbz sum:yinshirecords.day<recorddate>tzf>tzf sum:yundongrecords.day<recorddate>theat>tydrl calc:rjgrl=dyztrl-tysrl+tydrl tpl:url=data:text/html;charset=utf-8,饮食摄入热量{tysrl}千卡（推荐{dyztrl}千卡），运动消耗{tydrl}千卡，还可摄入{rjgrl}千卡；碳水化合物{ttshhw}克（推荐{dytshhw}克），蛋白质{tdbz}克（推荐{dydbz}克），脂肪{tzf}克（推荐{dyzf}克）"},
+        {"record/bushu/eachday/detail/signal",      "span",        "records",     "uuid mine span:day total:bushu,theat,xhzf,jsqy,juli most:bushu>zgbushu"},
+        {"record/bushu/eachweek/detail/signal",     "span",        "records",     "uuid mine span:week>wsdate>wedate total:bushu,theat,xhzf,jsqy,juli most:bushu>zgbushu mean:bushu>rjbushu"},
+        {"record/bushu/eachmonth/detail/signal",    "span",        "records",     "uuid mine span:month>msdate>medate total:bushu,theat,xhzf,jsqy,juli most:bushu>zgbushu mean:bushu>rjbushu"},
+        {"record/cm/main/list",                     "list",        "records",     "fkind mine tpl:cmuuid={uuid} tpl:title={ypmc} tpl:summary={content}"},
+        {"record/cm/detail",                        "sheet",       "infokinds",   "fkind from:records>cmuuid"},
+        {"tab/xtxl/kind/list",                      "list",        "xtxltabs",    ""},
+        {"xuetang/smdv/xunlian/cltype/list",        "list",        "xunlians",    "smdvtoken cltype mine"},
+        {"xuetang/smdv/xunlian/add",                "update",      "xunlians",    "datauuid mine b64:xldata finishflag:=1"},
+        {"qinge/zngh/main/detail",                  "detail",      "guanhuaimain", ""},
+        {"cf/shitang/detail/list",                  "list",        "shitangs",    ""},
+        {"cf/shitang/day/rel/detail/list",          "list",        "shitangdays", "stuuid"},
+        {"cf/day/caipu/rel/detail/signal",          "detail",      "daycaipus",   "sduuid"},
+        {"cf/day/caipu/canlei/rel/detail/list",     "list",        "caipucanleis", "dcuuid"},
+        {"cf/day/caipu/canlei/caipin/rel/detail/list", "list",     "caipins",     "dccuuid fill:caipingbs.caipinuuid=caipinuuid>gbflag>gbflag"},
+        {"cf/day/caipu/canlei/caipin/gb/add",       "save",        "caipingbs",   "mine caipinuuid replace"},
+        {"basic/daily/update/list",                 "group",       "dailyupdates", "by:dptime rows:dptime>dailyups"},
         // (end)
 
         // 体质测评、随访提示、答题图片
