@@ -343,7 +343,7 @@ public class MainFragment extends BaseFragment implements
         // index mData.
         TopicBean topic = mData.get(arg2 - 2);
         Intent intent = new Intent(getActivity(), CommentDetailActivity.class);
-        intent.putExtra("detailid", topic.id);
+        intent.putExtra("detailid", topic.uuid);
         startActivity(intent);
     }
 

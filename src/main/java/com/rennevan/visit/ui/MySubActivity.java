@@ -69,7 +69,7 @@ public class MySubActivity extends BaseActivity implements View.OnClickListener,
         // mData.
         TopicBean bean = mData.get(position - 1);
         Intent i = new Intent(mContext, CommentDetailActivity.class);
-        i.putExtra("detailid", bean.id);
+        i.putExtra("detailid", bean.uuid);
         startActivity(i);
     }
 

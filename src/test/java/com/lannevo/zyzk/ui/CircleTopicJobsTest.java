@@ -22,6 +22,7 @@ import com.lannevo.zyzk.fragments.CircleFragment;
 import com.lannevo.zyzk.fragments.CircleFragment1;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennevan.visit.bean.TopicBean;
+import com.rennevan.visit.ui.CommentDetailActivity;
 import com.rennevan.visit.ui.MySubActivity;
 import com.rennevan.visit.ui.ReportActivity;
 import com.rennevan.visit.ui.TopicAddActivity;
@@ -156,6 +157,9 @@ public class CircleTopicJobsTest {
         assertTrue(texts, texts.contains("tv_content: 晨起一杯温水,润肠又养胃。"));
         assertTrue(texts, texts.contains("tv_uname: 演示用户"));
         assertFalse(texts, texts.contains("每天睡前泡脚"));
+        app.tap("请教大家:秋天干燥喝什么茶好?");
+        assertTrue(app.current() instanceof CommentDetailActivity);
+        assertTrue(app.texts(), app.texts().contains("秋天干燥喝什么茶好"));
     }
 
     @Test
