@@ -535,6 +535,16 @@ final class Routes {
         // (end)
 
         // 随笔、优惠券、提现、支付、模板、推送
+        {"essays/weather",                          "list",        "weathers",    ""},
+        {"essays/add",                              "essay",       "essays",      "b64:essays"},
+        {"essays/voice/add",                        "essayvoice",  "essays",      "id<esid mine"},
+        {"essays/main",                             "essaylist",   "essays",      "mine by:day"},
+        {"essays/search",                           "essaylist",   "essays",      "mine content~skey"},
+        {"essays/signal",                           "essaydetail", "essays",      "mine"},
+        {"essays/next",                             "essaydetail", "essays",      "mine step:1"},
+        {"essays/up",                               "essaydetail", "essays",      "mine step:-1"},
+        {"essays/delete",                           "delete",      "essays",      "id<esid mine"},
+        {"essays/imgs/group",                       "essayimgs",   "essays",      "mine"},
         // (end)
 
         // 医生随访:团队、认证、挂号、通知、群聊、服务订单、摇一摇

@@ -862,6 +862,127 @@ public class Server {
                 order.addProperty("_owner", uuid(user));
                 return ok(Store.visible(mStore.save(collection, order)));
             }
+            case "essay": {
+                // 随笔:Base64 的 JSON essays(b64:essays 已拆成参数)的正文、标签、位置、天气,连同上传的各图片存为一条
+                if (call.p("detail").isEmpty()) {
+                    return fail(FAILED, "请填写内容");
+                }
+                JsonObject essay = new JsonObject();
+                for (String[] field : new String[][] {{"content", "detail"}, {"tag", "tag"}, {"lcity", "currentcity"},
+                        {"sublcity", "sublocality"}, {"thorou", "thor"}, {"subthorou", "subthor"}, {"lname", "lname"},
+                        {"iurealpath", "iurealpath"}, {"wkey", "wkey"}, {"wname", "wname"}}) {
+                    essay.addProperty(field[0], call.p(field[1]));
+                }
+                essay.add("imgs", new JsonArray());
+                essay.add("voices", new JsonArray());
+                essay.addProperty("_owner", uuid(user));
+                mStore.save(collection, essay);
+                for (byte[] file : call.files) {
+                    JsonObject img = new JsonObject();
+                    img.addProperty("id", essay.getAsJsonArray("imgs").size() + 1);
+                    img.add("esid", essay.get("id"));
+                    img.addProperty("realpath", mStore.putFile(file));
+                    img.addProperty("dflag", 0);
+                    img.add("ctime", essay.get("ctime"));
+                    essay.getAsJsonArray("imgs").add(img);
+                }
+                JsonObject saved = new JsonObject();
+                saved.add("essaysid", essay.get("id"));
+                saved.addProperty("uid", uuid(user));
+                saved.add("detail", essay.get("content"));
+                for (String field : new String[] {"tag", "wkey", "wname", "iurealpath"}) {
+                    saved.add(field, essay.get(field));
+                }
+                return ok(saved);
+            }
+            case "essayvoice": {
+                // 随笔的语音:各上传文件连同 Base64 的 JSON vdetails 里同位置的 vlengths 记在该随笔(found)上
+                if (found.isEmpty() || call.files.isEmpty()) {
+                    return fail(FAILED, found.isEmpty() ? "没有找到该随笔" : "没有上传文件");
+                }
+                JsonObject essay = found.get(0);
+                JsonObject vdetails = call.p("vdetails").isEmpty() ? new JsonObject()
+                        : JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p("vdetails")), "UTF-8")).getAsJsonObject();
+                JsonArray lengths = vdetails.has("vlengths") ? vdetails.getAsJsonArray("vlengths") : new JsonArray();
+                JsonArray voices = essay.getAsJsonArray("voices");
+                for (int i = 0; i < call.files.size(); i++) {
+                    String id = mStore.putFile(call.files.get(i));
+                    JsonObject voice = new JsonObject();
+                    voice.addProperty("id", voices.size() + 1);
+                    voice.add("esid", essay.get("id"));
+                    voice.addProperty("vrealpath", id);
+                    voice.addProperty("srealpath", id);
+                    voice.addProperty("vlength", i < lengths.size() ? lengths.get(i).getAsInt() : 0);
+                    voice.addProperty("dflag", 0);
+                    voice.addProperty("ctime", System.currentTimeMillis());
+                    voices.add(voice);
+                }
+                return ok(null);
+            }
+            case "essaylist": {
+                // 随笔列表的条目(日期、时间、位置、首张图片、天气、标签、语音数);by:day 时按天分组 [{dateyd, data}]
+                JsonArray items = new JsonArray();
+                for (JsonObject essay : found) {
+                    items.add(essayItem(essay));
+                }
+                if (by == null) {
+                    return ok(items);
+                }
+                JsonArray days = new JsonArray();
+                JsonObject day = null;
+                for (JsonElement item : items) {
+                    String dateyd = str(item.getAsJsonObject(), "dateyd");
+                    if (day == null || !str(day, "dateyd").equals(dateyd)) {
+                        day = new JsonObject();
+                        day.addProperty("dateyd", dateyd);
+                        day.add("data", new JsonArray());
+                        days.add(day);
+                    }
+                    day.getAsJsonArray("data").add(item);
+                }
+                return ok(days);
+            }
+            case "essaydetail": {
+                // 一篇随笔(found 中 id 为 esid 的,step:n 时为其后第 n 篇,n 为负即其前)的明细:正文、位置、标签、图片、天气、语音
+                int step = 0;
+                for (String word : argument.split(" ")) {
+                    if (word.startsWith("step:")) {
+                        step = Integer.parseInt(word.substring(5));
+                    }
+                }
+                int at = -1;
+                for (int i = 0; i < found.size(); i++) {
+                    if (str(found.get(i), "id").equals(call.p("esid"))) {
+                        at = i + step;
+                    }
+                }
+                return ok(at < 0 || at >= found.size() ? null : essayDetail(found.get(at)));
+            }
+            case "essayimgs": {
+                // 照片墙:各天随笔的图片一组,{imgs, frealpath, eyear, emonth, eday, eweek}
+                JsonArray groups = new JsonArray();
+                JsonObject group = null;
+                for (JsonObject essay : found) {
+                    if (!essay.has("imgs") || essay.getAsJsonArray("imgs").size() == 0) {
+                        continue;
+                    }
+                    java.util.Date date = new java.util.Date(essay.get("ctime").getAsLong());
+                    String day = essayTime("yyyy-MM-dd", date);
+                    if (group == null || !day.equals(str(group, "_day"))) {
+                        group = new JsonObject();
+                        group.addProperty("_day", day);
+                        group.add("imgs", new JsonArray());
+                        group.addProperty("frealpath", str(essay.getAsJsonArray("imgs").get(0).getAsJsonObject(), "realpath"));
+                        group.addProperty("eyear", essayTime("yyyy", date));
+                        group.addProperty("emonth", essayTime("M", date));
+                        group.addProperty("eday", essayTime("d", date));
+                        group.addProperty("eweek", essayTime("EEEE", date));
+                        groups.add(group);
+                    }
+                    group.getAsJsonArray("imgs").addAll(essay.getAsJsonArray("imgs"));
+                }
+                return ok(Store.visible(groups));
+            }
             default:
                 throw new IllegalStateException("unknown action " + action);
         }
@@ -1432,5 +1553,67 @@ public class Server {
                 call.params.put(name.group(1), new String(content.getBytes("ISO-8859-1"), "UTF-8"));
             }
         }
+    }
+    private static String essayTime(String pattern, java.util.Date date) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).format(date);
+    }
+
+    /** 随笔列表的一条:日期(dateyd 分组、datedd、datehm、weekname)由 ctime 得来,位置、首张图片、天气、有无标签、语音数由随笔得来 */
+    private static JsonObject essayItem(JsonObject essay) {
+        java.util.Date date = new java.util.Date(essay.get("ctime").getAsLong());
+        JsonObject item = new JsonObject();
+        item.add("id", essay.get("id"));
+        item.add("ctime", essay.get("ctime"));
+        item.add("content", essay.get("content"));
+        item.addProperty("dateyd", essayTime("yyyy-MM-dd", date));
+        item.addProperty("datedd", Integer.parseInt(essayTime("d", date)));
+        item.addProperty("datehm", essayTime("HH:mm", date));
+        item.addProperty("weekname", essayTime("EEEE", date));
+        item.addProperty("location", str(essay, "lcity") + str(essay, "sublcity") + str(essay, "thorou"));
+        JsonArray imgs = essay.has("imgs") ? essay.getAsJsonArray("imgs") : new JsonArray();
+        item.addProperty("imgrealpath", imgs.size() == 0 ? "" : str(imgs.get(0).getAsJsonObject(), "realpath"));
+        item.add("wrealpath", essay.get("iurealpath"));
+        item.addProperty("tagflag", !str(essay, "tag").isEmpty());
+        item.addProperty("vnumber", essay.has("voices") ? essay.getAsJsonArray("voices").size() : 0);
+        return item;
+    }
+
+    /** 随笔明细:detail、location、tags、imgs、wrealpath(没有天气时为空)、voices */
+    private static JsonObject essayDetail(JsonObject essay) {
+        java.util.Date date = new java.util.Date(essay.get("ctime").getAsLong());
+        JsonObject data = new JsonObject();
+        JsonObject detail = new JsonObject();
+        detail.add("id", essay.get("id"));
+        detail.add("content", essay.get("content"));
+        detail.addProperty("dateydm", essayTime("yyyy-MM-dd HH:mm", date));
+        detail.addProperty("weekname", essayTime("EEEE", date));
+        detail.add("ctime", essay.get("ctime"));
+        detail.addProperty("uid", str(essay, "_owner"));
+        data.add("detail", detail);
+        JsonObject location = new JsonObject();
+        for (String field : new String[] {"lcity", "sublcity", "thorou", "subthorou", "lname"}) {
+            location.add(field, essay.get(field));
+        }
+        location.add("esid", essay.get("id"));
+        data.add("location", location);
+        JsonArray tags = new JsonArray();
+        if (!str(essay, "tag").isEmpty()) {
+            JsonObject tag = new JsonObject();
+            tag.add("esid", essay.get("id"));
+            tag.add("tag", essay.get("tag"));
+            tags.add(tag);
+        }
+        data.add("tags", tags);
+        data.add("imgs", essay.has("imgs") ? essay.get("imgs").deepCopy() : new JsonArray());
+        if (!str(essay, "iurealpath").isEmpty()) {
+            JsonObject weather = new JsonObject();
+            weather.add("esid", essay.get("id"));
+            for (String field : new String[] {"iurealpath", "wkey", "wname"}) {
+                weather.add(field, essay.get(field));
+            }
+            data.add("wrealpath", weather);
+        }
+        data.add("voices", essay.has("voices") ? essay.get("voices").deepCopy() : new JsonArray());
+        return data;
     }
 }

@@ -183,7 +183,7 @@ public class EssaysListActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         int flag = v.getId();
 
-        if (flag == R.id.searchBt) {
+        if (flag == R.id.searchBt_base) {
             Intent intent = new Intent(mContext, EssaysSearchActivity.class);
             mContext.startActivity(intent);
         } 

@@ -1,0 +1,159 @@
+package com.lannevo.zyzk.ui;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lannevo.lhjk.AppDriver;
+import com.rennevan.visit.app.VisitApp;
+import com.rennevan.visit.http.responseBean.EssaysListResponseBean;
+import com.rennevan.visit.ui.VisitMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Essays with pictures and voice, coupons that fit an order and their use, the diamonds' cash-out, an order's payment, a template's deletion, the push id. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class EssayCouponJobsTest {
+
+    private static File picture(String name) throws Exception {
+        File photo = File.createTempFile(name, ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    /** The user holds the record button for a second and a half. */
+    private static void record(AppDriver app) throws Exception {
+        View button = app.find("btn_speek");
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        app.settle(1500);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 10, 10, 0));
+        app.settle(300);
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+    }
+
+    /** The timeline's days and their essays, as its list holds them (a new one: tag, pictures, voices). */
+    private static String timeline(AppDriver app) {
+        android.widget.ExpandableListAdapter list = ((com.handmark.pulltorefresh.library.PullToRefreshExpandableListView)
+                app.find("cardholder_listview")).getRefreshableView().getExpandableListAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int g = 0; g < list.getGroupCount(); g++) {
+            sb.append(g > 0 ? " | " : "").append(((EssaysListResponseBean.EssaysListInternalResponseBean) list.getGroup(g)).dateyd).append(":");
+            for (int c = 0; c < list.getChildrenCount(g); c++) {
+                EssaysListResponseBean.EssaysListInternalResponseBean1 essay =
+                        (EssaysListResponseBean.EssaysListInternalResponseBean1) list.getChild(g, c);
+                sb.append(" ").append(essay.content);
+                if (essay.tagflag || !android.text.TextUtils.isEmpty(essay.imgrealpath) || essay.vnumber > 0) {
+                    sb.append(" [").append(essay.tagflag ? "标签 " : "").append(android.text.TextUtils.isEmpty(essay.imgrealpath) ? "" : "图 ")
+                            .append(essay.vnumber).append("语音]");
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void anEssayWithPicturesAndVoiceIsKeptListedFoundOpenedAndDeleted() throws Exception {
+        AppDriver app = AppDriver.login();
+        VisitApp.getUserInfo().setType("doc");
+        app.open(new Intent(RuntimeEnvironment.getApplication(), VisitMainActivity.class));
+        app.tap("essays_textview");
+        app.tap("保存");
+        assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+        app.type("content_edit", "午后喝了一杯菊花茶");
+        app.tap("tag_layout");
+        app.type("tag_edit", "茶饮");
+        app.tap("weather_iv");
+        app.tap("多云");
+        app.tap("pic_layout");
+        for (String name : new String[] {"essay1", "essay2"}) {
+            app.tap("添加");
+            app.tap("从相册选择");
+            app.answer(new Intent().setData(Uri.fromFile(picture(name))));
+        }
+        app.back();
+        assertTrue(app.texts(), app.texts().contains("iv_new_pic: 2"));
+        // the device's storage is mounted, as the recorder needs
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        app.tap("voice_layout");
+        record(app);
+        app.back();
+        app.tap("保存");
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("EssaysListActivity", app.current().getClass().getSimpleName());
+        assertEquals("2026-12-08: 晨起练八段锦，神清气爽 [标签 图 0语音] 晚饭后散步半小时 | 2026-12-09: 今日艾灸足三里 | "
+                + today() + ": 午后喝了一杯菊花茶 [标签 图 1语音]", timeline(app));
+
+        // the photo wall, from the bar's picture button (the timeline's items have a picture of that id too):
+        // a cell per day, the day's pictures behind it
+        View bar = app.current().findViewById(com.lannevo.lhjk.R.id.add_iv);
+        android.view.ViewGroup bottom = (android.view.ViewGroup) bar.getParent();
+        bottom.getChildAt(bottom.indexOfChild(bar) - 1).performClick();
+        app.settle(0);
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("title_tv: 8\n  summary_tv: 2026年12月 星期二"));
+        assertEquals(2, ((android.view.ViewGroup) app.find("grid_layout1")).getChildCount());
+        ((android.view.ViewGroup) app.find("grid_layout1")).getChildAt(1).findViewById(com.lannevo.lhjk.R.id.pic_iv).performClick();
+        app.settle(0);
+        assertEquals(2, app.current().getIntent().getStringArrayListExtra("picUrls").size());
+        app.back();
+        app.back();
+        // found by search: a word of one essay, then a word of none (the list stays hidden)
+        app.tap("searchBt_base");
+        app.type("search_content", "菊花");
+        assertTrue(app.texts(), app.texts().contains("content_tv: 午后喝了一杯菊花茶"));
+        assertFalse(app.texts(), app.texts().contains("艾灸"));
+        app.type("search_content", "游泳");
+        assertFalse(app.texts(), app.texts().contains("content_tv: "));
+        app.type("search_content", "菊花");
+        app.tap("午后喝了一杯菊花茶");
+        texts = app.texts();
+        assertTrue(texts, texts.contains("content_tv: 午后喝了一杯菊花茶"));
+        assertTrue(texts, texts.contains("tag_tv: 茶饮,"));
+        assertNotNull(app.find("weather_iv"));
+        assertEquals(2, ((android.view.ViewGroup) app.find("grid_layout1")).getChildCount());
+        assertEquals(1, ((android.widget.ListView) app.find("voice_listview")).getAdapter().getCount());
+        // the previous and next essays of the user's
+        app.tap("ivBackward");
+        assertTrue(app.texts(), app.texts().contains("content_tv: 今日艾灸足三里"));
+        assertTrue(app.texts(), app.texts().contains("time_tv: 2026-12-09 07:45 星期三"));
+        app.tap("ivBackward");
+        assertTrue(app.texts(), app.texts().contains("content_tv: 晚饭后散步半小时"));
+        app.tap("ivForward");
+        app.tap("ivForward");
+        assertTrue(app.texts(), app.texts().contains("content_tv: 午后喝了一杯菊花茶"));
+        app.tap("ivForward");
+        assertTrue(app.texts(), app.texts().contains("content_tv: 午后喝了一杯菊花茶"));
+        // deleted: gone from the search and the timeline
+        app.tap("ivDelete");
+        app.tap("确定");
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("EssaysSearchActivity", app.current().getClass().getSimpleName());
+        app.back();
+        app.tap("searchBt_base");
+        app.type("search_content", "菊花");
+        assertFalse(app.texts(), app.texts().contains("content_tv: "));
+        app.back();
+        assertEquals("2026-12-08: 晨起练八段锦，神清气爽 [标签 图 0语音] 晚饭后散步半小时 | 2026-12-09: 今日艾灸足三里 | " + today() + ":",
+                timeline(app));
+    }
+}
