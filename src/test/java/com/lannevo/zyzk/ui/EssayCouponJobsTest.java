@@ -83,7 +83,8 @@ public class EssayCouponJobsTest {
         app.tap("tag_layout");
         app.type("tag_edit", "茶饮");
         app.tap("weather_iv");
-        app.tap("多云");
+        // the weather's icon above its name
+        ((View) app.find("多云").getParent()).findViewById(com.lannevo.lhjk.R.id.gif_icon).performClick();
         app.tap("pic_layout");
         for (String name : new String[] {"essay1", "essay2"}) {
             app.tap("添加");
