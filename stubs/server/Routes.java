@@ -53,6 +53,10 @@
 // (health records: a record from the Base64 form "details" with the fields of its join: item, records grouped by
 // day, a bar chart of the last records or of weekly/monthly sums, the level of a reading, the latest record of
 // each kind).
+//   field<=param    the item's number field must not be more than the number of the request parameter "param", when sent
+// essay essayvoice essaylist essaydetail essayimgs (essays: one kept from the Base64 JSON "essays" with the uploaded
+// pictures, voices added to it, the timeline's items (by:day grouped by day), its detail (step:n the n-th after it), the
+// photo wall's pictures by day).
 package server;
 
 final class Routes {
@@ -545,6 +549,11 @@ final class Routes {
         {"essays/up",                               "essaydetail", "essays",      "mine step:-1"},
         {"essays/delete",                           "delete",      "essays",      "id<esid mine"},
         {"essays/imgs/group",                       "essayimgs",   "essays",      "mine"},
+        {"coupous/main/list",                       "list",        "ptcoupons",   "mine"},
+        {"coupous/avalible/tlq",                    "list",        "ptcoupons",   "mine invalflag=false mmoney<=ptmoney"},
+        {"coupous/use",                             "update",      "coupons",     "mine detail.uuid<cuuid ctype.ctype=VIP detail.useflag=0 set:detail.useflag=1"},
+        {"coupous/invite/rule",                     "detail",      "inviterules", "mine count:invites.invitecode=invitecode>invitenumber"},
+        {"share/detail/get",                        "detail",      "shares",      "type"},
         // (end)
 
         // 医生随访:团队、认证、挂号、通知、群聊、服务订单、摇一摇

@@ -225,6 +225,7 @@ public class Server {
         String wrap = null;
         String orderBy = null;
         String rows = null;
+        Map<String, String> atMost = new HashMap<String, String>();
         for (String word : argument.split(" ")) {
             if (word.startsWith("b64:") && !call.p(word.substring(4)).isEmpty()) {
                 JsonObject fields = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(word.substring(4))), "UTF-8"))
@@ -272,6 +273,8 @@ public class Server {
             } else if (word.contains(":=")) {
                 String value = word.substring(word.indexOf(":=") + 2);
                 sets.put(word.substring(0, word.indexOf(":=")), value.startsWith("<") ? call.p(value.substring(1)) : value);
+            } else if (word.contains("<=")) {
+                atMost.put(word.substring(0, word.indexOf("<=")), word.substring(word.indexOf("<=") + 2));
             } else if (word.contains("~")) {
                 String param = word.substring(word.indexOf('~') + 1);
                 if (!call.p(param).isEmpty()) {
@@ -288,6 +291,20 @@ public class Server {
             }
         }
         List<JsonObject> found = collection.isEmpty() ? new ArrayList<JsonObject>() : mStore.find(collection, filter);
+        for (Map.Entry<String, String> limit : atMost.entrySet()) {
+            // field<=param:条目的数值字段不大于请求参数的数(参数未送时不筛)
+            if (call.params.containsKey(limit.getValue())) {
+                List<JsonObject> kept = new ArrayList<JsonObject>();
+                for (JsonObject item : found) {
+                    JsonElement value = path(item, limit.getKey());
+                    if (value != null && value.isJsonPrimitive()
+                            && value.getAsDouble() <= Double.parseDouble(call.p(limit.getValue()))) {
+                        kept.add(item);
+                    }
+                }
+                found = kept;
+            }
+        }
         for (String word : related) {
             if (word.startsWith("with:")) {
                 List<JsonObject> kept = new ArrayList<JsonObject>();

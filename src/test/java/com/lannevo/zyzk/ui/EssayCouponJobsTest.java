@@ -157,4 +157,82 @@ public class EssayCouponJobsTest {
         assertEquals("2026-12-08: 晨起练八段锦，神清气爽 [标签 图 0语音] 晚饭后散步半小时 | 2026-12-09: 今日艾灸足三里 | " + today() + ":",
                 timeline(app));
     }
+
+    /** The names of the coupons a coupon list holds. */
+    private static String coupons(AppDriver app) {
+        android.widget.ListAdapter list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.find("pull_listview"))
+                .getRefreshableView().getAdapter();
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItem(i) instanceof com.rennevan.visit.http.responseBean.CouponListResponseBean.CouponListInternalResponseBean) {
+                names.add(((com.rennevan.visit.http.responseBean.CouponListResponseBean.CouponListInternalResponseBean) list.getItem(i)).cname);
+            }
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void aMemberCouponIsUsedOnceAndLeavesTheUserWithoutVip() throws Exception {
+        // a user with two member coupons signs in
+        AppDriver app = AppDriver.main();
+        app.tap("我的");
+        app.tap("个人资料");
+        app.type("login_account_edit", "13900139001");
+        app.type("login_pwd_edit", "123456");
+        app.tap("cb_privacy");
+        app.tap("login_bt");
+        for (int i = 0; i < 20 && !(app.current() instanceof ZyzkMainActivity); i++) {
+            app.settle(500);
+        }
+        app.tap("我的");
+        app.tap("我的卡券");
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_title: 月卡会员体验券"));
+        assertEquals(2, texts.split("tv_status: 未使用").length - 1);
+        app.tap("月卡会员体验券");
+        app.tap("使用优惠券");
+        texts = app.texts();
+        assertTrue(texts, texts.contains("tv_title: 月卡会员体验券\n"));
+        assertEquals(texts, 1, texts.split("tv_status: 已使用").length - 1);
+        assertEquals(texts, 1, texts.split("tv_status: 未使用").length - 1);
+        // a used coupon is not offered again; the membership is not opened here
+        app.tap("已使用");
+        assertEquals("CouponsListActivity", app.current().getClass().getSimpleName());
+        assertFalse(VisitApp.mUserInfo.isIsvip());
+    }
+
+    @Test
+    public void consultationCouponsThatFitThePriceAreOfferedTheInvitationShownAndThePaymentStaysUnpaid() throws Exception {
+        AppDriver app = AppDriver.login();
+        VisitApp.getUserInfo().setType("pat");
+        // the patient's coupons (a screen nothing opens: through its manifest entry)
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.rennevan.visit.ui.CouponsListActivity.class));
+        assertTrue(app.texts(), app.texts().contains("tv_condition: 满50元可用"));
+        assertEquals("[咨询代金券, 专家咨询券, 无门槛券, 过期代金券]", coupons(app));
+        app.back();
+        // the invitation page: its rule, the friends invited with the user's code, the code copied, the share
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.rennevan.visit.ui.CouponInviteActivity.class));
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("您即可获取10.0元优惠券"));
+        assertTrue(texts, texts.contains("已邀请 2 人"));
+        assertTrue(texts, texts.contains("tv_7: INV8800"));
+        app.tap("copy_bt");
+        assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
+        app.tap("searchBt_base");
+        app.back();
+        // a consultation of 30 yuan: the coupons of up to 30 that are still valid
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.rennevan.visit.ui.FamousDocAllActivity.class));
+        app.tap("张明远");
+        app.tap("layout_twzx");
+        assertTrue(app.texts(), app.texts().contains("info_coupon_tv: 您有2张可用优惠券"));
+        app.tap("info_coupon_layout");
+        assertEquals("[咨询代金券, 无门槛券]", coupons(app));
+        app.tap("咨询代金券");
+        assertTrue(app.texts(), app.texts().contains("info_coupon_tv: 您将要使用5.0元咨询代金券"));
+        assertTrue(app.texts(), app.texts().contains("pay: 25.0元  确认支付"));
+        app.tap("pay");
+        app.settle(500);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("PayTestActivity1", app.current().getClass().getSimpleName());
+    }
 }
