@@ -56,7 +56,8 @@
 //   field<=param    the item's number field must not be more than the number of the request parameter "param", when sent
 // essay essayvoice essaylist essaydetail essayimgs (essays: one kept from the Base64 JSON "essays" with the uploaded
 // pictures, voices added to it, the timeline's items (by:day grouped by day), its detail (step:n the n-th after it), the
-// photo wall's pictures by day).
+// photo wall's pictures by day), duihuan (diamonds exchanged for a red packet: "dnumber" taken from the caller's
+// yuanbao in the from: collection, refused when more, kept as a record with its cash at that item's rate).
 package server;
 
 final class Routes {
@@ -554,6 +555,7 @@ final class Routes {
         {"coupous/use",                             "update",      "coupons",     "mine detail.uuid<cuuid ctype.ctype=VIP detail.useflag=0 set:detail.useflag=1"},
         {"coupous/invite/rule",                     "detail",      "inviterules", "mine count:invites.invitecode=invitecode>invitenumber"},
         {"share/detail/get",                        "detail",      "shares",      "type"},
+        {"wbxq/duihuan/add",                        "duihuan",     "zizuancashouts", "from:wabaototals"},
         // (end)
 
         // 医生随访:团队、认证、挂号、通知、群聊、服务订单、摇一摇

@@ -1000,6 +1000,36 @@ public class Server {
                 }
                 return ok(Store.visible(groups));
             }
+            case "duihuan": {
+                // 紫钻兑换红包:请求的 dnumber 个紫钻从该用户 from 集合的 yuanbao 里扣去(多于它则拒绝),按其 dhnumber 紫钻
+                // 兑 dhmoney 元折成现金 dprice,连同兑换比例记一条兑换记录
+                JsonObject total = null;
+                for (JsonObject item : mStore.all(from)) {
+                    if (str(item, "_owner").equals(uuid(user))) {
+                        total = item;
+                    }
+                }
+                double number;
+                try {
+                    number = Double.parseDouble(call.p("dnumber"));
+                } catch (NumberFormatException e) {
+                    return fail(FAILED, "请输入紫钻兑换数量");
+                }
+                if (total == null || number <= 0 || number > total.get("yuanbao").getAsDouble()) {
+                    return fail(FAILED, "超过可兑换最大数量");
+                }
+                double left = total.get("yuanbao").getAsDouble() - number;
+                total.addProperty("yuanbao", left);
+                total.addProperty("showyuanbao", left == Math.floor(left) ? String.valueOf((long) left) : String.valueOf(left));
+                JsonObject record = new JsonObject();
+                record.addProperty("dnumber", (int) number);
+                record.add("cnumber", total.get("dhnumber"));
+                record.add("cprice", total.get("dhmoney"));
+                record.addProperty("dprice", Math.round(number * total.get("dhmoney").getAsDouble() * 100
+                        / total.get("dhnumber").getAsDouble()) / 100.0);
+                record.addProperty("_owner", uuid(user));
+                return ok(Store.visible(mStore.save(collection, record)));
+            }
             default:
                 throw new IllegalStateException("unknown action " + action);
         }

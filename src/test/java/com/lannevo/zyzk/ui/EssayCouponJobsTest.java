@@ -235,4 +235,34 @@ public class EssayCouponJobsTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals("PayTestActivity1", app.current().getClass().getSimpleName());
     }
+
+    @Test
+    public void diamondsExchangedForARedPacketAreKeptAndLowerTheBalance() throws Exception {
+        // the wabao screen's sound: the device plays it
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        AppDriver app = WalletWabaoCircleJobsTest.circleTab("魔盒");
+        app.tap("挖宝");
+        app.tap("紫钻兑换");
+        assertTrue(app.texts(), app.texts().contains("紫钻总数：1250"));
+        app.tap("regist_bt");
+        assertEquals("请输入紫钻兑换数量", ShadowToast.getTextOfLatestToast());
+        app.type("et_zizuan_account", "1300");
+        app.tap("regist_bt");
+        assertEquals("超过可兑换最大数量", ShadowToast.getTextOfLatestToast());
+        app.type("et_zizuan_account", "250");
+        app.tap("regist_getauth_code");
+        app.type("regist_auth_code", AppDriver.server().smsCode("13800138000"));
+        app.tap("regist_bt");
+        assertEquals("兑换红包成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.texts(), app.texts().contains("tv_title_zizuan: 紫钻 1000"));
+        app.tap("紫钻兑换");
+        assertTrue(app.texts(), app.texts().contains("紫钻总数：1000"));
+        app.back();
+        app.open(new Intent(app.current(), WalletMainActivity.class));
+        app.tap("紫钻红包");
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_title: 3.75元红包已兑换"));
+        assertTrue(texts, texts.contains("3.75元红包通过250个紫钻"));
+        assertTrue(texts, texts.contains("tv_title: 7.5元红包已兑换"));
+    }
 }
