@@ -556,6 +556,10 @@ final class Routes {
         {"coupous/invite/rule",                     "detail",      "inviterules", "mine count:invites.invitecode=invitecode>invitenumber"},
         {"share/detail/get",                        "detail",      "shares",      "type"},
         {"wbxq/duihuan/add",                        "duihuan",     "zizuancashouts", "from:wabaototals"},
+        {"paytype/wxpay/config",                    "detail",      "wxpayconfigs", ""},
+        {"wbxq/renwu/complete",                     "update",      "orders",      "oid mine ostatus=1 set:rwcomplete=1"},
+        {"answer/template/delete",                  "delete",      "fms",         "templateid<tid mine finishflag=0"},
+        {"cid/update",                              "me",          "users",       ""},
         // (end)
 
         // 医生随访:团队、认证、挂号、通知、群聊、服务订单、摇一摇

@@ -265,4 +265,50 @@ public class EssayCouponJobsTest {
         assertTrue(texts, texts.contains("3.75元红包通过250个紫钻"));
         assertTrue(texts, texts.contains("tv_title: 7.5元红包已兑换"));
     }
+
+    @Test
+    public void payingAnOrderByWeixinLeavesItUnpaidAndTheUserWithoutVip() throws Exception {
+        AppDriver app = MeJobsTest.meTab();
+        app.tap("会员");
+        app.tap("年卡会员");
+        app.tap("btn_pay");
+        assertTrue(app.current() instanceof OrderPayActivity);
+        app.tap("ll_weixin");
+        assertTrue(app.find("iv_select_weixin").isSelected());
+        assertFalse(app.find("iv_select_zhifubao").isSelected());
+        // the payment config comes from the stand-in; WeChat's own order service cannot be had
+        app.tap("tv_pay");
+        app.settle(500);
+        assertNotEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.current() instanceof OrderPayActivity);
+        assertFalse(VisitApp.mUserInfo.isIsvip());
+    }
+
+    /** The answers the push receiver's requests get (the app shows none of them). */
+    public static class PushAnswers {
+        final java.util.List<Integer> statuses = new java.util.ArrayList<>();
+
+        public void onEventMainThread(com.rennevan.visit.http.responseBean.NewBaseResponseBean bean) {
+            if (bean.requestParams.posterClass == com.rennevan.visit.receivers.GE_PushReceiver.class) {
+                statuses.add(bean.status);
+            }
+        }
+    }
+
+    @Test
+    public void thePushClientIdIsKeptWithTheSignedInUser() throws Exception {
+        AppDriver app = AppDriver.login();
+        PushAnswers listener = new PushAnswers();
+        de.greenrobot.event.EventBus.getDefault().register(listener);
+        // the push service hands the app an empty id, then its client id
+        for (String cid : new String[] {"", "cid-7f3a"}) {
+            android.os.Bundle extras = new android.os.Bundle();
+            extras.putInt("action", 10002);
+            extras.putString("clientid", cid);
+            new com.rennevan.visit.receivers.GE_PushReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtras(extras));
+            app.settle(0);
+        }
+        assertEquals("[0]", listener.statuses.toString());
+        assertEquals("cid-7f3a", com.rennevan.visit.app.VisitApp.cid);
+    }
 }
