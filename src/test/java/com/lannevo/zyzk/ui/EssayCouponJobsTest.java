@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Essays with pictures and voice, coupons that fit an order and their use, the diamonds' cash-out, an order's payment, a template's deletion, the push id. */
+/** Essays with pictures and voice, the coupons that fit a price and a member coupon used, the invitation page, the diamonds' exchange, an order paid by WeChat (unpaid), the push client id. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class EssayCouponJobsTest {
