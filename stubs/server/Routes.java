@@ -85,6 +85,11 @@
 //   span:day|week|month>startfield>endfield, total:f1,f2 sums, most:f>t the largest f, mean:f>t f per day with
 //   records), sheet (a form record, the caller's item of coll whose uuid is the parameter of from:coll>param, as
 //   [{kind, details: [{name: the record's value}]}] for each form field found).
+//   field<=param    the item's number field must not be more than the number of the request parameter "param", when sent
+// essay essayvoice essaylist essaydetail essayimgs (essays: one kept from the Base64 JSON "essays" with the uploaded
+// pictures, voices added to it, the timeline's items (by:day grouped by day), its detail (step:n the n-th after it), the
+// photo wall's pictures by day), duihuan (diamonds exchanged for a red packet: "dnumber" taken from the caller's
+// yuanbao in the from: collection, refused when more, kept as a record with its cash at that item's rate).
 package server;
 
 final class Routes {
@@ -616,6 +621,26 @@ final class Routes {
         // (end)
 
         // 随笔、优惠券、提现、支付、模板、推送
+        {"essays/weather",                          "list",        "weathers",    ""},
+        {"essays/add",                              "essay",       "essays",      "b64:essays"},
+        {"essays/voice/add",                        "essayvoice",  "essays",      "id<esid mine"},
+        {"essays/main",                             "essaylist",   "essays",      "mine by:day"},
+        {"essays/search",                           "essaylist",   "essays",      "mine content~skey"},
+        {"essays/signal",                           "essaydetail", "essays",      "mine"},
+        {"essays/next",                             "essaydetail", "essays",      "mine step:1"},
+        {"essays/up",                               "essaydetail", "essays",      "mine step:-1"},
+        {"essays/delete",                           "delete",      "essays",      "id<esid mine"},
+        {"essays/imgs/group",                       "essayimgs",   "essays",      "mine"},
+        {"coupous/main/list",                       "list",        "ptcoupons",   "mine"},
+        {"coupous/avalible/tlq",                    "list",        "ptcoupons",   "mine invalflag=false mmoney<=ptmoney"},
+        {"coupous/use",                             "update",      "coupons",     "mine detail.uuid<cuuid ctype.ctype=VIP detail.useflag=0 set:detail.useflag=1"},
+        {"coupous/invite/rule",                     "detail",      "inviterules", "mine count:invites.invitecode=invitecode>invitenumber"},
+        {"share/detail/get",                        "detail",      "shares",      "type"},
+        {"wbxq/duihuan/add",                        "duihuan",     "zizuancashouts", "from:wabaototals"},
+        {"paytype/wxpay/config",                    "detail",      "wxpayconfigs", ""},
+        {"wbxq/renwu/complete",                     "update",      "orders",      "oid mine ostatus=1 set:rwcomplete=1"},
+        {"answer/template/delete",                  "delete",      "fms",         "templateid<tid mine finishflag=0"},
+        {"cid/update",                              "me",          "users",       ""},
         // (end)
 
         // 医生随访:团队、认证、挂号、通知、群聊、服务订单、摇一摇
