@@ -58,11 +58,15 @@ public class AppDriver {
     public static synchronized server.Server server() throws Exception {
         if (sServer == null) {
             sServer = server.Server.start();
-            // Android's HTTP client sends the app's Chinese query text percent-encoded as UTF-8; the JDK's does not
+            // Android's HTTP client sends the app's Chinese query text percent-encoded as UTF-8; the JDK's does not.
+            // The device here has no network but this machine: another host (WeChat's pay service...) is not reached.
             final URL plain = new URL("http://127.0.0.1/");
-            URL.setURLStreamHandlerFactory(protocol -> !"http".equals(protocol) ? null : new URLStreamHandler() {
+            URL.setURLStreamHandlerFactory(protocol -> !protocol.startsWith("http") ? null : new URLStreamHandler() {
                 @Override
                 protected URLConnection openConnection(URL u) throws IOException {
+                    if (!"127.0.0.1".equals(u.getHost()) && !"localhost".equals(u.getHost())) {
+                        throw new java.net.UnknownHostException(u.getHost());
+                    }
                     StringBuilder ascii = new StringBuilder();
                     for (byte b : u.toString().getBytes(StandardCharsets.UTF_8)) {
                         ascii.append(b < 0 || b == ' ' ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
