@@ -431,7 +431,7 @@ final class Routes {
 
 
         // F. 医生随访
-        {"do/get/topic/detail/list",                "list",        "topics",      ""},
+        {"do/get/topic/detail/list",                "list",        "topics",      "count:praises.tpduuid=uuid>praised count:*praises.tpduuid=uuid>praisenumber count:*topiccomments.tpduuid=uuid>commentnumber"},
         {"do/get/topic/adlist",                     "list",        "topicads",    ""},
         {"do/get/topic/operation/list",             "list",        "topicops",    ""},
         {"do/get/notice/unread/count",              "count",       "visitnotices", "uid rflag=0 as:ncount"},
