@@ -53,6 +53,17 @@
 // (health records: a record from the Base64 form "details" with the fields of its join: item, records grouped by
 // day, a bar chart of the last records or of weekly/monthly sums, the level of a reading, the latest record of
 // each kind).
+//   self:field      only items whose field is the signed-in caller's uuid
+//   tally:coll.f=g>target       as count:, but counting everybody's items of coll, not only the caller's
+//   join:coll.f<param>target    save: the coll item goes whole into the new item's field target
+//   set:a.b=<param  update sets the (nested) field to the request parameter (from b64: an array or object as it is)
+//   objs:param>field.sub        update sets the array field to one {sub: value} per value of the parameter's JSON list
+// files: a set of uploaded files (pictures, voices): the found items whose realpath is not in keep:param.arr (the array
+// arr of the Base64 JSON parameter param) are removed; each file is saved as one item with the filter's fields, the
+// := fields, its file id in realpath and in each path:field, and the i-th value of each:param.arr>field; then
+// text:coll.path<param keeps the parameter in the coll item having the request's keys (made when missing) and
+// mirror:coll.path puts the set's items there. sheet: the answer sheet of the latest found item's Base64 JSON
+// answer {result: [{qusid, optid}]}: the answered questions of the from: collection, chosen options selected 1.
 package server;
 
 final class Routes {
@@ -541,6 +552,30 @@ final class Routes {
         // (end)
 
         // 医生随访:病历、方案、师说、舌象、答卷、生活习惯
+        {"team/pat/get/bl/list",                    "list",        "patients",    "self:uid tally:bls.patuid=uid&bdocuid=bdocuid>blcount"},
+        {"team/doc/bl/add",                         "files",       "blimgs",      "mdetailid kind=bl keep:erealpaths.erealpaths mirror:bls.blimgs"},
+        {"team/doc/get/bl/fj/add",                  "files",       "blimgs",      "mdetailid kind=his keep:erealpaths.erealpaths text:zhusus.zhusu<content mirror:bls.hisimgs"},
+        {"team/doc/bl/user/symptom/update",         "update",      "patients",    "b64:disease uid<patuid bdocuid objs:disease>patsymptoms.disname"},
+        {"doc/add/mcase/first/img",                 "files",       "ghfirstimgs", "uid docuid auditflag:=0"},
+        {"doc/fm/patient/start",                    "update",      "patients",    "uid<patuid mine starflag:=true"},
+        {"doc/fm/patient/unstart",                  "update",      "patients",    "uid<patuid mine starflag:=false"},
+        {"doc/get/yfjs/list",                       "list",        "planjs",      ""},
+        {"doc/get/fysj/list",                       "list",        "plansj",      ""},
+        {"doc/get/fysm/list",                       "list",        "plansm",      ""},
+        {"doc/get/fyjk/list",                       "list",        "planjk",      ""},
+        {"result/plan/save/pt",                     "update",      "plans",       "mdetailid b64:plan set:yfjs.jsnumber=<jsnumber set:fysj.sjkey=<sjkey set:fysj.sjname=<sjname set:fysm.smkey=<smkey set:fysm.smname=<smname set:yfjf.jfdes=<jydes set:fybc.bcdes=<bcsm set:fyjk=<jks"},
+        {"doc/add/ss/imgs",                         "files",       "ssimgs",      "mdetailid keep:ssidetail.erealpaths mirror:casedetails.ssimgs"},
+        {"doc/add/ss/voice",                        "files",       "ssvoices",    "mdetailid filetype path:srealpath path:vrealpath each:vdetails.vlengths>vlength each:vdetails.vrealpaths>vname mirror:casedetails.ssvoice"},
+        {"doc/get/ss/imgs",                         "list",        "ssimgs",      "mdetailid"},
+        {"doc/get/ss/voice",                        "list",        "ssvoices",    "mdetailid"},
+        {"ss/voice/delete",                         "delete",      "ssvoices",    "mdetailid srealpath"},
+        {"ss/voice/download",                       "image",       "",            ""},
+        {"doc/add/she",                             "files",       "sheimgs",     "mdetailid b64:shedetail keep:shedetail.erealpaths text:casedetails.shedescs.descs<descs mirror:casedetails.sheimgs"},
+        {"pt/doc/jdshe/get/mark",                   "detail",      "jdshemarks",  "oid"},
+        {"pt/doc/jdshe/save/mark",                  "save",        "jdshemarks",  "oid replace join:shekinds.uuid<suuid>skind join:taikinds.uuid<tuuid>tkind"},
+        {"pt/patient/ptanswer/get",                 "sheet",       "answers",     "oid from:scalequs"},
+        {"lhabits/get",                             "list",        "lhabits",     ""},
+        {"patient/update/ahlh",                     "me",          "users",       "b64:lhabits"},
         // (end)
 
     };

@@ -240,7 +240,7 @@ public class Server {
             }
         }
         for (String word : argument.split(" ")) {
-            if (word.isEmpty() || word.startsWith("set:") || word.startsWith("b64:")) {
+            if (word.isEmpty() || word.startsWith("set:") || word.startsWith("b64:") || word.matches("(keep|each|path|text|mirror|objs):.*")) {
                 continue;
             }
             if (word.startsWith("seq:")) {
@@ -265,7 +265,9 @@ public class Server {
                 countAs = word.substring(3);
             } else if (word.startsWith("order:")) {
                 orderBy = word.substring(6);
-            } else if (word.equals("replace") || word.matches("(with|count|fill|join|gather):.*")) {
+            } else if (word.startsWith("self:")) {
+                filter.put(word.substring(5), call.user == null ? "\u0000" : uuid(call.user));
+            } else if (word.equals("replace") || word.matches("(with|count|fill|join|gather|tally):.*")) {
                 related.add(word);
             } else if (word.startsWith("ret:")) {
                 ret = word.substring(4);
@@ -447,7 +449,14 @@ public class Server {
                     } else if (word.startsWith("join:")) {
                         String[] spec = word.substring(5).split("<");
                         String joined = spec[0].substring(0, spec[0].indexOf('.'));
+                        String target = spec[1].contains(">") ? spec[1].substring(spec[1].indexOf('>') + 1) : null;
+                        spec[1] = target == null ? spec[1] : spec[1].substring(0, spec[1].indexOf('>'));
                         JsonObject source = mStore.first(joined, spec[0].substring(joined.length() + 1), call.p(spec[1]));
+                        if (target != null) {
+                            // join:coll.f<param>target:该条目整个放进新条目的 target 字段
+                            item.add(target, source == null ? JsonNull.INSTANCE : Store.visible(source));
+                            continue;
+                        }
                         for (Map.Entry<String, JsonElement> entry : source == null ? new JsonObject().entrySet() : source.entrySet()) {
                             if (!item.has(entry.getKey()) && !entry.getKey().matches("id|ctime|_.*")) {
                                 item.add(entry.getKey(), entry.getValue().deepCopy());
@@ -487,15 +496,37 @@ public class Server {
                     }
                     for (Map.Entry<String, String> entry : call.params.entrySet()) {
                         if (!entry.getKey().startsWith("_") && !entry.getKey().equals("id") && !entry.getKey().equals("uuid")) {
-                            item.addProperty(entry.getKey(), entry.getValue());
+                            if (call.nested.containsKey(entry.getKey())) {
+                                item.add(entry.getKey(), call.nested.get(entry.getKey()).deepCopy());
+                            } else {
+                                item.addProperty(entry.getKey(), entry.getValue());
+                            }
                         }
                     }
                     for (Map.Entry<String, String> entry : sets.entrySet()) {
                         item.addProperty(entry.getKey(), entry.getValue());
                     }
                     for (String word : argument.split(" ")) {
-                        if (word.startsWith("set:") && word.contains("=")) {
+                        if (word.startsWith("set:") && word.contains("=<")) {
+                            // set:a.b=<param:请求参数的值(b64: 里的数组、对象照原样)
+                            String param = word.substring(word.indexOf("=<") + 2);
+                            if (call.nested.containsKey(param)) {
+                                put(item, word.substring(4, word.indexOf('=')), call.nested.get(param).deepCopy());
+                            } else if (call.params.containsKey(param)) {
+                                setPath(item, word.substring(4, word.indexOf('=')), call.p(param));
+                            }
+                        } else if (word.startsWith("set:") && word.contains("=")) {
                             setPath(item, word.substring(4, word.indexOf('=')), word.substring(word.indexOf('=') + 1));
+                        } else if (word.startsWith("objs:") && call.nested.containsKey(word.substring(5, word.indexOf('>')))) {
+                            // objs:param>field.sub:数组字段 field 为参数(JSON 列表)每个值一个 {sub: 值}
+                            String target = word.substring(word.indexOf('>') + 1);
+                            JsonArray objects = new JsonArray();
+                            for (JsonElement value : call.nested.get(word.substring(5, word.indexOf('>'))).getAsJsonArray()) {
+                                JsonObject one = new JsonObject();
+                                one.add(target.substring(target.indexOf('.') + 1), value);
+                                objects.add(one);
+                            }
+                            item.add(target.substring(0, target.indexOf('.')), objects);
                         }
                     }
                 }
@@ -729,6 +760,119 @@ public class Server {
                 return ok(level(found, from, call));
             case "latest":
                 return ok(latest(found, from, call));
+            case "files": {
+                // 一组文件(图片、录音):keep:param.arr(Base64 JSON 参数 param 的数组 arr,留下的 realpath)之外的 found 条目删去;
+                // 每个上传的文件存为一条,带过滤词的字段值与 := 的字段,文件号记在 realpath 与各 path:field,
+                // each:param.arr>field 把该数组第 i 个值记在第 i 个文件的 field;text:coll.path<param 把参数值记在 coll 里
+                // 与本请求键(过滤词中的请求参数)相同的条目上(没有就建一条),mirror:coll.path 把这组现有的条目记在该条目的 path
+                List<String> paths = new ArrayList<String>();
+                paths.add("realpath");
+                Map<String, JsonArray> each = new LinkedHashMap<String, JsonArray>();
+                Set<String> kept = null;
+                Map<String, String> keys = new HashMap<String, String>();
+                for (String word : argument.split(" ")) {
+                    if (word.startsWith("keep:")) {
+                        kept = new HashSet<String>();
+                        for (JsonElement path : b64Array(call, word.substring(5))) {
+                            kept.add(path.getAsString());
+                        }
+                    } else if (word.startsWith("each:")) {
+                        each.put(word.substring(word.indexOf('>') + 1), b64Array(call, word.substring(5, word.indexOf('>'))));
+                    } else if (word.startsWith("path:")) {
+                        paths.add(word.substring(5));
+                    } else if (word.matches("\\w+") && call.params.containsKey(word)) {
+                        keys.put(word, call.p(word));
+                    }
+                }
+                if (kept != null) {
+                    for (JsonObject old : found) {
+                        if (!kept.contains(str(old, "realpath"))) {
+                            mStore.remove(collection, old);
+                        }
+                    }
+                }
+                for (int i = 0; i < call.files.size(); i++) {
+                    JsonObject item = new JsonObject();
+                    for (Map.Entry<String, String> entry : filter.entrySet()) {
+                        if (!entry.getKey().startsWith("_") && !entry.getKey().endsWith("~")) {
+                            setPath(item, entry.getKey(), entry.getValue());
+                        }
+                    }
+                    for (Map.Entry<String, String> entry : sets.entrySet()) {
+                        item.addProperty(entry.getKey(), entry.getValue());
+                    }
+                    String id = mStore.putFile(call.files.get(i));
+                    for (String path : paths) {
+                        item.addProperty(path, id);
+                    }
+                    for (Map.Entry<String, JsonArray> entry : each.entrySet()) {
+                        if (i < entry.getValue().size()) {
+                            item.add(entry.getKey(), entry.getValue().get(i));
+                        }
+                    }
+                    if (call.user != null) {
+                        item.addProperty("_owner", uuid(call.user));
+                    }
+                    mStore.save(collection, item);
+                }
+                for (String word : argument.split(" ")) {
+                    if (!word.startsWith("text:") && !word.startsWith("mirror:")) {
+                        continue;
+                    }
+                    String spec = word.substring(word.indexOf(':') + 1);
+                    String coll = spec.substring(0, spec.indexOf('.'));
+                    String path = spec.substring(coll.length() + 1).split("<")[0];
+                    List<JsonObject> targets = mStore.find(coll, keys);
+                    JsonObject target = targets.isEmpty() ? null : targets.get(0);
+                    if (target == null) {
+                        target = new JsonObject();
+                        for (Map.Entry<String, String> entry : keys.entrySet()) {
+                            setPath(target, entry.getKey(), entry.getValue());
+                        }
+                        mStore.save(coll, target);
+                    }
+                    if (word.startsWith("text:")) {
+                        setPath(target, path, call.p(spec.substring(spec.indexOf('<') + 1)));
+                    } else {
+                        JsonArray now = new JsonArray();
+                        for (JsonObject item : mStore.find(collection, filter)) {
+                            now.add(Store.visible(item));
+                        }
+                        put(target, path, now);
+                    }
+                }
+                return ok(null);
+            }
+            case "sheet": {
+                // 答卷:found(如某 oid 的答卷)最近一条的 Base64 JSON answer {result:[{qusid, optid:[...]}]} 里答过的各题,
+                // 题目取自 from 集合(按 id),所选选项的 selected 为 1、其余为 0,题目文字也作 dquscont
+                JsonArray sheet = new JsonArray();
+                if (found.isEmpty() || str(found.get(found.size() - 1), "answer").isEmpty()) {
+                    return ok(sheet);
+                }
+                JsonObject answer = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(
+                        str(found.get(found.size() - 1), "answer")), "UTF-8")).getAsJsonObject();
+                for (JsonElement answered : answer.has("result") ? answer.getAsJsonArray("result") : new JsonArray()) {
+                    JsonObject question = mStore.first(from, "id", str(answered.getAsJsonObject(), "qusid"));
+                    if (question == null) {
+                        continue;
+                    }
+                    Set<String> chosen = new HashSet<String>();
+                    JsonElement optid = answered.getAsJsonObject().get("optid");
+                    for (JsonElement id : optid != null && optid.isJsonArray() ? optid.getAsJsonArray() : new JsonArray()) {
+                        chosen.add(id.getAsString());
+                    }
+                    JsonObject copy = Store.visible(question).getAsJsonObject();
+                    for (JsonElement option : copy.has("options") ? copy.getAsJsonArray("options") : new JsonArray()) {
+                        option.getAsJsonObject().addProperty("selected", chosen.contains(str(option.getAsJsonObject(), "id")) ? 1 : 0);
+                    }
+                    if (!copy.has("dquscont")) {
+                        copy.add("dquscont", copy.get("quscont"));
+                    }
+                    sheet.add(copy);
+                }
+                return ok(sheet);
+            }
             default:
                 break;
         }
@@ -748,7 +892,11 @@ public class Server {
                     String key = entry.getKey();
                     if (!key.startsWith("_") && !key.equals("id") && !key.equals("uuid") && !key.equals("uid")
                             && !key.equals("mobile") && !key.equals("isvip") && !key.equals("isbdmobile")) {
-                        user.addProperty(key, entry.getValue());
+                        if (call.nested.containsKey(key)) {
+                            user.add(key, call.nested.get(key).deepCopy());
+                        } else {
+                            user.addProperty(key, entry.getValue());
+                        }
                     }
                 }
                 return ok(null);
@@ -1229,10 +1377,17 @@ public class Server {
      * coll whose field f equals the item's field g
      */
     private List<JsonObject> related(String spec, JsonObject item, Call call) {
+        return related(spec, item, call, false);
+    }
+
+    /** anyone: items of anybody, not only the caller's */
+    private List<JsonObject> related(String spec, JsonObject item, Call call, boolean anyone) {
         String[] parts = spec.split("&");
         String coll = parts[0].substring(0, parts[0].indexOf('.'));
         Map<String, String> filter = new HashMap<String, String>();
-        filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
+        if (!anyone) {
+            filter.put("_owner", call.user == null ? "\u0000" : uuid(call.user));
+        }
         JsonElement value = path(item, parts[0].substring(parts[0].indexOf('=') + 1));
         filter.put(parts[0].substring(coll.length() + 1, parts[0].indexOf('=')),
                 value == null || !value.isJsonPrimitive() ? "\u0000" : value.getAsString());
@@ -1251,6 +1406,8 @@ public class Server {
             String[] spec = word.substring(word.indexOf(':') + 1).split(">");
             if (word.startsWith("count:")) {
                 put(copy, spec[1], new JsonPrimitive(related(spec[0], item, call).size()));
+            } else if (word.startsWith("tally:")) {
+                put(copy, spec[1], new JsonPrimitive(related(spec[0], item, call, true).size()));
             } else if (word.startsWith("fill:")) {
                 List<JsonObject> found = related(spec[0], item, call);
                 put(copy, spec[2], found.isEmpty() ? JsonNull.INSTANCE : found.get(found.size() - 1).get(spec[1]));
@@ -1432,5 +1589,16 @@ public class Server {
                 call.params.put(name.group(1), new String(content.getBytes("ISO-8859-1"), "UTF-8"));
             }
         }
+    }
+
+    /** "param.arr":Base64 JSON 参数 param 的数组 arr(没有时为空数组) */
+    private static JsonArray b64Array(Call call, String spec) throws Exception {
+        String param = spec.substring(0, spec.indexOf('.'));
+        if (call.p(param).isEmpty()) {
+            return new JsonArray();
+        }
+        JsonElement json = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(param)), "UTF-8"));
+        JsonElement array = json.isJsonObject() ? json.getAsJsonObject().get(spec.substring(param.length() + 1)) : null;
+        return array != null && array.isJsonArray() ? array.getAsJsonArray() : new JsonArray();
     }
 }

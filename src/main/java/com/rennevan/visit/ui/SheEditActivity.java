@@ -174,7 +174,7 @@ public class SheEditActivity extends BaseActivity implements View.OnClickListene
 		case R.id.tv_cancel:
 			cameraDialog.dismiss();
 			break;
-		case R.id.title_right_tv:
+		case R.id.title_right_tv_base:
 			String descString = mInputeEditText.getText().toString().trim();
 			if (TextUtils.isEmpty(descString)) {
 				ToastFactory.showToast(this, "内容不能为空");

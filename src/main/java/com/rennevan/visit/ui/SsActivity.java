@@ -397,7 +397,7 @@ public class SsActivity extends BaseActivity implements View.OnClickListener, Vi
       case R.id.tv_cancel:
         cameraDialog.dismiss();
         break;
-      case R.id.title_right_tv:
+      case R.id.title_right_tv_base:
 
         showSaveConfirmDialog();
 

@@ -1,0 +1,78 @@
+package com.rennevan.visit.ui;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import com.lannevo.lhjk.AppDriver;
+import com.rennevan.visit.app.VisitApp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/** Cases and their pictures, a patient's star and labels, plans, 师说, tongue records, answer sheets and habits. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class VisitCasePlanJobsTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        VisitPatientJobsTest.fresh();
+    }
+
+    /** The gallery hands back a small picture for the app's latest pick request. */
+    static void pick(AppDriver app, String name) throws Exception {
+        app.tap("tv_ablum");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.answer(new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** Signed in in the patient's role, on the visit screens. */
+    static AppDriver patient() throws Exception {
+        AppDriver app = AppDriver.login();
+        VisitApp.getUserInfo().setType("pat");
+        app.open(new Intent(RuntimeEnvironment.getApplication(), VisitMainActivity.class));
+        return app;
+    }
+
+    @Test
+    public void patientSeesHisCasesByDoctorAndAddsAFileToOne() throws Exception {
+        AppDriver app = patient();
+        // nothing in the app opens the patient's case list: opened through its manifest entry
+        VisitCareJobsTest.open(app, BlListActivity.class);
+        assertTrue(app.texts(), app.texts().contains("病历数：2"));
+        app.tap("张明远");
+        assertEquals("PatientDetailMainActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("tv_name: 病历2"));
+        app.tap("病历1");
+        app.tap("档案照片");
+        assertEquals("FilePatientAddActivity", app.current().getClass().getSimpleName());
+        app.tap("保存");
+        assertEquals("请选择照片", ShadowToast.getTextOfLatestToast());
+        app.type("content_et", "胃胀两周,饭后明显");
+        ViewGroup grid = (ViewGroup) app.find("grid_layout1");
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        pick(app, "file");
+        app.tap("保存");
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("CasePreviewActivity", app.current().getClass().getSimpleName());
+
+        app.tap("档案照片");
+        assertTrue(app.texts(), app.texts().contains("content_et: 胃胀两周,饭后明显"));
+        assertEquals(2, ((ViewGroup) app.find("grid_layout1")).getChildCount());
+    }
+}
