@@ -75,4 +75,54 @@ public class VisitCasePlanJobsTest {
         assertTrue(app.texts(), app.texts().contains("content_et: 胃胀两周,饭后明显"));
         assertEquals(2, ((ViewGroup) app.find("grid_layout1")).getChildCount());
     }
+
+    @Test
+    public void doctorAddsThePhotoOfANewCaseAndItShowsOnTheCaseOverview() throws Exception {
+        AppDriver app = VisitPatientJobsTest.doctor();
+        app.tap("患者");
+        app.tap("陈红");
+        app.tap("添加");
+        app.tap("添加");
+        app.tap("病历2");
+        assertTrue(app.texts(), app.texts().contains("case_photo_tv: 病例照片还未上传"));
+        app.tap("病例照片");
+        assertEquals("BlphotoAddActivity", app.current().getClass().getSimpleName());
+        ViewGroup grid = (ViewGroup) app.find("grid_layout1");
+        assertEquals(1, grid.getChildCount());
+        grid.getChildAt(0).performClick();
+        pick(app, "bl");
+        app.tap("保存");
+        assertEquals("CasePreviewActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("case_photo_tv: 病例照片已上传"));
+        app.tap("病例照片");
+        assertEquals(2, ((ViewGroup) app.find("grid_layout1")).getChildCount());
+    }
+
+    @Test
+    public void doctorTakesAPatientsStarAwayAndUpdatesHisLabels() throws Exception {
+        AppDriver app = VisitPatientJobsTest.doctor();
+        app.tap("患者");
+        app.tap("陈红");
+        app.tap("person_iv");
+        assertEquals("PatientInfoDetailActivity", app.current().getClass().getSimpleName());
+        app.tap("searchBt_base");
+        app.tap("取消标记");
+        assertEquals("取消标记成功", ShadowToast.getTextOfLatestToast());
+        app.tap("id_tag_layout");
+        assertEquals("IllUpdateEditActivity", app.current().getClass().getSimpleName());
+        app.tap("submit_bt");
+        assertEquals("病症不能为空", ShadowToast.getTextOfLatestToast());
+        app.type("content_et", "头晕");
+        app.tap("submit_bt");
+        app.tap("更新");
+        assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+        app.back();
+
+        app.tap("person_iv");
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("id_tag_tv: 此病人共有2个标签"));
+        assertTrue(texts, texts.contains("头晕"));
+        app.tap("searchBt_base");
+        assertTrue(app.texts(), app.texts().contains("星级标记"));
+    }
 }
