@@ -125,4 +125,35 @@ public class VisitCasePlanJobsTest {
         app.tap("searchBt_base");
         assertTrue(app.texts(), app.texts().contains("星级标记"));
     }
+
+    /** The patient's registration with the doctor doc002, from the time slot to the form. */
+    static AppDriver registration() throws Exception {
+        AppDriver app = patient();
+        VisitCareJobsTest.open(app, RegistrationTimeSelectListActivity.class, "uid", "doc002");
+        app.tap("2024-05-15");
+        app.tap("失眠");
+        assertEquals("RegistrationInfoEditActivity", app.current().getClass().getSimpleName());
+        return app;
+    }
+
+    @Test
+    public void patientsFirstRegistrationWithADoctorKeepsItsPicture() throws Exception {
+        AppDriver app = registration();
+        app.tap("symptom_layout");
+        app.tap("饭后腹胀");
+        app.back();
+        app.tap("提交");
+        assertEquals("第一次挂号,请上传图片", ShadowToast.getTextOfLatestToast());
+        ViewGroup grid = (ViewGroup) app.find("grid_layout1");
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        pick(app, "first");
+        app.tap("提交");
+        assertEquals("提交病例成功", ShadowToast.getTextOfLatestToast());
+        assertNotEquals("RegistrationInfoEditActivity", app.current().getClass().getSimpleName());
+
+        VisitCareJobsTest.open(app, RegistrationTimeSelectListActivity.class, "uid", "doc002");
+        app.tap("2024-05-15");
+        app.tap("失眠");
+        assertTrue(app.texts(), app.texts().contains("first_img_tv: 已上传照片集合"));
+    }
 }
