@@ -156,4 +156,44 @@ public class VisitCasePlanJobsTest {
         app.tap("失眠");
         assertTrue(app.texts(), app.texts().contains("first_img_tv: 已上传照片集合"));
     }
+
+    /** The plan of the registration o7's case 7, as the doctor opens it from the registration's detail. */
+    static AppDriver registrationPlan(AppDriver app) throws Exception {
+        // the registration's detail that opens it is served by the registration area: opened through its manifest entry
+        app.open(new Intent(RuntimeEnvironment.getApplication(), PlanActivity.class).putExtra("mdetailid", 7)
+                .putExtra("oid", "o7").putExtra("docuid", "u0001"));
+        return app;
+    }
+
+    @Test
+    public void doctorSavesThePlanOfARegistrationWithTheChosenDoseTimeWayAndTaboos() throws Exception {
+        AppDriver app = registrationPlan(VisitPatientJobsTest.doctor());
+        assertTrue(app.texts(), app.texts().contains("js_tv: 7剂"));
+        app.tap("js_tv");
+        app.tap("14");
+        app.tap("fysj_tv");
+        app.tap("睡前");
+        app.tap("fysm_tv");
+        app.tap("分服");
+        app.tap("jk_tv");
+        assertEquals("JkSelectActivity", app.current().getClass().getSimpleName());
+        app.tap("生冷");
+        app.tap("油腻");
+        app.back();
+        app.type("jysm_et", "服药期间忌酒");
+        app.type("bcsm_et", "两周后复诊");
+        app.tap("submit_bt");
+        app.tap("确定");
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertNotEquals("PlanActivity", app.current().getClass().getSimpleName());
+
+        registrationPlan(app);
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("js_tv: 14剂"));
+        assertTrue(texts, texts.contains("fysj_tv: 睡前"));
+        assertTrue(texts, texts.contains("fysm_tv: 分服"));
+        assertTrue(texts, texts.contains("jk_tv: 生冷 油腻"));
+        assertTrue(texts, texts.contains("jysm_et: 服药期间忌酒"));
+        assertTrue(texts, texts.contains("bcsm_et: 两周后复诊"));
+    }
 }
