@@ -565,7 +565,7 @@ final class Routes {
         {"doc/get/fyjk/list",                       "list",        "planjk",      ""},
         {"result/plan/save/pt",                     "update",      "plans",       "mdetailid b64:plan set:yfjs.jsnumber=<jsnumber set:fysj.sjkey=<sjkey set:fysj.sjname=<sjname set:fysm.smkey=<smkey set:fysm.smname=<smname set:yfjf.jfdes=<jydes set:fybc.bcdes=<bcsm set:fyjk=<jks"},
         {"doc/add/ss/imgs",                         "files",       "ssimgs",      "mdetailid keep:ssidetail.erealpaths mirror:casedetails.ssimgs"},
-        {"doc/add/ss/voice",                        "files",       "ssvoices",    "mdetailid filetype path:srealpath path:vrealpath each:vdetails.vlengths>vlength each:vdetails.vrealpaths>vname mirror:casedetails.ssvoice"},
+        {"doc/add/ss/voice",                        "files",       "ssvoices",    "mdetailid path:srealpath path:vrealpath each:vdetails.vlengths>vlength each:vdetails.vrealpaths>vname mirror:casedetails.ssvoice"},
         {"doc/get/ss/imgs",                         "list",        "ssimgs",      "mdetailid"},
         {"doc/get/ss/voice",                        "list",        "ssvoices",    "mdetailid"},
         {"ss/voice/delete",                         "delete",      "ssvoices",    "mdetailid srealpath"},

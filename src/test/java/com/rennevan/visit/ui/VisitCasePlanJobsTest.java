@@ -5,6 +5,10 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.lannevo.lhjk.AppDriver;
@@ -19,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Cases and their pictures, a patient's star and labels, plans, 师说, tongue records, answer sheets and habits. */
@@ -195,5 +201,61 @@ public class VisitCasePlanJobsTest {
         assertTrue(texts, texts.contains("jk_tv: 生冷 油腻"));
         assertTrue(texts, texts.contains("jysm_et: 服药期间忌酒"));
         assertTrue(texts, texts.contains("bcsm_et: 两周后复诊"));
+    }
+
+    /** The case of 陈红's registration at 市中医院, as the doctor opens it from the patient's registrations. */
+    static AppDriver registrationCase() throws Exception {
+        AppDriver app = VisitPatientJobsTest.doctor();
+        app.tap("患者");
+        app.tap("陈红");
+        app.tap("radio_yltf");
+        app.tap("市中医院-内科");
+        assertEquals("CaseDetailActivity", app.current().getClass().getSimpleName());
+        return app;
+    }
+
+    @Test
+    public void doctorAddsTeachersPicturesAndVoiceToACaseThenPlaysAndDeletesTheVoice() throws Exception {
+        AppDriver app = registrationCase();
+        assertTrue(app.texts(), app.texts().contains("ss_tv: 还未填写师说内容,点击此处编辑。"));
+        app.tap("ss_tv");
+        assertEquals("SsActivity", app.current().getClass().getSimpleName());
+        ViewGroup grid = (ViewGroup) app.find("grid_layout1");
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        pick(app, "ss");
+        // the device has its SD card in and plays what it records; the doctor holds the speak button for a second and a half
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        View speak = app.find("btn_speek");
+        long down = SystemClock.uptimeMillis();
+        speak.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Thread.sleep(1500);
+        speak.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP, 1, 1, 0));
+        for (int i = 0; i < 20 && !app.texts().contains("text_duration"); i++) {
+            app.settle(200);
+        }
+        assertTrue(app.texts(), app.texts().contains("text_duration: 2\""));
+        app.tap("保存");
+        app.tap("确定");
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("CaseDetailActivity", app.current().getClass().getSimpleName());
+
+        app.back();
+        app.tap("市中医院-内科");
+        assertTrue(app.texts(), app.texts().contains("ss_tv: 师说已上传，点击此处编辑。"));
+        app.tap("ss_tv");
+        assertEquals(2, ((ViewGroup) app.find("grid_layout1")).getChildCount());
+        File[] before = new File(SsActivity.getVoiceDir()).listFiles();
+        app.tap("layout_content");
+        File[] after = new File(SsActivity.getVoiceDir()).listFiles();
+        assertEquals(before.length + 1, after.length);
+        assertEquals(before[0].length(), after[after.length - 1].length());
+
+        app.find("layout_content").performLongClick();
+        app.tap("确定");
+        assertFalse(app.texts(), app.texts().contains("text_duration"));
+        app.back();
+        app.tap("ss_tv");
+        assertFalse(app.texts(), app.texts().contains("text_duration"));
     }
 }
