@@ -258,4 +258,26 @@ public class VisitCasePlanJobsTest {
         app.tap("ss_tv");
         assertFalse(app.texts(), app.texts().contains("text_duration"));
     }
+
+    @Test
+    public void doctorWritesTheTongueRecordOfACaseWithAPicture() throws Exception {
+        AppDriver app = registrationCase();
+        assertTrue(app.texts(), app.texts().contains("she_desc_tv: 还没填写舌象内容，点击此处编辑"));
+        app.tap("she_content_container");
+        assertEquals("SheEditActivity", app.current().getClass().getSimpleName());
+        app.tap("保存");
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        app.type("content_et", "舌淡苔白腻");
+        app.tap("she_add_upload_iv");
+        pick(app, "she");
+        app.tap("保存");
+        assertEquals("CaseDetailActivity", app.current().getClass().getSimpleName());
+
+        app.back();
+        app.tap("市中医院-内科");
+        assertTrue(app.texts(), app.texts().contains("she_desc_tv: 舌淡苔白腻"));
+        app.tap("she_content_container");
+        assertTrue(app.texts(), app.texts().contains("content_et: 舌淡苔白腻"));
+        assertEquals(1, ((ViewGroup) app.find("grid_layout")).getChildCount());
+    }
 }
