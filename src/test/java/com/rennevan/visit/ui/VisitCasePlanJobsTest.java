@@ -280,4 +280,31 @@ public class VisitCasePlanJobsTest {
         assertTrue(app.texts(), app.texts().contains("content_et: 舌淡苔白腻"));
         assertEquals(1, ((ViewGroup) app.find("grid_layout")).getChildCount());
     }
+
+    @Test
+    public void doctorReadsAPatientsAnswerSheetAndMarksItsTongue() throws Exception {
+        AppDriver app = VisitPatientJobsTest.doctor();
+        // nothing in the app opens the answer sheet's whole detail: opened through its manifest entry
+        Intent sheet = new Intent(RuntimeEnvironment.getApplication(), QuesTotalDetailActivity.class)
+                .putExtra("oid", "o9").putExtra("docuid", "u0001");
+        app.open(sheet);
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_title_ques4: 上床后多久能睡着"));
+        assertTrue(texts, texts.contains("tv_content_ques4: 一小时以上"));
+        assertTrue(texts, texts.contains("tv_title_ques4: 白天的精神"));
+        assertFalse(texts, texts.contains("夜里醒来几次"));
+        assertFalse(texts, texts.contains("查看解读"));
+        app.tap("tv_mark");
+        app.tap("layout_1");
+        app.tap("淡红舌");
+        app.tap("layout_2");
+        app.tap("黄腻苔");
+        app.tap("确定");
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        app.back();
+        app.open(sheet);
+        assertTrue(app.texts(), app.texts().contains("tv_mark: 查看解读"));
+        assertTrue(app.texts(), app.texts().contains("tv_she_jd: 淡红舌黄腻苔"));
+    }
 }
