@@ -845,26 +845,38 @@ public class Server {
             }
             case "sheet": {
                 // 答卷:found(如某 oid 的答卷)最近一条的 Base64 JSON answer {result:[{qusid, optid:[...]}]} 里答过的各题,
-                // 题目取自 from 集合(按 id),所选选项的 selected 为 1、其余为 0,题目文字也作 dquscont
+                // 题目取自 from 集合(按 id),所选选项的 selected 为 1、其余为 0,题目文字也作 dquscont;
+                // 单选题的一项是反着记的(qusid 为选项,optid 为题目);同一题以后答的为准
                 JsonArray sheet = new JsonArray();
                 if (found.isEmpty() || str(found.get(found.size() - 1), "answer").isEmpty()) {
                     return ok(sheet);
                 }
                 JsonObject answer = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(
                         str(found.get(found.size() - 1), "answer")), "UTF-8")).getAsJsonObject();
+                Map<String, Set<String>> chosen = new LinkedHashMap<String, Set<String>>();
                 for (JsonElement answered : answer.has("result") ? answer.getAsJsonArray("result") : new JsonArray()) {
-                    JsonObject question = mStore.first(from, "id", str(answered.getAsJsonObject(), "qusid"));
+                    String qusid = str(answered.getAsJsonObject(), "qusid");
+                    Set<String> options = new HashSet<String>();
+                    JsonElement optid = answered.getAsJsonObject().get("optid");
+                    for (JsonElement id : optid != null && optid.isJsonArray() ? optid.getAsJsonArray() : new JsonArray()) {
+                        options.add(id.getAsString());
+                    }
+                    if (mStore.first(from, "id", qusid) == null && options.size() == 1) {
+                        String question = options.iterator().next();
+                        options = new HashSet<String>();
+                        options.add(qusid);
+                        qusid = question;
+                    }
+                    chosen.put(qusid, options);
+                }
+                for (Map.Entry<String, Set<String>> entry : chosen.entrySet()) {
+                    JsonObject question = mStore.first(from, "id", entry.getKey());
                     if (question == null) {
                         continue;
                     }
-                    Set<String> chosen = new HashSet<String>();
-                    JsonElement optid = answered.getAsJsonObject().get("optid");
-                    for (JsonElement id : optid != null && optid.isJsonArray() ? optid.getAsJsonArray() : new JsonArray()) {
-                        chosen.add(id.getAsString());
-                    }
                     JsonObject copy = Store.visible(question).getAsJsonObject();
                     for (JsonElement option : copy.has("options") ? copy.getAsJsonArray("options") : new JsonArray()) {
-                        option.getAsJsonObject().addProperty("selected", chosen.contains(str(option.getAsJsonObject(), "id")) ? 1 : 0);
+                        option.getAsJsonObject().addProperty("selected", entry.getValue().contains(str(option.getAsJsonObject(), "id")) ? 1 : 0);
                     }
                     if (!copy.has("dquscont")) {
                         copy.add("dquscont", copy.get("quscont"));

@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.lannevo.lhjk.AppDriver;
 import com.rennevan.visit.app.VisitApp;
 
@@ -306,5 +308,49 @@ public class VisitCasePlanJobsTest {
         app.open(sheet);
         assertTrue(app.texts(), app.texts().contains("tv_mark: 查看解读"));
         assertTrue(app.texts(), app.texts().contains("tv_she_jd: 淡红舌黄腻苔"));
+    }
+
+    @Test
+    public void patientPreviewsHisAnswersChangesOneAndKeepsHisHealthHabits() throws Exception {
+        AppDriver app = VisitCareJobsTest.questionnaire();
+        app.tap("半小时到一小时");
+        app.tap("醒一两次");
+        ((ViewPager) app.find("visit_pages")).setCurrentItem(2);
+        app.settle(0);
+        app.tap("略感疲倦");
+        app.tap("提交");
+        for (String step : new String[] {"she", "mian"}) {
+            ViewGroup grid = (ViewGroup) app.find("grid_layout1");
+            grid.getChildAt(grid.getChildCount() - 1).performClick();
+            pick(app, step);
+            app.tap("下一步");
+        }
+        app.tap("下一步");
+        assertEquals("QuesPreviewActivity", app.current().getClass().getSimpleName());
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_content_ques4: 半小时到一小时"));
+        assertTrue(texts, texts.contains("tv_content_ques4: 略感疲倦"));
+
+        app.tap("tv_modify_que4");
+        assertEquals("Ques4PreviewActivity", app.current().getClass().getSimpleName());
+        app.tap("一小时以上");
+        app.tap("保存");
+        assertEquals("QuesPreviewActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("tv_content_ques4: 一小时以上"));
+
+        app.tap("tv_modify_info");
+        assertEquals("HealthInfoEditActivity", app.current().getClass().getSimpleName());
+        app.tap("饮酒");
+        app.tap("熬夜");
+        app.type("content_gms_et", "青霉素");
+        app.tap("保存");
+        assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.texts(), app.texts().contains("tv_content_info: 过敏历史:青霉素"));
+        assertTrue(app.texts(), app.texts().contains("生活习惯:饮酒,熬夜"));
+        app.tap("tv_modify_info");
+        app.tap("熬夜");
+        app.tap("保存");
+        assertTrue(app.texts(), app.texts().contains("生活习惯:饮酒"));
+        assertFalse(app.texts(), app.texts().contains("熬夜"));
     }
 }
