@@ -536,7 +536,7 @@ final class Routes {
         {"patient/gh/answer",                       "save",        "ghanswers",   "b64:answer"},
         {"symptom/position/list",                   "list",        "symptomkinds", ""},
         {"symptom/detail/list",                     "list",        "symptoms",    "kindid"},
-        {"doc/add/mcase",                           "save",        "mcases",      "join:ghrecinfos.docdisid<docdisid auditflag=auditing"},
+        {"doc/add/mcase",                           "save",        "mcases",      "join:ghrecinfos.docdisid<docdisid auditflag=auditing empty:casesymptoms empty:caseUnimSymptoms empty:caseimgs"},
         {"doc/ptadd/mcase",                         "save",        "mcases",      "join:ghrecinfos.docdisid<docdisid auditflag=auditing"},
         {"registration/record/list",                "list",        "mcases",      "mine"},
         {"result/plan/get",                         "detail",      "plans",       "mdetailid"},
