@@ -579,7 +579,6 @@ final class Routes {
         {"search/pfmf/list",                        "list",        "pfmfdetails", "pmname~skey show:pmuuid>uuid show:pmname>name show:detail>summary"},
         {"search/pfmf/count",                       "count",       "pfmfdetails", "pmname~skey as:scount"},
         {"homepage/top/list",                       "top",         "",            "book=gujibooks.uuid>name<gujishelf.buuid fangji=fangjidetails.uuid>title<shoucang.ruuid yian=yians.auuid>zyzd<shoucang.ruuid"},
-        // (end)
 
         // 饮食、步数、长期服药、血糖训练、关怀
         {"shiwu/changjian/kind/list",               "list",        "shiwukinds",  ""},
@@ -605,7 +604,6 @@ final class Routes {
         {"cf/day/caipu/canlei/caipin/rel/detail/list", "list",     "caipins",     "dccuuid fill:caipingbs.caipinuuid=caipinuuid>gbflag>gbflag"},
         {"cf/day/caipu/canlei/caipin/gb/add",       "save",        "caipingbs",   "mine caipinuuid replace"},
         {"basic/daily/update/list",                 "group",       "dailyupdates", "by:dptime rows:dptime>dailyups"},
-        // (end)
 
         // 体质测评、随访提示、答题图片
         {"user/tizhi/qus/list",                     "list",        "tizhiqus",    "kind gather:answerimgs.qusid=id>realpath>imgs"},
@@ -615,7 +613,6 @@ final class Routes {
         {"fllow/me/get/tip",                        "detail",      "visittips",   "fmid mine"},
         {"fllow/me/close/tip",                      "delete",      "visittips",   "fmid mine"},
         {"fllow/me/answer/count/check/tip",         "unanswered",  "fms",         "id<fmid mine from:answertips"},
-        // (end)
 
         // 圈子话题与举报
         {"fllow/me/topic/detail/list",              "list",        "topics",      "count:praises.tpduuid=uuid>praised count:*praises.tpduuid=uuid>praisenumber count:*topiccomments.tpduuid=uuid>commentnumber"},
@@ -629,7 +626,6 @@ final class Routes {
         {"do/get/topic/detail/list/self",           "list",        "topics",      "uid count:praises.tpduuid=uuid>praised count:*praises.tpduuid=uuid>praisenumber count:*topiccomments.tpduuid=uuid>commentnumber"},
         {"get/report/kind/list",                    "list",        "reportkinds", ""},
         {"do/submit/report/kind",                   "save",        "reports",     "b64:report"},
-        // (end)
 
         // 随笔、优惠券、提现、支付、模板、推送
         {"essays/weather",                          "list",        "weathers",    ""},
@@ -652,7 +648,6 @@ final class Routes {
         {"wbxq/renwu/complete",                     "update",      "orders",      "oid mine ostatus=1 set:rwcomplete=1"},
         {"answer/template/delete",                  "delete",      "fms",         "templateid<tid mine finishflag=0"},
         {"cid/update",                              "me",          "users",       ""},
-        // (end)
 
         // 医生随访:团队、认证、挂号、通知、群聊、服务订单、摇一摇
         {"doctor/list",                             "list",        "teamdoctors", "with:patdocs.docuid=uid"},
@@ -686,7 +681,6 @@ final class Routes {
         {"shakepoint/add",                          "save",        "shakepoints", ""},
         {"shakepoint/update",                       "update",      "shakepoints", "id<shakeid mine"},
         {"shakepoint/del",                          "delete",      "shakepoints", "id<shakeid mine"},
-        // (end)
 
         // 医生随访:病历、方案、师说、舌象、答卷、生活习惯
         {"team/pat/get/bl/list",                    "list",        "patients",    "self:uid tally:bls.patuid=uid&bdocuid=bdocuid>blcount"},
@@ -713,7 +707,6 @@ final class Routes {
         {"pt/patient/ptanswer/get",                 "answersheet", "answers",     "oid from:scalequs"},
         {"lhabits/get",                             "list",        "lhabits",     ""},
         {"patient/update/ahlh",                     "me",          "users",       "b64:lhabits"},
-        // (end)
 
     };
 
