@@ -436,20 +436,7 @@ public class Server {
                 return ok(count);
             }
             case "save": {
-                JsonObject item = new JsonObject();
-                for (Map.Entry<String, String> entry : call.params.entrySet()) {
-                    item.addProperty(entry.getKey(), entry.getValue());
-                }
-                for (Map.Entry<String, String> entry : sets.entrySet()) {
-                    item.addProperty(entry.getKey(), entry.getValue());
-                }
-                for (String field : seqs) {
-                    int max = 0;
-                    for (JsonObject other : found) {
-                        max = Math.max(max, toInt(str(other, field)));
-                    }
-                    item.addProperty(field, max + 1);
-                }
+                JsonObject item = newItem(call, sets, seqs, found);
                 for (String field : empties) {
                     if (!item.has(field)) {
                         item.add(field, new JsonArray());
@@ -1289,20 +1276,7 @@ public class Server {
                     return fail(FAILED, "没有找到该条目");
                 }
                 if (item == null) {
-                    item = new JsonObject();
-                    for (Map.Entry<String, String> entry : call.params.entrySet()) {
-                        item.addProperty(entry.getKey(), entry.getValue());
-                    }
-                    for (Map.Entry<String, String> entry : sets.entrySet()) {
-                        item.addProperty(entry.getKey(), entry.getValue());
-                    }
-                    for (String field : seqs) {
-                        int max = 0;
-                        for (JsonObject other : mStore.all(collection)) {
-                            max = Math.max(max, toInt(str(other, field)));
-                        }
-                        item.addProperty(field, String.valueOf(max + 1));
-                    }
+                    item = newItem(call, sets, seqs, mStore.all(collection));
                     item.addProperty("_owner", uuid(user));
                     mStore.save(collection, item);
                 }
@@ -2323,5 +2297,24 @@ public class Server {
         JsonElement json = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.p(param)), "UTF-8"));
         JsonElement array = json.isJsonObject() ? json.getAsJsonObject().get(spec.substring(param.length() + 1)) : null;
         return array != null && array.isJsonArray() ? array.getAsJsonArray() : new JsonArray();
+    }
+
+    /** 新条目:请求参数、field:= 的值,seq:field 为 others 中该字段的最大值加一 */
+    private static JsonObject newItem(Call call, Map<String, String> sets, List<String> seqs, List<JsonObject> others) {
+        JsonObject item = new JsonObject();
+        for (Map.Entry<String, String> entry : call.params.entrySet()) {
+            item.addProperty(entry.getKey(), entry.getValue());
+        }
+        for (Map.Entry<String, String> entry : sets.entrySet()) {
+            item.addProperty(entry.getKey(), entry.getValue());
+        }
+        for (String field : seqs) {
+            int max = 0;
+            for (JsonObject other : others) {
+                max = Math.max(max, toInt(str(other, field)));
+            }
+            item.addProperty(field, max + 1);
+        }
+        return item;
     }
 }

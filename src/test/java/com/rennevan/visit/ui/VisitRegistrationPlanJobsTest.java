@@ -169,6 +169,17 @@ public class VisitRegistrationPlanJobsTest {
         VisitApp.getUserInfo().setType("pat");
         VisitCareJobsTest.open(app, RegistrationPersonInfoEditAcitivity.class);
         assertTrue(app.texts(), app.texts().contains("tv_title_intro: 实名信息"));
+        fillRealNameInfo(app);
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("身份证"));
+        assertTrue(texts, texts.contains("110101199001011234"));
+        app.tap("完成");
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertNotEquals("RegistrationPersonInfoEditAcitivity", app.current().getClass().getSimpleName());
+    }
+
+    /** The real-name form filled in: name, number, the id type from its list, the id number and a picked photo. */
+    static void fillRealNameInfo(AppDriver app) throws Exception {
         app.tap("info_name_layout");
         app.type("content", "演示用户");
         app.tap("完成");
@@ -188,11 +199,5 @@ public class VisitRegistrationPlanJobsTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         app.answer(new Intent().setData(Uri.fromFile(picture)));
-        String texts = app.texts();
-        assertTrue(texts, texts.contains("身份证"));
-        assertTrue(texts, texts.contains("110101199001011234"));
-        app.tap("完成");
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertNotEquals("RegistrationPersonInfoEditAcitivity", app.current().getClass().getSimpleName());
     }
 }
