@@ -179,16 +179,7 @@ public class DietStepsJobsTest {
     @Test
     public void boundGlucoseMeterAsksForItsTrainingUntilEachReadingIsFilledIn() throws Exception {
         AppDriver app = RecordJobsTest.recordTab();
-        app.tap("我的");
-        app.tap("扫一扫");
-        app.type("edit", AppDriver.server().base() + "zauth/qinge/smdv/intro/detail?imei=860003");
-        app.tap("确定");
-        app.tap("btn_bind");
-        app.tap("我知道了");
-        app.back();
-        app.tap("记录");
-        app.tap("我的设备");
-        app.tap("QG-G3");
+        RecordMoreJobsTest.openBoundDevice(app, "860003", "QG-G3");
         app.tap("血糖仪");
         assertEquals("XuetangxunlianMainActivity", app.current().getClass().getSimpleName());
         String texts = app.texts();

@@ -145,16 +145,7 @@ public class RecordMoreJobsTest {
     @Test
     public void boundWatchListsItsEcgResultsAndOpensOne() throws Exception {
         AppDriver app = signedIn();
-        app.tap("我的");
-        app.tap("扫一扫");
-        app.type("edit", AppDriver.server().base() + "zauth/qinge/smdv/intro/detail?imei=860001");
-        app.tap("确定");
-        app.tap("btn_bind");
-        app.tap("我知道了");
-        app.back();
-        app.tap("记录");
-        app.tap("我的设备");
-        app.tap("QG-W1");
+        openBoundDevice(app, "860001", "QG-W1");
         app.tap("心电图");
         assertEquals("XindiantuListActivity", app.current().getClass().getSimpleName());
         String texts = app.texts();
@@ -178,5 +169,19 @@ public class RecordMoreJobsTest {
         assertEquals("MapLocationActivity", app.current().getClass().getSimpleName());
         assertEquals(39.9999, app.current().getIntent().getDoubleExtra("lat", 0), 1e-6);
         assertEquals(116.2755, app.current().getIntent().getDoubleExtra("lng", 0), 1e-6);
+    }
+
+    /** The device of that IMEI bound from its scanned code (我的 -> 扫一扫), then opened from 记录 -> 我的设备. */
+    static void openBoundDevice(AppDriver app, String imei, String name) throws Exception {
+        app.tap("我的");
+        app.tap("扫一扫");
+        app.type("edit", AppDriver.server().base() + "zauth/qinge/smdv/intro/detail?imei=" + imei);
+        app.tap("确定");
+        app.tap("btn_bind");
+        app.tap("我知道了");
+        app.back();
+        app.tap("记录");
+        app.tap("我的设备");
+        app.tap(name);
     }
 }
