@@ -109,10 +109,15 @@ public class AppDriver {
 
     /** The main screen, signed in as the stand-in's demo user (13800138000 / 123456) through the me tab. */
     public static AppDriver login() throws Exception {
+        return login("13800138000");
+    }
+
+    /** Signed in as the seed's user of that account (password 123456). */
+    public static AppDriver login(String account) throws Exception {
         AppDriver app = main();
         app.tap("我的");
         app.tap("个人资料");
-        app.type("login_account_edit", "13800138000");
+        app.type("login_account_edit", account);
         app.type("login_pwd_edit", "123456");
         app.tap("cb_privacy");
         app.tap("login_bt");

@@ -174,13 +174,7 @@ public class EssayCouponJobsTest {
     @Test
     public void aMemberCouponIsUsedOnceAndLeavesTheUserWithoutVip() throws Exception {
         // a user with two member coupons signs in
-        AppDriver app = AppDriver.main();
-        app.tap("我的");
-        app.tap("个人资料");
-        app.type("login_account_edit", "13900139001");
-        app.type("login_pwd_edit", "123456");
-        app.tap("cb_privacy");
-        app.tap("login_bt");
+        AppDriver app = AppDriver.login("13900139001");
         for (int i = 0; i < 20 && !(app.current() instanceof ZyzkMainActivity); i++) {
             app.settle(500);
         }
