@@ -44,7 +44,9 @@
 // (a PNG of the QR code of "id", "size" pixels square), profile (the user "uid", confirmed by the encrypted "pwd",
 // keeps the
 // argument's field=value words and those fields of the Base64 JSON "attribute" that the argument names, then is
-// signed in), upload image (files), pay (an order, unpaid), answer (the caller's answer to a
+// signed in), upload image (files; image with the word placeholder answers an id it holds no file for with one of
+// stubs/server/placeholder*.png, picked by the id, the first for an empty one), pay (an order, unpaid), answer (the
+// caller's answer to a
 // question of "questions": the chosen options' letters, right or wrong against its answer.zanswer), score (a
 // questionnaire's answer sheet scored by the options of "scalequs" and the result bands of "scales", kept on the
 // item found), entries (each element of the array "details" of the Base64 JSON parameter "details" saved as one
@@ -127,7 +129,7 @@ final class Routes {
         {"user/mobile/update",                      "mobile",      "users",       ""},
         {"user/regdata/add",                        "regdata",     "users",       ""},
         {"avatar/upload",                           "upload",      "users",       ""},
-        {"img",                                     "image",       "",            ""},
+        {"img",                                     "image",       "",            "placeholder"},
         {"imgxq/make",                              "qrcode",      "",            ""},
         {"user/base/info/kind/list",                "list",        "infokinds",   "fkind"},
         {"user/base/info/dict/list",                "list",        "dicts",       "dictkind"},

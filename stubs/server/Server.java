@@ -179,7 +179,8 @@ public class Server {
                     sendImage(exchange, qrcode(call.p("id"), toInt(call.p("size"))));
                     return;
                 } else if ("image".equals(row[1])) {
-                    sendImage(exchange, mStore.file(call.p("id")));
+                    byte[] file = mStore.file(call.p("id"));
+                    sendImage(exchange, file == null && "placeholder".equals(row[3]) ? placeholder(call.p("id")) : file);
                     return;
                 } else {
                     answer = run(row[1], row[2], row[3], call);
@@ -1982,6 +1983,13 @@ public class Server {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    /** 没有文件的图片号的占位图:stubs/server/placeholder*.png 之一,按图片号选(空号为第一张) */
+    private static byte[] placeholder(String id) throws IOException {
+        File[] files = new File("stubs/server").listFiles((dir, name) -> name.startsWith("placeholder") && name.endsWith(".png"));
+        java.util.Arrays.sort(files);
+        return java.nio.file.Files.readAllBytes(files[Math.floorMod(id.hashCode(), files.length)].toPath());
     }
 
     private static void sendImage(HttpExchange exchange, byte[] image) throws IOException {

@@ -15,6 +15,7 @@ import com.rennevan.visit.app.VisitApp;
 import java.util.List;
 
 import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * List adapter for ancient books, showing name, author, comment, cover image and a free badge.
@@ -98,7 +99,7 @@ public class GujiListAdapter extends BaseAdapter {
 			// The float constants make the query read w=100.0&h=100.0. A null realpath is sent as
 			// id=null.
 			VisitApp.getInstance().getFinalBitmap()
-			.display(holder.iv_book, "http://img.example:8080/pub/sylla/mapi/img?" + "id=" + url
+			.display(holder.iv_book, APIProtocol.MAP_URL1 + "?" + "id=" + url
 					+ "&s=0&w=" + 100.0F + "&h=" + 100.0F + "",
 					new BitmapDisplayConfig());
 			// Reset on every bind because rows are recycled.

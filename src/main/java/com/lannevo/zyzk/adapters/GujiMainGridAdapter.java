@@ -15,6 +15,7 @@ import com.rennevan.visit.app.VisitApp;
 import java.util.List;
 
 import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * Grid of books on the main screen, with cover, title, free and new badges and a reader count.
@@ -76,7 +77,7 @@ public class GujiMainGridAdapter extends BaseAdapter {
 		// The cover URL carries realpath as id, with a fixed size of w=100.0&h=100.0 from the
 		// float literals.
 		VisitApp.getInstance().getFinalBitmap()
-				.display(iv_book, "http://img.example:8080/pub/sylla/mapi/img?" + "id=" + url
+				.display(iv_book, APIProtocol.MAP_URL1 + "?" + "id=" + url
 						+ "&s=0&w=" + 100.0F + "&h=" + 100.0F + "",
 						new BitmapDisplayConfig());
 

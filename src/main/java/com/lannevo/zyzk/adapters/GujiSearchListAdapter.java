@@ -14,6 +14,7 @@ import com.rennevan.visit.app.VisitApp;
 import java.util.List;
 
 import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * Book search results; every text field goes through setSpannableText so matched terms can be
@@ -104,7 +105,7 @@ public class GujiSearchListAdapter extends SearchBaseAdapter {
 			// The cover URL uses realpath as id, with a fixed 100.0 by 100.0 size from the float
 			// literals.
 			VisitApp.getInstance().getFinalBitmap()
-			.display(holder.iv_book, "http://img.example:8080/pub/sylla/mapi/img?" + "id=" + url
+			.display(holder.iv_book, APIProtocol.MAP_URL1 + "?" + "id=" + url
 					+ "&s=0&w=" + 100.0F + "&h=" + 100.0F + "",
 					new BitmapDisplayConfig());
 		}

@@ -16,6 +16,7 @@ import com.rennevan.visit.app.VisitApp;
 import java.util.List;
 
 import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * Grid of the recommended entries of a section shown as pictures with their names; a tap opens
@@ -54,7 +55,7 @@ public class RecommendImgGridAdapter extends BaseAdapter {
 		final Avlables bean = list.get(position);
 		item_text.setText(bean.opname);
 		VisitApp.getInstance().getFinalBitmap()
-				.display(item_image, "http://img.example:8080/pub/sylla/mapi/img?" + "id=" + bean.realpath
+				.display(item_image, APIProtocol.MAP_URL1 + "?" + "id=" + bean.realpath
 						+ "&s=0&w=" + 100.0F + "&h=" + 100.0F + "",
 						new BitmapDisplayConfig());
 		child_view.setOnClickListener(new View.OnClickListener() {

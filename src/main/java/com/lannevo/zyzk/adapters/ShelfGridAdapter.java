@@ -15,6 +15,7 @@ import com.rennevan.visit.app.VisitApp;
 import java.util.List;
 
 import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * Grid of the books on the user's shelf (or favourite books): cover, title and free badge. Taps
@@ -61,7 +62,7 @@ public class ShelfGridAdapter extends BaseAdapter {
 		tv_new_book.setVisibility(View.GONE);
 		tv_count.setVisibility(View.GONE);
 		VisitApp.getInstance().getFinalBitmap()
-				.display(iv_book, "http://img.example:8080/pub/sylla/mapi/img?" + "id=" + bean.realpath
+				.display(iv_book, APIProtocol.MAP_URL1 + "?" + "id=" + bean.realpath
 						+ "&s=0&w=" + 100.0F + "&h=" + 100.0F + "",
 						new BitmapDisplayConfig());
 		return v;

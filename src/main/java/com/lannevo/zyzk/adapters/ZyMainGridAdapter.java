@@ -15,6 +15,7 @@ import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * Grid of main-menu items, each showing an image loaded by FinalBitmap and a text label.
@@ -58,7 +59,7 @@ public class ZyMainGridAdapter extends BaseAdapter {
 		String realpath = item.realpath;
 		// realpath is appended as given with no encoding; a null value becomes the text "null" in
 		// the URL.
-		finalBitmap.display(item_image, "http://img.example:8080/pub/sylla/mapi/img?id=" + realpath,
+		finalBitmap.display(item_image, APIProtocol.MAP_URL1 + "?id=" + realpath,
 				new BitmapDisplayConfig());
 		return child_view;
 	}

@@ -236,7 +236,7 @@ public class FangjiCyfFragment extends BaseFragment implements View.OnClickListe
 					String imgUri = info.realpath;
 					finalBitmap
 							.display(adImageView,
-									"http://images.example:8080/pub/sylla/mapi/img?id=" + imgUri + "&s=0&w="
+									APIProtocol.MAP_URL1 + "?id=" + imgUri + "&s=0&w="
 											+ (float) 100.0 + "&h="
 											+ (float) 100.0,
 									new BitmapDisplayConfig());
@@ -371,7 +371,7 @@ public class FangjiCyfFragment extends BaseFragment implements View.OnClickListe
 						String realPath = recommend.ad.realpath;
 						finalBitmap
 								.display(recommendIv,
-										"http://images.example:8080/pub/sylla/mapi/img?id=" + realPath
+										APIProtocol.MAP_URL1 + "?id=" + realPath
 												+ "&s=0&w=" + (float) 100.0
 												+ "&h=" + (float) 100.0,
 										new BitmapDisplayConfig());

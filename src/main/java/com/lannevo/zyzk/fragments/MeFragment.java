@@ -261,7 +261,7 @@ public class MeFragment extends ImmersionFragment implements OnClickListener, Ea
         // appended to the image service query with s=0 and a 200×200 size. A full URL is displayed
         // as given.
         if (TextUtils.isEmpty(realPath) || !realPath.startsWith("http")) {
-            VisitApp.getInstance().getFinalBitmap().display(me_iv_myhead, "http://api.example:8080/pub/sylla/mapi/img?id=" + realPath + "&s=0&w=200&h=200", new BitmapDisplayConfig());
+            VisitApp.getInstance().getFinalBitmap().display(me_iv_myhead, APIProtocol.MAP_URL1 + "?id=" + realPath + "&s=0&w=200&h=200", new BitmapDisplayConfig());
         } else {
             VisitApp.getInstance().getFinalBitmap().display(me_iv_myhead, realPath, new BitmapDisplayConfig());
         }

@@ -178,7 +178,7 @@ public class RecommendFragment extends BaseFragment{
 						String realpath = info.realpath;
 						finalBitmap.display(
 								img,
-								"http://images.example:8080/pub/sylla/mapi/img?id="+realpath+"&s=0&w="+100f+"&h="+100f, new BitmapDisplayConfig());
+								APIProtocol.MAP_URL1 + "?id="+realpath+"&s=0&w="+100f+"&h="+100f, new BitmapDisplayConfig());
 						
 						img.setOnClickListener(new View.OnClickListener() {
 							
@@ -315,7 +315,7 @@ public class RecommendFragment extends BaseFragment{
 							String realpath = recommend.ad.realpath;
 							finalBitmap.display(
 									iv_recommend_img,
-									"http://images.example:8080/pub/sylla/mapi/img?id="+realpath+"&s=0&w="+100f+"&h="+100f, new BitmapDisplayConfig());
+									APIProtocol.MAP_URL1 + "?id="+realpath+"&s=0&w="+100f+"&h="+100f, new BitmapDisplayConfig());
 							iv_recommend_img.setOnClickListener(new View.OnClickListener() {
 								
 								@Override
@@ -355,7 +355,7 @@ public class RecommendFragment extends BaseFragment{
 							String realpath = books0.realpath;
 							finalBitmap.display(
 									iv_book,
-									"http://images.example:8080/pub/sylla/mapi/img?id="+realpath+"&s=0&w="+100f+"&h="+100f, new BitmapDisplayConfig());
+									APIProtocol.MAP_URL1 + "?id="+realpath+"&s=0&w="+100f+"&h="+100f, new BitmapDisplayConfig());
 							tv_free.setVisibility(books0.free ? View.VISIBLE : View.GONE);
 							tv_new_book.setVisibility(books0.newflag ? View.VISIBLE : View.GONE);
 							tv_book_title.setText(books0.name);
@@ -399,7 +399,7 @@ public class RecommendFragment extends BaseFragment{
 								String itemRealpath = book.realpath;
 								finalBitmap.display(
 										iv_book_item,
-										"http://images.example:8080/pub/sylla/mapi/img?id="+itemRealpath+"&s=0&w="+100f+"&h="+100f, new BitmapDisplayConfig());
+										APIProtocol.MAP_URL1 + "?id="+itemRealpath+"&s=0&w="+100f+"&h="+100f, new BitmapDisplayConfig());
 								tv_free_item.setVisibility(book.free ? View.VISIBLE : View.GONE);
 								if(book.tnumber > 0) {
 									tv_count_item.setVisibility(View.VISIBLE);

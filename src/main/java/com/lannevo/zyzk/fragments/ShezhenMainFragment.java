@@ -196,7 +196,7 @@ public class ShezhenMainFragment extends BaseFragment{
 						ArrayList<String> picUrls = new ArrayList<String>();
 						for (int i=0; i< bean.imgs.size(); i++) {
 							// Each image id is turned into a viewer URL with a fixed 200x200 size.
-							picUrls.add("http://img.example:8080/pub/sylla/mapi/img?id="+bean.imgs.get(i) + "&s=0&w=200&h=200");
+							picUrls.add(APIProtocol.MAP_URL1 + "?id="+bean.imgs.get(i) + "&s=0&w=200&h=200");
 						}
 						
 						Intent intent = new Intent(mContext, ImageListGestureUI.class);

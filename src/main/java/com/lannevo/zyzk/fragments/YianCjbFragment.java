@@ -207,7 +207,7 @@ public class YianCjbFragment extends BaseFragment implements View.OnClickListene
 						float w = 100;
 						float h = 100;
 						// w and h are floats, so they go into the query as "100.0".
-						String url = "http://images.example:8080/pub/sylla/mapi/img?id=" + request + "&s=0" + "&w=" + w + "&h=" + h;
+						String url = APIProtocol.MAP_URL1 + "?id=" + request + "&s=0" + "&w=" + w + "&h=" + h;
 						// The grey background shows until the image loads, or if it never does.
 						finalBitmap.display(img, url, new BitmapDisplayConfig());
 						img.setOnClickListener(new View.OnClickListener() {
@@ -311,7 +311,7 @@ public class YianCjbFragment extends BaseFragment implements View.OnClickListene
 							String request = r.ad.realpath;
 							float w = 100;
 							float h = 100;
-							String url = "http://images.example:8080/pub/sylla/mapi/img?id=" + request + "&s=0" + "&w=" + w + "&h=" + h;
+							String url = APIProtocol.MAP_URL1 + "?id=" + request + "&s=0" + "&w=" + w + "&h=" + h;
 							finalBitmap.display(iv_recommend_img, url, new BitmapDisplayConfig());
 							iv_recommend_img.setOnClickListener(new View.OnClickListener() {
 								

@@ -217,7 +217,7 @@ public class GujiDetailActivity extends BaseActivity {
 				String realpath = bean.data.realpath;
 				
 				// Width and height go in as float text, so the query carries w=100.0 and h=100.0.
-				finalBitmap.display(iv_book, "http://books.example:8080/pub/sylla/mapi/img?id="+realpath+"&s=0"+"&w="+100.0F+"&h="+100.0F,new BitmapDisplayConfig());
+				finalBitmap.display(iv_book, APIProtocol.MAP_URL1 + "?id="+realpath+"&s=0"+"&w="+100.0F+"&h="+100.0F,new BitmapDisplayConfig());
 				tv_free.setVisibility(bean.data.free ? View.VISIBLE : View.GONE);
 				summary = bean.data.summary;
 				// The summary is redrawn on load even if the chapter tab is selected, while the

@@ -94,7 +94,7 @@ public class PatInfoActivity extends BaseActivity implements View.OnClickListene
             // A realpath without the "http" prefix is treated as an image id and sent to the image
             // service at a fixed 200x200 size. The id is read from VisitApp.getUserInfo(), not
             // from url1, so the argument is ignored on this branch.
-            finalBitmap.display(mHeadIV, "http://images.example:8080/pub/sylla/mapi/img?id=" + realpath + "&s=0&w=200&h=200", new BitmapDisplayConfig());
+            finalBitmap.display(mHeadIV, APIProtocol.MAP_URL1 + "?id=" + realpath + "&s=0&w=200&h=200", new BitmapDisplayConfig());
         }
     }
 

@@ -47,7 +47,7 @@ public class QRCodeShowActivity extends BaseActivity {
 		FinalBitmap finalBitmap = VisitApp.getInstance().getFinalBitmap();
 		String imgName = VisitApp.mUserInfo.getRealpath();
 		// The avatar is requested at 200x200 by the stored image path.
-		finalBitmap.display(me_iv_myhead, "http://api.example:8080/pub/sylla/mapi/img?id="
+		finalBitmap.display(me_iv_myhead, APIProtocol.MAP_URL1 + "?id="
 				+ imgName + "&s=" + 0 + "&w=" + 200 + "&h=" + 200,
 				new BitmapDisplayConfig());
 

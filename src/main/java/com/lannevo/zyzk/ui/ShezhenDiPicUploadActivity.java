@@ -107,10 +107,10 @@ public class ShezhenDiPicUploadActivity extends ShezhenBaseActivity {
 
 
         // Filled before initViews because initViews builds the sample grid from this list.
-        existRealPaths1.add("http://www.demo-images.example/pub/sylla/mapi/img?id=05fd480d40b1490681f88f9af1dfaf2a");
-        existRealPaths1.add("http://www.demo-images.example/pub/sylla/mapi/img?id=c888dc68ec309da6f944d2214ea26c6b");
-        existRealPaths1.add("http://www.demo-images.example/pub/sylla/mapi/img?id=ac324470ceca0853aad49f3f5ba0e6b4");
-        existRealPaths1.add("http://www.demo-images.example/pub/sylla/mapi/img?id=ac324470ceca0853aad49f3f5ba0e6b4");
+        existRealPaths1.add(APIProtocol.MAP_URL1 + "?id=05fd480d40b1490681f88f9af1dfaf2a");
+        existRealPaths1.add(APIProtocol.MAP_URL1 + "?id=c888dc68ec309da6f944d2214ea26c6b");
+        existRealPaths1.add(APIProtocol.MAP_URL1 + "?id=ac324470ceca0853aad49f3f5ba0e6b4");
+        existRealPaths1.add(APIProtocol.MAP_URL1 + "?id=ac324470ceca0853aad49f3f5ba0e6b4");
 
 
         initViews();

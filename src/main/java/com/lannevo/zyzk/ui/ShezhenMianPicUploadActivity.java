@@ -86,10 +86,10 @@ public class ShezhenMianPicUploadActivity extends ShezhenBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_shezhen_mian_upload, "面照");
 
-        existRealPaths1.add("http://www.sample-host.example/pub/sylla/mapi/img?id=d5cbb401173609ed3460ef6f798eb286");
-        existRealPaths1.add("http://www.sample-host.example/pub/sylla/mapi/img?id=6f370e650e0fc69b0921a7aff5e8d29d");
-        existRealPaths1.add("http://www.sample-host.example/pub/sylla/mapi/img?id=24e5428b415eafc7ba7db1f9e2ebc587");
-        existRealPaths1.add("http://www.sample-host.example/pub/sylla/mapi/img?id=b887462d04077a08c6e9e838b55dd97d");
+        existRealPaths1.add(APIProtocol.MAP_URL1 + "?id=d5cbb401173609ed3460ef6f798eb286");
+        existRealPaths1.add(APIProtocol.MAP_URL1 + "?id=6f370e650e0fc69b0921a7aff5e8d29d");
+        existRealPaths1.add(APIProtocol.MAP_URL1 + "?id=24e5428b415eafc7ba7db1f9e2ebc587");
+        existRealPaths1.add(APIProtocol.MAP_URL1 + "?id=b887462d04077a08c6e9e838b55dd97d");
 
         initViews();
 

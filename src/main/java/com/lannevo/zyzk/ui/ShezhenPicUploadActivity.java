@@ -53,10 +53,10 @@ public class ShezhenPicUploadActivity extends ShezhenBaseActivity {
 		setContentView(R.layout.layout_shezhen_upload, "舌面照片");
 		// These sample URLs fill grid 2 in initViews, so they must be added before it runs. The
 		// same URL appears twice, so two identical tiles are shown.
-		existRealPaths1.add("http://img.example/pub/sylla/mapi/img?id=129860a7a866c21c75f94e61a5829800");
-		existRealPaths1.add("http://img.example/pub/sylla/mapi/img?id=c888dc68ec309da6f944d2214ea26c6b");
-		existRealPaths1.add("http://img.example/pub/sylla/mapi/img?id=ac324470ceca0853aad49f3f5ba0e6b4");
-		existRealPaths1.add("http://img.example/pub/sylla/mapi/img?id=ac324470ceca0853aad49f3f5ba0e6b4");
+		existRealPaths1.add(APIProtocol.MAP_URL1 + "?id=129860a7a866c21c75f94e61a5829800");
+		existRealPaths1.add(APIProtocol.MAP_URL1 + "?id=c888dc68ec309da6f944d2214ea26c6b");
+		existRealPaths1.add(APIProtocol.MAP_URL1 + "?id=ac324470ceca0853aad49f3f5ba0e6b4");
+		existRealPaths1.add(APIProtocol.MAP_URL1 + "?id=ac324470ceca0853aad49f3f5ba0e6b4");
 		initViews();
 		getSsImageContent();
 	}

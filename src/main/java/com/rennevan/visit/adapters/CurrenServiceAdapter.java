@@ -18,6 +18,7 @@ import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * List adapter for the current service list. Which counterpart's name and avatar a row shows
@@ -100,7 +101,7 @@ public class CurrenServiceAdapter extends BaseAdapter {
 
 		// Float concatenation writes the size as "100.0", so the query ends "&w=100.0&h=100.0",
 		// unlike the integer sizes used by the other adapters.
-		itemPath = "http://img.example:8080/pub/sylla/mapi/img?id=" + realpath
+		itemPath = APIProtocol.MAP_URL1 + "?id=" + realpath
 				+ "&s=0" + "&w=" + 100 * 1.0f + "&h=" + 100 * 1.0f;
 
 		fb.display(holder.iv_avatar, itemPath, new BitmapDisplayConfig());

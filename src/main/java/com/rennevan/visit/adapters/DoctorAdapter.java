@@ -17,6 +17,7 @@ import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * List adapter for doctor rows with avatar, sex, specialities, department and verification badge.
@@ -70,7 +71,7 @@ public class DoctorAdapter extends BaseAdapter {
 		DoctorItemBean item = mList.get(position);
 		String realpath = item.realpath;
 		String path;
-		path = "http://img.example:8080/pub/sylla/mapi/img?id=" + realpath
+		path = APIProtocol.MAP_URL1 + "?id=" + realpath
 				+ "&s=0" + "&w=200" + "&h=200";
 		finalBitmap.display(holder.iv_headview, path,
 				new BitmapDisplayConfig());

@@ -18,6 +18,7 @@ import com.rennevan.visit.widget.CircleImageView;
 import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * Despite the name, this adapts patient entries into patient_item_layout rows, loading avatars
@@ -89,7 +90,7 @@ public class DoctorSearchAdapter extends BaseAdapter {
 		
 		// The URI is never empty, even when realpath is null, so the empty-URI placeholder cannot
 		// take effect here.
-		String path = "http://img.example:8080/pub/sylla/mapi/img?id="+realpath+"&s=0&w=200&h=200";
+		String path = APIProtocol.MAP_URL1 + "?id="+realpath+"&s=0&w=200&h=200";
 		mImageLoader.displayImage(path, vHolder.headImage, mOptions);
 		// Empty fields are skipped rather than cleared, so a recycled row keeps the previous
 		// patient's text.

@@ -17,6 +17,7 @@ import com.rennevan.visit.http.responseBean.EssaysListResponseBean;
 import com.rennevan.visit.util.TextUtil;
 
 import java.util.List;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * Two-level list: each group is one entry of cardHolderList with a dateyd title, and its children
@@ -131,7 +132,7 @@ public class EssaysListExpandAdapter  extends BaseExpandableListAdapter{
 		if(!TextUtils.isEmpty(bean.imgrealpath)){
 			holder.picImage.setVisibility(View.VISIBLE);
 			String uri = bean.imgrealpath;
-			mImageLoader.displayImage("http://images.example:8080/pub/sylla/mapi/img?id=" + uri+"&s=0&w=400&h=400", holder.picImage, mOptions);
+			mImageLoader.displayImage(APIProtocol.MAP_URL1 + "?id=" + uri+"&s=0&w=400&h=400", holder.picImage, mOptions);
 		}else{
 			holder.picImage.setVisibility(View.GONE);
 		}
@@ -149,7 +150,7 @@ public class EssaysListExpandAdapter  extends BaseExpandableListAdapter{
 		String wrealpath = bean.wrealpath;
 		// This load runs even when wrealpath is empty or null, so the request then ends in "id="
 		// or "id=null".
-		mImageLoader.displayImage("http://images.example:8080/pub/sylla/mapi/img?id=" + wrealpath, holder.weather_iv, mOptions);
+		mImageLoader.displayImage(APIProtocol.MAP_URL1 + "?id=" + wrealpath, holder.weather_iv, mOptions);
 		// Empty fields skip setText and leave the text from the recycled row, so a reused view can
 		// show stale values.
 		if (!TextUtil.isEmpty(bean.weekname)) {

@@ -19,6 +19,7 @@ import com.rennevan.visit.util.TextUtil;
 import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * Flat list of the same essay rows that EssaysListExpandAdapter shows as children, with the same
@@ -88,7 +89,7 @@ public class EssaysSearchAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(bean.imgrealpath)){
             holder.picImage.setVisibility(View.VISIBLE);
             String uri = bean.imgrealpath;
-            mImageLoader.displayImage("http://images.example:8080/pub/sylla/mapi/img?id=" + uri+"&s=0&w=400&h=400", holder.picImage, mOptions);
+            mImageLoader.displayImage(APIProtocol.MAP_URL1 + "?id=" + uri+"&s=0&w=400&h=400", holder.picImage, mOptions);
         }else{
             holder.picImage.setVisibility(View.GONE);
         }
@@ -106,7 +107,7 @@ public class EssaysSearchAdapter extends BaseAdapter {
         String wrealpath = bean.wrealpath;
         // The weather icon loads even with an empty path, and while loading it shows the
         // head_default placeholder.
-        mImageLoader.displayImage("http://images.example:8080/pub/sylla/mapi/img?id=" + wrealpath, holder.weather_iv, mOptions);
+        mImageLoader.displayImage(APIProtocol.MAP_URL1 + "?id=" + wrealpath, holder.weather_iv, mOptions);
         // Empty fields keep the previous text of a recycled row.
         if (!TextUtil.isEmpty(bean.weekname)) {
             holder.week.setText(bean.weekname);

@@ -18,6 +18,7 @@ import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * List of doctors with avatar, name, hospital line and a row of labels.
@@ -70,7 +71,7 @@ public class FamousDoctorAllAdapter extends BaseAdapter {
         FamousDocAllListResponseBean.FamousDocAllListInternalResponseBean bean = mList.get(position);
         String realpath = bean.realpath;
         // The avatar is requested at 200x200, and a null realpath becomes "id=null".
-        finalBitmap.display(holder.iv_headview, "http://images.example:8080/pub/sylla/mapi/img?id="+realpath+"&s=0&w=200&h=200",
+        finalBitmap.display(holder.iv_headview, APIProtocol.MAP_URL1 + "?id="+realpath+"&s=0&w=200&h=200",
                 new BitmapDisplayConfig());
 
         holder.tv_name.setText(bean.docname);

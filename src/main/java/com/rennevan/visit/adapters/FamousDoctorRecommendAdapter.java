@@ -20,6 +20,7 @@ import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * Recommended doctors; tv_job shows counts built from totalnumber and succnumber.
@@ -71,7 +72,7 @@ public class FamousDoctorRecommendAdapter extends BaseAdapter {
 
         FamousDocRecommendListResponseBean.FamousDocRecommendListInternalResponseBean bean = mList.get(position);
         String realpath = bean.realpath;
-        finalBitmap.display(holder.iv_headview, "http://images.example:8080/pub/sylla/mapi/img?id="+realpath+"&s=0&w=200&h=200",
+        finalBitmap.display(holder.iv_headview, APIProtocol.MAP_URL1 + "?id="+realpath+"&s=0&w=200&h=200",
                 new BitmapDisplayConfig());
 
         holder.tv_name.setText(bean.docname);

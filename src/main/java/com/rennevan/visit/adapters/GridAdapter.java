@@ -11,6 +11,7 @@ import com.lannevo.lhjk.R;
 import com.rennevan.visit.app.VisitApp;
 
 import java.util.List;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * Grid of images from id strings, shown as 200x200 thumbnails.
@@ -51,7 +52,7 @@ public class GridAdapter extends BaseAdapter {
 		ImageView image = (ImageView) inflater.findViewById(R.id.image_content);
 		String imageId = list.get(position);
 		VisitApp.getInstance().getFinalBitmap()
-				.display(image, "http://images.example:8080/pub/sylla/mapi/img?id=" + imageId + "&s=0&w=200&h=200");
+				.display(image, APIProtocol.MAP_URL1 + "?id=" + imageId + "&s=0&w=200&h=200");
 		return inflater;
 
 	}

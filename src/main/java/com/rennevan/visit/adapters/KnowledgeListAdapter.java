@@ -17,6 +17,7 @@ import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * List adapter for article rows, each showing a cover image, title, publish time and read count.
@@ -109,7 +110,7 @@ public class KnowledgeListAdapter extends BaseAdapter {
 			String realpath = bean.realpath;
 			// The image id is appended unencoded, and a null realpath becomes the literal text
 			// "null" in the query.
-			String url = "http://media.example:8080/pub/sylla/mapi/img?id=" + realpath + "&s=0&w=200&h=200";
+			String url = APIProtocol.MAP_URL1 + "?id=" + realpath + "&s=0&w=200&h=200";
 			finalBitmap.display(holder.iv_avatar, url, new BitmapDisplayConfig());
 			holder.tv_summary1.setText(DateUtil.getDate(bean.ptime));
 			holder.tv_summary2.setText(bean.rnumber + " 阅读");

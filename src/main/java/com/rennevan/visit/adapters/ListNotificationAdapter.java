@@ -21,6 +21,7 @@ import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * Adapter for notification rows showing sender avatar, name, description, time and an unread
@@ -123,7 +124,7 @@ public class ListNotificationAdapter extends BaseAdapter {
 				FinalBitmap finalBitmap = VisitApp.getInstance().getFinalBitmap();
 				String realpath = bean.srealpath;
 				// Concatenating float sizes puts "100.0" into the query, giving w=100.0&h=100.0.
-				String picurl = "http://media.example:8080/pub/sylla/mapi/img?id=" + realpath + "&s=0&w=" + 100.0F  + "&h=" + 100.0F ;
+				String picurl = APIProtocol.MAP_URL1 + "?id=" + realpath + "&s=0&w=" + 100.0F  + "&h=" + 100.0F ;
 				finalBitmap.display(holder.logoUrl, picurl, new BitmapDisplayConfig());
 			}
 			holder.tv_noti_title.setText(bean.sname);

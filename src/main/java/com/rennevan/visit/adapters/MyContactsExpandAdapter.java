@@ -16,6 +16,7 @@ import com.rennevan.visit.util.TextUtil;
 import com.rennevan.visit.widget.CircleImageView;
 
 import java.util.List;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * Two-level contacts list: groups are titles and children are patients, where
@@ -149,7 +150,7 @@ public class MyContactsExpandAdapter extends BaseExpandableListAdapter {
 				groupPosition).get(childPosition);
 		
 		String realpath = cardHolderList1.realpath;
-		String picurl = "http://media.example:8080/pub/sylla/mapi/img?id=" + realpath + "&s=0&w=" + 200  + "&h=" + 200 ;
+		String picurl = APIProtocol.MAP_URL1 + "?id=" + realpath + "&s=0&w=" + 200  + "&h=" + 200 ;
 		mImageLoader.displayImage(picurl, cardHolderHolder.headImage, mOptions);
 		// 判断是否是星标关注
 		if (cardHolderList1.starflag) {

@@ -17,6 +17,7 @@ import com.rennevan.visit.util.TextUtil;
 import com.rennevan.visit.widget.CircleImageView;
 
 import java.util.List;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * Selection variant of the contacts list: each patient row shows a checkmark when isChecked is
@@ -150,7 +151,7 @@ public class MyContactsExpandAdapter1 extends BaseExpandableListAdapter {
 		}
 		String realpath = cardHolderList1.realpath;
 		// A null realpath is concatenated as the text "null".
-		String picurl = "http://media.example:8080/pub/sylla/mapi/img?id=" + realpath + "&s=0&w=" + 200  + "&h=" + 200 ;
+		String picurl = APIProtocol.MAP_URL1 + "?id=" + realpath + "&s=0&w=" + 200  + "&h=" + 200 ;
 		mImageLoader.displayImage(picurl, cardHolderHolder.headImage, mOptions);
 		
 		// When the name is empty, the recycled row keeps the name from the previous item.

@@ -17,6 +17,7 @@ import com.rennevan.visit.util.TextUtil;
 import com.rennevan.visit.widget.CircleImageView;
 
 import java.util.List;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * Team member list grouped by title; each child row shows a doctor's avatar, name and position.
@@ -139,7 +140,7 @@ public class MyContactsExpandAdapter2 extends BaseExpandableListAdapter {
 		TeamMemberListInternalResponseBean cardHolderList1 = cardHolderList.get(
 				groupPosition).get(childPosition);
 		String realpath = cardHolderList1.realpath;
-		String picurl = "http://media.example:8080/pub/sylla/mapi/img?id=" + realpath + "&s=0&w=" + 200  + "&h=" + 200 ;
+		String picurl = APIProtocol.MAP_URL1 + "?id=" + realpath + "&s=0&w=" + 200  + "&h=" + 200 ;
 		mImageLoader.displayImage(picurl, cardHolderHolder.headImage, mOptions);
 		
 		

@@ -18,6 +18,7 @@ import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * Shows registration records with avatar, identity details, check number, audit status and any
@@ -96,7 +97,7 @@ public class NotiRegistrationAdapter extends BaseAdapter {
             String realpath = item.realpath;
             // Width and height are float expressions, so the query carries "100.0" rather than
             // "100".
-            finalBitmap.display(holder.iv_avatar, "http://api.example:8080/pub/sylla/mapi/img?id=" + realpath
+            finalBitmap.display(holder.iv_avatar, APIProtocol.MAP_URL1 + "?id=" + realpath
                             + "&s=0&w=" + 100 * 1.0f + "&h="
                             + 100 * 1.0f,
                     new BitmapDisplayConfig());

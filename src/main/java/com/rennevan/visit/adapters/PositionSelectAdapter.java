@@ -15,6 +15,7 @@ import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * Body position picker: each row shows an image chosen by selection state plus the position name.
@@ -70,9 +71,9 @@ public class PositionSelectAdapter extends BaseAdapter {
         // Selected items use srealpath and unselected ones use nrealpath, so toggling isChecked
         // swaps the image on the next redraw. Both request a 200x200 image.
         if (item.isChecked) {
-            headstr.append("http://api.example:8080/pub/sylla/mapi/img").append("?id=").append(item.srealpath).append("&s=0&w=").append(200).append("&h=").append(200);
+            headstr.append(APIProtocol.MAP_URL1).append("?id=").append(item.srealpath).append("&s=0&w=").append(200).append("&h=").append(200);
         } else {
-            headstr.append("http://api.example:8080/pub/sylla/mapi/img").append("?id=").append(item.nrealpath).append("&s=0&w=").append(200).append("&h=").append(200);
+            headstr.append(APIProtocol.MAP_URL1).append("?id=").append(item.nrealpath).append("&s=0&w=").append(200).append("&h=").append(200);
         }
         // The image is requested again on every bind, so recycled rows are refilled with the
         // current item's picture.

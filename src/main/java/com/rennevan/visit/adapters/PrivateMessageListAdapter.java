@@ -16,6 +16,7 @@ import com.rennevan.visit.im.ConversationBean;
 import com.rennevan.visit.util.DateUtil;
 
 import java.util.List;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * List adapter for private-message conversations, one row per ConversationBean with avatar, name,
@@ -104,7 +105,7 @@ public class PrivateMessageListAdapter extends BaseAdapter {
         // and "t-" ask with the sid itself and s=3. Any other prefix leaves the builder empty, so
         // the empty-URI default image is shown.
         if (bean.sid.startsWith("p-")) {
-            builder.append("http://api.example:8080/pub/sylla/mapi/img");
+            builder.append(APIProtocol.MAP_URL1);
             builder.append("?id=");
             builder.append(bean.uid);
             builder.append("&s=1");
@@ -115,7 +116,7 @@ public class PrivateMessageListAdapter extends BaseAdapter {
             builder.append("&h=");
             builder.append(100.0F);
         } else if (bean.sid.startsWith("n-")) {
-            builder.append("http://api.example:8080/pub/sylla/mapi/img");
+            builder.append(APIProtocol.MAP_URL1);
             builder.append("?id=");
             builder.append(bean.sid);
             builder.append("&s=3");
@@ -124,7 +125,7 @@ public class PrivateMessageListAdapter extends BaseAdapter {
             builder.append("&h=");
             builder.append(100.0F);
         } else if (bean.sid.startsWith("t-")) {
-            builder.append("http://api.example:8080/pub/sylla/mapi/img");
+            builder.append(APIProtocol.MAP_URL1);
             builder.append("?id=");
             builder.append(bean.sid);
             builder.append("&s=3");

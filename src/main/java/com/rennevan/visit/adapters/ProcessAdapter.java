@@ -20,6 +20,7 @@ import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * @className: ProcessAdapter
@@ -86,7 +87,7 @@ public class ProcessAdapter extends BaseAdapter {
         String realPath = bean.realpath;
 
         // Main image is requested at 200x200 with s=0.
-        String url = "http://api.example:8080/pub/sylla/mapi/img?id="
+        String url = APIProtocol.MAP_URL1 + "?id="
                 + realPath + "&s=0&w=200&h=200";
         finalBitmap.display(holder.process_img, url, new BitmapDisplayConfig());
         // All six thumbnails are hidden first because a recycled row may still show images from
@@ -106,14 +107,14 @@ public class ProcessAdapter extends BaseAdapter {
                     String realpath_img1 = bean.imgs.get(j).realpath;
                     // Float concatenation gives w=100.0&h=100.0 for thumbnails, while the viewer
                     // below asks for integer 200x200.
-                    String url_img1 = "http://api.example:8080/pub/sylla/mapi/img?id=" + realpath_img1 + "&s=0&w="
+                    String url_img1 = APIProtocol.MAP_URL1 + "?id=" + realpath_img1 + "&s=0&w="
                             + 100.0F + "&h=" + 100.0F;
                     finalBitmap.display(holder.img0, url_img1, new BitmapDisplayConfig());
                     holder.img0.setVisibility(View.VISIBLE);
                 }
                 if (j == 1) {
                     String realpath_img2 = bean.imgs.get(j).realpath;
-                    String url_img2 = "http://api.example:8080/pub/sylla/mapi/img?id=" + realpath_img2 + "&s=0&w="
+                    String url_img2 = APIProtocol.MAP_URL1 + "?id=" + realpath_img2 + "&s=0&w="
                             + 100.0F + "&h=" + 100.0F;
                     finalBitmap.display(holder.img1, url_img2, new BitmapDisplayConfig());
                     holder.img1.setVisibility(View.VISIBLE);
@@ -121,7 +122,7 @@ public class ProcessAdapter extends BaseAdapter {
 
                 if (j == 2) {
                     String realpath_img3 = bean.imgs.get(j).realpath;
-                    String url_img3 = "http://api.example:8080/pub/sylla/mapi/img?id=" + realpath_img3 + "&s=0&w="
+                    String url_img3 = APIProtocol.MAP_URL1 + "?id=" + realpath_img3 + "&s=0&w="
                             + 100.0F + "&h=" + 100.0F;
                     finalBitmap.display(holder.img2, url_img3, new BitmapDisplayConfig());
                     holder.img2.setVisibility(View.VISIBLE);
@@ -129,7 +130,7 @@ public class ProcessAdapter extends BaseAdapter {
 
                 if (j == 3) {
                     String realpath_img4 = bean.imgs.get(j).realpath;
-                    String url_img4 = "http://api.example:8080/pub/sylla/mapi/img?id=" + realpath_img4 + "&s=0&w="
+                    String url_img4 = APIProtocol.MAP_URL1 + "?id=" + realpath_img4 + "&s=0&w="
                             + 100.0F + "&h=" + 100.0F;
                     finalBitmap.display(holder.img3, url_img4, new BitmapDisplayConfig());
                     holder.img3.setVisibility(View.VISIBLE);
@@ -137,7 +138,7 @@ public class ProcessAdapter extends BaseAdapter {
 
                 if (j == 4) {
                     String realpath_img5 = bean.imgs.get(j).realpath;
-                    String url_img5 = "http://api.example:8080/pub/sylla/mapi/img?id=" + realpath_img5 + "&s=0&w="
+                    String url_img5 = APIProtocol.MAP_URL1 + "?id=" + realpath_img5 + "&s=0&w="
                             + 100.0F + "&h=" + 100.0F;
                     finalBitmap.display(holder.img4, url_img5, new BitmapDisplayConfig());
                     holder.img4.setVisibility(View.VISIBLE);
@@ -145,7 +146,7 @@ public class ProcessAdapter extends BaseAdapter {
 
                 if (j == 5) {
                     String realpath_img6 = bean.imgs.get(j).realpath;
-                    String url_img6 = "http://api.example:8080/pub/sylla/mapi/img?id=" + realpath_img6 + "&s=0&w="
+                    String url_img6 = APIProtocol.MAP_URL1 + "?id=" + realpath_img6 + "&s=0&w="
                             + 100.0F + "&h=" + 100.0F;
                     finalBitmap.display(holder.img5, url_img6, new BitmapDisplayConfig());
                     holder.img5.setVisibility(View.VISIBLE);
@@ -164,7 +165,7 @@ public class ProcessAdapter extends BaseAdapter {
                         mRealPaths.clear();
                         for (int j = 0; j < bean.imgs.size(); j++) {
                             String realpath_img6 = bean.imgs.get(j).realpath;
-                            String url_img6 = "http://api.example:8080/pub/sylla/mapi/img?id=" + realpath_img6 + "&s=0&w="
+                            String url_img6 = APIProtocol.MAP_URL1 + "?id=" + realpath_img6 + "&s=0&w="
                                     + 200 + "&h=" + 200;
                             mRealPaths.add(url_img6);
 

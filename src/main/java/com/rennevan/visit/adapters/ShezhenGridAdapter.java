@@ -11,6 +11,7 @@ import com.lannevo.lhjk.R;
 import com.rennevan.visit.app.VisitApp;
 
 import java.util.List;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * 舌诊记录卡片里的图片九宫格：列表项是图片 id，按 200x200 的缩略图显示。
@@ -46,7 +47,7 @@ public class ShezhenGridAdapter extends BaseAdapter {
         }
         ImageView image = (ImageView) convertView.findViewById(R.id.image_content);
         VisitApp.getInstance().getFinalBitmap()
-                .display(image, "http://images.example:8080/pub/sylla/mapi/img?id=" + list.get(position) + "&s=0&w=200&h=200");
+                .display(image, APIProtocol.MAP_URL1 + "?id=" + list.get(position) + "&s=0&w=200&h=200");
         return convertView;
     }
 }

@@ -11,6 +11,7 @@ import com.lannevo.lhjk.R;
 import com.rennevan.visit.app.VisitApp;
 
 import java.util.List;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * 舌诊报告里的舌象图片：列表项是图片 id，按 400x400 显示（报告页图片比记录卡片大）。
@@ -46,7 +47,7 @@ public class ShezhenGridAdapter1 extends BaseAdapter {
         }
         ImageView image = (ImageView) convertView.findViewById(R.id.image_content);
         VisitApp.getInstance().getFinalBitmap()
-                .display(image, "http://images.example:8080/pub/sylla/mapi/img?id=" + list.get(position) + "&s=0&w=400&h=400");
+                .display(image, APIProtocol.MAP_URL1 + "?id=" + list.get(position) + "&s=0&w=400&h=400");
         return convertView;
     }
 }

@@ -76,7 +76,7 @@ public class TeamInviteListAdapter extends BaseAdapter {
 		// 加载头像
 		String arealpath = bean.arealpath;
 		// arealpath goes into the query string as it is, and a null value becomes the text "null".
-		finalBitmap.display(holder.iv_headview, "http://img.example:8080/pub/sylla/mapi/img?id=" + arealpath + "&s=0&w=200&h=200", new BitmapDisplayConfig());
+		finalBitmap.display(holder.iv_headview, APIProtocol.MAP_URL1 + "?id=" + arealpath + "&s=0&w=200&h=200", new BitmapDisplayConfig());
 		// The name view shows adocuid, and the position view shows adocname.
 		holder.tv_name.setText(bean.adocuid);
 		holder.tv_position.setText(bean.adocname);

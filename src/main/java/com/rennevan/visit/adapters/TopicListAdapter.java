@@ -134,7 +134,7 @@ public class TopicListAdapter extends BaseAdapter {
 			// 加载图片
 			FinalBitmap finalBitmap = VisitApp.getInstance().getFinalBitmap();
 			// The float sizes make the query read w=100.0&h=100.0.
-			String imageUrl = "http://img.example:8080/pub/sylla/mapi/img?id=" + bean.realpath + "&s=0&w=" + 100.0f + "&h=" + 100.0f;
+			String imageUrl = APIProtocol.MAP_URL1 + "?id=" + bean.realpath + "&s=0&w=" + 100.0f + "&h=" + 100.0f;
 			finalBitmap.display(holder.iv_avatar, imageUrl, new BitmapDisplayConfig());
 			holder.tv_uname.setText(bean.uname);
 			holder.tv_ctime.setText(DateUtil.getFormatTime(bean.ctime));
@@ -154,7 +154,7 @@ public class TopicListAdapter extends BaseAdapter {
 						mRealPaths.clear();
 						for (int i = 0; i < bean.imgs.size(); i++) {
 							String realpath = bean.imgs.get(i);
-							String picUrl = "http://img.example:8080/pub/sylla/mapi/img?id=" + realpath + "&s=0&w=200&h=200";
+							String picUrl = APIProtocol.MAP_URL1 + "?id=" + realpath + "&s=0&w=200&h=200";
 							mRealPaths.add(picUrl);
 						}
 						Intent mIntent = new Intent(mContext, ImageListGestureUI.class);
@@ -200,7 +200,7 @@ public class TopicListAdapter extends BaseAdapter {
 					// 分享操作
 					TopicBean shareBean = (TopicBean) v.getTag();
 					ShareSDK.initSDK(mContext);
-					String shareImageUrl = "http://img.example:8080/pub/sylla/mapi/img?id=" + shareBean.sharedrealpath + "&s=0&w=" + 100.0f + "&h=" + 100.0f;
+					String shareImageUrl = APIProtocol.MAP_URL1 + "?id=" + shareBean.sharedrealpath + "&s=0&w=" + 100.0f + "&h=" + 100.0f;
 					OnekeyShare oks = new OnekeyShare();
 					oks.disableSSOWhenAuthorize();
 					oks.setCallback(new PlatformActionListener() {

@@ -13,6 +13,7 @@ import com.rennevan.visit.app.VisitApp;
 import com.rennevan.visit.http.responseBean.VisitMemberListResponseBean;
 
 import java.util.List;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * 随访人员宫格：头像和姓名；在"全部"名单（type 1）里另外标出每人是否已答。
@@ -68,7 +69,7 @@ public class VisitMemberListAdapter extends BaseAdapter {
         holder.tv_name.setText(bean.name);
         holder.iv_avatar.setImageDrawable(null);
         VisitApp.getInstance().getFinalBitmap().display(holder.iv_avatar,
-                "http://images.example:8080/pub/sylla/mapi/img?id=" + bean.realpath + "&s=0&w=200&h=200");
+                APIProtocol.MAP_URL1 + "?id=" + bean.realpath + "&s=0&w=200&h=200");
         if (mType == TYPE_TOTAL) {
             holder.tv_status.setVisibility(View.VISIBLE);
             // status: 0-没填, 1-已答

@@ -227,7 +227,7 @@ public class FamousDocFragment extends BaseFragment implements OnClickListener {
 
             // realpath is used as the image id and 200 by 200 as the requested size.
             String srcid = mList.get(position).realpath;
-            finalBitmap.display(viewCache.image, "http://images.example:8080/pub/sylla/mapi/img?id=" + srcid + "&s=0&w=200&h=200",
+            finalBitmap.display(viewCache.image, APIProtocol.MAP_URL1 + "?id=" + srcid + "&s=0&w=200&h=200",
                     new BitmapDisplayConfig());
             viewCache.desc.setText(mList.get(position).disname);
 

@@ -445,7 +445,7 @@ public class MainFragment extends BaseFragment implements
             String realpath = model.realpath;
             finalBitmap
                     .display(item_image,
-                            "http://img.api.example:8080/pub/sylla/mapi/img?id="
+                            APIProtocol.MAP_URL1 + "?id="
                                     + realpath + "&s=0&w=200&h=200",
                             new BitmapDisplayConfig());
             // A weight of 1 spreads the entries evenly across the row.

@@ -145,7 +145,7 @@ public class BlphotoAddActivity extends BaseActivity implements View.OnClickList
 			uploadImage.setTag(item.realpath);
 			fb.display(
 					uploadImage,
-					"http://api.example:8080/pub/sylla/mapi/img?id=" + item.realpath + "&s=0&w=200&h=200");
+					APIProtocol.MAP_URL1 + "?id=" + item.realpath + "&s=0&w=200&h=200");
 
 			uploadImage.setOnClickListener(new View.OnClickListener()
 			{

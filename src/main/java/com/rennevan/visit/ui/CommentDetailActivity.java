@@ -181,7 +181,7 @@ public class CommentDetailActivity extends BaseActivity implements
 		mFinalBitmap
 				.display(
 						iv_avatar,
-						"http://img.example:8080/pub/sylla/mapi/img?id=" + fileid
+						APIProtocol.MAP_URL1 + "?id=" + fileid
 								+ "&s=0&w=" + 100.0f + "&h=" + 100.0f,
 						new BitmapDisplayConfig());
 
@@ -209,7 +209,7 @@ public class CommentDetailActivity extends BaseActivity implements
 
 				mFinalBitmap.display(
 						iv,
-						"http://img.example:8080/pub/sylla/mapi/img?id=" + item
+						APIProtocol.MAP_URL1 + "?id=" + item
 								+ "&s=0&w=200&h=200");
 
 				// The tag holds the position, so the gallery opens on the image that was tapped.
@@ -223,7 +223,7 @@ public class CommentDetailActivity extends BaseActivity implements
 						ArrayList<String> picUrls = new ArrayList<String>();
 						for (int j = 0; j < event.data.imgs.size(); j++) {
 							String itemStr = event.data.imgs.get(j);
-							picUrls.add("http://img.example:8080/pub/sylla/mapi/img"
+							picUrls.add(APIProtocol.MAP_URL1
 									+ "?id=" + itemStr + "&s=0&w=200&h=200");
 						}
 						
@@ -290,7 +290,7 @@ public class CommentDetailActivity extends BaseActivity implements
 				bean.tdescs = mTopicSignalDetailResponseBean.data.tdescs;
 				// ShareSDK is initialised right before each share.
 				ShareSDK.initSDK(mContext);
-				String imgUrl = "http://img.example:8080/pub/sylla/mapi/img?id="
+				String imgUrl = APIProtocol.MAP_URL1 + "?id="
 						+ bean.sharedrealpath + "&s=0&w=" + 100.0f + "&h="
 						+ 100.0f;
 				OnekeyShare oks = new OnekeyShare();
@@ -358,7 +358,7 @@ public class CommentDetailActivity extends BaseActivity implements
 								bean.shareurl = mTopicSignalDetailResponseBean.data.shareurl;
 								bean.tdescs = mTopicSignalDetailResponseBean.data.tdescs;
 								ShareSDK.initSDK(mContext);
-								String imgUrl = "http://img.example:8080/pub/sylla/mapi/img"
+								String imgUrl = APIProtocol.MAP_URL1
 										+ "?id="
 										+ bean.sharedrealpath
 										+ "&s=0&w="

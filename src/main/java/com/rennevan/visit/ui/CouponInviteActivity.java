@@ -94,7 +94,7 @@ public class CouponInviteActivity extends BaseActivity {
 		if (event.data == null)
 			return;
 		// Image size is sent as float text, so w and h read "100.0", not "100".
-		String imgUrl = "http://img.example:8080/pub/sylla/mapi/img?id=" +event.data.realpath + "&s=" +0+ "&w=" + 100F+ "&h=" + 100F;
+		String imgUrl = APIProtocol.MAP_URL1 + "?id=" +event.data.realpath + "&s=" +0+ "&w=" + 100F+ "&h=" + 100F;
 		// 快捷分享
 		OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权

@@ -14,6 +14,7 @@ import com.rennevan.visit.widget.gridlayout.GridLayout;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * Shows a grid of images whose server ids arrive in the "realpaths" extra; tapping an image opens
@@ -79,7 +80,7 @@ public class DfActivity extends BaseActivity {
             imageView.setLayoutParams(params);
             // The path is stored on the view so it can be read back from the view later.
             imageView.setTag(realPath);
-            String url = "http://api.example:8080/pub/sylla/mapi/img?id=" + realPath + "&s=0&w=200&h=200";
+            String url = APIProtocol.MAP_URL1 + "?id=" + realPath + "&s=0&w=200&h=200";
             // The thumbnail is requested at 200x200; the full image is loaded by the viewer from
             // the path.
             mFinalBitmap.display(imageView,

@@ -156,7 +156,7 @@ public class DocInfoActivity extends BaseActivity implements View.OnClickListene
         String realPath = userbean.realpath;
 
         // The avatar is fetched by its server id as a 200x200 image.
-        String url = "http://api.example:8080/pub/sylla/mapi/img?id=" + realPath + "&s=0&w=200&h=200";
+        String url = APIProtocol.MAP_URL1 + "?id=" + realPath + "&s=0&w=200&h=200";
         BitmapDisplayConfig pathConfig = new BitmapDisplayConfig();
         mFinalBitmap.display(mHeadIV, url, pathConfig);
 

@@ -100,7 +100,7 @@ public class DoctorDetailActivity extends BaseActivity implements ViewPager.OnPa
 		// Kept for the card-exchange click. Until this arrives, that click does nothing.
 		mDocInfoResponseBean = info;
 		final FinalBitmap finalBitmap=((VisitApp)getApplication()).getFinalBitmap();
-		finalBitmap.display(mHeadPortrait, "http://api.example:8080/pub/sylla/mapi/img?id="+info.realpath+"&s=0&w=200&h=200", new BitmapDisplayConfig());
+		finalBitmap.display(mHeadPortrait, APIProtocol.MAP_URL1 + "?id="+info.realpath+"&s=0&w=200&h=200", new BitmapDisplayConfig());
 		
 		mHeadPortrait.setOnClickListener(new View.OnClickListener() {
 			

@@ -310,7 +310,7 @@ public class EssaysDetailActivity extends BaseActivity
 				// The tag carries the image path, so the view can be matched to its source later.
 				imageView.setTag(img.realpath);
 				fb.display(imageView,
-						"http://img-server.example:8080/pub/sylla/mapi/img?id=" + img.realpath + "&s="
+						APIProtocol.MAP_URL1 + "?id=" + img.realpath + "&s="
 								+ clickTag + "&w=" + showPicWidth + "&h="
 								+ showPicWidth);
 
@@ -390,7 +390,7 @@ public class EssaysDetailActivity extends BaseActivity
 		if (bean.data.wrealpath != null) {
 			weather_iv.setVisibility(View.VISIBLE);
 			String realpath = bean.data.wrealpath.iurealpath;
-			fb.display(weather_iv, "http://img-server.example:8080/pub/sylla/mapi/img?id="
+			fb.display(weather_iv, APIProtocol.MAP_URL1 + "?id="
 					+ realpath);
 		} else {
 			weather_iv.setVisibility(View.GONE);

@@ -388,7 +388,7 @@ public class EssaysEditActivity extends BaseActivity {
 
             }
             StringBuilder sb = new StringBuilder();
-            sb.append("http://app.example:8080/pub/sylla/mapi/img");
+            sb.append(APIProtocol.MAP_URL1);
             sb.append("?id=");
             sb.append(mList.get(position).iurealpath);
             finalBitmap.display(cache.image, sb.toString(), new BitmapDisplayConfig());

@@ -165,7 +165,7 @@ public class EssaysPicStreamActivity extends BaseActivity{
 			
 			
 			// The thumbnail is requested at imgSize x imgSize through the image id query string.
-			fb.display(photo, "http://images.example:8080/pub/sylla/mapi/img?id=" + item.imgs.get(0).realpath + "&s=0&w=" + imgSize + "&h=" + imgSize);
+			fb.display(photo, APIProtocol.MAP_URL1 + "?id=" + item.imgs.get(0).realpath + "&s=0&w=" + imgSize + "&h=" + imgSize);
 			
 			photo.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -174,7 +174,7 @@ public class EssaysPicStreamActivity extends BaseActivity{
 					for (int i=0; i<item.imgs.size(); i++) {
 						// The full-screen viewer gets every image in the group, each fixed at a
 						// 200x200 size, and opens at index 0.
-						picUrls.add("http://images.example:8080/pub/sylla/mapi/img?id=" + item.imgs.get(i).realpath + "&s=0&w=200&h=200");
+						picUrls.add(APIProtocol.MAP_URL1 + "?id=" + item.imgs.get(i).realpath + "&s=0&w=200&h=200");
 					}
 			        Intent intent = new Intent(mContext, ImageListGestureUI.class);
 			        intent.putExtra("picUrls", picUrls);

@@ -138,7 +138,7 @@ public class FileAddActivity extends BaseActivity {
             params.height = width - padding * 2;
             iv.setLayoutParams(params);
             iv.setTag(item.realpath);
-            fb.display(iv, "http://img.example:8080/pub/sylla/mapi/img?id=" + item.realpath + "&s=0&w=200&h=200");
+            fb.display(iv, APIProtocol.MAP_URL1 + "?id=" + item.realpath + "&s=0&w=200&h=200");
             iv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {// 点击事件

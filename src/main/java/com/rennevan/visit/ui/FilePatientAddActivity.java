@@ -126,7 +126,7 @@ public class FilePatientAddActivity extends BaseActivity implements OnClickListe
             params.height = width - padding * 2;
             iv.setLayoutParams(params);
             iv.setTag(item.realpath);
-            fb.display(iv, "http://img.example:8080/pub/sylla/mapi/img?id=" + item.realpath + "&s=0&w=200&h=200");
+            fb.display(iv, APIProtocol.MAP_URL1 + "?id=" + item.realpath + "&s=0&w=200&h=200");
             iv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {// 点击事件

@@ -74,7 +74,7 @@ public class NewDocInfoActivity extends BaseActivity {
 				return;
 
 			final String realpath = bean.realpath;
-			VisitApp.getInstance().getFinalBitmap().display(head_iv, "http://images.example:8080/pub/sylla/mapi/img?id="+realpath);
+			VisitApp.getInstance().getFinalBitmap().display(head_iv, APIProtocol.MAP_URL1 + "?id="+realpath);
 			doc_name_tv.setText(docname);
 			doc_title_tv.setText(bean.docposition);
 			doc_summary_tv.setText(bean.hosname+"("+bean.hoslevel+")");

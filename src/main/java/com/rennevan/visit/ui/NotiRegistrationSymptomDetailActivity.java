@@ -365,7 +365,7 @@ public class NotiRegistrationSymptomDetailActivity extends BaseActivity {
 				String docrealpath = result.data.docrealpath;
 				fb.display(
 						me_iv_myhead,
-						"http://images.example:8080/pub/sylla/mapi/img?id="
+						APIProtocol.MAP_URL1 + "?id="
 								+ docrealpath + "&s=0&w=200&h=200",
 						new BitmapDisplayConfig());
 				
@@ -396,7 +396,7 @@ public class NotiRegistrationSymptomDetailActivity extends BaseActivity {
 
 					fb.display(
 							imageView,
-							"http://images.example:8080/pub/sylla/mapi/img?id="
+							APIProtocol.MAP_URL1 + "?id="
 									+ item1.realpath + "&s=0&w=200&h=200");
 
 					// item1 is final so each click opens the path of its own image.
@@ -529,7 +529,7 @@ public class NotiRegistrationSymptomDetailActivity extends BaseActivity {
 
 					fb.display(
 							imageView,
-							"http://images.example:8080/pub/sylla/mapi/img?id="
+							APIProtocol.MAP_URL1 + "?id="
 									+ item1.realpath + "&s=0&w=200&h=200");
 
 					imageView.setOnClickListener(new OnClickListener() {

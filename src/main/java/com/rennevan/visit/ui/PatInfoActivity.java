@@ -96,7 +96,7 @@ public class PatInfoActivity extends BaseActivity implements View.OnClickListene
         FinalBitmap fb = VisitApp.getInstance().getFinalBitmap();
         String fileName = userinfo.realpath;
         // The avatar is requested at 200x200 by passing realpath as the id query value.
-        fb.display(mHeadIV, "http://images.example:8080/pub/sylla/mapi/img?id=" + fileName + "&s=0&w=200&h=200", new BitmapDisplayConfig());
+        fb.display(mHeadIV, APIProtocol.MAP_URL1 + "?id=" + fileName + "&s=0&w=200&h=200", new BitmapDisplayConfig());
         mInfoNameTv.setText(userinfo.name);
         if ("M".equals(userinfo.sex)) {
             mInfoGenderTv.setText("男");

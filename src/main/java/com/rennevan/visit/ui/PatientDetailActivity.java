@@ -70,7 +70,7 @@ public class PatientDetailActivity extends BaseActivity {
             // realpath is put into the image URL as a query value without encoding, and a null
             // value is sent as the text "null".
             String picUrl = bean.realpath;
-            finalBitmap.display(me_iv_myhead, "http://server.example:8080/pub/sylla/mapi/img?id=" + picUrl + "&s=0&w=200&h=200", new BitmapDisplayConfig());
+            finalBitmap.display(me_iv_myhead, APIProtocol.MAP_URL1 + "?id=" + picUrl + "&s=0&w=200&h=200", new BitmapDisplayConfig());
             me_iv_myhead.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

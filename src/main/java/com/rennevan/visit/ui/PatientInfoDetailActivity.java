@@ -190,7 +190,7 @@ public class PatientInfoDetailActivity extends BaseActivity {
             mark = data.starflag;
             FinalBitmap finalBitmap = VisitApp.getInstance().getFinalBitmap();
             String picUrl = response.data.realpath;
-            finalBitmap.display(me_iv_myhead, "http://server.example:8080/pub/sylla/mapi/img?id=" + picUrl + "&s=0&w=200&h=200", new BitmapDisplayConfig());
+            finalBitmap.display(me_iv_myhead, APIProtocol.MAP_URL1 + "?id=" + picUrl + "&s=0&w=200&h=200", new BitmapDisplayConfig());
         }
     }
 

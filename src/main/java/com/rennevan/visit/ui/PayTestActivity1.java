@@ -98,7 +98,7 @@ public class PayTestActivity1 extends BaseActivity {
 
 		String docrealpath = event.data.docrealpath;
 		VisitApp.getInstance().getFinalBitmap()
-				.display(iv_headview, "http://img.example:8080/pub/sylla/mapi/img?id=" + docrealpath + "&s=0&w=200&h=200", new BitmapDisplayConfig());
+				.display(iv_headview, APIProtocol.MAP_URL1 + "?id=" + docrealpath + "&s=0&w=200&h=200", new BitmapDisplayConfig());
 		tv_name.setText(event.data.docname);
 		tv_position.setText(event.data.stype.descs);
 		tv_job.setText(event.data.price + "元／次");

@@ -56,7 +56,7 @@ public class QRCodeShowActivity extends BaseActivity{
 		// The avatar request asks the image server for a 200x200 image with s=0. It uses the
 		// shared FinalBitmap instance, not ImageLoader.
 		FinalBitmap bm = VisitApp.getInstance().getFinalBitmap(); 
-		String url = "http://img.server.example:8080/pub/sylla/mapi/img?id="+realpath+"&s=0&w=200&h=200";
+		String url = APIProtocol.MAP_URL1 + "?id="+realpath+"&s=0&w=200&h=200";
 		bm.display(me_iv_myhead, url, new BitmapDisplayConfig());
 		
 		//imgxq?id=id&s=type&size=size

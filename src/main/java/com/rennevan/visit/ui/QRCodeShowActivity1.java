@@ -70,7 +70,7 @@ public class QRCodeShowActivity1 extends BaseActivity{
 		statusTextView.setText(hosname+"-"+depname);
 
 		FinalBitmap bm = VisitApp.getInstance().getFinalBitmap(); 
-		String url = "http://img.server.example:8080/pub/sylla/mapi/img?id="+realpath+"&s=0&w=200&h=200";
+		String url = APIProtocol.MAP_URL1 + "?id="+realpath+"&s=0&w=200&h=200";
 		bm.display(me_iv_myhead, url, new BitmapDisplayConfig());
 		
 		//s=3 二维码类型，3=病症

@@ -60,7 +60,7 @@ public class QRCodeShowGroupChatActivity extends BaseActivity{
 
 		FinalBitmap bm = VisitApp.getInstance().getFinalBitmap(); 
 		//img?id=id&s=type&w=width&h=height
-		String url = "http://img.server.example:8080/pub/sylla/mapi/img?id="+sid+"&s=3&w=100&h=100";
+		String url = APIProtocol.MAP_URL1 + "?id="+sid+"&s=3&w=100&h=100";
 		bm.display(me_iv_myhead, url, new BitmapDisplayConfig());
 		
 		

@@ -114,7 +114,7 @@ public class Ques5Activity extends QuesBaseActivity implements OnClickListener {
 			// The tag holds the server realpath so that a DeletePicEvent can find this view by
 			// comparing tags.
 			imageView.setTag(item.realpath);
-			finalBitmap.display(imageView, "http://zhjk.example:8080/pub/sylla/mapi/img?" + "id="
+			finalBitmap.display(imageView, APIProtocol.MAP_URL1 + "?" + "id="
 					+ item.realpath + "&s=0&w=200&h=200");
 			imageView.setOnClickListener(new OnClickListener() {
 				@Override
@@ -222,7 +222,7 @@ public class Ques5Activity extends QuesBaseActivity implements OnClickListener {
 			params2.height = width - padding * 2;
 			imageView.setLayoutParams(params2);
 			imageView.setTag(item);
-			finalBitmap.display(imageView, "http://zhjk.example:8080/pub/sylla/mapi/img?" + "id=" + item
+			finalBitmap.display(imageView, APIProtocol.MAP_URL1 + "?" + "id=" + item
 					+ "&s=0&w=150&h=150");
 			imageView.setOnClickListener(new OnClickListener() {
 				@Override

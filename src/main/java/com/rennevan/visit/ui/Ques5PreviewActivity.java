@@ -127,7 +127,7 @@ public class Ques5PreviewActivity extends BaseActivity implements OnClickListene
 			view.setLayoutParams(params);
 			// The tag holds the realpath, so DeletePicEvent can find this tile by comparing tags.
 			view.setTag(data.realpath);
-			fb.display(view, "http://api.example:8080/pub/sylla/mapi/img?id=" + data.realpath + "&s=0&w=200&h=200");
+			fb.display(view, APIProtocol.MAP_URL1 + "?id=" + data.realpath + "&s=0&w=200&h=200");
 			view.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -236,7 +236,7 @@ public class Ques5PreviewActivity extends BaseActivity implements OnClickListene
 			params2.height = params2.width - padding * 2;
 			view.setLayoutParams(params2);
 			view.setTag(realPath);
-			fb.display(view, "http://api.example:8080/pub/sylla/mapi/img?id=" + realPath + "&s=0&w=150&h=150");
+			fb.display(view, APIProtocol.MAP_URL1 + "?id=" + realPath + "&s=0&w=150&h=150");
 			view.setOnClickListener(new OnClickListener() {
 
 				@Override

@@ -108,7 +108,7 @@ public class Ques6Activity extends QuesBaseActivity implements android.view.View
 				imageView.setLayoutParams(params);
 				// The tag holds the realpath so that a DeletePicEvent can find this view by tag.
 				imageView.setTag(item.realpath);
-				fb.display(imageView, "http://images.example:8080/pub/sylla/mapi/img?id=" + item.realpath + "&s=0&w=200&h=200");
+				fb.display(imageView, APIProtocol.MAP_URL1 + "?id=" + item.realpath + "&s=0&w=200&h=200");
 				imageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -202,7 +202,7 @@ public class Ques6Activity extends QuesBaseActivity implements android.view.View
 			params2.height = itemWidth - this.padding * 2;
 			imageView.setLayoutParams(params2);
 			imageView.setTag(item);
-			fb.display(imageView, "http://images.example:8080/pub/sylla/mapi/img?id=" + item + "&s=0&w=150&h=150");
+			fb.display(imageView, APIProtocol.MAP_URL1 + "?id=" + item + "&s=0&w=150&h=150");
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -152,7 +152,7 @@ public class Ques6PreviewActivity extends BaseActivity implements View.OnClickLi
             // The tag holds the server path so a DeletePicEvent can find this view by equality.
             imageView.setTag(item.realpath);
 
-            finalBitmap.display(imageView, "http://img-host.example:8080/pub/sylla/mapi/img?id=" + item.realpath + "&s=0&w=200&h=200");
+            finalBitmap.display(imageView, APIProtocol.MAP_URL1 + "?id=" + item.realpath + "&s=0&w=200&h=200");
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -271,7 +271,7 @@ public class Ques6PreviewActivity extends BaseActivity implements View.OnClickLi
             imageView.setLayoutParams(layoutParams2);
             imageView.setTag(path);
 
-            finalBitmap.display(imageView, "http://img-host.example:8080/pub/sylla/mapi/img?id=" + path + "&s=0&w=150&h=150");
+            finalBitmap.display(imageView, APIProtocol.MAP_URL1 + "?id=" + path + "&s=0&w=150&h=150");
 
             imageView.setOnClickListener(new OnClickListener() {
                 @Override

@@ -109,7 +109,7 @@ public class Ques7Activity extends QuesBaseActivity implements OnClickListener{
 						// The tag holds the server realpath so that DeletePicEvent can find this
 						// tile and drop the same path from existRealPaths.
 						mImageView.setTag(item.realpath);
-        				bitmap.display(mImageView, "http://img.example:8080/pub/sylla/mapi/img?id="+item.realpath+"&s=0&w=200&h=200");
+        				bitmap.display(mImageView, APIProtocol.MAP_URL1 + "?id="+item.realpath+"&s=0&w=200&h=200");
         				mImageView.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {

@@ -137,7 +137,7 @@ public class Ques7PreviewActivity extends BaseActivity implements OnClickListene
 			finalBitmap
 					.display(
 							imageView,
-							"http://images.example:8080/pub/sylla/mapi/img?id="
+							APIProtocol.MAP_URL1 + "?id="
 									+ bean.realpath + "&s=0&w=200&h=200");
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -463,8 +463,8 @@ public class QuesPreviewActivity extends BaseActivity {
 				imageView.setTag(imageItem.realpath);
 				finalBitmap
 						.display(imageView,
-								"http://img.example:8080/pub/sylla/mapi/"
-										+ "img?id="
+								APIProtocol.MAP_URL1
+										+ "?id="
 										+ imageItem.realpath
 										+ "&s=0&w="
 										+ 200

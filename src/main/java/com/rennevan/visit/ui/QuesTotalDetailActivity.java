@@ -320,7 +320,7 @@ public class QuesTotalDetailActivity extends BaseActivity {
 			iv.setLayoutParams(params);
 			// The tag holds the image id, so each view can be matched to its image later.
 			iv.setTag(train.realpath);
-			fb.display(iv, "http://images.example:8080/pub/sylla/mapi/img?id="
+			fb.display(iv, APIProtocol.MAP_URL1 + "?id="
 					+ train.realpath + "&s=0&w=200&h=200");
 			iv.setOnClickListener(new View.OnClickListener() {
 

@@ -227,7 +227,7 @@ public class RegistrationInfoEditActivity extends BaseActivity implements OnClic
 					gridLayoutParams.height = width-padding*2;
 					mImageView.setLayoutParams(gridLayoutParams);
 					StringBuffer mBuffer = new StringBuffer(); 
-					mBuffer = mBuffer.append("http://images.example:8080/pub/sylla/mapi/img").append("?id=").append(item.realpath).append("&s=0").append("&w=200&h=200");
+					mBuffer = mBuffer.append(APIProtocol.MAP_URL1).append("?id=").append(item.realpath).append("&s=0").append("&w=200&h=200");
 
 					finalBitmap.display(mImageView,mBuffer.toString());
 

@@ -137,7 +137,7 @@ public class RegistrationPersonInfoEditAcitivity extends BaseActivity implements
 		params.height = width - 2 * padding;
 		imageview.setLayoutParams(params);
 		// The height and width in the query ask for an image already sized to the cell.
-		String url = "http://img.host.example:8080/pub/sylla/mapi/img?id=20db05eee3dd40d0e7b428ec80af7266&s=0&h="+params.height+"&w="+params.width;
+		String url = APIProtocol.MAP_URL1 + "?id=20db05eee3dd40d0e7b428ec80af7266&s=0&h="+params.height+"&w="+params.width;
 		mFinalBitmap.display(imageview, url);
 
 		imageview.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class RegistrationPersonInfoEditAcitivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(RegistrationPersonInfoEditAcitivity.this, ImageViewGestureUI.class);
-				intent.putExtra("picUrl", "http://img.host.example:8080/pub/sylla/mapi/img?id=20db05eee3dd40d0e7b428ec80af7266");
+				intent.putExtra("picUrl", APIProtocol.MAP_URL1 + "?id=20db05eee3dd40d0e7b428ec80af7266");
 				intent.putExtra("needdelete", false);
 				startActivity(intent);
 			}

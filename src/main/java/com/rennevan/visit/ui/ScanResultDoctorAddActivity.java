@@ -73,7 +73,7 @@ public class ScanResultDoctorAddActivity extends BaseActivity {
 				.getFinalBitmap()
 				.display(
 						iv_headview,
-						"http://api.example:8080/pub/sylla/mapi/img?id=" + drealpath
+						APIProtocol.MAP_URL1 + "?id=" + drealpath
 								+ "&s=0&w=200&h=200", new BitmapDisplayConfig());
 
 		tv1.setText(result.docname + " 邀请你加入");

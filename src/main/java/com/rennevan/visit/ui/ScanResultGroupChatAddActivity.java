@@ -98,7 +98,7 @@ public class ScanResultGroupChatAddActivity extends BaseActivity {
 				.getFinalBitmap()
 				.display(
 						iv_headview,
-						"http://api.example:8080/pub/sylla/mapi/img?id=" + drealpath
+						APIProtocol.MAP_URL1 + "?id=" + drealpath
 								+ "&s=3&w=100&h=100", new BitmapDisplayConfig());
 
 		// Example: a member list of 5 shows the name followed by "（共5人）".

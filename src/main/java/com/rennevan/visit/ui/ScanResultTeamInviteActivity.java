@@ -68,7 +68,7 @@ public class ScanResultTeamInviteActivity extends BaseActivity {
 		result = (ScanResultInfoTeamAddBean) getIntent().getSerializableExtra("result");
 		
 		String irealpath = result.irealpath;
-		VisitApp.getInstance().getFinalBitmap().display(iv_headview, "http://img.example:8080/pub/sylla/mapi/img?id=" + irealpath + "&s=0&w=" + 200 + "&h=" + 200, new BitmapDisplayConfig());
+		VisitApp.getInstance().getFinalBitmap().display(iv_headview, APIProtocol.MAP_URL1 + "?id=" + irealpath + "&s=0&w=" + 200 + "&h=" + 200, new BitmapDisplayConfig());
 		
 		tv1.setText(result.idocname + " 邀请你加入");
 		tv2.setText(result.teamname);

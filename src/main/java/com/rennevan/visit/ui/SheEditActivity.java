@@ -144,7 +144,7 @@ public class SheEditActivity extends BaseActivity implements View.OnClickListene
 			// The tag is the path string that DeletePicEvent and DeleteLocalFileEvent match to
 			// find this view.
 			imageView.setTag(filePath);
-			mFinalBitmap.display(imageView, "http://img.example:8080/pub/sylla/mapi/img?id=" + filePath + "&s=0&w=200&h=200");
+			mFinalBitmap.display(imageView, APIProtocol.MAP_URL1 + "?id=" + filePath + "&s=0&w=200&h=200");
 			imageView.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -134,7 +134,7 @@ public class ShePhotoAddActivity extends BaseActivity implements View.OnClickLis
 			
 			finalBitmap.display(
 					imageView,
-					"http://img.example:8080/pub/sylla/mapi/img?id="
+					APIProtocol.MAP_URL1 + "?id="
 							+ item.realpath + "&s=" + 0 + "&w=" + 200
 							+ "&h=" + 200);
 			imageView.setOnClickListener(new View.OnClickListener() {
@@ -354,7 +354,7 @@ public class ShePhotoAddActivity extends BaseActivity implements View.OnClickLis
 			
 			finalBitmap.display(
 					imageView,
-					"http://img.example:8080/pub/sylla/mapi/img?id="
+					APIProtocol.MAP_URL1 + "?id="
 							+ item + "&s=" + 0 + "&w=" + 150
 							+ "&h=" + 150);
 			imageView.setOnClickListener(new View.OnClickListener() {

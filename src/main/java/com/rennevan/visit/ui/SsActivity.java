@@ -213,7 +213,7 @@ public class SsActivity extends BaseActivity implements View.OnClickListener, Vi
       // The tag is the server path. A DeletePicEvent finds the view by matching this tag.
       img.setTag(ssImageListInternalResponseBean.realpath);
       fb.display(img,
-          "http://images.example:8080/pub/sylla/mapi/img?id="
+          APIProtocol.MAP_URL1 + "?id="
               + ssImageListInternalResponseBean.realpath
               + "&s=0&w=200&h=200");
 

@@ -126,7 +126,7 @@ public class TeamInfoDetailActivity extends BaseActivity {
             String imgUrl = tInfo.data.realpath;
             // Example: realpath "abc" gives ...img?id=abc&s=0&w=200&h=200, a 200x200 image. The id
             // is not URL-encoded.
-            finalBitmap.display(me_iv_myhead,"http://img.example:8080/pub/sylla/mapi/img?id="+imgUrl+"&s=0&w=200&h=200",
+            finalBitmap.display(me_iv_myhead,APIProtocol.MAP_URL1 + "?id="+imgUrl+"&s=0&w=200&h=200",
                     new BitmapDisplayConfig());
             // iflag only changes this label; the invite row opens the dialog either way.
             id_invite_tv.setText(tInfo.data.iflag?"可以邀请成员加入":"不能邀请成员加入");

@@ -151,7 +151,7 @@ public class VerifyEditActivity extends BaseActivity implements OnClickListener 
 				// The server realpath is the view tag. DeletePicEvent matches on this tag to find
 				// the view to remove.
 				imageView.setTag(data.realpath);
-				finalBitmap.display(imageView, "http://img.example:8080/pub/sylla/mapi/img?id=" + data.realpath + "&s=0&w=200&h=200");
+				finalBitmap.display(imageView, APIProtocol.MAP_URL1 + "?id=" + data.realpath + "&s=0&w=200&h=200");
 				imageView.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -342,7 +342,7 @@ public class VerifyEditActivity extends BaseActivity implements OnClickListener 
 			gridParams.height = columnWidth * 2 / 3 - padding * 2;
 			imageView.setLayoutParams(gridParams);
 			imageView.setTag(path);
-			finalBitmap.display(imageView, "http://img.example:8080/pub/sylla/mapi/img?id=" + path + "&s=0&w=400&h=300");
+			finalBitmap.display(imageView, APIProtocol.MAP_URL1 + "?id=" + path + "&s=0&w=400&h=300");
 			imageView.setOnClickListener(new OnClickListener() {
 
 				@Override

@@ -165,7 +165,7 @@ public class VisitAnswerDetailActivity extends BaseActivity {
                                     params.height = itemWidth - 2 * padding;
                                     newView.setLayoutParams(params);
                                     newView.setTag(item1);
-                                    VisitApp.getInstance().getFinalBitmap().display(newView, "http://img-server.example:8080/pub/sylla/mapi/img?id=" + item1 + "&s=0&w=200&h=200");
+                                    VisitApp.getInstance().getFinalBitmap().display(newView, APIProtocol.MAP_URL1 + "?id=" + item1 + "&s=0&w=200&h=200");
                                     newView.setOnClickListener(new View.OnClickListener() {
 
                                         @Override

@@ -179,7 +179,7 @@ public class YfEditActivity extends BaseActivity implements OnClickListener {
 			imageView.setLayoutParams(layoutParams);
 			// The tag is the server id, so DeletePicEvent can find this view by realPath.
 			imageView.setTag(realPath);
-			String picUrl = "http://media-host.example:8080/pub/sylla/mapi/img?id="
+			String picUrl = APIProtocol.MAP_URL1 + "?id="
 					+ realPath + "&s=0&w=200&h=200";
 			mFinalBitmap.display(imageView, picUrl);
 			imageView.setOnClickListener(new OnClickListener() {

@@ -115,7 +115,7 @@ public class YfphotoAddActivity extends BaseActivity implements View.OnClickList
 
             // The thumbnail is requested at 200x200 by its server realpath, and the same realpath
             // is set as the view tag so a DeletePicEvent can find this view.
-            fb.display(imageView, "http://img.example:8080/pub/sylla/mapi/img?id=" + item.realpath + "&s=0&w=200&h=200");
+            fb.display(imageView, APIProtocol.MAP_URL1 + "?id=" + item.realpath + "&s=0&w=200&h=200");
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -9,6 +9,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import java.util.HashMap;
+import com.rennevan.visit.protocol.APIProtocol;
 
 /**
  * 分享组件
@@ -71,7 +72,7 @@ public class ShareUtil {
 		oks.setCallback(platformActionListener);
 
 		// The float values print as "100.0" in the query string.
-		String imageUrl = "http://img-server.example:8080/pub/sylla/mapi/img?id=" + logoGuid
+		String imageUrl = APIProtocol.MAP_URL1 + "?id=" + logoGuid
 				+ "&s=0&w=" + 100.0F + "&h=" + 100.0F;
 
 		oks.setTitle(title);

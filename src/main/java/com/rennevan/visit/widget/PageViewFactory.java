@@ -27,6 +27,7 @@ import com.rennevan.visit.widget.gridlayout.GridLayout;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+import com.rennevan.visit.protocol.APIProtocol;
 
 public class PageViewFactory {
 	private final static int GRID_SPACE_DIP = 20;
@@ -200,7 +201,7 @@ public class PageViewFactory {
 
 				final String realPath = imgs.get(i);
 
-				String url = "http://img.example:8080/pub/sylla/mapi/img?id=" + imgs.get(i) + "&s=0&w=200&h=200";
+				String url = APIProtocol.MAP_URL1 + "?id=" + imgs.get(i) + "&s=0&w=200&h=200";
 				((VisitApp) context.getApplicationContext()).getFinalBitmap().display(imageView, url);
 
 				// The tag holds the image path that the click handler opens and that
@@ -274,7 +275,7 @@ public class PageViewFactory {
 		mGridLayout.addView(addImageView);
 
 		String str = event.realpath;
-		String imgURL = "http://img.example:8080/pub/sylla/mapi/img?id=" + str + "&s=0&w=200&h=200";
+		String imgURL = APIProtocol.MAP_URL1 + "?id=" + str + "&s=0&w=200&h=200";
 		((VisitApp) context.getApplicationContext()).getFinalBitmap().display(imageView, imgURL);
 	}
 

@@ -42,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import com.rennevan.visit.protocol.APIProtocol;
 
 public class PageViewFactory1 {
     private QusBean mQusBean;
@@ -260,7 +261,7 @@ public class PageViewFactory1 {
                     String id = imgs.get(i);
 
                     ((VisitApp) context.getApplicationContext()).getFinalBitmap().display(imageView,
-                            "http://api.example:8080/pub/sylla/mapi/img?id=" + id + "&s=0&w=200&h=200");
+                            APIProtocol.MAP_URL1 + "?id=" + id + "&s=0&w=200&h=200");
                     // The tag holds the image id. The viewer intent and adjustGridView both read
                     // it back from here.
                     imageView.setTag(id);
@@ -561,7 +562,7 @@ public class PageViewFactory1 {
         String realpath = addVisitDetailPicEvent.realpath;
 
         ((VisitApp) context.getApplicationContext()).getFinalBitmap().display(imageView,
-                "http://api.example:8080/pub/sylla/mapi/img?id=" + realpath + "&s=0&w=200&h=200");
+                APIProtocol.MAP_URL1 + "?id=" + realpath + "&s=0&w=200&h=200");
     }
 
     /**

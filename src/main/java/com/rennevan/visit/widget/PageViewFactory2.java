@@ -37,6 +37,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import com.rennevan.visit.protocol.APIProtocol;
 
 public class PageViewFactory2 {
 
@@ -248,7 +249,7 @@ public class PageViewFactory2 {
 
 					String url_id = imageList.get(i);
 					((VisitApp)context.getApplicationContext()).getFinalBitmap().display(imageView,
-							"http://img-server.example:8080/pub/sylla/mapi/img?id=" + url_id + "&s=0&w=200&h=200");
+							APIProtocol.MAP_URL1 + "?id=" + url_id + "&s=0&w=200&h=200");
 
 					imageView.setTag(obj);
 					mGridLayout.addView(imageView);
@@ -504,7 +505,7 @@ public class PageViewFactory2 {
 		mGridLayout.addView(addImageView);
 
 		String url_id = event.realpath;
-		((VisitApp)context.getApplicationContext()).getFinalBitmap().display(imageView, "http://img-server.example:8080/pub/sylla/mapi/img?id=" + url_id + "&s=0&w=200&h=200");
+		((VisitApp)context.getApplicationContext()).getFinalBitmap().display(imageView, APIProtocol.MAP_URL1 + "?id=" + url_id + "&s=0&w=200&h=200");
 
 	}
 

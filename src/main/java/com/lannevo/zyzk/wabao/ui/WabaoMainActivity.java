@@ -298,7 +298,7 @@ public class WabaoMainActivity extends BaseActivity {
 			tv2.setText(response.rtitle);
 			tv3.setText(response.summary);
 
-			String url = "http://server.example:8080/pub/sylla/mapi/img?id=" + response.realpath + "&s=0&w=100&h=100";
+			String url = APIProtocol.MAP_URL1 + "?id=" + response.realpath + "&s=0&w=100&h=100";
 			VisitApp.getInstance().getFinalBitmap().display(iv_item, url, new BitmapDisplayConfig());
 
 			v.setOnClickListener(new View.OnClickListener() {
