@@ -262,13 +262,16 @@ public class JrspActivity extends BaseEncryptFragment<String> {
 	public void onEventMainThread(ZhkfZhengzhuangDetailResponseBean result) {
 		if (result != null
 				&& result.requestParams.posterClass == getClass()) {
-			if (result.status != 0) {
+			if (result.status != 0 || result.data == null) {
 				return ;
 			}
 			// The category uuid comes back through configOption.msg, which getDetail set. This
 			// lets the response be stored under the tab that asked for it.
-			map.put((String) result.requestParams.configOption.msg, result.data);
-			addData(result.data);
+			String uuid = (String) result.requestParams.configOption.msg;
+			map.put(uuid, result.data);
+			if (uuid != null && uuid.equals(mAddressTitles.get(mPager.getCurrentItem()).uuid)) {
+				addData(result.data);
+			}
 		}
 	}
 
@@ -386,9 +389,10 @@ public class JrspActivity extends BaseEncryptFragment<String> {
 	}
 	
 	private void postZhengzhuangResultRequest(String additionDescription ) {
+		final int start = mStart;
 		ZhkfZhengzhuangResultListRequestBean requestBean = new ZhkfZhengzhuangResultListRequestBean();
 		requestBean.details = additionDescription;
-		requestBean.start = mStart;
+		requestBean.start = start;
 		requestBean.size = PAGE_SIZE;
 		postRequestMethodPost(
 				APIProtocol.L_FZZL_DETAIL_LIST_LIST_ENCRYPT,
@@ -396,13 +400,17 @@ public class JrspActivity extends BaseEncryptFragment<String> {
 				new ResponseListener<String>() {
 					public void onRawResponse(String rawResponse) {
 						super.onRawResponse(rawResponse);
+						// A later page already handled is dropped; a first page always replaces the list.
+						if (start != 0 && start != mStart) {
+							return;
+						}
 						ArrayList<ZhkfResultListResponseBean> temp = new Gson().fromJson(
 								rawResponse,
 								new TypeToken<ArrayList<ZhkfResultListResponseBean>>() {
 								}.getType());
 						// A zero offset means this is the first page of a new selection, so
 						// earlier results are dropped.
-						if (mStart == 0) {
+						if (start == 0) {
 							mResultList.clear();
 						}
 						mResultList.addAll(temp);
@@ -417,7 +425,7 @@ public class JrspActivity extends BaseEncryptFragment<String> {
 						mResultAdapter.notifyDataSetChanged();
 						// Advances the offset only after a page arrives, so with PAGE_SIZE 10 the
 						// requests ask for start 0, 10, 20 in turn.
-						mStart = mStart + PAGE_SIZE;
+						mStart = start + PAGE_SIZE;
 					}
 				}, String.class, true);
 	}
