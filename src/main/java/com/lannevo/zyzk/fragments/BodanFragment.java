@@ -105,9 +105,12 @@ public class BodanFragment extends BaseFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                int nextIndex = loop ? (speechHandler.getIndex() < mData.size() - 1 ? speechHandler.getIndex() + 1 : 0) : speechHandler.getIndex();
                 if (mData == null || mData.isEmpty())
                     return;
+                int current = mData.indexOf(speechHandler);
+                if (current < 0)
+                    return;
+                int nextIndex = loop ? (current < mData.size() - 1 ? current + 1 : 0) : current;
                 SpeechHandler targetHandler = mData.get(nextIndex);
                 targetHandler.resetAndPerformStart(targetHandler.getText());
             }
@@ -115,16 +118,23 @@ public class BodanFragment extends BaseFragment {
     }
 
     public void deleteByIndex(int index) {
-    	SpeechHandler playingItem = mData.get(index);
+        int position = index;
+        for (int i = 0; i < mData.size(); i++) {
+            if (mData.get(i).getIndex() == index) {
+                position = i;
+                break;
+            }
+        }
+    	SpeechHandler playingItem = mData.get(position);
 		// 1: currently speaking
 		if (playingItem.getState() == 1)
 			playingItem.stopSpeeking();
 		playingItem.reset(playingItem.getText());
 		
         mData.remove(playingItem);
-        BodanCache cache = cacheList.get(index);
+        BodanCache cache = cacheList.get(position);
         DataCacheManager.getInstance(getActivity()).delete(BodanCache.class, cache);
-        containter.removeViewAt(index);
-        cacheList.remove(index);
+        containter.removeViewAt(position);
+        cacheList.remove(position);
     }
 }
