@@ -63,9 +63,9 @@ public class BushuIndexFragment extends BaseFragment {
         // A limit of 2 keeps all three pages alive. Every tab therefore loads its data at once and
         // stays subscribed to RecordAddSuccessEvent.
         mViewPager.setOffscreenPageLimit(2);
-        // The activity's fragment manager is used, not the child manager, so the pages are
-        // attached to the activity and not to this fragment.
-        mViewPager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager()));
+        // The child fragment manager is used, so the pages are attached to this fragment and
+        // not to the activity.
+        mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
         mTabLayout.setTabData(mTabEntities);
 
         mTabLayout.setCurrentTab(TAB_INDEX_ZH);
