@@ -115,8 +115,8 @@ public class BushuJinriFragment extends BaseFragment {
 
         List<PieEntry> entries = new ArrayList<>();
         // The first slice is the remaining steps. For example, a goal of 8000 and 5000 walked
-        // gives slices of 3000 and 5000. Once the goal is exceeded this value goes negative.
-        entries.add(new PieEntry(event.data.mbbushu - event.data.bushu, ""));
+        // gives slices of 3000 and 5000. Once the goal is exceeded this value is held at zero.
+        entries.add(new PieEntry(Math.max(0, event.data.mbbushu - event.data.bushu), ""));
         entries.add(new PieEntry(event.data.bushu, ""));
         PieDataSet dataSet = new PieDataSet(entries, "");
         dataSet.setColors(new int[]{getResources().getColor(R.color.select_title_text), Color.YELLOW});
