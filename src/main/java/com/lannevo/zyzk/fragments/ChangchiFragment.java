@@ -1,6 +1,7 @@
 package com.lannevo.zyzk.fragments;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -132,7 +133,7 @@ public class ChangchiFragment extends BaseFragment implements View.OnClickListen
                     YinshiEditInfoResponseBean.class, this, null);
         } else {
             VisitApp.getInstance().httpExecutor.executeGetRequest(APIProtocol.L_SHIWU_CHANGCHI_LIST +
-                            "?start=0&size=" + 100 + "&details=" + filter,
+                            "?start=0&size=" + 100 + "&details=" + Uri.encode(filter),
                     YinshiEditInfoResponseBean.class, this, null);
         }
 
@@ -193,7 +194,7 @@ public class ChangchiFragment extends BaseFragment implements View.OnClickListen
 
         ChangchiFilterSelectBean changchiFilterSelectBean = new ChangchiFilterSelectBean();
         changchiFilterSelectBean.params = event.list;
-        // NO_WRAP: the value goes into the query string unescaped, so it must not carry line breaks.
+        // NO_WRAP: the value goes into the query string, so it must not carry line breaks.
         filter = Base64.encodeToString(new Gson().toJson(changchiFilterSelectBean).getBytes(), Base64.NO_WRAP);
 
         postRequest(filter);
