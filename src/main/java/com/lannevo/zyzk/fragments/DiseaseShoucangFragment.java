@@ -80,13 +80,11 @@ public class DiseaseShoucangFragment extends BaseFragment {
             return;
         if (response.data == null)
             return;
-        // An empty or missing favourites list keeps the old rows, so the last removed favourite
-        // stays visible after a refresh.
-        if (response.data.diseases == null || response.data.diseases.isEmpty())
-            return;
+        // An empty or missing favourites list clears the old rows.
         mData.clear();
         // mData is refilled in place because the adapter holds this same list instance.
-        mData.addAll(response.data.diseases);
+        if (response.data.diseases != null)
+            mData.addAll(response.data.diseases);
         mAdapter.notifyDataSetChanged();
     }
 
