@@ -175,9 +175,8 @@ public class FangjiCyfFragment extends BaseFragment implements View.OnClickListe
 
 		@Override
 		public int getItemPosition(Object object) {
-			// The default result is POSITION_UNCHANGED, so notifyDataSetChanged does not rebuild
-			// pages already attached.
-			return super.getItemPosition(object);
+			// POSITION_NONE makes notifyDataSetChanged rebuild pages already attached.
+			return POSITION_NONE;
 		}
 
 		@Override
@@ -188,7 +187,7 @@ public class FangjiCyfFragment extends BaseFragment implements View.OnClickListe
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewGroup) container).removeView(pageViews.get(position));
+			((ViewGroup) container).removeView((View) object);
 		}
 	}
 
