@@ -52,6 +52,7 @@ public class FangjiSearchFragment extends BaseFragment implements SearchInterfac
      * refresh, and it grows by PAGE_SIZE after each successful page.
      */
     private int mStart;
+    private SearchRequestBean mLastSearchRequest;
 
     private static final int PAGE_SIZE = 10;
 
@@ -130,6 +131,10 @@ public class FangjiSearchFragment extends BaseFragment implements SearchInterfac
                 || event.requestParams.posterClass != getClass()) {
             return;
         }
+        // Only the most recently posted page request is applied; earlier ones are outdated.
+        if (event.requestParams.requestBean != mLastSearchRequest) {
+            return;
+        }
         if (event.status != 0) {
             return;
         }
@@ -139,7 +144,9 @@ public class FangjiSearchFragment extends BaseFragment implements SearchInterfac
         if (mStart == 0) {
             mData.clear();
         }
-        mData.addAll(event.data);
+        if (null != event.data) {
+            mData.addAll(event.data);
+        }
 
         // The adapter is given the current keyword, presumably so it can mark matches in each row.
         mAdapter.setKeyWords(mkeyWord);
@@ -186,6 +193,7 @@ public class FangjiSearchFragment extends BaseFragment implements SearchInterfac
         requestBean.skey = skey;
         requestBean.size = PAGE_SIZE;
         requestBean.start = mStart;
+        mLastSearchRequest = requestBean;
         ConfigOption configOption = new ConfigOption();
         configOption.showErrorTip = false;
         VisitApp.getInstance().httpExecutor.executePostRequest(
