@@ -111,13 +111,13 @@ public class FangjiShoucangFragment extends BaseFragment {
             return;
         }
 
-        // An empty or missing list leaves the old rows on screen, so removing the last saved item
-        // does not clear the display.
-        if (null != event.data.fangjis && !event.data.fangjis.isEmpty()) {
-            mData.clear();
+        // An empty or missing list clears the old rows, so removing the last saved item
+        // empties the display.
+        mData.clear();
+        if (null != event.data.fangjis) {
             mData.addAll(event.data.fangjis);
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
