@@ -324,7 +324,7 @@ public class GuanhuaiMainFragment extends BaseFragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object arg2) {
-            container.removeView(pageViews.get(position));
+            container.removeView((View) arg2);
         }
     }
 
