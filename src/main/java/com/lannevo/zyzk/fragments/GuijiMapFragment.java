@@ -213,8 +213,10 @@ public class GuijiMapFragment extends BaseFragment {
                         getColor(R.color.orange)));
         // 350 is the pixel padding around the bounds; an empty point list makes builder.build()
         // throw.
-        aMap.animateCamera(CameraUpdateFactory
-                .newLatLngBounds(builder.build(), 350));
+        if(!mLatLng.isEmpty()) {
+            aMap.animateCamera(CameraUpdateFactory
+                    .newLatLngBounds(builder.build(), 350));
+        }
     }
 
     /**
