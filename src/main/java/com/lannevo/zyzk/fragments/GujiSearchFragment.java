@@ -47,6 +47,7 @@ public class GujiSearchFragment extends BaseFragment implements SearchInterface 
 
     private String mkeyWord;
     private int mStart;
+    private SearchRequestBean mLastSearchRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,6 +106,10 @@ public class GujiSearchFragment extends BaseFragment implements SearchInterface 
         if (cityResponseBean.requestParams.posterClass != getClass()) {
             return;
         }
+        // Only the most recently posted page request is applied; earlier ones are outdated.
+        if (cityResponseBean.requestParams.requestBean != mLastSearchRequest) {
+            return;
+        }
         if (cityResponseBean.status != 0) {
             return;
         }
@@ -114,8 +119,10 @@ public class GujiSearchFragment extends BaseFragment implements SearchInterface 
         if (mStart == 0) {
             mData.clear();
         }
-        // data is not null-checked here, unlike the count response.
-        mData.addAll(cityResponseBean.data);
+        // data may be absent when nothing matches, so it is null-checked like the count response.
+        if (cityResponseBean.data != null) {
+            mData.addAll(cityResponseBean.data);
+        }
         mAdapter.setKeyWords(mkeyWord);
         mAdapter.notifyDataSetChanged();
         mStart += PAGE_SIZE;
@@ -151,6 +158,7 @@ public class GujiSearchFragment extends BaseFragment implements SearchInterface 
         searchRequestBean.skey = title;
         searchRequestBean.size = PAGE_SIZE;
         searchRequestBean.start = mStart;
+        mLastSearchRequest = searchRequestBean;
         ConfigOption configOption = new ConfigOption();
         // Both the page request and the count request share this option, so neither shows error
         // tips.
