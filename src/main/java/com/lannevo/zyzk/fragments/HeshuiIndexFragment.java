@@ -59,9 +59,9 @@ public class HeshuiIndexFragment extends BaseFragment {
         // With a limit of 2, all four pages stay alive whenever the middle pages are shown, so
         // each keeps its loaded data.
         mViewPager.setOffscreenPageLimit(2);
-        // Uses the activity's fragment manager, not the child manager, so the pages are owned by
-        // the activity.
-        mViewPager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager()));
+        // Uses the child fragment manager, not the activity's manager, so the pages are owned by
+        // this fragment.
+        mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
 
         mTabLayout.setTabData(mTabEntities);
         mTabLayout.setCurrentTab(TAB_INDEX_ZH);
