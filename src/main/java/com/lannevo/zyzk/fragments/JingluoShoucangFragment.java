@@ -103,9 +103,11 @@ public class JingluoShoucangFragment extends BaseFragment {
 			return;
 		}
 
-		// An empty result leaves the old rows in place, so an item removed last from the
-		// collection stays on screen.
+		// An empty result clears the old rows, so an item removed last from the
+		// collection leaves the screen.
 		if (result.data.jingluos == null || result.data.jingluos.isEmpty()) {
+			mData.clear();
+			mAdapter.notifyDataSetChanged();
 			return;
 		}
 
