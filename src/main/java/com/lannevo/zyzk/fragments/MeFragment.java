@@ -483,7 +483,7 @@ public class MeFragment extends ImmersionFragment implements OnClickListener, Ea
             return;
         }
         UserInfoResponseBean.UserInfoInternBean data = responseBean.data;
-        if (data == null) {
+        if (data == null || VisitApp.mUserInfo == null) {
             return;
         }
 
@@ -569,7 +569,7 @@ public class MeFragment extends ImmersionFragment implements OnClickListener, Ea
         // That page's result comes back in onActivityResult.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).setTitle(R.string.rationale_title).setRationale(R.string.rationale_permission_ask_again).build().show();
-        } else {
+        } else if (hasCameraPermissions()) {
             goToQrCode();
         }
     }
