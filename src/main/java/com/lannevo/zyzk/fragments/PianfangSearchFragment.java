@@ -43,6 +43,7 @@ public class PianfangSearchFragment extends BaseFragment implements
 	private ListView listview;
 	private List<PianfangSearchResultResponseBean.PianfangSearchResultInternalResponseBean> mData = new ArrayList<PianfangSearchResultResponseBean.PianfangSearchResultInternalResponseBean>();
 	private int mStart;
+	private SearchRequestBean mLastSearchRequest;
 	private static final int PAGE_SIZE = 10;
 	private String mkeyWord;
 	private TextView tv_result_count;
@@ -105,6 +106,9 @@ public class PianfangSearchFragment extends BaseFragment implements
 		Class<?> posterClass = res.requestParams.posterClass;
 		if (posterClass != getClass())
 			return;
+		// Only the most recently posted page request is applied; earlier ones are outdated.
+		if (res.requestParams.requestBean != mLastSearchRequest)
+			return;
 		int returnCode = res.status;
 		if (returnCode != 0) {
 			return;
@@ -113,8 +117,10 @@ public class PianfangSearchFragment extends BaseFragment implements
 		if (mStart == 0) {
 			mData.clear();
 		}
-		// Pages are appended without checking for null or empty data.
-		mData.addAll(res.data);
+		// Pages are appended without checking for empty data; null data appends nothing.
+		if (res.data != null) {
+			mData.addAll(res.data);
+		}
 		mAdapter.setKeyWords(mkeyWord);
 		mAdapter.notifyDataSetChanged();
 		// mStart advances even for an empty page.
@@ -155,6 +161,7 @@ public class PianfangSearchFragment extends BaseFragment implements
 		body.skey = skey;
 		body.size = PAGE_SIZE;
 		body.start = mStart;
+		mLastSearchRequest = body;
 
 		ConfigOption configOption = new ConfigOption();
 		// Both search requests send with error tips turned off.
