@@ -96,9 +96,11 @@ public class PianfangShoucangFragment extends BaseFragment {
 			return;
 		}
 
-		// An empty or missing list returns early, so the previous entries stay on screen rather
-		// than being cleared.
+		// An empty or missing list clears the previous entries, so removed favourites do not stay
+		// on screen.
 		if (result.data.pfmfs == null || result.data.pfmfs.isEmpty()) {
+			mData.clear();
+			mAdapter.notifyDataSetChanged();
 			return;
 		}
 
