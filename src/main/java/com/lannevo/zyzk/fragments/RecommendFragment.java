@@ -518,7 +518,7 @@ public class RecommendFragment extends BaseFragment{
 
 		@Override
 		public int getItemPosition(Object object) {
-			return super.getItemPosition(object);
+			return POSITION_NONE;
 		}
 
 		@Override
@@ -532,7 +532,7 @@ public class RecommendFragment extends BaseFragment{
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			// Only detaches the view; it stays in pageViews and can be added again when the page
 			// comes back.
-			container.removeView(pageViews.get(position));
+			container.removeView((View) object);
 		}
 	}
 }
