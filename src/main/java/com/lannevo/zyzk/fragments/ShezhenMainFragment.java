@@ -366,6 +366,8 @@ public class ShezhenMainFragment extends BaseFragment{
 	@Override
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		destroyTimer();
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
@@ -431,9 +433,8 @@ public class ShezhenMainFragment extends BaseFragment{
 
 		@Override
 		public int getItemPosition(Object object) {
-			// The default returns POSITION_UNCHANGED, so notifyDataSetChanged does not rebuild
-			// pages that already exist.
-			return super.getItemPosition(object);
+			// POSITION_NONE makes notifyDataSetChanged rebuild every page from the current list.
+			return POSITION_NONE;
 		}
 
 		@Override
@@ -445,7 +446,7 @@ public class ShezhenMainFragment extends BaseFragment{
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(pageViews.get(position));
+			container.removeView((View) object);
 		}
 	}
 	
