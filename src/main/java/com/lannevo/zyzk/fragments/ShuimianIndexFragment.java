@@ -51,10 +51,8 @@ public class ShuimianIndexFragment extends BaseFragment {
 
 		// There is only one page, so a limit of 2 keeps everything resident.
 		mViewPager.setOffscreenPageLimit(2);
-		// Uses the activity's fragment manager instead of the child manager, so the page fragments
-		// belong to the activity.
-		mViewPager.setAdapter(new MyPagerAdapter(getActivity()
-				.getSupportFragmentManager()));
+		// Uses the child fragment manager, so the page fragments belong to this fragment.
+		mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
 
 		mTabLayout.setTabData(mTabEntities);
 		mTabLayout.setCurrentTab(0);
