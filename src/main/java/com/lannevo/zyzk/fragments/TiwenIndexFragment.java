@@ -53,8 +53,8 @@ public class TiwenIndexFragment extends BaseFragment {
 
         // With only one page, a limit of 2 keeps every page alive anyway.
         mViewPager.setOffscreenPageLimit(2);
-        // The pager gets the activity's fragment manager, not a child manager.
-        mViewPager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager()));
+        // The pager gets this fragment's child fragment manager.
+        mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
 
         mTabLayout.setTabData(mTabEntities);
         mTabLayout.setCurrentTab(0);
