@@ -52,7 +52,7 @@ public class TizhongIndexFragment extends BaseFragment {
 
 		// With only one page, a limit of 2 keeps every page alive anyway.
 		mViewPager.setOffscreenPageLimit(2);
-		mViewPager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager()));
+		mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
 
 		mTabLayout.setTabData(mTabEntities);
 		mTabLayout.setCurrentTab(0);
