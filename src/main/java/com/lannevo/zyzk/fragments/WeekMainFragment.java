@@ -64,12 +64,11 @@ public class WeekMainFragment extends BaseFragment {
 		if (configBean.status != 0) {
 			return;
 		}
-		// An empty or missing list keeps the previous rows instead of clearing them.
-		if (configBean.data == null || configBean.data.isEmpty()) {
-			return;
-		}
+		// An empty or missing list clears the previous rows.
 		zuiqiangList.clear();
-		zuiqiangList.addAll(configBean.data);
+		if (configBean.data != null) {
+			zuiqiangList.addAll(configBean.data);
+		}
 		zuiqiangAdapter.notifyDataSetChanged();
 	}
 
@@ -83,11 +82,10 @@ public class WeekMainFragment extends BaseFragment {
 		if (configBean.status != 0) {
 			return;
 		}
-		if (configBean.data == null || configBean.data.isEmpty()) {
-			return;
-		}
 		yijiList.clear();
-		yijiList.addAll(configBean.data);
+		if (configBean.data != null) {
+			yijiList.addAll(configBean.data);
+		}
 		yijiAdapter.notifyDataSetChanged();
 	}
 
