@@ -55,7 +55,7 @@ public class XinlvIndexFragment extends BaseFragment {
 
         // A limit of 2 keeps neighbouring pages alive, so their data is not reloaded when swiping.
         mViewPager.setOffscreenPageLimit(2);
-        mViewPager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager()));
+        mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
 
         mTabLayout.setTabData(mTabEntities);
 
