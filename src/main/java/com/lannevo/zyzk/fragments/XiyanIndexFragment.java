@@ -62,7 +62,7 @@ public class XiyanIndexFragment extends BaseFragment {
         // With three pages a limit of 2 keeps every page in memory, so none reloads when switching
         // tabs.
         mViewPager.setOffscreenPageLimit(2);
-        mViewPager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager()));
+        mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
 
         mTabLayout.setTabData(mTabEntities);
 

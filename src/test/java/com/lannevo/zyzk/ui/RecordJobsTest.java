@@ -3,7 +3,6 @@ package com.lannevo.zyzk.ui;
 import static org.junit.Assert.*;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.lannevo.lhjk.AppDriver;
@@ -43,14 +42,9 @@ public class RecordJobsTest {
         app.tap("btn_ok");
     }
 
-    /** The chart on the page of the screen's pager that the fragment of that class shows. */
+    /** The chart on that page of the screen's pager (a child of the index fragment). */
     static BarChart chartOf(AppDriver app, Class<? extends Fragment> page) {
-        for (Fragment fragment : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(fragment)) {
-                return (BarChart) fragment.getView().findViewById(R.id.barChart);
-            }
-        }
-        throw new AssertionError("no page " + page.getSimpleName());
+        return (BarChart) CircleTopicJobsTest.fragment(app, page).getView().findViewById(R.id.barChart);
     }
 
     @Test
