@@ -46,10 +46,8 @@ public class XuetangIndexFragment extends BaseFragment {
 
 		// With only one page this limit has no effect; it matters only if more pages are added.
 		mViewPager.setOffscreenPageLimit(2);
-		// Uses the activity's fragment manager rather than the child manager, so the page fragment
-		// belongs to the activity.
-		mViewPager.setAdapter(new MyPagerAdapter(getActivity()
-				.getSupportFragmentManager()));
+		// Uses the child fragment manager, so the page fragment belongs to this fragment.
+		mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
 
 		mTabLayout.setTabData(mTabEntities);
 		mTabLayout.setCurrentTab(0);
