@@ -47,9 +47,8 @@ public class XueyaIndexFragment extends BaseFragment {
 
 		// Has no effect with one page; it matters only if more pages are added.
 		mViewPager.setOffscreenPageLimit(2);
-		// The activity's fragment manager owns the page fragment.
-		mViewPager.setAdapter(new MyPagerAdapter(getActivity()
-				.getSupportFragmentManager()));
+		// This fragment's child fragment manager owns the page fragment.
+		mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
 
 		mTabLayout.setTabData(mTabEntities);
 		mTabLayout.setCurrentTab(0);
