@@ -50,9 +50,9 @@ public class XueyangIndexFragment extends BaseFragment {
         // With only one page the limit of 2 has no effect; it only matters if more pages are
         // added.
         mViewPager.setOffscreenPageLimit(2);
-        // The adapter is built on the activity's fragment manager, not the child manager, so the
-        // page fragments belong to the activity.
-        final MyPagerAdapter adapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        // The adapter is built on the child fragment manager, so the page fragments belong to
+        // this fragment.
+        final MyPagerAdapter adapter = new MyPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(adapter);
         mTabLayout.setTabData(mTabEntities);
         mTabLayout.setCurrentTab(0);
