@@ -359,7 +359,7 @@ public class YianCjbFragment extends BaseFragment implements View.OnClickListene
 
 		@Override
 		public int getItemPosition(Object object) {
-			return super.getItemPosition(object);
+			return POSITION_NONE;
 		}
 
 		@Override
@@ -371,9 +371,9 @@ public class YianCjbFragment extends BaseFragment implements View.OnClickListene
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			// Removes the view kept in pageViews for this position, so it can be added again
+			// Removes the view that was added for this position, so it can be added again
 			// later.
-			container.removeView(pageViews.get(position));
+			container.removeView((View) object);
 		}
 	}
 
