@@ -45,6 +45,7 @@ public class YianSearchFragment extends BaseFragment implements SearchInterface{
 
     private  List<YianSearchResultResponseBean.YianSearchResultInternalResponseBean> mData = new ArrayList<>();
     private int mStart;
+    private SearchRequestBean mLastSearchRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -126,6 +127,10 @@ public class YianSearchFragment extends BaseFragment implements SearchInterface{
         if (responseBean.requestParams.posterClass != getClass()) {  //判断请求接口是否为本页面请求的
             return;
         }
+        // Only the most recently posted page request is applied; earlier ones are outdated.
+        if (responseBean.requestParams.requestBean != mLastSearchRequest) {
+            return;
+        }
         if(responseBean.status != 0) {  //判断请求结果是否有异常
             return;
         }
@@ -134,7 +139,9 @@ public class YianSearchFragment extends BaseFragment implements SearchInterface{
         if(mStart == 0) {
             mData.clear();
         }
-        mData.addAll(responseBean.data);
+        if (responseBean.data != null) {
+            mData.addAll(responseBean.data);
+        }
 
         mAdapter.setKeyWords(mkeyWord);
         mAdapter.notifyDataSetChanged();
@@ -189,6 +196,7 @@ public class YianSearchFragment extends BaseFragment implements SearchInterface{
 
         requestBean.size = PAGE_SIZE;
         requestBean.start = mStart;
+        mLastSearchRequest = requestBean;
 
         //setErrorTip为false不显示错误信息
         ConfigOption option = new ConfigOption();
