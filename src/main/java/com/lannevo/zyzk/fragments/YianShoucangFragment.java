@@ -101,14 +101,12 @@ public class YianShoucangFragment extends BaseFragment {
         if (responseBean.data == null) { //判断内容是否为空
             return;
         }
-        // A null or empty list leaves the previous rows on screen, so the last item removed stays
-        // visible until another non-empty result arrives.
-        if(responseBean.data.yians != null && !responseBean.data.yians.isEmpty()) {
-            mData.clear();
+        // A null or empty list clears the previous rows; the server leaves out a kind with no items.
+        mData.clear();
+        if(responseBean.data.yians != null) {
             mData.addAll(responseBean.data.yians);
-
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
