@@ -60,7 +60,7 @@ public class YinjiuIndexFragment extends BaseFragment {
         mViewPager.setOffscreenPageLimit(2);
         // With an off-screen limit of 2, at most two pages are kept alive on each side of the
         // current one.
-        mViewPager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager()));
+        mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
 
         //最后把TabLayout和ViewPager关联起来就可以了
         mTabLayout.setTabData(mTabEntities);
@@ -111,6 +111,7 @@ public class YinjiuIndexFragment extends BaseFragment {
      */
     public void setCurrentTab(int position){
         mTabLayout.setCurrentTab(position);
+        mViewPager.setCurrentItem(position);
     }
 
 
