@@ -72,20 +72,20 @@ public class ZhengzhuangShoucangFragment extends BaseFragment {
 	}
 
 	/**
-	 * Handles only responses this class posted with status 0; a null, failed or empty list leaves
-	 * the current items on screen.
+	 * Handles only responses this class posted with status 0; a failed response leaves the
+	 * current items on screen, while a null or empty list clears them.
 	 */
 	public void onEventMainThread(ShoucangResponseBean responseBean) {
 		if (responseBean != null
 				&& responseBean.requestParams.posterClass == getClass()
 				&& responseBean.status == 0
-				&& responseBean.data != null
-				&& responseBean.data.zhengzhuangs != null
-				&& !responseBean.data.zhengzhuangs.isEmpty()) {
+				&& responseBean.data != null) {
 			// The list is replaced rather than appended, so repeated refreshes never duplicate
 			// rows.
 			mData.clear();
-			mData.addAll(responseBean.data.zhengzhuangs);
+			if (responseBean.data.zhengzhuangs != null) {
+				mData.addAll(responseBean.data.zhengzhuangs);
+			}
 			mAdapter.notifyDataSetChanged();
 		}
 	}
