@@ -290,12 +290,15 @@ public class ZhkfMainFragment extends BaseEncryptFragment<String> {
             if (response.status != 0) {
                 return;
             }
-            // The response is cached even when data is empty or null. onPageSelected treats such
-            // an entry as missing and fetches it again.
-            map.put((String) response.requestParams.configOption.msg, response.data);
+            // The response is cached even when data is empty; a null list is stored as empty.
+            // onPageSelected treats such an entry as missing and fetches it again.
+            List<ZhkfZhengzhuangDetailResponseBean.ZhkfZhengzhuangDetailInternalResponseBean> data = response.data != null ? response.data : new ArrayList<ZhkfZhengzhuangDetailResponseBean.ZhkfZhengzhuangDetailInternalResponseBean>();
+            map.put((String) response.requestParams.configOption.msg, data);
 
 
-            addData(response.data);
+            if (((String) response.requestParams.configOption.msg).equals(mAddressTitles.get(mPager.getCurrentItem()).uuid)) {
+                addData(data);
+            }
         }
     }
 
@@ -425,6 +428,7 @@ public class ZhkfMainFragment extends BaseEncryptFragment<String> {
     }
 
     private void postZhengzhuangResultRequest(String encryptRequest) {
+        final int requestStart = mStart;
         ZhkfZhengzhuangResultListRequestBean encryptBean = new ZhkfZhengzhuangResultListRequestBean();
         encryptBean.details = encryptRequest;
         encryptBean.start = mStart;
@@ -433,14 +437,18 @@ public class ZhkfMainFragment extends BaseEncryptFragment<String> {
             @Override
             public void onRawResponse(String result) {
                 super.onRawResponse(result);
+                // A later page already handled is dropped; a first page always replaces the list.
+                if (requestStart != 0 && requestStart != mStart) {
+                    return;
+                }
 
                 //需要处理分页
                 Gson gson = new Gson();
                 ArrayList<ZhkfResultListResponseBean> mm = gson.fromJson(result, new TypeToken<ArrayList<ZhkfResultListResponseBean>>() {
                 }.getType());
-                // mStart 0 means a fresh filter, so earlier results are dropped. Otherwise the new
+                // Offset 0 means a fresh filter, so earlier results are dropped. Otherwise the new
                 // page is appended.
-                if (mStart == 0) {
+                if (requestStart == 0) {
                     mResultList.clear();
                 }
                 mResultList.addAll(mm);
@@ -455,7 +463,7 @@ public class ZhkfMainFragment extends BaseEncryptFragment<String> {
 
                 // Advances by a full page even if fewer rows came back. For example, after two
                 // loads mStart is 20 whatever the server returned.
-                mStart = mStart + PAGE_SIZE;
+                mStart = requestStart + PAGE_SIZE;
             }
         }, String.class, true);
     }
