@@ -95,9 +95,10 @@ public class ZhongyaoShoucangFragment extends BaseFragment {
 			return;
 		}
 		
-		// An empty or missing list returns early, so the rows already shown stay on screen when
-		// the server reports none.
+		// An empty or missing list clears the rows already shown when the server reports none.
 		if ( bean.data.meds == null || bean.data.meds.isEmpty() ) {
+			mData.clear();
+			mAdapter.notifyDataSetChanged();
 			return;
 		}
 		// Each answer replaces the whole list instead of appending.
