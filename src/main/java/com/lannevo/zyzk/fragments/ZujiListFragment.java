@@ -190,7 +190,9 @@ public class ZujiListFragment extends BaseFragment implements AdapterView.OnItem
 		if ( mStart ==0  ) {
 			mData.clear();
 		}
-		mData.addAll(bean.data.detail);
+		if ( bean.data.detail != null ) {
+			mData.addAll(bean.data.detail);
+		}
 		mAdapter.notifyDataSetChanged();
 		// The offset grows by PAGE_SIZE for every page received, whatever its length.
 		mStart += PAGE_SIZE;
