@@ -348,6 +348,10 @@ public class SpeechHandler implements View.OnClickListener{
 					iv_play_bar_play.performClick();
 				}
 			} else if (error != null) {
+				state = STATE_STOP;
+				iv_play_bar_play.setSelected(false);
+				iv_play_bar_cover.setVisibility(View.VISIBLE);
+				iv_play_bar_playing.setVisibility(View.GONE);
 				ToastFactory.showToast(context.getApplicationContext(), error.getPlainDescription(true));
 			}
 		}
