@@ -244,9 +244,11 @@ public class BarChartZhishuView extends LinearLayout {
         }
         barChart.setFitBars(true);
         barChart.invalidate();
-        requestYjmx(event.data.uuids.get(event.data.uuids.size() - 1));
-        postZonghezhuangkuangRequest(recordType, event.data.uuids.get(event.data.uuids.size()
-                - 1));
+        if (event.data.uuids != null && !event.data.uuids.isEmpty()) {
+            requestYjmx(event.data.uuids.get(event.data.uuids.size() - 1));
+            postZonghezhuangkuangRequest(recordType, event.data.uuids.get(event.data.uuids.size()
+                    - 1));
+        }
 
     }
 
@@ -314,7 +316,7 @@ public class BarChartZhishuView extends LinearLayout {
             return;
         if (event.data == null)
             return;
-        if (recordType != 100010)
+        if (!Integer.valueOf(recordType).equals(event.requestParams.configOption.msg))
             return;
         tv_yjmx_title.setText(event.data.yjl + event.data.tunit);
         tv_yjmx_summary.setText("记录时间：" + DateUtil.getDateHm(event.data.recorddate) + " "
@@ -368,7 +370,7 @@ public class BarChartZhishuView extends LinearLayout {
         ConfigOption option = event.requestParams.configOption;
         if (option != null) {
             String ouuid = (String) option.msg;
-            if (currentUuid.equals(ouuid)) {//取最后一次请求的结果
+            if (currentUuid != null && currentUuid.equals(ouuid)) {//取最后一次请求的结果
                 v_jiexi_level.bind(event.data);
             }
         }
