@@ -276,9 +276,11 @@ public class BushuBarChartZhishuView extends LinearLayout {
 		barChart.invalidate();
 
 		// 默认请求最后一项的明细
-		requestYjmx(event.data.uuids.get(event.data.uuids.size()-1));
-		postZonghezhuangkuangRequest(recordType,
-				event.data.uuids.get(event.data.uuids.size()-1));
+		if (event.data.uuids != null && !event.data.uuids.isEmpty()) {
+			requestYjmx(event.data.uuids.get(event.data.uuids.size()-1));
+			postZonghezhuangkuangRequest(recordType,
+					event.data.uuids.get(event.data.uuids.size()-1));
+		}
 	}
 
 	/**
@@ -440,8 +442,8 @@ public class BushuBarChartZhishuView extends LinearLayout {
 		}
 		String comp = (String) event.requestParams.configOption.msg;
 		// currentUuid is only set by postZonghezhuangkuangRequest; a response arriving before that
-		// would hit a null currentUuid here.
-		if (!currentUuid.equals(comp)) {
+		// finds currentUuid null and is dropped.
+		if (currentUuid == null || !currentUuid.equals(comp)) {
 			return;
 		}
 		v_jiexi_level.bind(event.data);
