@@ -1,5 +1,6 @@
 package com.lannevo.zyzk.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -124,8 +125,8 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
             // in the CodePubKeyResponseBean handler.
             AppIdModel appIdModel = new AppIdModel();
             String detail = new Gson().toJson(appIdModel);
-            String appstr = Base64.encodeToString(detail.getBytes(), android.util.Base64.DEFAULT);
-            mHttpExecutor.executeGetRequest(APIProtocol.TIJ_PUBKEY_URL + "?detail=" + appstr, CodePubKeyResponseBean.class, this, null);
+            String appstr = Base64.encodeToString(detail.getBytes(), android.util.Base64.NO_WRAP);
+            mHttpExecutor.executeGetRequest(APIProtocol.TIJ_PUBKEY_URL + "?detail=" + Uri.encode(appstr), CodePubKeyResponseBean.class, this, null);
         } else if (id == R.id.regist_bt) {
             if (TextUtils.isEmpty(et_alipay_account.getText().toString().trim())) {
                 ToastFactory.showToast(getApplicationContext(), "请输入支付宝账号");
@@ -259,9 +260,15 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
                         });
 
                     } catch (Exception e) {
-                        // On failure the loading dialog opened above is never closed and no
+                        // On failure the loading dialog opened above is closed and no
                         // request is sent.
                         e.printStackTrace();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                closeLoadingDialog();
+                            }
+                        });
                     }
                 }
             }).start();
