@@ -3,6 +3,7 @@ package com.lannevo.zyzk.ui;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -118,7 +119,7 @@ public class ChangeMobileActivity extends BaseActivity implements OnClickListene
 			}
 			AppIdModel appIdModel = new AppIdModel();
 			String sample = new Gson().toJson(appIdModel);
-			sample = Base64.encodeToString(sample.getBytes(), Base64.DEFAULT);
+			sample = Uri.encode(Base64.encodeToString(sample.getBytes(), Base64.NO_WRAP));
 
 			mHttpExecutor.executeGetRequest(
 					APIProtocol.TIJ_PUBKEY_URL + "?detail="
@@ -232,6 +233,13 @@ public class ChangeMobileActivity extends BaseActivity implements OnClickListene
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							closeLoadingDialog();
+							ToastFactory.showToast(getApplicationContext(), "获取验证码失败");
+						}
+					});
 				}
 			}
 		}).start();
