@@ -75,9 +75,8 @@ public class CommonTabSettingActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(CommonTabSettingActivity.this,
 						CommonTabSortActivity.class);
-				// The sort screen is always opened with "shouye", whatever tabkind this screen was
-				// started with.
-				intent.putExtra("tabkind", "shouye");
+				// The sort screen is opened with the tabkind this screen was started with.
+				intent.putExtra("tabkind", tabkind);
 				startActivity(intent);
 			}
 		});
