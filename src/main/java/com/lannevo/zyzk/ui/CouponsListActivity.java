@@ -137,8 +137,12 @@ public class CouponsListActivity extends BaseActivity {
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-			// Refresh always loads the general list, even on a screen opened with fromzhekou.
-			mHttpExecutor.executeGetRequest(APIProtocol.L_COUPOUS_LIST, CouponListResponseBean.class, CouponsListActivity.this, null);
+			// Refresh loads the discount list on a screen opened with fromzhekou, else the general list.
+			if (fromzhekou) {
+				mHttpExecutor.executeGetRequest(APIProtocol.L_COUPOUS_DETAIL_ZHEKOU_LIST, CouponListResponseBean.class, CouponsListActivity.this, null);
+			} else {
+				mHttpExecutor.executeGetRequest(APIProtocol.L_COUPOUS_LIST, CouponListResponseBean.class, CouponsListActivity.this, null);
+			}
 
 		}
 
@@ -177,8 +181,10 @@ public class CouponsListActivity extends BaseActivity {
 		}
 		mData.clear();
 		// Unlike the other lists, a successful reply always replaces the data, and a null data
-		// field makes addAll throw.
-		mData.addAll(bean.data);
+		// field leaves the list empty.
+		if (bean.data != null) {
+			mData.addAll(bean.data);
+		}
 		mAdapter.notifyDataSetChanged();
 	}
 	
