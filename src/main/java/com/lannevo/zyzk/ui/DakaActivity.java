@@ -128,10 +128,12 @@ public class DakaActivity extends BaseActivity implements DakaAdapter.DakaListen
             return;
         }
 
-        // If the last habit is deleted the reply is empty and the old rows stay, since this
-        // returns before clearing.
+        // If the last habit is deleted the reply is empty, so the old rows are cleared before
+        // returning.
         if (bean.data == null || bean.data.isEmpty()) {
             // TODO处理数据为空的情况
+            mData.clear();
+            mAdapter.notifyDataSetChanged();
             return;
         }
 
