@@ -247,7 +247,7 @@ public class DeviceBandingActivity extends BaseActivity implements
                     .setRationale(R.string.rationale_permission_ask_again)
                     .build()
                     .show();
-        } else {
+        } else if (hasCameraPermissions()) {
             goToQrCode();
         }
     }
