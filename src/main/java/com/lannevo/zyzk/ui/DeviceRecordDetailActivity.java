@@ -166,6 +166,7 @@ public class DeviceRecordDetailActivity extends BaseActivity {
 					Intent intent = new Intent();
 					if (VisitApp.mUserInfo == null) {
 						intent.setClass(DeviceRecordDetailActivity.this, LoginActivity.class);
+						startActivity(intent);
 					} else {
 						// title and fkind are put on the intent before the class is chosen, so
 						// every destination below receives them.
