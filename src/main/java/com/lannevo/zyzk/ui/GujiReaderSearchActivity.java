@@ -186,8 +186,10 @@ public class GujiReaderSearchActivity extends BaseActivity implements View.OnCli
         if (mStart == 0) {
             mData.clear();
         }
-        // data is not null-checked here, unlike in the other handlers.
-        mData.addAll(responseBean.data);
+        // A response without a result list adds nothing.
+        if (responseBean.data != null) {
+            mData.addAll(responseBean.data);
+        }
         mAdapter.setKeyWords(searchWord);
         mAdapter.notifyDataSetChanged();
         // The offset moves by a full page even when fewer items came back.
