@@ -121,6 +121,7 @@ public class JingluoStbwSelectActivity extends BaseActivity {
 			return;
 		}
 		ll.removeAllViews();
+		selectList.clear();
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.layout_category, null);
 		((TextView) view.findViewById(R.id.parent_tv)).setText(event.data.kname);
