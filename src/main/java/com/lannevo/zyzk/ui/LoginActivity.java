@@ -1,6 +1,7 @@
 package com.lannevo.zyzk.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -256,7 +257,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				return;
 			}
 			String detail = new Gson().toJson(new AppIdModel());
-			String url = APIProtocol.TIJ_PUBKEY_URL + "?detail=" + Base64.encodeToString(detail.getBytes(), Base64.DEFAULT);
+			String url = APIProtocol.TIJ_PUBKEY_URL + "?detail=" + Uri.encode(Base64.encodeToString(detail.getBytes(), Base64.NO_WRAP));
 			mHttpExecutor.executeGetRequest(url, CodePubKeyResponseBean.class, this, null);
 		} else if (id == R.id.title_right_tv) {
 			Intent register = new Intent(this, RegistMainActivity.class);
@@ -417,6 +418,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								closeLoadingDialog();
+								ToastFactory.showToast(getApplicationContext(), "登录失败");
+							}
+						});
 					}
 				}
 			});
@@ -472,6 +480,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								closeLoadingDialog();
+								ToastFactory.showToast(getApplicationContext(), "登录失败");
+							}
+						});
 					}
 				}
 			});
@@ -622,6 +637,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								closeLoadingDialog();
+								ToastFactory.showToast(getApplicationContext(), "验证码发送失败");
+							}
+						});
 					}
 				}
 			});
