@@ -1,5 +1,6 @@
 package com.lannevo.zyzk.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -103,10 +104,10 @@ public class MobileBdActivity extends BaseActivity implements View.OnClickListen
             }
             AppIdModel appIdModel = new AppIdModel();
             String detailString = new Gson().toJson(appIdModel);
-            // Base64.DEFAULT adds line breaks, and the result goes into the query string without
-            // URL encoding.
-            String detail = Base64.encodeToString(detailString.getBytes(), Base64.DEFAULT);
-            mHttpExecutor.executeGetRequest(APIProtocol.TIJ_PUBKEY_URL + "?detail=" + detail, CodePubKeyResponseBean.class, this, null);
+            // Base64.NO_WRAP keeps the value on one line, and the result is URL encoded before it
+            // goes into the query string.
+            String detail = Base64.encodeToString(detailString.getBytes(), Base64.NO_WRAP);
+            mHttpExecutor.executeGetRequest(APIProtocol.TIJ_PUBKEY_URL + "?detail=" + Uri.encode(detail), CodePubKeyResponseBean.class, this, null);
         } else if (id == R.id.regist_bt) {
 
             if (!TextUtil.checkPhoneNum(registPhone.getText().toString().trim())) {
@@ -216,8 +217,14 @@ public class MobileBdActivity extends BaseActivity implements View.OnClickListen
                             }
                         });
                     } catch (Exception e) {
-                        // On failure the loading dialog is never closed and no code is sent.
                         e.printStackTrace();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                closeLoadingDialog();
+                                ToastFactory.showToast(getApplicationContext(), "获取验证码失败");
+                            }
+                        });
                     }
                 }
             }).start();
