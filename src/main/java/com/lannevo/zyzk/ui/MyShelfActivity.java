@@ -87,7 +87,7 @@ public class MyShelfActivity extends BaseActivity {
 		if (event.status != 0) {
 			return;
 		}
-		// With an empty result the previous adapter stays, so removed books can still show.
+		// With an empty result the grid is cleared, so removed books no longer show.
 		if (event.data != null && !event.data.isEmpty()) {
 			guji_grid.setAdapter(new ShelfGridAdapter(this, event.data));
 			// The listener captures this response's list, matching the adapter just set on the
@@ -103,6 +103,9 @@ public class MyShelfActivity extends BaseActivity {
 					startActivity(intent);
 				}
 			});
+		} else {
+			guji_grid.setAdapter(null);
+			guji_grid.setOnItemClickListener(null);
 		}
 	}
 }
