@@ -1,6 +1,7 @@
 package com.lannevo.zyzk.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
@@ -129,8 +130,8 @@ public class RegistMainActivity extends BaseActivity implements View.OnClickList
 			String deta = new Gson().toJson(appIdModel);
 			// Asking for the code takes two requests: this one fetches a public key, and the send
 			// request goes out from the CodePubKeyResponseBean handler.
-			String detail = Base64.encodeToString(deta.getBytes(), Base64.DEFAULT);
-			mHttpExecutor.executeGetRequest(APIProtocol.TIJ_PUBKEY_URL+"?detail="+detail, CodePubKeyResponseBean.class, this, null);
+			String detail = Base64.encodeToString(deta.getBytes(), Base64.NO_WRAP);
+			mHttpExecutor.executeGetRequest(APIProtocol.TIJ_PUBKEY_URL+"?detail="+Uri.encode(detail), CodePubKeyResponseBean.class, this, null);
 		}
 	}
 	
@@ -244,8 +245,8 @@ public class RegistMainActivity extends BaseActivity implements View.OnClickList
 							
 							@Override
 							public void run() {
-								// The dialog closes only on success; if the try fails it stays
-								// open.
+								// The dialog closes here on success; the catch below closes it
+								// on failure.
 								closeLoadingDialog();
 								mHttpExecutor.executePostRequest(APIProtocol.DX_VAL_SEND_URL, requstBean, NewBaseResponseBean.class, RegistMainActivity.this, null);
 							}
@@ -253,6 +254,14 @@ public class RegistMainActivity extends BaseActivity implements View.OnClickList
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								closeLoadingDialog();
+								ToastFactory.showToast(getApplicationContext(), "验证码发送失败");
+							}
+						});
 					}
 				}
 			}).start();
