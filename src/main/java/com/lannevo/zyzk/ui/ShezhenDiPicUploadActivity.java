@@ -391,9 +391,10 @@ public class ShezhenDiPicUploadActivity extends ShezhenBaseActivity {
             mGridLayout1.removeView(listImage);
             filePaths1.remove(event.filePath);
         }
-        // Called even when nothing matched; a child view can have only one parent, so re-adding
-        // imageAdd1 while it is still in the grid throws.
-        mGridLayout1.addView(imageAdd1);
+        // A child view can have only one parent, so imageAdd1 is re-added only when it is not
+        // already in the grid.
+        if (imageAdd1.getParent() == null)
+            mGridLayout1.addView(imageAdd1);
     }
 
     /**
