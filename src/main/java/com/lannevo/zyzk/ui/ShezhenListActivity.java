@@ -153,11 +153,11 @@ public class ShezhenListActivity extends BaseActivity implements AdapterView.OnI
     }
 
     /**
-     * Fetches again at the current offset, so ending a registration adds the next page rather than
-     * reloading the first one.
+     * Fetches again from offset 0, so ending a registration reloads the first page.
      */
     public void onEventMainThread(EndRegistrationEvent event) {
         if (VisitApp.mUserInfo != null) {
+            mStart = 0;
             postRequest(false);
         }
     }
