@@ -328,7 +328,9 @@ public class ShezhenMianPicUploadActivity extends ShezhenBaseActivity {
             }
         }
 
-        mGridLayout1.addView(imageAdd1);
+        if (imageAdd1.getParent() == null) {
+            mGridLayout1.addView(imageAdd1);
+        }
     }
 
     public void onEventMainThread(DeletePicEvent event) {
