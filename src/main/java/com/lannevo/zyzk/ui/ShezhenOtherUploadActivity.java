@@ -349,6 +349,8 @@ public class ShezhenOtherUploadActivity extends ShezhenBaseActivity implements V
 		// Answers already on the server are loaded into the local results, so a submit without
 		// changes resends them. A single or multiple choice question with nothing selected gets no
 		// entry.
+		if (mData.data == null)
+			return;
 		int len = mData.data.size();
 		for (int i = 0; i < len; i++) {
 			int qustype = mData.data.get(i).qustype;
