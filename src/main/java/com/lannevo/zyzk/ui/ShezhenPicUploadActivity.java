@@ -315,9 +315,11 @@ public class ShezhenPicUploadActivity extends ShezhenBaseActivity {
 		    	break ;
 			}
 		}
-		// This runs even when no view matched. Adding imageAdd1 while it is still a child of the
-		// grid makes GridLayout-style containers throw.
-		mGridLayout1.addView(imageAdd1);
+		// imageAdd1 is only added when it is not already a child of the grid, since adding it
+		// again makes GridLayout-style containers throw.
+		if (imageAdd1.getParent() == null) {
+			mGridLayout1.addView(imageAdd1);
+		}
 	}
  
 	public void onEventMainThread(DeletePicEvent event) {
