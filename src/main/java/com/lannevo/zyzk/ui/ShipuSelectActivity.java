@@ -47,6 +47,7 @@ public class ShipuSelectActivity extends BaseActivity {
     private static final int GRID_PADDING_DIP = 5;
     private LinearLayout mCardContainer1;
     private String uuid;
+    private String dayuuid;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,6 +87,7 @@ public class ShipuSelectActivity extends BaseActivity {
         ConfigOption configOption = new ConfigOption();
         // Error tips are turned off, so a failed meal-type load shows nothing to the user.
         configOption.showErrorTip = false;
+        configOption.msg = dayuuid;
         VisitApp.getInstance().httpExecutor.executeGetRequest(
                 APIProtocol.L_CF_DAY_CAIPU_CANLEI_REL_DETAIL_LIST_URL + "?dcuuid=" + dcuuid,
                 ShipuListSubResponseBean1.class, this, configOption);
@@ -100,9 +102,12 @@ public class ShipuSelectActivity extends BaseActivity {
         // Clears the meal-type rows of the previous day before the new day is fetched, so rows
         // from two days never mix.
         ll.removeAllViews();
+        dayuuid = sduuid;
+        ConfigOption configOption = new ConfigOption();
+        configOption.msg = sduuid;
         VisitApp.getInstance().httpExecutor.executeGetRequest(
                 APIProtocol.L_CF_DAY_CAIPU_REL_DETAIL_SIGNAL_URL + "?sduuid=" + sduuid,
-                ShipuListSubResponseBean3.class, this, null);
+                ShipuListSubResponseBean3.class, this, configOption);
     }
 
     private void initViews() {
@@ -259,6 +264,9 @@ public class ShipuSelectActivity extends BaseActivity {
             {
                 return;
             }
+            if (dayuuid == null || !dayuuid.equals(responseBean.requestParams.configOption.msg)) {
+                return;
+            }
             if (responseBean.data != null) {
                 doGetDetail(responseBean.data.uuid);
             }
@@ -326,6 +334,9 @@ public class ShipuSelectActivity extends BaseActivity {
             {
                 return;
             }
+            if (dayuuid == null || !dayuuid.equals(responseBean.requestParams.configOption.msg)) {
+                return;
+            }
             // Adds one row per meal type, tagged with its uuid, and then requests that row's
             // dishes.
             if (responseBean.data != null && !responseBean.data.isEmpty()) {
@@ -380,9 +391,12 @@ public class ShipuSelectActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            // Clears the weekday grid of the old canteen before the new canteen's
-                            // weekdays load.
+                            // Clears the weekday grid, meal rows and day title of the old canteen
+                            // before the new canteen's weekdays load.
                             mGridLayout1.removeAllViews();
+                            ll.removeAllViews();
+                            tv_cat_title.setText("");
+                            dayuuid = null;
                             final ShitangListResponseBean.ShitangListInternalResponseBean dat = responseBean.data.get(which);
                             // Shows the chosen canteen in the title and reloads all its data from
                             // the weekday step.
