@@ -121,9 +121,9 @@ public class ShoucangChapterSelectActivity extends BaseActivity {
             {
                 return;
             }
-            // An empty or failed response keeps the old list on screen. As a result, removing the
-            // last favorite does not clear the list.
-            if (responseBean.data != null && !responseBean.data.isEmpty()) {
+            // A failed response, or one without a data list, keeps the old list on screen. An empty
+            // list clears it.
+            if (responseBean.data != null) {
 
                 mData.clear();
                 mData.addAll(responseBean.data);
