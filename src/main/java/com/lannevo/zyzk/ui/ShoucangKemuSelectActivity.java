@@ -1,6 +1,7 @@
 package com.lannevo.zyzk.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -83,7 +84,7 @@ public class ShoucangKemuSelectActivity extends BaseActivity {
 
         String json = gson.toJson(shoucangKemuModel);
 
-        String entity = Base64.encodeToString(json.getBytes(), Base64.DEFAULT);
+        String entity = Uri.encode(Base64.encodeToString(json.getBytes(), Base64.NO_WRAP));
 
         mHttpExecutor.executeGetRequest(APIProtocol.L_TIKU_SHOUCANG_KEMU_LIST_URL + "?detail=" + entity, ShoucangKemuListResponseBean.class, this, null);
     }
@@ -111,8 +112,8 @@ public class ShoucangKemuSelectActivity extends BaseActivity {
             {
                 return;
             }
-            // An empty or failed response keeps the old list on screen.
-            if (responseBean.data != null && !responseBean.data.isEmpty()) {
+            // A failed response keeps the old list on screen.
+            if (responseBean.data != null) {
 
                 mData.clear();
                 mData.addAll(responseBean.data);
