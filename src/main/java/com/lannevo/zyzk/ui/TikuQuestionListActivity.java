@@ -812,6 +812,7 @@ public class TikuQuestionListActivity extends BaseEncryptActivity<String> {
                     // for hand-in.
                     if (TextUtil.parseInt(mData.get(position).question.qustype) == 2 && from != INDEX_FROM_QZMK_KAOSHI) {
                         btn_multi_select.setVisibility(View.VISIBLE);
+                        btn_multi_select.setEnabled(false);
                     } else {
                         btn_multi_select.setVisibility(View.GONE);
                     }
