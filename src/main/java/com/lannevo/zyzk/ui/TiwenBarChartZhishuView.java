@@ -204,6 +204,9 @@ public class TiwenBarChartZhishuView extends LinearLayout{
             lineChart.invalidate();
         }
         
+        if(event.data.uuids == null || event.data.uuids.isEmpty()){
+            return;
+        }
         // By default, details and levels are loaded for the last uuid in the list.
         requestYjmx(event.data.uuids.get(event.data.uuids.size()-1));
         
