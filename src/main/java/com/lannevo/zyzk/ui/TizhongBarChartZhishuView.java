@@ -229,7 +229,10 @@ public class TizhongBarChartZhishuView extends LinearLayout {
 		}
 
 		// Loads detail for the last uuid by default, e.g. 5 uuids gives index 4. An empty uuids
-		// list makes the index -1 and get throws.
+		// list loads no detail.
+		if (event.data.uuids.isEmpty()) {
+			return;
+		}
 		int xValue = event.data.uuids.size() - 1;
 		String uuid = event.data.uuids.get(xValue);
 		requestYjmx(uuid);
