@@ -159,7 +159,9 @@ public class WeekBarChartView extends LinearLayout {
         BarDataSet set1 = new BarDataSet(dataSet1, null);
         // Color.parseColor throws on a malformed colour string, which would abort the whole
         // update.
-        set1.setColors(getColors(responseBean.data.colors));
+        if (responseBean.data.colors != null && !responseBean.data.colors.isEmpty()) {
+            set1.setColors(getColors(responseBean.data.colors));
+        }
         if (responseBean.data.names != null
                 && !responseBean.data.names.isEmpty()) {
             barChart.getLegend().setOrientation(
