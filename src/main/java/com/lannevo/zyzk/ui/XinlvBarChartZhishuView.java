@@ -221,10 +221,12 @@ public class XinlvBarChartZhishuView extends LinearLayout {
                 lineChart.invalidate();
             }
 
-        // The detail and level views start on the last uuid. This assumes uuids is non-empty even
-        // when series is empty; an empty list would throw here.
-        requestYjmx(event.data.uuids.get(event.data.uuids.size() - 1));
-        postZonghezhuangkuangRequest(recordType, event.data.uuids.get(event.data.uuids.size() - 1));
+        // The detail and level views start on the last uuid. Without uuids they are left as they
+        // are.
+        if (event.data.uuids != null && !event.data.uuids.isEmpty()) {
+            requestYjmx(event.data.uuids.get(event.data.uuids.size() - 1));
+            postZonghezhuangkuangRequest(recordType, event.data.uuids.get(event.data.uuids.size() - 1));
+        }
 
     }
 
