@@ -243,8 +243,10 @@ public class XueyaBarChartZhishuView extends LinearLayout {
         // endregion
 
 //        显示最后一个
-        requestYjmx(event.data.uuids.get(event.data.uuids.size() - 1));
-        postZonghezhuangkuangRequest(recordType, event.data.uuids.get(event.data.uuids.size() - 1));
+        if (event.data.uuids != null && !event.data.uuids.isEmpty()) {
+            requestYjmx(event.data.uuids.get(event.data.uuids.size() - 1));
+            postZonghezhuangkuangRequest(recordType, event.data.uuids.get(event.data.uuids.size() - 1));
+        }
     }
 
     public void requestYjmx(String uuid) {
@@ -300,9 +302,9 @@ public class XueyaBarChartZhishuView extends LinearLayout {
         ConfigOption configOption = event.requestParams.configOption;
         if (configOption != null) {
             String uuid = (String) configOption.msg;
-            // currentUuid is set before any analysis request is sent, so it is non-null once a
-            // reply arrives. Only the reply for the latest selection is bound.
-            if (currentUuid.equals(uuid)) {
+            // currentUuid stays null until this instance sends an analysis request, and a reply
+            // for another instance may arrive first. Only the reply for the latest selection is bound.
+            if (currentUuid != null && currentUuid.equals(uuid)) {
                 v_jiexi_level.bind(event.data);
             }
         }
