@@ -225,9 +225,11 @@ public class XueyangBarChartZhishuView extends LinearLayout {
         }
 
         // With no point selected, the newest point is shown, the last uuid; this runs even when
-        // series is empty and takes uuids to be non-empty.
-        requestYjmx(event.data.uuids.get(event.data.uuids.size()-1));
-        postZonghezhuangkuangRequest(recordType, event.data.uuids.get(event.data.uuids.size()-1));
+        // series is empty, and is skipped when uuids is missing or empty.
+        if (event.data.uuids != null && !event.data.uuids.isEmpty()){
+            requestYjmx(event.data.uuids.get(event.data.uuids.size()-1));
+            postZonghezhuangkuangRequest(recordType, event.data.uuids.get(event.data.uuids.size()-1));
+        }
     }
 
 
@@ -283,10 +285,10 @@ public class XueyangBarChartZhishuView extends LinearLayout {
         }
 
         // msg is cast to String because postZonghezhuangkuangRequest puts the uuid there;
-        // currentUuid is set before any such request is sent.
+        // currentUuid stays null until this instance sends such a request.
         if (event.requestParams.configOption != null){
             String msg = (String) event.requestParams.configOption.msg;
-            if (currentUuid.equals(msg)){
+            if (currentUuid != null && currentUuid.equals(msg)){
                 v_jiexi_level.bind(event.data);
             }
 
