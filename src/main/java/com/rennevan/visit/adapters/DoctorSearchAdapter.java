@@ -92,14 +92,20 @@ public class DoctorSearchAdapter extends BaseAdapter {
 		// take effect here.
 		String path = APIProtocol.MAP_URL1 + "?id="+realpath+"&s=0&w=200&h=200";
 		mImageLoader.displayImage(path, vHolder.headImage, mOptions);
-		// Empty fields are skipped rather than cleared, so a recycled row keeps the previous
+		// Empty fields are cleared, so a recycled row does not keep the previous
 		// patient's text.
 		if (!TextUtil.isEmpty(patientListInternalResponseBean.name))
 			vHolder.name.setText(patientListInternalResponseBean.name);
+		else
+			vHolder.name.setText("");
 		if (!TextUtil.isEmpty(patientListInternalResponseBean.depname))
 			vHolder.depname.setText(patientListInternalResponseBean.depname);
+		else
+			vHolder.depname.setText("");
 		if (!TextUtil.isEmpty(patientListInternalResponseBean.disname))
 			vHolder.disname.setText(patientListInternalResponseBean.disname);
+		else
+			vHolder.disname.setText("");
 		return convertView;
 	}
 
