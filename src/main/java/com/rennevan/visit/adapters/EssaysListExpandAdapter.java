@@ -151,19 +151,26 @@ public class EssaysListExpandAdapter  extends BaseExpandableListAdapter{
 		// This load runs even when wrealpath is empty or null, so the request then ends in "id="
 		// or "id=null".
 		mImageLoader.displayImage(APIProtocol.MAP_URL1 + "?id=" + wrealpath, holder.weather_iv, mOptions);
-		// Empty fields skip setText and leave the text from the recycled row, so a reused view can
-		// show stale values.
+		// Empty fields clear the text, so a reused view does not show the recycled row's values.
 		if (!TextUtil.isEmpty(bean.weekname)) {
 			holder.week.setText(bean.weekname);
+		} else {
+			holder.week.setText("");
 		}
 		if (!TextUtil.isEmpty(bean.datehm)) {
 			holder.time_tv.setText(bean.datehm);
+		} else {
+			holder.time_tv.setText("");
 		}
 		if (!TextUtil.isEmpty(bean.content)) {
 			holder.content_tv.setText(bean.content);
+		} else {
+			holder.content_tv.setText("");
 		}
 		if (!TextUtil.isEmpty(bean.location)) {
 			holder.location_tv.setText(bean.location);
+		} else {
+			holder.location_tv.setText("");
 		}
 		
 		// the divider is hidden under the last child of a group
