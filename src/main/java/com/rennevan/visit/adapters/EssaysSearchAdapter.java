@@ -108,18 +108,26 @@ public class EssaysSearchAdapter extends BaseAdapter {
         // The weather icon loads even with an empty path, and while loading it shows the
         // head_default placeholder.
         mImageLoader.displayImage(APIProtocol.MAP_URL1 + "?id=" + wrealpath, holder.weather_iv, mOptions);
-        // Empty fields keep the previous text of a recycled row.
+        // Empty fields are cleared, so a recycled row keeps no previous text.
         if (!TextUtil.isEmpty(bean.weekname)) {
             holder.week.setText(bean.weekname);
+        } else {
+            holder.week.setText("");
         }
         if (!TextUtil.isEmpty(bean.datehm)) {
             holder.time_tv.setText(bean.datehm);
+        } else {
+            holder.time_tv.setText("");
         }
         if (!TextUtil.isEmpty(bean.content)) {
             holder.content_tv.setText(bean.content);
+        } else {
+            holder.content_tv.setText("");
         }
         if (!TextUtil.isEmpty(bean.location)) {
             holder.location_tv.setText(bean.location);
+        } else {
+            holder.location_tv.setText("");
         }
 
         // Visibility is set on both paths, so reused rows never keep an old tag state.
