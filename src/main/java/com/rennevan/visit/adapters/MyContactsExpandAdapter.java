@@ -168,6 +168,8 @@ public class MyContactsExpandAdapter extends BaseExpandableListAdapter {
 		if(!TextUtil.isEmpty(cardHolderList1.depname)){
 
 			cardHolderHolder.depname.setText(cardHolderList1.depname);
+		} else {
+			cardHolderHolder.depname.setText("");
 		}
 		
 		//显示疾病名字
