@@ -154,9 +154,11 @@ public class MyContactsExpandAdapter1 extends BaseExpandableListAdapter {
 		String picurl = APIProtocol.MAP_URL1 + "?id=" + realpath + "&s=0&w=" + 200  + "&h=" + 200 ;
 		mImageLoader.displayImage(picurl, cardHolderHolder.headImage, mOptions);
 		
-		// When the name is empty, the recycled row keeps the name from the previous item.
+		// When the name is empty, the name text is cleared.
 		if (!TextUtil.isEmpty(cardHolderList1.name)) {
 			cardHolderHolder.name.setText(cardHolderList1.name);
+		} else {
+			cardHolderHolder.name.setText("");
 		}
 			
 		
