@@ -144,9 +144,11 @@ public class MyContactsExpandAdapter2 extends BaseExpandableListAdapter {
 		mImageLoader.displayImage(picurl, cardHolderHolder.headImage, mOptions);
 		
 		
-		// When docname is empty, the row keeps the previous member's name.
+		// When docname is empty, the name field is cleared.
 		if (!TextUtil.isEmpty(cardHolderList1.docname)) {
 			cardHolderHolder.name.setText(cardHolderList1.docname);
+		} else {
+			cardHolderHolder.name.setText("");
 		}
 		// docuid must not be null, and the current user info must be loaded. The signed-in user's
 		// own row gets "-我" appended to the position.
