@@ -51,10 +51,11 @@ public class TopicListAdapter extends BaseAdapter {
 	private int space;
 	private int width;
 	/**
-	 * This is the position of the last like tap, read when the like response arrives. It starts at
-	 * -1, so a matching response before any tap would throw.
+	 * This is the position of the last like tap. The like response is applied to praiseBean, the
+	 * topic of the last like request sent by this adapter, and is ignored while none is pending.
 	 */
 	private int clickIndex = -1;
+	private TopicBean praiseBean;
 	private Context mContext;
 	private LayoutInflater mInflater;
 	private List<TopicBean> mData;
@@ -179,7 +180,7 @@ public class TopicListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// Only one like can be pending at a time. A second tap before the response
-					// arrives moves clickIndex, and the result is applied to the newer row.
+					// arrives moves praiseBean, and the result is applied to the newer topic.
 					clickIndex = position;
 					// This check relies only on local state; nothing disables the button while a
 					// request is in flight.
@@ -187,6 +188,7 @@ public class TopicListAdapter extends BaseAdapter {
 						Toast.makeText(mContext, "已经赞过", Toast.LENGTH_LONG).show();
 					} else {
 						// 添加赞
+						praiseBean = bean;
 						doAddTopicDetailPraise(bean.uuid);
 					}
 				}
@@ -246,17 +248,17 @@ public class TopicListAdapter extends BaseAdapter {
 	public void onEventMainThread(NewBaseResponseBean responseBean) {
 		// All NewBaseResponseBean events reach every subscriber. Those posted by another class are
 		// ignored.
-		if (responseBean == null || responseBean.requestParams.posterClass != getClass()) {
+		if (responseBean == null || responseBean.requestParams.posterClass != getClass() || praiseBean == null) {
 			return;
 		}
+		TopicBean likedBean = praiseBean;
+		praiseBean = null;
 		if (responseBean.status != 0) {
 			Toast.makeText(mContext, responseBean.statusText, Toast.LENGTH_LONG).show();
 		} else {
-			// On success the like is applied locally and not fetched again. If the list was
-			// replaced or shortened since the tap, clickIndex may point to a different topic or
-			// fall out of range.
-			mData.get(clickIndex).praised = 1;
-			mData.get(clickIndex).praisenumber++;
+			// On success the like is applied locally to the tapped topic and not fetched again.
+			likedBean.praised = 1;
+			likedBean.praisenumber++;
 			notifyDataSetChanged();
 		}
 	}
