@@ -387,7 +387,8 @@ public class PatientFragment extends BaseFragment {
 				}
 				// Only the first pinyin character decides the group. Letters are upper-cased to
 				// match the index, and anything else goes under "#".
-				String firstCharacter = bean.firstpy.substring(0, 1);
+				String firstCharacter = bean.firstpy.length() > 0 ? bean.firstpy
+						.substring(0, 1) : "#";
 				if (Character.isLetter(firstCharacter.charAt(0))) {
 					firstCharacter = firstCharacter.toUpperCase();
 					if (cardHolderMap.containsKey(firstCharacter)) {
