@@ -96,7 +96,7 @@ public class DownloadRequest extends Request<File> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        // Null when setHeaders was not called.
-        return mHeaders;
+        // Falls back to the default empty headers when setHeaders was not called.
+        return mHeaders != null ? mHeaders : super.getHeaders();
     }
 }
