@@ -44,12 +44,12 @@ public class PatientListInternalResponseBean implements Serializable {
     public boolean isChecked;
 
     /**
-     * The inner class does not implement Serializable, so serializing a non-empty list fails at
-     * runtime.
+     * The inner class implements Serializable, so a non-empty list can be serialized along with
+     * this object.
      */
     public List<PatientListInternalResponseBean1> patsymptoms;
 
-    public class PatientListInternalResponseBean1 {
+    public class PatientListInternalResponseBean1 implements Serializable {
         public String uid;
         public long ctime;
         public String docuid;
