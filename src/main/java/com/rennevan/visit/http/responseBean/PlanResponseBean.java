@@ -15,8 +15,7 @@ public class PlanResponseBean extends NewBaseResponseBean {
     public PlanInternalResponseBean data;
 
     /**
-     * Declared Serializable, yet its nested field types are not, so serializing it with any nested
-     * object present fails at runtime.
+     * Declared Serializable, and its nested field types are Serializable as well.
      */
     public class PlanInternalResponseBean implements Serializable {
 
@@ -43,7 +42,7 @@ public class PlanResponseBean extends NewBaseResponseBean {
         public List<Yfs> yfs;
     }
 
-    public class Upinfo {
+    public class Upinfo implements Serializable {
 
         public int id;
         public String uid;
@@ -70,7 +69,7 @@ public class PlanResponseBean extends NewBaseResponseBean {
         public String ctime;
     }
 
-    public class Yfs {// 处方信息
+    public class Yfs implements Serializable {// 处方信息
         public String yfkey;
         public String yfname;
         public String yfunit;// 单位
@@ -82,7 +81,7 @@ public class PlanResponseBean extends NewBaseResponseBean {
         public int mdetailid;
     }
 
-    public class Yfjs {
+    public class Yfjs implements Serializable {
         public int id;
         public int jsnumber;
         public long ctime;
@@ -90,7 +89,7 @@ public class PlanResponseBean extends NewBaseResponseBean {
         public int mdetailid;
     }
 
-    public class Fysm {// 服药说明
+    public class Fysm implements Serializable {// 服药说明
         public int id;
         public String smname;// 服药说明
         public String smkey;
@@ -99,7 +98,7 @@ public class PlanResponseBean extends NewBaseResponseBean {
         public int mdetailid;
     }
 
-    public class Fysj {// 服药时间
+    public class Fysj implements Serializable {// 服药时间
         public int id;
         public String sjname;
         public String sjkey;
@@ -108,7 +107,7 @@ public class PlanResponseBean extends NewBaseResponseBean {
         public int mdetailid;
     }
 
-    public class Jysm {// 禁忌说明
+    public class Jysm implements Serializable {// 禁忌说明
         public int id;
         /**
          * Defaults to empty so the text can be shown without a null check when the server omits
@@ -120,7 +119,7 @@ public class PlanResponseBean extends NewBaseResponseBean {
         public int mdetailid;
     }
 
-    public class Bcsm {// 备注说明
+    public class Bcsm implements Serializable {// 备注说明
         public int id;
         /**
          * Defaults to empty so the text can be shown without a null check when the server omits
@@ -132,7 +131,7 @@ public class PlanResponseBean extends NewBaseResponseBean {
         public int mdetailid;
     }
 
-    public class Fyjk {//饮食忌口
+    public class Fyjk implements Serializable {//饮食忌口
         public int id;
         public String jkname;//饮食忌口名字
         public String jkkey;
@@ -141,7 +140,7 @@ public class PlanResponseBean extends NewBaseResponseBean {
         public int mdetailid;
     }
 
-    public class YFImgs {
+    public class YFImgs implements Serializable {
         public long ctime;
         public int id;
         public int delflag;
