@@ -10,10 +10,10 @@ public class UserBaseInfoResponseBean extends NewBaseResponseBean {
     public List<UserBaseInfoInternalResponseBean> data;
 
     /**
-     * Implements Serializable but is a non-static inner class, so serializing it also needs the
-     * enclosing response and its field types to be serializable.
+     * Implements Serializable and is a static nested class, so serializing it needs only its
+     * field types to be serializable.
      */
-    public class UserBaseInfoInternalResponseBean implements Serializable {
+    public static class UserBaseInfoInternalResponseBean implements Serializable {
 
         /**
          * Fixed serial id; changing it breaks reading previously serialized instances.
@@ -25,10 +25,10 @@ public class UserBaseInfoResponseBean extends NewBaseResponseBean {
     }
 
     /**
-     * Kind, Detail and Kcdinfo are non-static inner classes, so each needs an enclosing response
+     * Kind, Detail and Kcdinfo are static nested classes, so none needs an enclosing response
      * instance.
      */
-    public class Kind {
+    public static class Kind implements Serializable {
         public int id;
         public String kind;
         public String name;
@@ -37,7 +37,7 @@ public class UserBaseInfoResponseBean extends NewBaseResponseBean {
         public String dictkind;
     }
 
-    public class Detail {
+    public static class Detail implements Serializable {
         public int id;
         public String kind;
         public String name;
@@ -46,7 +46,7 @@ public class UserBaseInfoResponseBean extends NewBaseResponseBean {
         public String type;
     }
 
-    public class Kcdinfo {
+    public static class Kcdinfo implements Serializable {
         public int id;
         public String kckind;
         public String kcname;
