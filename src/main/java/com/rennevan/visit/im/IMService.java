@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
+import android.text.TextUtils;
 
 import com.rennevan.visit.app.VisitApp;
 import com.rennevan.visit.eventbus.MessageArrivalEvent;
@@ -74,8 +75,8 @@ public class IMService extends Service{
 		}
 		
 		if (responseBean.data == null || responseBean.data.isEmpty()) {
-			// An empty list also returns before the next poll is scheduled, which ends polling
-			// too.
+			// An empty list has nothing to send on, but polling goes on.
+			postNextPollingRequest();
 			return;
 		}
 		
@@ -171,7 +172,11 @@ public class IMService extends Service{
 				// Drops a pending poll before starting a new chain for the new oid, so there is
 				// only one chain.
 				mHandler.removeCallbacks(runnable);
-				oid = intent.getStringExtra("oid");
+				String newOid = intent.getStringExtra("oid");
+				if (!TextUtils.equals(newOid, oid)) {
+					mLatestLoadMessages = new ArrayList<MMessage>();
+				}
+				oid = newOid;
 				postMessagePollingRequest();
 			}
 
