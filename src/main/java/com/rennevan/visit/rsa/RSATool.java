@@ -22,7 +22,7 @@ import javax.crypto.Cipher;
 public class RSATool {
 	private static final String ALGORITHM = "RSA";
 	private static final String TRANSFORMATION = "RSA/ECB/PKCS1Padding";
-	private static final int KEY_SIZE = 1024;
+	private static final int KEY_SIZE = 2048;
 
 	/**
 	 * 生成一对密钥，以PEM格式分别写入两个文件
