@@ -104,7 +104,9 @@ public class BlListActivity extends BaseActivity implements View.OnClickListener
         if (mStart == 0) {
             mData.clear();
         }
-        mData.addAll(event.data);
+        if (event.data != null) {
+            mData.addAll(event.data);
+        }
         mAdapter.notifyDataSetChanged();
         // mStart grows by PAGE_SIZE however many rows arrived; for example, two pages give 20.
         mStart += PAGE_SIZE;
