@@ -99,9 +99,23 @@ public class BlphotoAddActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.layout_bl_photo_add, "病例照片");
 		// 0 is used when the extra is absent. The load and the save both send this id as is.
 		mdetailid = getIntent().getIntExtra("mdetailid", 0);
+		if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null)
+		{
+			imageFile = new File(savedInstanceState.getString("imageFile"));
+		}
 		initViews();
 		getSsImageContent();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		if (imageFile != null)
+		{
+			outState.putString("imageFile", imageFile.getPath());
+		}
 	}
 
 	public void onEventMainThread(SheImgGetListResponseBean responseBean)
@@ -397,7 +411,7 @@ public class BlphotoAddActivity extends BaseActivity implements View.OnClickList
 		case REQUEST_CODE_TAKE_PICTURE1:
 		{
 
-			// imageFile comes from the latest takingPicture call. It is not saved across activity
+			// imageFile comes from the latest takingPicture call. It is saved across activity
 			// recreation.
 			mFilePath1 = imageFile.getPath();
 			filePaths1.add(mFilePath1);
@@ -481,9 +495,11 @@ public class BlphotoAddActivity extends BaseActivity implements View.OnClickList
 				break;
 			}
 		}
-		// The add button is appended again after every local delete, even when no cell matched.
-		// addView may fail if the button is already a child.
-		mGridLayout1.addView(imageAdd1);
+		// The add button is appended after a local delete only when it is not already a child.
+		if (imageAdd1.getParent() == null)
+		{
+			mGridLayout1.addView(imageAdd1);
+		}
 
 	}
 
