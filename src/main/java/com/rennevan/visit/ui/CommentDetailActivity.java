@@ -464,9 +464,12 @@ public class CommentDetailActivity extends BaseActivity implements
 				sendEditText.setText("");
 				// The count on screen is raised right away by pre-incrementing the stored value.
 				// The refetch below then reloads the real data.
-				tv_comment_count
-						.setText(++mTopicSignalDetailResponseBean.data.commentnumber
-								+ "");
+				if (mTopicSignalDetailResponseBean != null
+						&& mTopicSignalDetailResponseBean.data != null) {
+					tv_comment_count
+							.setText(++mTopicSignalDetailResponseBean.data.commentnumber
+									+ "");
+				}
 			}
 			// mStart is reset so the refetch reloads the first page. RefreshTopicListEvent lets
 			// list screens update their counts.
