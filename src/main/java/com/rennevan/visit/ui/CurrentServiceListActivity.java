@@ -66,7 +66,7 @@ public class CurrentServiceListActivity extends BaseActivity implements
 	 */
 	private void initView() {
 		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.notifications_pull_listview);
-		mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		mListview = mPullToRefreshListView.getRefreshableView();
 		mPullToRefreshListView.setOnRefreshListener(new MyOnRefreshListener());
 		mAdapter = new CurrenServiceAdapter(mContext, mData);
