@@ -57,8 +57,8 @@ public class DepartmentSelectListActivity extends BaseActivity implements Adapte
 	
 	public void onEventMainThread(DepartmentListResponseBean response)
 	{
-		// This handler dereferences the response and its data without checking them, so it relies
-		// on non-null requestParams and data.
+		// This handler dereferences the response without checking it, so it relies on non-null
+		// requestParams; a response without data adds nothing.
 		if(response.requestParams.posterClass != getClass())
 		{
 			return;
@@ -66,7 +66,10 @@ public class DepartmentSelectListActivity extends BaseActivity implements Adapte
 		
 		// Results are appended, so the list shows exactly what one request returned only because a
 		// single request is made in onCreate.
-		selectList.addAll(response.data);
+		if(response.data != null)
+		{
+			selectList.addAll(response.data);
+		}
 		
 		mAdapter.notifyDataSetChanged();
 		
