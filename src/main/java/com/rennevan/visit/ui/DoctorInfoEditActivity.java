@@ -128,6 +128,9 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 		mUid = getIntent().getStringExtra("uid");
 		mPwd = getIntent().getStringExtra("pwd");
 		preference = Preferences.getInstance(this);
+		if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+			imageFile = new File(savedInstanceState.getString("imageFile"));
+		}
 		initView();
 	}
 
@@ -319,6 +322,9 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putBoolean("savestate", true);
+		if (imageFile != null) {
+			outState.putString("imageFile", imageFile.getPath());
+		}
 	}
 
 	@Override
@@ -553,7 +559,7 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 	
 	 private void showDatePickerDialog(String title) {
         DatePickerDialog dp = new DatePickerDialog(mContext, R.style.PickerViewDialogTheme);
-        dp.setStartYear(1900, 2015);//设置年份范围
+        dp.setStartYear(1900, Calendar.getInstance().get(Calendar.YEAR));//设置年份范围
         dp.setTitle(title);
         dp.setIsNowshow(false,false);
         Calendar cal = Calendar.getInstance();
