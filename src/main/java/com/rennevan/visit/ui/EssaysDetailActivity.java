@@ -234,7 +234,9 @@ public class EssaysDetailActivity extends BaseActivity
 		}
 		// Adopt the id of the entry just shown, so backward/forward/delete act on it, not on the
 		// id from the intent. When stepping up or next, this is what moves the cursor along.
-		esid = bean.data.detail.id;
+		if (bean.data.detail != null) {
+			esid = bean.data.detail.id;
+		}
 
 		((ScrollView) this.findViewById(R.id.content_scrollview))
 				.fullScroll(ScrollView.FOCUS_DOWN);// 滚动到底部
