@@ -57,6 +57,9 @@ public class EssaysPicEditActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+			imageFile = new File(savedInstanceState.getString("imageFile"));
+		}
 		setContentView(R.layout.layout_essays_edit_pic,"编辑图片");
 		
 		@SuppressWarnings("unchecked")
@@ -153,15 +156,26 @@ public class EssaysPicEditActivity extends BaseActivity implements View.OnClickL
 		if (!imageFileFolder.exists()) {
 			imageFileFolder.mkdirs();
 		}
-		String nameString=Constants.IMAGE_NAME1 + PicNum++ + ".jpg";
+		String nameString;
 		// imageFile is kept in a field because the camera returns no path; onActivityResult reads
 		// it for REQUEST_CODE_TAKE_PICTURE.
-		imageFile= new File(imageFileFolder, nameString);
+		do {
+			nameString=Constants.IMAGE_NAME1 + PicNum++ + ".jpg";
+			imageFile= new File(imageFileFolder, nameString);
+		} while (filePaths.contains(imageFile.getPath()));
 		Uri uri = Uri.fromFile(imageFile);
 		Intent intent = new Intent();
 		intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imageFile != null) {
+			outState.putString("imageFile", imageFile.getPath());
+		}
 	}
 	
 	@Override
@@ -207,8 +221,8 @@ public class EssaysPicEditActivity extends BaseActivity implements View.OnClickL
 			break;
 			
 		case REQUEST_CODE_TAKE_PICTURE:
-			// Depends on imageFile still being set from takingPicture; it is not restored after
-			// the activity is recreated.
+			// Depends on imageFile being set from takingPicture; it is restored from the saved
+			// state after the activity is recreated.
 			mFilePath = imageFile.getPath();
 			filePaths.add(mFilePath);
 			Bitmap bitmap = AppUtil.handleTakePicture(imageFile.getPath());
