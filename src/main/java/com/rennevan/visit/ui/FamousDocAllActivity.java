@@ -108,7 +108,9 @@ public class FamousDocAllActivity extends BaseActivity implements View.OnClickLi
 		if (mStart == 0) {
 			mData.clear();
 		}
-		mData.addAll(bean.data);
+		if (bean.data != null) {
+			mData.addAll(bean.data);
+		}
 		mAdapter.notifyDataSetChanged();
 		// The offset grows by PAGE_SIZE even when the reply holds fewer items, so loading again
 		// past the end asks past the end.
