@@ -81,6 +81,12 @@ public class FilePatientAddActivity extends BaseActivity implements OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_patient_file_add, "附件");
+		if (savedInstanceState != null) {
+			String savedPath = savedInstanceState.getString("imageFile");
+			if (savedPath != null) {
+				imageFile = new File(savedPath);
+			}
+		}
 		
 		mdetailid = getIntent().getIntExtra("mdetailid", 0);
 		
@@ -312,6 +318,14 @@ public class FilePatientAddActivity extends BaseActivity implements OnClickListe
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imageFile != null) {
+			outState.putString("imageFile", imageFile.getPath());
+		}
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != RESULT_OK) {
 			return;
@@ -346,7 +360,7 @@ public class FilePatientAddActivity extends BaseActivity implements OnClickListe
 			break;
 		case REQUEST_CODE_TAKE_PICTURE1:// 拍照
 			// This relies on imageFile set by takingPicture. If the activity was recreated while
-			// the camera was open, the field is null here.
+			// the camera was open, the field is restored from the saved state.
 			Bitmap bitmap1 = AppUtil.handleTakePicture(imageFile.getPath());
 			mFilePath1 = imageFile.getPath();
 			filePaths1.add(mFilePath1);
@@ -404,9 +418,10 @@ public class FilePatientAddActivity extends BaseActivity implements OnClickListe
 				break;
 			}
 		}
-		// The add tile is appended again even if nothing matched. If it is already a child of the
-		// grid, addView throws.
-		mGridLayout1.addView(imageAdd1);
+		// The add tile is appended again only if it is not already a child of the grid.
+		if (imageAdd1.getParent() == null) {
+			mGridLayout1.addView(imageAdd1);
+		}
 	}
 	
 	/**
