@@ -24,6 +24,7 @@ public class GroupChatInviteSetActivity extends BaseActivity {
     private int inviteflag;
     private String sid;
     private CheckBox cb_switch;
+    private boolean reverting;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,6 +42,9 @@ public class GroupChatInviteSetActivity extends BaseActivity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (reverting) {
+                    return;
+                }
                 GroupChatInviteUpdateRequestBean bean = new GroupChatInviteUpdateRequestBean();
                 bean.sid = sid;
                 // Send 1 for on and 0 for off, the same encoding inviteflag arrives in.
@@ -98,10 +102,11 @@ public class GroupChatInviteSetActivity extends BaseActivity {
             closeLoadingDialog();
             // 网络请求错误，更改状态
             if (APIProtocol.MQTT_GROUP_INVITE_UPDATE_URL.equals(event.requestParams.url)) {
-                // Revert the switch after a failed update so it matches the server again. This
-                // setChecked call fires the change listener, which posts another update with the
-                // reverted value.
+                // Revert the switch after a failed update so it matches the server again. The
+                // change listener skips this setChecked call, so no further update is posted.
+                reverting = true;
                 cb_switch.setChecked(!cb_switch.isChecked());
+                reverting = false;
                 // After the revert, the checked state is the one that failed to leave, so "关闭失败"
                 // shows when the switch is back on.
                 ToastFactory.showToast(getApplicationContext(), "" + (cb_switch.isChecked() ? "关闭" : "开启") + "失败");
@@ -115,9 +120,10 @@ public class GroupChatInviteSetActivity extends BaseActivity {
         closeLoadingDialog();
         // 无网络，更改状态
         if (APIProtocol.MQTT_GROUP_INVITE_UPDATE_URL.equals(event.requestParams.url)) {
-            // Same revert as the request-error case, and it also triggers a fresh update request
-            // through the listener.
+            // Same revert as the request-error case, which the listener also skips.
+            reverting = true;
             cb_switch.setChecked(!cb_switch.isChecked());
+            reverting = false;
             ToastFactory.showToast(getApplicationContext(), "" + (cb_switch.isChecked() ? "关闭" : "开启") + "失败");
         }
     }
