@@ -92,6 +92,7 @@ public class HistoryPlanActivity extends BaseActivity {
         // is, patients get plain text, and any other user type gets an empty label.
         if (((VisitApp) getApplication()).yfSubmitList.size() == 0) {
             ((TextView) findViewById(R.id.yf_desc_none)).setVisibility(View.VISIBLE);
+            yf_tv.removeAllViews();
 
             if ("doc".equals(VisitApp.getUserInfo().getType())) {
                 ((TextView) findViewById(R.id.yf_desc_none)).setText("还未开方，请填写处方");
@@ -524,6 +525,9 @@ public class HistoryPlanActivity extends BaseActivity {
         title_right_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (((VisitApp) getApplication()).mPlanResponseBean == null) {
+                    return;
+                }
                 ((VisitApp) getApplication()).mPlanResponseBean.finish = 0;
                 EventBus.getDefault().post(((VisitApp) getApplication()).mPlanResponseBean);
                 finish();
