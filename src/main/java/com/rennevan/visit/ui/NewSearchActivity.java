@@ -1,6 +1,7 @@
 package com.rennevan.visit.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -131,10 +132,10 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
 					// Error tips are turned off because a request goes out on every keystroke and
 					// failures would pile up as messages.
 					config.showErrorTip = false;
-					// The skey value is placed into the URL as typed, without encoding. The
+					// The skey value is URL-encoded before it is placed into the URL. The
 					// start=0&size=1000 parameters ask for a single page of up to 1000 rows.
 					mHttpExecutor.executeGetRequest(APIProtocol.DOC_SEARCH_URL+"?docuid="+ VisitApp.getUserInfo().getUid()+"&skey="+
-							searchWord+"&start=0&size=1000", PatientListResponseBean.class, NewSearchActivity.this, config);
+							Uri.encode(searchWord)+"&start=0&size=1000", PatientListResponseBean.class, NewSearchActivity.this, config);
 				}
 			}
 		});
