@@ -383,6 +383,7 @@ public class NotiRegistrationSymptomDetailActivity extends BaseActivity {
 				/**
 				 * 图片
 				 */
+				mGridLayout.removeAllViews();
 				for (final NotiRegstrationSymptomImgInternResposeBean item1 : data.caseimgs) {
 					ImageView imageView = new ImageView(this);
 					imageView.setScaleType(ScaleType.CENTER_CROP);
@@ -512,6 +513,7 @@ public class NotiRegistrationSymptomDetailActivity extends BaseActivity {
 			if (result.status != 0) {
 				ToastFactory.showToast(this, result.statusText);
 			} else {
+				mGridLayout1.removeAllViews();
 				// No first-visit images means grid 1 stays empty.
 				if (result.data.isEmpty())
 					return;
