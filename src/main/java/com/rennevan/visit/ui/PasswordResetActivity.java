@@ -1,5 +1,6 @@
 package com.rennevan.visit.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 
@@ -123,8 +124,8 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                 String detail = gson.toJson(bean);
                 // The AppIdModel JSON is Base64-encoded so it can go in the detail query
                 // parameter.
-                String base64Value = new String(Base64.encodeToString(detail.getBytes(), Base64.DEFAULT));
-                mHttpExecutor.executeGetRequest(APIProtocol.TIJ_PUBKEY_URL + "?detail=" + base64Value, CodePubKeyResponseBean.class,
+                String base64Value = new String(Base64.encodeToString(detail.getBytes(), Base64.NO_WRAP));
+                mHttpExecutor.executeGetRequest(APIProtocol.TIJ_PUBKEY_URL + "?detail=" + Uri.encode(base64Value), CodePubKeyResponseBean.class,
                                 this, null);
             } else {
                 ToastFactory.showToast(getApplicationContext(), "请输入合法手机号");
@@ -269,6 +270,13 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                closeLoadingDialog();
+                                ToastFactory.showToast(getApplicationContext(), "验证码发送失败");
+                            }
+                        });
                     }
                 }
             }).start();
