@@ -83,6 +83,9 @@ public class PatInfoActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+            imageFile = new File(savedInstanceState.getString("imageFile"));
+        }
         setContentView(R.layout.layout_pat_info, "我");
 
         getUserInfo();
@@ -301,9 +304,9 @@ public class PatInfoActivity extends BaseActivity implements View.OnClickListene
 
     private void showDatePickerDialog(String title) {
         DatePickerDialog dialog = new DatePickerDialog(mContext, R.style.PickerViewDialogTheme);
-        // The picker's years run from 1970 to 2015, and the preset is four years before the
-        // current one, with 9 as the second preset value.
-        dialog.setStartYear(1970, 2015);
+        // The picker's years run from 1970 to the current one, and the preset is four years before
+        // the current one, with 9 as the second preset value.
+        dialog.setStartYear(1970, Calendar.getInstance().get(Calendar.YEAR));
         dialog.setTitle(title);
         dialog.setIsNowshow(false, false);
         Calendar c = Calendar.getInstance();
@@ -338,6 +341,9 @@ public class PatInfoActivity extends BaseActivity implements View.OnClickListene
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("savestate", true);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getPath());
+        }
     }
 
     @Override
@@ -420,8 +426,8 @@ public class PatInfoActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * It is set only by takingPicture, so it is null if this activity is recreated before the
-     * camera returns.
+     * It is set by takingPicture and restored from saved state if this activity is recreated
+     * before the camera returns.
      */
     File imageFile;
 
