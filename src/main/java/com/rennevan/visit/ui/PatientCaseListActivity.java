@@ -41,7 +41,7 @@ public class PatientCaseListActivity extends BaseActivity {
         uid = getIntent().getStringExtra("uid");
         bdocuid = getIntent().getStringExtra("bdocuid");
         initView();
-        // The first load sends patuid and bdocuid, while the pull handlers below send only uid.
+        // The first load sends patuid and bdocuid, as do the pull handlers below.
         mHttpExecutor.executeGetRequest(APIProtocol.DOC_MY_PATIENT_REGISTRATION_SUCC_URL + "?start=" + mStart + "&size=" + PAGE_SIZE + "&patuid=" + uid + "&bdocuid=" + bdocuid,
                 PatientCaseListResponseBean.class, this, null);
     }
@@ -97,13 +97,13 @@ public class PatientCaseListActivity extends BaseActivity {
             // Setting the offset back to 0 makes the response handler replace the list instead of
             // appending to it.
             mStart = 0;
-            mHttpExecutor.executeGetRequest(APIProtocol.DOC_MY_PATIENT_REGISTRATION_SUCC_URL + "?start=" + mStart + "&size=" + PAGE_SIZE + "&uid=" + uid,
+            mHttpExecutor.executeGetRequest(APIProtocol.DOC_MY_PATIENT_REGISTRATION_SUCC_URL + "?start=" + mStart + "&size=" + PAGE_SIZE + "&patuid=" + uid + "&bdocuid=" + bdocuid,
                     PatientCaseListResponseBean.class, PatientCaseListActivity.this, null);
         }
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-            mHttpExecutor.executeGetRequest(APIProtocol.DOC_MY_PATIENT_REGISTRATION_SUCC_URL + "?start=" + mStart + "&size=" + PAGE_SIZE + "&uid=" + uid,
+            mHttpExecutor.executeGetRequest(APIProtocol.DOC_MY_PATIENT_REGISTRATION_SUCC_URL + "?start=" + mStart + "&size=" + PAGE_SIZE + "&patuid=" + uid + "&bdocuid=" + bdocuid,
                     PatientCaseListResponseBean.class, PatientCaseListActivity.this, null);
         }
     }
