@@ -283,6 +283,8 @@ public class PatientSelectActivity extends BaseActivity {
 		}
 
 		mList.clear();
+		mSelectList.clear();
+		select_all_tv.setText("全部选择");
 		if (uids != null && !uids.isEmpty()) {
 
 			List<PatientListInternalResponseBean> pBeanList = new ArrayList<>();
@@ -340,9 +342,9 @@ public class PatientSelectActivity extends BaseActivity {
 								.getPingYin(item.name).toLowerCase();
 					}
 
-					// firstpy must be non-empty here, whether it came from the server or from the
-					// name's pinyin. Only its first character decides the group.
-					String key = item.firstpy.substring(0, 1);
+					// firstpy came from the server or from the name's pinyin. Only its first
+					// character decides the group, and an empty one goes to "#".
+					String key = item.firstpy.isEmpty() ? "#" : item.firstpy.substring(0, 1);
 					if (Character.isLetter(key.charAt(0))) {
 						key = key.toUpperCase();
 
