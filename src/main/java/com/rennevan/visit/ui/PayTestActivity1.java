@@ -328,7 +328,7 @@ public class PayTestActivity1 extends BaseActivity {
 		orderInfo += "&body=" + "\"" + "图文咨询服务" + "\"";
 
 		// 商品金额
-		orderInfo += "&total_fee=" + "\"" + feeF + "\"";
+		orderInfo += "&total_fee=" + "\"" + String.format(Locale.US, "%.2f", feeF) + "\"";
 
 		// 服务器异步通知页面路径
 		orderInfo += "&notify_url=" + "\"" + noitfyUrl + "\"";
