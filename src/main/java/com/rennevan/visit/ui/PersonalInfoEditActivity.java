@@ -318,10 +318,10 @@ public class PersonalInfoEditActivity extends BaseActivity implements
     private void showDatePickerDialog(String title) {
         final DatePickerDialog dialog = new DatePickerDialog(
                 mContext, R.style.PickerViewDialogTheme);
-        // The year range is fixed at 1900 to 2015. The initial selection is four years before the
+        // The year range runs from 1900 to the current year. The initial selection is four years before the
         // current year, month 9, as passed to showMyDialog, which returns the position that show()
         // then opens at.
-        dialog.setStartYear(1900, 2015);
+        dialog.setStartYear(1900, Calendar.getInstance().get(Calendar.YEAR));
         dialog.setTitle(title);
         dialog.setIsNowshow(false, false);
         int[] nowTime = dialog.showMyDialog(new DatePickerDialogListener() {
