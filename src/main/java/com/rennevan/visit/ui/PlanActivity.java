@@ -119,6 +119,7 @@ public class PlanActivity extends BaseActivity {
 			// 显示 处方为空 提示
 			((TextView) findViewById(R.id.yf_desc_none))
 					.setVisibility(View.VISIBLE);
+			yf_tv.removeAllViews();
 			// 未填写处方时，如果当前用户是医生（或代诊医生本人）
 			if (("doc".equals(VisitApp.getUserInfo().getType()) && !VisitApp
 					.getUserInfo().isAssisflag())
