@@ -82,6 +82,9 @@ public class Ques4PreviewActivity extends BaseActivity implements VisitCheckList
         docuid = getIntent().getStringExtra("docuid");
         oid = getIntent().getStringExtra("oid");
         index = getIntent().getIntExtra("index" , 0);
+        if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+            imageFile = new File(savedInstanceState.getString("imageFile"));
+        }
 
         initViews();
         doGetQusList();
@@ -220,6 +223,9 @@ public class Ques4PreviewActivity extends BaseActivity implements VisitCheckList
     public void onEventMainThread(VisitDetailResponseBean response) {
         if (response == null
                 || response.requestParams.posterClass != this.getClass()) {
+            return;
+        }
+        if (response.status != 0 || response.data == null) {
             return;
         }
         mData = response;
@@ -390,6 +396,14 @@ public class Ques4PreviewActivity extends BaseActivity implements VisitCheckList
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getPath());
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK) {
             return;
@@ -402,6 +416,9 @@ public class Ques4PreviewActivity extends BaseActivity implements VisitCheckList
         }
         // The question is taken from the page shown when the result returns. currentPage is set
         // only by onPageSelected, so it stays 0 until the user changes page.
+        if (mData.data == null) {
+            return;
+        }
         QusBean mQusBean = mData.data.get(currentPage);
         switch (requestCode) {
             case REQUEST_CODE_SELECT_PICTURE:
@@ -434,8 +451,11 @@ public class Ques4PreviewActivity extends BaseActivity implements VisitCheckList
 
                 break;
             case REQUEST_CODE_TAKE_PICTURE:
-                // imageFile was set in takingPicture. If the activity was recreated in the
-                // meantime it is null, since it is not saved in the bundle.
+                // imageFile was set in takingPicture. It is saved in the bundle so it survives
+                // recreation of the activity.
+                if (imageFile == null) {
+                    return;
+                }
                 AppUtil.handleTakePicture(imageFile.getPath());
                 String path = imageFile.getPath();
 
@@ -465,7 +485,7 @@ public class Ques4PreviewActivity extends BaseActivity implements VisitCheckList
             return;
         }
 
-        // Only the first returned image path is forwarded to the page. It is added to the current
+        // Only the first returned image path is forwarded to the page. It is added to the
         // question's imgs only if it is not already there, so repeated replies do not duplicate
         // it.
         if (!response.data.imgs.isEmpty()) {
@@ -477,10 +497,17 @@ public class Ques4PreviewActivity extends BaseActivity implements VisitCheckList
             event.realpath = response.data.imgs.get(0);
 
             EventBus.getDefault().post(event);
-            // The image is attached to whichever page is current when the reply arrives. If the
-            // user has swiped since the upload started, this can be a different question from
-            // configOption.id.
+            // The image is attached to the question given by configOption.id, falling back to
+            // the current page when no id was carried.
             QusBean mQusBean = mData.data.get(currentPage);
+            if (configOption != null) {
+                for (QusBean qus : mData.data) {
+                    if (qus.id == configOption.id) {
+                        mQusBean = qus;
+                        break;
+                    }
+                }
+            }
             if (!mQusBean.imgs.contains(event.realpath)) {
                 mQusBean.imgs.add(event.realpath);
             }
