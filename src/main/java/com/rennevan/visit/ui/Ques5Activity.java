@@ -74,12 +74,23 @@ public class Ques5Activity extends QuesBaseActivity implements OnClickListener {
 
 		setContentView(R.layout.layout_ques5, "舌照");
 		docuid = getIntent().getStringExtra("docuid");
+		if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+			imageFile = new File(savedInstanceState.getString("imageFile"));
+		}
 		existRealPaths1.add("129860a7a866c21c75f94e61a5829800");
 		existRealPaths1.add("c888dc68ec309da6f944d2214ea26c6b");
 		existRealPaths1.add("05fd480d40b1490681f88f9af1dfaf2a");
 		existRealPaths1.add("ac324470ceca0853aad49f3f5ba0e6b4");
 		initViews();
 		getSsImageContent();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imageFile != null) {
+			outState.putString("imageFile", imageFile.getPath());
+		}
 	}
 
 	/** 已上传的图片列表接口回调 */
@@ -425,6 +436,7 @@ public class Ques5Activity extends QuesBaseActivity implements OnClickListener {
 			}
 		}
 		// The add button is appended again after the removal so that it stays the last cell.
+		mGridLayout1.removeView(imageAdd1);
 		mGridLayout1.addView(imageAdd1);
 	}
 
