@@ -423,7 +423,9 @@ public class Ques5PreviewActivity extends BaseActivity implements OnClickListene
 				break;
 			}
 		}
-		mGridLayout1.addView(imageAdd1);
+		if (imageAdd1.getParent() == null) {
+			mGridLayout1.addView(imageAdd1);
+		}
 	}
 
 	public void onEventMainThread(DeletePicEvent event) {
