@@ -397,9 +397,11 @@ public class Ques6Activity extends QuesBaseActivity implements android.view.View
 				break;
 			}
 		}
-		// The add button is added again even when no view matched; if it is still attached to the
-		// grid, adding it again throws an exception.
-		mGridLayout1.addView(imageAdd1);
+		// The add button is added again only when it is not attached to the grid, since adding an
+		// attached view throws an exception.
+		if (imageAdd1.getParent() == null) {
+			mGridLayout1.addView(imageAdd1);
+		}
 	}
 	
 	/**
