@@ -506,7 +506,9 @@ public class Ques6PreviewActivity extends BaseActivity implements View.OnClickLi
             }
         }
         // 不要忘记添加
-        mGridLayout1.addView(imageAdd1);
+        if (imageAdd1.getParent() == null) {
+            mGridLayout1.addView(imageAdd1);
+        }
     }
 
     public void onEventMainThread(DeletePicEvent event) {
