@@ -65,6 +65,7 @@ public class Ques7Activity extends QuesBaseActivity implements OnClickListener{
 	File imageFile;
 	private CameraDialog cameraDialog;
 	private int PicNum;
+	private boolean hadServerImages;
 	
 	private String docuid;
 	/**下一步*/
@@ -75,10 +76,21 @@ public class Ques7Activity extends QuesBaseActivity implements OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_ques7,"化验单");
+		if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+			imageFile = new File(savedInstanceState.getString("imageFile"));
+		}
 		// docuid is not used on this screen. It is passed on to QuesPreviewActivity.
 		docuid=getIntent().getStringExtra("docuid");
 		initViews();
 		getSsImageContent();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imageFile != null) {
+			outState.putString("imageFile", imageFile.getPath());
+		}
 	}
 	
 	public void onEventMainThread(SheImgGetListResponseBean event) {
@@ -96,6 +108,7 @@ public class Ques7Activity extends QuesBaseActivity implements OnClickListener{
         			// existRealPaths must list exactly the server images shown, since savePicture
         			// sends it as the set of images to keep.
         			existRealPaths.clear();
+        			hadServerImages = true;
         			for ( final SheImgGetListResponseBean.SheImgGetListInternalResponseBean item : event.data ) {
         				existRealPaths.add(item.realpath);
         				ImageView mImageView = new ImageView(this);
@@ -212,9 +225,9 @@ public class Ques7Activity extends QuesBaseActivity implements OnClickListener{
 
 	}
 	private void savePicture() {
-		// With no kept or new images there is nothing to upload, so go straight to the preview
-		// without a request.
-		if(existRealPaths.isEmpty() && filePaths1.isEmpty()){
+		// With no server images loaded and no new images there is nothing to upload, so go
+		// straight to the preview without a request.
+		if(existRealPaths.isEmpty() && filePaths1.isEmpty() && !hadServerImages){
 			Intent intent=new Intent(this,QuesPreviewActivity.class);
 			intent.putExtra("oid", oid);
 			intent.putExtra("docuid", docuid);
@@ -374,7 +387,9 @@ public class Ques7Activity extends QuesBaseActivity implements OnClickListener{
 				break;
 			}
 		}
-		mGridLayout1.addView(imageAdd1);
+		if (imageAdd1.getParent() == null) {
+			mGridLayout1.addView(imageAdd1);
+		}
 	}
 	public void onEventMainThread(DeletePicEvent event) {
 		if(TextUtils.isEmpty(event.realPath))
