@@ -91,8 +91,20 @@ public class Ques7PreviewActivity extends BaseActivity implements OnClickListene
 		setContentView(R.layout.layout_ques7, "化验单");
 		docuid = getIntent().getStringExtra("docuid");
 		oid = getIntent().getStringExtra("oid");
+		if (savedInstanceState != null
+				&& savedInstanceState.getString("imageFile") != null) {
+			imageFile = new File(savedInstanceState.getString("imageFile"));
+		}
 		initViews();
 		getSsImageContent();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imageFile != null) {
+			outState.putString("imageFile", imageFile.getPath());
+		}
 	}
 
 	/**
@@ -420,6 +432,7 @@ public class Ques7PreviewActivity extends BaseActivity implements OnClickListene
 		}
 
 		// Re-adds the add button after a removal; this runs even when no tile matched.
+		mGridLayout1.removeView(imageAdd1);
 		mGridLayout1.addView(imageAdd1);
 	}
 
