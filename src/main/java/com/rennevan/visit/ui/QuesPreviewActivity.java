@@ -366,6 +366,7 @@ public class QuesPreviewActivity extends BaseActivity {
 		if (bean.data == null || bean.data.isEmpty()) {
 			return;
 		}
+		ll_que4.removeAllViews();
 		int count = bean.data.size();
 		for (int a = 0; a < count; a++) {
 			QusBean item = bean.data.get(a);
@@ -425,11 +426,6 @@ public class QuesPreviewActivity extends BaseActivity {
 			ToastFactory.showToast(QuesPreviewActivity.this, item.statusText);
 			return;
 		}
-		// An empty list leaves the grid as it was, so images shown earlier stay on screen when a
-		// later request returns none.
-		if (item.data.isEmpty()) {
-			return;
-		}
 		FinalBitmap finalBitmap = VisitApp.getInstance().getFinalBitmap();
 		// All three image requests return the same bean type, so the request URL prefix is the
 		// only way to tell which grid a response belongs to. Each grid is cleared here, before
@@ -442,6 +438,10 @@ public class QuesPreviewActivity extends BaseActivity {
 		}
 		if (item.requestParams.url.startsWith(APIProtocol.PT_PATIENT_PTHISHY_GET_URL)) {
 			mGridLayout3.removeAllViews();
+		}
+		// An empty list leaves the cleared grid empty, so images shown earlier are removed.
+		if (item.data.isEmpty()) {
+			return;
 		}
 	
 			
