@@ -132,6 +132,9 @@ public class RegistrationInfoEditActivity extends BaseActivity implements OnClic
 		docuid = getIntent().getStringExtra("docuid");
 		diskey = getIntent().getStringExtra("diskey");
 		oid = getIntent().getStringExtra("oid");
+		if(savedInstanceState != null && savedInstanceState.getString("image_file") != null){
+			imageFile = new File(savedInstanceState.getString("image_file"));
+		}
 		initViews();
 		
 		// These three requests run independently. Their results arrive in whichever order the
@@ -139,6 +142,14 @@ public class RegistrationInfoEditActivity extends BaseActivity implements OnClic
 		mHttpExecutor.executeGetRequest(APIProtocol.DOC_MCASE_DECRIPTION_URL, RegistrationSubmitIntroResponseBean.class, this, null);
 		doGetQusList();
 		getFirstImgs();
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if(imageFile != null){
+			outState.putString("image_file", imageFile.getPath());
+		}
 	}
 	
 	public void onEventMainThread(VisitDetailResponseBean bean){
@@ -773,6 +784,7 @@ public class RegistrationInfoEditActivity extends BaseActivity implements OnClic
         		break;
         	}       	
         }
+    	mGridLayout.removeView(imageAdd);
     	mGridLayout.addView(imageAdd);
     	
     	for(int i=0;i<mGridLayout1.getChildCount();i++){
@@ -783,7 +795,10 @@ public class RegistrationInfoEditActivity extends BaseActivity implements OnClic
         		break;
         	}       	
         }
-    	mGridLayout1.addView(imageAdd1);
+    	if(imageAdd1 != null){
+    		mGridLayout1.removeView(imageAdd1);
+    		mGridLayout1.addView(imageAdd1);
+    	}
     	
     }
     
