@@ -75,11 +75,22 @@ public class RegistrationPersonInfoEditAcitivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+			imageFile = new File(savedInstanceState.getString("imageFile"));
+		}
 		setContentView(R.layout.layout_registration_person_info_edit, "编辑个人信息");
 		
 		initViews();
 		
 		mHttpExecutor.executeGetRequest(APIProtocol.GH_ADDINTO_DECRIPTION_URL, RegistrationUserCheckIntroResponseBean.class, this, null);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imageFile != null) {
+			outState.putString("imageFile", imageFile.getPath());
+		}
 	}
 
 	private void initViews() {
@@ -415,15 +426,18 @@ public class RegistrationPersonInfoEditAcitivity extends BaseActivity implements
 					if (!TextUtils.isEmpty(path)) {
 						map = AppUtil.handleTakePicture(path);
 						mFilePath = path;
+						addUploadView(map);
 					}
-					addUploadView(map);
 				}
 			}
 			break;
 		case REQUEST_CODE_TAKE_PICTURE:
 			map = null;
 			// Relies on imageFile surviving from takingPicture. If the activity was recreated in
-			// between, this field is null.
+			// between, this field is restored from the saved instance state.
+			if (imageFile == null) {
+				break;
+			}
 			mFilePath = imageFile.getPath();
 			map = AppUtil.handleTakePicture(imageFile.getPath());
 			addUploadView(map);
@@ -476,9 +490,13 @@ public class RegistrationPersonInfoEditAcitivity extends BaseActivity implements
 			if (event.filePath.equals(childView.getTag()))
 			{
 				mGridLayout.removeView(childView);
+				if (event.filePath.equals(mFilePath)) {
+					mFilePath = null;
+				}
 			}
 		}
 		// Restores the add button after the thumbnail is removed, so a new photo can be chosen.
-		mGridLayout.addView(imageAdd);
+		if (imageAdd.getParent() == null)
+			mGridLayout.addView(imageAdd);
 	}
 }
