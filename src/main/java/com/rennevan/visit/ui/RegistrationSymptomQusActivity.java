@@ -282,6 +282,9 @@ public class RegistrationSymptomQusActivity extends BaseActivity implements Visi
 		// always added with their stored times.
 		int size;
 		Result1 resultItem;
+		if(visitDetailResponseBean.data==null){
+			return;
+		}
 		size = visitDetailResponseBean.data.size();
 		
 		for(int i = 0;i<size;i++){
@@ -515,6 +518,12 @@ public class RegistrationSymptomQusActivity extends BaseActivity implements Visi
 				event.realpath = responseBean.data.imgs.get(0);
 				EventBus.getDefault().post(event);
 				QusBean qusBean = mData.data.get(currentPage);
+				for(QusBean bean : mData.data){
+					if(bean.id==event.qusid){
+						qusBean = bean;
+						break;
+					}
+				}
 				// The contains check keeps a path from being listed twice if the same upload
 				// response arrives again.
 				if(!qusBean.imgs.contains(event.realpath)){
@@ -661,14 +670,14 @@ public class RegistrationSymptomQusActivity extends BaseActivity implements Visi
 
 	@Override
 	public void OnChecked4SingleTime(int type, int qusid, String time) {
-		// A type 3 callback only makes sure an entry exists for the question. An existing entry is
-		// left unchanged.
+		// A type 3 callback records the chosen time, updating the question's entry or adding one.
 		if(type==3){
 			boolean IsExit = false;
 			for(ResultBean4SingleTime.ResultBean4SingleTimeIntern resultBean4SingleTime :
 				mResultBean4SingleTime.result){
 				if(resultBean4SingleTime.qusid==qusid){
 					IsExit = true;
+					resultBean4SingleTime.dsignaltime = time;
 					break;
 				}
 			}
@@ -676,6 +685,7 @@ public class RegistrationSymptomQusActivity extends BaseActivity implements Visi
 				ResultBean4SingleTime.ResultBean4SingleTimeIntern resultItem4SingleTime = 
 						mResultBean4SingleTime.new ResultBean4SingleTimeIntern();
 				resultItem4SingleTime.qusid = qusid;
+				resultItem4SingleTime.dsignaltime = time;
 				mResultBean4SingleTime.result.add(resultItem4SingleTime);
 			}
 		}
