@@ -31,6 +31,9 @@ public class SfActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+			imageFile = new File(savedInstanceState.getString("imageFile"));
+		}
 		setContentView(R.layout.layout_sf,"识方");
 		title_right_tv.setVisibility(View.VISIBLE);
 		title_right_tv.setText("相册");
@@ -61,6 +64,14 @@ public class SfActivity extends BaseActivity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imageFile != null) {
+			outState.putString("imageFile", imageFile.getPath());
+		}
 	}
 
 	@Override
@@ -140,8 +151,8 @@ public class SfActivity extends BaseActivity {
 			break;
 		// 通过拍照获取
 		case REQUEST_CODE_TAKE_PICTURE:
-			// imageFile is only set in takingPicture, so this relies on the activity still holding
-			// it when the camera returns.
+			// imageFile is set in takingPicture and restored from the saved state if the activity
+			// was recreated while the camera was open.
 			mFilePath = imageFile.getPath();
 			AppUtil.handleTakePicture(mFilePath, 1024, 1024);
 			Intent intent = new Intent(this, SfLoadingActivity.class);
