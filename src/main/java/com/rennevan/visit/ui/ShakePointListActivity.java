@@ -66,6 +66,12 @@ public class ShakePointListActivity extends BaseActivity implements View.OnClick
 		title_right_tv.setOnClickListener(this);
 		mListview.setOnItemClickListener(this);
 		mListview.setOnItemLongClickListener(this);
+		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				getShakePointList();
+			}
+		});
 	}
 
 	@Override
@@ -108,6 +114,7 @@ public class ShakePointListActivity extends BaseActivity implements View.OnClick
 		if (requestBean == null || requestBean.requestParams.posterClass != getClass()) {
 			return;
 		}
+		mPullToRefreshListView.onRefreshComplete();
 		mData.clear();
 		mData.addAll(requestBean.data);
 		mAdapter.notifyDataSetChanged();
