@@ -75,6 +75,9 @@ public class SheEditActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_she_edit, "病例舌象");
 		mdetailid = getIntent().getIntExtra("mdetailid", 0);
+		if (savedInstanceState != null && savedInstanceState.getString("image_file") != null) {
+			imageFile = new File(savedInstanceState.getString("image_file"));
+		}
 		// Null if the caller sends no "realpaths" extra; the loop below would then throw.
 		existRealPaths = getIntent().getStringArrayListExtra("realpaths");
 		String desc = getIntent().getStringExtra("desc");
@@ -254,6 +257,14 @@ public class SheEditActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imageFile != null) {
+			outState.putString("image_file", imageFile.getPath());
+		}
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		if (resultCode != RESULT_OK) {
@@ -289,8 +300,8 @@ public class SheEditActivity extends BaseActivity implements View.OnClickListene
 			break;
 
 		case REQUEST_CODE_TAKE_PICTURE:
-			// imageFile is only set in takingPicture(); it is null if the activity was recreated
-			// while the camera was open.
+			// imageFile is set in takingPicture() and restored from the saved state if the activity
+			// was recreated while the camera was open.
 			mFilePath = imageFile.getPath();
 			filePaths.add(mFilePath);
 			bitmap = AppUtil.handleTakePicture(imageFile.getPath());
