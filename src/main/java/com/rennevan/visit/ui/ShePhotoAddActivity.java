@@ -90,6 +90,9 @@ public class ShePhotoAddActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.layout_she_add,"舌苔照片");
 		mdetailid = getIntent().getIntExtra("mdetailid", 0);
 		isInvite = getIntent().getBooleanExtra("invite",false);
+		if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+			imageFile = new File(savedInstanceState.getString("imageFile"));
+		}
 		
 		// These ids feed the lower grid of example photos; they are shown read-only as samples and
 		// never enter existRealPaths or the save request.
@@ -99,6 +102,14 @@ public class ShePhotoAddActivity extends BaseActivity implements View.OnClickLis
 		existRealPaths1.add("ac324470ceca0853aad49f3f5ba0e6b4");
 		initViews();
 		getSsImageContent();
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imageFile != null) {
+			outState.putString("imageFile", imageFile.getPath());
+		}
 	}
 	
 	public void onEventMainThread(SheImgGetListResponseBean responseBean){
@@ -503,7 +514,7 @@ public class ShePhotoAddActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case REQUEST_CODE_TAKE_PICTURE1:
 			// This relies on imageFile from takingPicture; if the activity was recreated while the
-			// camera was open, imageFile is null here.
+			// camera was open, imageFile is restored from the saved state.
 			mFilePath1 = imageFile.getPath();
 			filePaths1.add(mFilePath1);
 			bitmap = AppUtil.handleTakePicture(imageFile.getPath());
@@ -554,9 +565,11 @@ public class ShePhotoAddActivity extends BaseActivity implements View.OnClickLis
 				break;
 			}
 		}
-		// The add button is appended after every delete event, even when no cell matched; it is
-		// appended again while already present in the grid.
-		mGridLayout1.addView(imageAdd1);
+		// The add button is appended after every delete event, even when no cell matched, unless
+		// it is already present in the grid.
+		if (imageAdd1.getParent() == null) {
+			mGridLayout1.addView(imageAdd1);
+		}
 	}
 	
 	public void onEventMainThread(DeletePicEvent event){
