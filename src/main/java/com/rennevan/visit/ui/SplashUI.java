@@ -80,6 +80,12 @@ public class SplashUI extends BaseActivity implements EasyPermissions.Permission
 		mHandler.sendEmptyMessageDelayed(MSG_ID_START_MAIN, LOADING_TIME);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 根据情况跳转新手向导页面或者跳转主页面
 	 */
@@ -149,6 +155,8 @@ public class SplashUI extends BaseActivity implements EasyPermissions.Permission
 			if (hasPhoneStateAndStoragePermissions()) {
 				VisitApp.mDeviceId = CommonUtil.getDeviceID(this);
 				goToMain();
+			} else {
+				finish();
 			}
 		}
 	}
