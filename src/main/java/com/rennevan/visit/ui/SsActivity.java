@@ -158,12 +158,23 @@ public class SsActivity extends BaseActivity implements View.OnClickListener, Vi
     super.onCreate(savedInstanceState);
     setContentView(R.layout.layout_ss, "师说");
     mdetailid = getIntent().getIntExtra("mdetailid", 0);
+    if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+      imageFile = new File(savedInstanceState.getString("imageFile"));
+    }
 
     FileTools.checkAndMakeDir(getVoiceDir());
 
     initViews();
     getSsImageContent();
     getSsVoiceContent();
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    if (imageFile != null) {
+      outState.putString("imageFile", imageFile.getPath());
+    }
   }
 
   // 录音文件存放的路径
@@ -591,7 +602,9 @@ public class SsActivity extends BaseActivity implements View.OnClickListener, Vi
       }
 
     }
-    mGridLayout1.addView(imageAdd1);
+    if (imageAdd1.getParent() == null) {
+      mGridLayout1.addView(imageAdd1);
+    }
   }
 
   public void onEventMainThread(DeletePicEvent deltePicEvent) {
@@ -627,10 +640,17 @@ public class SsActivity extends BaseActivity implements View.OnClickListener, Vi
     if (ssVoiceListResponseBean.data == null || ssVoiceListResponseBean.data.isEmpty())
       return;
 
-    // A successful, non-empty reply replaces the whole list, so local recordings that have not
-    // been uploaded are dropped from it.
+    // A successful, non-empty reply replaces the server rows. Local recordings that have not
+    // been uploaded are kept after them.
+    List<SsVoiceListInternalResponseBean> unsaved = new ArrayList<>();
+    for (SsVoiceListInternalResponseBean bean : mData) {
+      if (!TextUtils.isEmpty(bean.localpath) && TextUtils.isEmpty(bean.vrealpath)) {
+        unsaved.add(bean);
+      }
+    }
     mData.clear();
     mData.addAll(ssVoiceListResponseBean.data);
+    mData.addAll(unsaved);
     mAdapter.notifyDataSetChanged();
 
   }
