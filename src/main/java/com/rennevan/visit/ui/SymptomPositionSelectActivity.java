@@ -139,6 +139,15 @@ public class SymptomPositionSelectActivity extends BaseActivity implements Adapt
             return;
         }
 
+        // A symptom picked earlier replaces its fresh copy, so it shows checked and can be unpicked.
+        for (int i = 0; i < result.data.size(); i++) {
+            for (SymptomDetailResponseBean.SymptomDetailInternResponseBean selected : mSelectList) {
+                if (selected.id == result.data.get(i).id) {
+                    result.data.set(i, selected);
+                }
+            }
+        }
+
         mPositionDetailList.clear();
 
         mPositionDetailList.addAll(result.data);
