@@ -85,8 +85,10 @@ public class TeamManageActivity extends BaseActivity implements
             }
             // Replaces the rows on each load so a refresh never duplicates them.
             mData.clear();//清除掉缓存中的数据==============
-            // addAll throws when data is null, unlike the invite list, which checks for it.
-            mData.addAll(TeamInfo.data);
+            // Skips addAll when data is null, as the invite list does.
+            if (TeamInfo.data != null) {
+                mData.addAll(TeamInfo.data);
+            }
             mAdapter.notifyDataSetChanged();
         }
     }
