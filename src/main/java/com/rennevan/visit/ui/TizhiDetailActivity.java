@@ -142,10 +142,8 @@ public class TizhiDetailActivity extends BaseActivity implements VisitCheckListe
                         // factory's registration before re-registering.
                         EventBus.getDefault().unregister(factoryTranslation);
                     }
-                    // This compares currentPage with arg0 after currentPage was set to arg0 on the
-                    // line above, so the test always holds and every factory is registered again
-                    // on each page change.
-                    if (currentPage == arg0) {
+                    // Only the factory whose index matches the selected page is registered again.
+                    if (index == arg0) {
                         EventBus.getDefault().register(factoryTranslation);
                     }
                 }
@@ -421,6 +419,9 @@ public class TizhiDetailActivity extends BaseActivity implements VisitCheckListe
     private void addQusidAnswer(VisitDetailResponseBean responseBean) {
         // Preselected options from the server seed mResultBean so an unchanged question still
         // counts as answered; types 3 and 4 are always seeded, even with no value.
+        if (responseBean.data == null) {
+            return;
+        }
         int size = responseBean.data.size();
         for (int i = 0; i < size; i++) {
             switch (responseBean.data.get(i).qustype) {
