@@ -97,12 +97,23 @@ public class VerifyEditActivity extends BaseActivity implements OnClickListener 
 		// The "verify" extra is stored as notVerify. Only when it is true are the add buttons and
 		// the next button shown, and only then can uploads start.
 		notVerify = getIntent().getBooleanExtra("verify", false);
+		if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+			imageFile = new File(savedInstanceState.getString("imageFile"));
+		}
 		existRealPaths.add("5448b333839d9f1237f63dc1172c0b93");
 		existRealPaths.add("79a06f44f648b25a871887ce84c60d10");
 		initViews();
 		getContent1();
 		getContent3();
 		getContent4();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imageFile != null) {
+			outState.putString("imageFile", imageFile.getPath());
+		}
 	}
 
 
@@ -689,7 +700,7 @@ public class VerifyEditActivity extends BaseActivity implements OnClickListener 
 				break;
 			}
 		}
-		if (notVerify) {
+		if (notVerify && imageAdd1.getParent() == null) {
 			mGridLayout1.addView(imageAdd1);
 		}
 		for (int i = 0; i < mGridLayout3.getChildCount(); i++) {
@@ -700,7 +711,7 @@ public class VerifyEditActivity extends BaseActivity implements OnClickListener 
 				break;
 			}
 		}
-		if (notVerify) {
+		if (notVerify && imageAdd3.getParent() == null) {
 			mGridLayout3.addView(imageAdd3);
 		}
 		for (int i = 0; i < mGridLayout4.getChildCount(); i++) {
@@ -711,7 +722,7 @@ public class VerifyEditActivity extends BaseActivity implements OnClickListener 
 				break;
 			}
 		}
-		if (notVerify) {
+		if (notVerify && imageAdd4.getParent() == null) {
 			mGridLayout4.addView(imageAdd4);
 		}
 	}
