@@ -300,7 +300,9 @@ public class VisitDetailActivity extends BaseActivity implements
 		refreshView();
 		// Views must be built before answers are seeded, because seeding reads the same mData.data
 		// list that the pages were made from.
-		addQusidAnswer(visitDetailResponseBean);
+		if (visitDetailResponseBean.data != null) {
+			addQusidAnswer(visitDetailResponseBean);
+		}
 	}
 	
 	/**
@@ -849,6 +851,14 @@ public class VisitDetailActivity extends BaseActivity implements
 					addVisitDetailPicEvent.realpath = bean.data.imgs.get(0);
 					EventBus.getDefault().post(addVisitDetailPicEvent);
 					QusBean qusBean = mData.data.get(currentPage);
+					if (bean.requestParams.configOption != null) {
+						for (QusBean q : mData.data) {
+							if (q.id == bean.requestParams.configOption.id) {
+								qusBean = q;
+								break;
+							}
+						}
+					}
 					if (!qusBean.imgs.contains(addVisitDetailPicEvent.realpath)) {
 						qusBean.imgs.add(addVisitDetailPicEvent.realpath);
 					}
