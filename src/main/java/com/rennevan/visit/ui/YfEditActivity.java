@@ -106,6 +106,8 @@ public class YfEditActivity extends BaseActivity implements OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_yf_edit, "药方");
         mdetailid = getIntent().getIntExtra("mdetailid", 0);
+        if (savedInstanceState != null && savedInstanceState.getString("image_file") != null)
+        	imageFile = new File(savedInstanceState.getString("image_file"));
         // existRealPaths is replaced by the intent extra here, so the caller must pass
         // "realpaths"; the loop below iterates it without a null check.
         existRealPaths = getIntent().getStringArrayListExtra("realpaths");
@@ -210,6 +212,7 @@ public class YfEditActivity extends BaseActivity implements OnClickListener {
                     isSelect = false;
                     return;
                 }
+                selectedSearchData = null;
 
                 final String key = arg0.toString().trim();
                 // Cancels pending requests so a slow reply for an older key cannot add rows after
@@ -422,8 +425,8 @@ public class YfEditActivity extends BaseActivity implements OnClickListener {
             }
             break;
         case REQUEST_CODE_TAKE_PICTURE: // 拍照返回
-        	// imageFile is set only in takingPicture, which has to come before this result in the
-        	// same instance.
+        	// imageFile is set in takingPicture and restored from the saved state after
+        	// recreation.
         	mFilePath = imageFile.getPath();
         	filePaths.add(mFilePath);
         	addUploadView(AppUtil.handleTakePicture(imageFile.getPath()));
@@ -431,6 +434,13 @@ public class YfEditActivity extends BaseActivity implements OnClickListener {
        }
     }
     
+    
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
+    	if (imageFile != null)
+    		outState.putString("image_file", imageFile.getPath());
+    }
     
     private void addUploadView(Bitmap bitmap) {
     	ImageView imageView = new ImageView(YfEditActivity.this);
