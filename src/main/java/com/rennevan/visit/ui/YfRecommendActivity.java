@@ -78,7 +78,9 @@ public class YfRecommendActivity extends BaseActivity {
             // The whole list is replaced, not appended, so a pull-down refresh never duplicates
             // rows.
             mData.clear();
-            mData.addAll(result.data);
+            if (null != result.data) {
+                mData.addAll(result.data);
+            }
             mAdapter.notifyDataSetChanged();
         }
 
