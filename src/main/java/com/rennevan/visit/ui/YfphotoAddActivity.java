@@ -72,11 +72,22 @@ public class YfphotoAddActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+            imageFile = new File(savedInstanceState.getString("imageFile"));
+        }
         setContentView(R.layout.layout_yf_photo_add, "药方照片");
         // A missing extra yields 0, which is then used in both the fetch and the save requests.
         mdetailid = getIntent().getIntExtra("mdetailid", 0);
         initViews();
         getSsImageContent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getPath());
+        }
     }
 
 
@@ -320,8 +331,8 @@ public class YfphotoAddActivity extends BaseActivity implements View.OnClickList
                         bmp = AppUtil.handleTakePicture(path);
                         mFilePath1 = path;
                         filePaths1.add(mFilePath1);
+                        addUploadView1(bmp);
                     }
-                    addUploadView1(bmp);
                 }
                 break;
             case REQUEST_CODE_TAKE_PICTURE1:
@@ -379,8 +390,10 @@ public class YfphotoAddActivity extends BaseActivity implements View.OnClickList
                 break;
             }
         }
-        // The add button is re-added after handling a local delete event.
-        mGridLayout1.addView(imageAdd1);
+        // The add button is re-added after handling a local delete event if it is not already shown.
+        if (imageAdd1.getParent() == null) {
+            mGridLayout1.addView(imageAdd1);
+        }
     }
 
     public void onEventMainThread(DeletePicEvent event) {
