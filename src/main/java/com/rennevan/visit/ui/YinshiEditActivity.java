@@ -32,6 +32,7 @@ import com.rennevan.visit.widget.PageViewFactory1;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -60,6 +61,10 @@ public class YinshiEditActivity extends BaseActivity {
 	
 	private Button btn_fenxi;
 
+	// Views added by the latest response of each section type, replaced by the next response.
+	private final List<View> listSectionViews = new ArrayList<View>();
+	private final List<View> singleSectionViews = new ArrayList<View>();
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -79,8 +84,9 @@ public class YinshiEditActivity extends BaseActivity {
 	}
 
 	/**
-	 * The list is cleared once, then three independent requests each append their own views as
-	 * their responses arrive, so on-screen order follows arrival order, not call order. Runs on
+	 * The list is cleared once, then three independent requests each add their own views as
+	 * their responses arrive, replacing the views of the previous response of the same type, so
+	 * on-screen order follows arrival order, not call order. Runs on
 	 * every resume so records added in the child screens show up on return.
 	 */
 	private void postRequest() {
@@ -265,8 +271,16 @@ public class YinshiEditActivity extends BaseActivity {
 			if (event.status != 0) {
 				return;
 			}
+			for (View v : listSectionViews) {
+				ll.removeView(v);
+			}
+			listSectionViews.clear();
+			int start = ll.getChildCount();
 			if (null != event.data && !event.data.isEmpty()) {
 				handleData(event.data);
+			}
+			for (int i = start; i < ll.getChildCount(); i++) {
+				listSectionViews.add(ll.getChildAt(i));
 			}
 		}
 	}
@@ -320,8 +334,16 @@ public class YinshiEditActivity extends BaseActivity {
 			if (event.status != 0) {
 				return;
 			}
+			for (View v : singleSectionViews) {
+				ll.removeView(v);
+			}
+			singleSectionViews.clear();
+			int start = ll.getChildCount();
 			if (null != event.data) {
 				handleSingleData(event.data);
+			}
+			for (int i = start; i < ll.getChildCount(); i++) {
+				singleSectionViews.add(ll.getChildAt(i));
 			}
 		}
 	}
