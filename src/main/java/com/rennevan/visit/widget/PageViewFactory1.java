@@ -354,8 +354,10 @@ public class PageViewFactory1 {
                                 @Override
                                 public void onTimeSelected(long timestamp) {
                                     // The picked timestamp is shown and reported in the question's
-                                    // own format, qustf.
-                                    String format = new SimpleDateFormat(mQusBean.qustf, Locale.CHINA)
+                                    // own format, qustf, or as year-month-day when it has none.
+                                    String format = TextUtils.isEmpty(mQusBean.qustf)
+                                            ? DateUtil.getDateYMD(timestamp)
+                                            : new SimpleDateFormat(mQusBean.qustf, Locale.CHINA)
                                             .format(new Date(timestamp));
                                     info_time_tv.setText(format);
                                     mVisitCheckListener.OnChecked4SingleTime(3, mQusBean.id, info_time_tv.getText().toString());
@@ -364,7 +366,7 @@ public class PageViewFactory1 {
 
                             customDatePicker.setCancelable(true);
                             //显示时和分
-                            customDatePicker.setCanShowPreciseTime(mQusBean.qustf.contains("HH"));
+                            customDatePicker.setCanShowPreciseTime(!TextUtils.isEmpty(mQusBean.qustf) && mQusBean.qustf.contains("HH"));
                             //允许循环滚动
                             customDatePicker.setScrollLoop(true);
                             //允许滚动动画
