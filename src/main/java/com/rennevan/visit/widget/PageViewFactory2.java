@@ -315,9 +315,8 @@ public class PageViewFactory2 {
 							@Override
 							public void onDateSelected(String date,long time) {
 								info_time_tv.setText(date);
-								// Only the question id is reported here; the picked date and time
-								// are not passed on.
-								mVisitCheckListener.OnChecked4SingleTime(3, mQusBean.question.id, "");
+								// The picked date is reported together with the question id.
+								mVisitCheckListener.OnChecked4SingleTime(3, mQusBean.question.id, date);
 
 
 							}
