@@ -33,6 +33,7 @@ public class RecMicToMp3 {
 	private volatile boolean mIsRecording = false;
 	/** 结束时是否保留录音（手指在按钮范围内松开） */
 	private volatile boolean mKeep = true;
+	private Thread mRecordThread;
 
 	public RecMicToMp3(int sampleRate) {
 		mSampleRate = sampleRate;
@@ -47,14 +48,23 @@ public class RecMicToMp3 {
 		if (mIsRecording) {
 			return;
 		}
+		if (mRecordThread != null) {
+			try {
+				mRecordThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
 		mIsRecording = true;
 		mKeep = true;
-		new Thread(new Runnable() {
+		mRecordThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				record(filePath);
 			}
-		}).start();
+		});
+		mRecordThread.start();
 	}
 
 	/** 结束录音：keep为false时取消并删除文件 */
