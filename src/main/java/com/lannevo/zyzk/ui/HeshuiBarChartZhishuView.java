@@ -226,8 +226,10 @@ public class HeshuiBarChartZhishuView extends LinearLayout {
         //刷新图表
         barChart.invalidate();
         //请求最后一次的摘要数据
-        requestYjmx(event.data.uuids.get(event.data.uuids.size() - 1));
-        postZonghezhuangkuangRequest(recordType, event.data.uuids.get(event.data.uuids.size() - 1));
+        if (event.data.uuids != null && !event.data.uuids.isEmpty()) {
+            requestYjmx(event.data.uuids.get(event.data.uuids.size() - 1));
+            postZonghezhuangkuangRequest(recordType, event.data.uuids.get(event.data.uuids.size() - 1));
+        }
     }
 
     /**
@@ -372,9 +374,8 @@ public class HeshuiBarChartZhishuView extends LinearLayout {
         // The uuid travels in configOption.msg. Comparing it with currentUuid drops replies from
         // earlier bar taps that arrive late.
         String uuid = (String) configOption.msg;
-        // This assumes currentUuid was set by postZonghezhuangkuangRequest first; otherwise equals
-        // would throw on null.
-        if (currentUuid.equals(uuid)) {
+        // A view that has sent no level request yet has no currentUuid and drops the reply.
+        if (currentUuid != null && currentUuid.equals(uuid)) {
             v_jiexi_level.bind(event.data);
         }
     }
