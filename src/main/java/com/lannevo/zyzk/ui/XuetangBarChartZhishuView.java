@@ -206,10 +206,12 @@ public class XuetangBarChartZhishuView extends LinearLayout {
             }
         });
         barChart.invalidate();
-        // Shows the newest record first: with 7 uuids this loads index 6. An empty uuids list
-        // would throw here.
-        requestYjmx(event.data.uuids.get(event.data.uuids.size() - 1));
-        postZonghezhuangkuangRequest(recordType, event.data.uuids.get(event.data.uuids.size() - 1));
+        // Shows the newest record first: with 7 uuids this loads index 6. Without uuids nothing
+        // is loaded.
+        if (event.data.uuids != null && !event.data.uuids.isEmpty()) {
+            requestYjmx(event.data.uuids.get(event.data.uuids.size() - 1));
+            postZonghezhuangkuangRequest(recordType, event.data.uuids.get(event.data.uuids.size() - 1));
+        }
 
     }
 
