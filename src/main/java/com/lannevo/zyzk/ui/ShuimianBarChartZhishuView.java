@@ -251,8 +251,10 @@ public class ShuimianBarChartZhishuView extends LinearLayout {
 
             barChart.invalidate();
             // show details of the latest record by default
-            requestYjmx(event.data.uuids.get(event.data.uuids.size() - 1));
-            postZonghezhuangkuangRequest(recordType, event.data.uuids.get(event.data.uuids.size() - 1));
+            if (event.data.uuids != null && !event.data.uuids.isEmpty()) {
+                requestYjmx(event.data.uuids.get(event.data.uuids.size() - 1));
+                postZonghezhuangkuangRequest(recordType, event.data.uuids.get(event.data.uuids.size() - 1));
+            }
         }
     }
 
