@@ -50,6 +50,7 @@ public class ZhongYaoSearchFragment extends BaseFragment implements View.OnClick
 	 * appending to it.
 	 */
 	private int mStart;
+	private SearchRequestBean mLastSearchRequest;
 	private TextView tv_result_count;//搜索结果数量
 	@Override
 	public void onCreate(Bundle arg0) {
@@ -117,6 +118,7 @@ public class ZhongYaoSearchFragment extends BaseFragment implements View.OnClick
         requestBean.skey = skey;
         requestBean.size = PAGE_SIZE;
         requestBean.start = mStart;
+        mLastSearchRequest = requestBean;
 		ConfigOption option = new ConfigOption();
 		// Error tips stay off for both requests, so a failed search shows nothing to the user.
 		option.showErrorTip = false;
@@ -134,6 +136,10 @@ public class ZhongYaoSearchFragment extends BaseFragment implements View.OnClick
 		if ( bean == null || bean.requestParams.posterClass != getClass() ) {
 			return;
 		}
+		// Only the most recently posted page request is applied; earlier ones are outdated.
+		if ( bean.requestParams.requestBean != mLastSearchRequest ) {
+			return;
+		}
 		
 		if ( bean.status != 0 ) {
 			return;
@@ -143,7 +149,9 @@ public class ZhongYaoSearchFragment extends BaseFragment implements View.OnClick
 		if ( mStart == 0 ) {
 			mData.clear();
 		}
-		mData.addAll(bean.data);
+		if ( bean.data != null ) {
+			mData.addAll(bean.data);
+		}
 		mAdapter.setKeyWords(mkeyWord);
 		mAdapter.notifyDataSetChanged();
 		// The offset grows by PAGE_SIZE even when fewer rows came back, e.g. 0, then 10, then 20.
