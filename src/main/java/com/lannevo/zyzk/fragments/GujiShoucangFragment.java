@@ -67,7 +67,7 @@ public class GujiShoucangFragment extends BaseFragment {
 
     /**
      * Responses are broadcast on EventBus, so only those posted by this class are handled; a
-     * failed, null or empty result leaves the previous grid as it is.
+     * failed or null result leaves the previous grid as it is, an empty book list clears it.
      */
     public void onEventMainThread(final ShoucangResponseBean event) {
         if (event == null || event.requestParams.posterClass != this.getClass())
@@ -77,9 +77,6 @@ public class GujiShoucangFragment extends BaseFragment {
             return;
 
         if (event.data == null)
-            return;
-
-        if (event.data.books == null || event.data.books.isEmpty())
             return;
 
         // A new adapter is built from each response instead of updating the old one.
