@@ -161,8 +161,8 @@ public class LatestSingleRecordView extends LinearLayout
                     List<PieEntry> entries = new ArrayList<>();
                     // The first slice is the steps still left and the second is the steps done.
                     // For example, a target of 8000 with 3000 done gives slices of 5000 and 3000.
-                    // If done exceeds the target, the first value goes negative.
-                    entries.add(new PieEntry(data.sdetail.mbbushu - data.sdetail.yzbushu, ""));
+                    // If done exceeds the target, the first value is held at zero.
+                    entries.add(new PieEntry(Math.max(0, data.sdetail.mbbushu - data.sdetail.yzbushu), ""));
                     entries.add(new PieEntry(data.sdetail.yzbushu, ""));
                     PieDataSet dataSet = new PieDataSet(entries, "");
                     // Colours follow entry order: the first is for the remaining slice, and opaque
