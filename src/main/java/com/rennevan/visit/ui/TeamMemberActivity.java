@@ -324,7 +324,7 @@ public class TeamMemberActivity extends BaseActivity {
 				
 				// Groups by the first character of firstpy. A firstpy that is filled is kept as it
 				// stands; only an empty one is computed from the name.
-				String firstPingYin = bean.firstpy.substring(0, 1);
+				String firstPingYin = bean.firstpy.length() > 0 ? bean.firstpy.substring(0, 1) : "#";
 				// Letters go under their upper-case form. Any other first character goes into the
 				// shared "#" group.
 				if (Character.isLetter(firstPingYin.charAt(0))) {
