@@ -74,7 +74,9 @@ public class DiseaseSelectListActivity extends BaseActivity implements AdapterVi
             return;
         }
         // Items are appended, so a second response would add rows rather than replace them.
-        selectList.addAll(event.data);
+        if (event.data != null) {
+            selectList.addAll(event.data);
+        }
         mAdapter.notifyDataSetChanged();
     }
 }
