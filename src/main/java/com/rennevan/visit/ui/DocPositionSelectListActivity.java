@@ -65,7 +65,9 @@ public class DocPositionSelectListActivity extends BaseActivity implements
 		}
 
 		// The list is appended to without clearing. Only one request is sent, from onCreate.
-		selectList.addAll(responeBean.data);
+		if (responeBean.data != null) {
+			selectList.addAll(responeBean.data);
+		}
 		mAdapter.notifyDataSetChanged();
 	}
 }
