@@ -70,12 +70,13 @@ public class DoctorDiseaseSelectListActivity extends BaseActivity
 	
 	
 	public void onEventMainThread(final DiseaseListResponseBean response) {
-		// Only the poster class is checked. Every response is appended, so a second response adds
-		// its items again.
+		// Only the poster class is checked, and a response without data adds nothing. Every
+		// response is appended, so a second response adds its items again.
 		if (response.requestParams.posterClass != getClass())
 			return;
 
-		list.addAll(response.data);
+		if (response.data != null)
+			list.addAll(response.data);
 		mAdapter.notifyDataSetChanged();
 	}
 	
