@@ -49,15 +49,17 @@ public class HospitalSelectListActivity extends BaseActivity implements AdapterV
 
 
     /**
-     * Other requests for HospitalListResponseBean are ignored. The code reads requestParams and
-     * data with no null or status check.
+     * Other requests for HospitalListResponseBean are ignored. The code reads requestParams with
+     * no null or status check; a response without data adds nothing.
      */
     public void onEventMainThread(HospitalListResponseBean responseBean) {
         if (responseBean.requestParams.posterClass != getClass()) {
             return;
         }
         // Entries are appended, so a second response for this class would list hospitals twice.
-        selectList.addAll(responseBean.data);
+        if (responseBean.data != null) {
+            selectList.addAll(responseBean.data);
+        }
         mAdapter.notifyDataSetChanged();
     }
 
