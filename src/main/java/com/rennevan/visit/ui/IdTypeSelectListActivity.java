@@ -40,15 +40,17 @@ public class IdTypeSelectListActivity extends BaseActivity implements AdapterVie
     }
 
     /**
-     * Responses to other posters are ignored. requestParams and data are used without null or
-     * status checks.
+     * Responses to other posters are ignored. requestParams is used without null or status
+     * checks; a response without data adds nothing.
      */
     public void onEventMainThread(IdTypeGetResponseBean responseBean) {
         if (responseBean.requestParams.posterClass != getClass()) {
             return;
         }
         // Entries are appended, not replaced, so a repeated response shows duplicates.
-        selectList.addAll(responseBean.data);
+        if (responseBean.data != null) {
+            selectList.addAll(responseBean.data);
+        }
         mAdapter.notifyDataSetChanged();
     }
 
