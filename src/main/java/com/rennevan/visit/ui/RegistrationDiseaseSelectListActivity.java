@@ -56,13 +56,15 @@ public class RegistrationDiseaseSelectListActivity extends BaseActivity
 	 * @param event
 	 */
 	public void onEventMainThread(RegistrationDiseaseSelectResponseBean event){
-		// Responses posted by other screens are ignored. This handler only checks the poster
-		// class, not status or data.
+		// Responses posted by other screens are ignored. This handler checks the poster class
+		// and skips null data, but does not check status.
 		if(event.requestParams.posterClass != this.getClass()){
 			return;
 		}
 		// Items are appended, so a second response adds to the list rather than replacing it.
-		selectList.addAll(event.data);
+		if(event.data != null){
+			selectList.addAll(event.data);
+		}
 		mAdapter.notifyDataSetChanged();
 	}
 	
