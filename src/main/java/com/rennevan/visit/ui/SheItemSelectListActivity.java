@@ -83,12 +83,14 @@ public class SheItemSelectListActivity extends BaseActivity implements AdapterVi
 	}
 	
 	public void onEventMainThread(SheSelectListResponseBean requestBean){
-		// No null check is made here, so a null event would throw.
+		// No null check is made on the event here, so a null event would throw.
 		if (requestBean.requestParams.posterClass != getClass()) {
 			return;
 		}
 		selectList.clear();
-		selectList.addAll(requestBean.data);
+		if (requestBean.data != null) {
+			selectList.addAll(requestBean.data);
+		}
 		mAdapter.notifyDataSetChanged();
 	}
 	
