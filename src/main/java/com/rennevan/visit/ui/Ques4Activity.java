@@ -83,6 +83,9 @@ public class Ques4Activity extends QuesBaseActivity implements
 		// fmid defaults to 0 when the extra is missing; it is used as the query parameter when
 		// loading the question details.
 		fmid = getIntent().getIntExtra("fmid", 0);
+		if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+			imageFile = new File(savedInstanceState.getString("imageFile"));
+		}
 		setContentView(R.layout.layout_ques4, "明细");
 		setSwipeBackEnable(false);
 		initViews();
@@ -266,6 +269,8 @@ public class Ques4Activity extends QuesBaseActivity implements
 	 * one selected option are added.
 	 */
 	private void addQusidAnswer(VisitDetailResponseBean responseBean) {
+		if (responseBean.data == null)
+			return;
 		int page = responseBean.data.size();
 		for (int i = 0; i < page; i++) {
 			if (responseBean.data.get(i).qustype == 0
@@ -380,6 +385,14 @@ public class Ques4Activity extends QuesBaseActivity implements
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imageFile != null) {
+			outState.putString("imageFile", imageFile.getPath());
+		}
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != Activity.RESULT_OK) {
 			return;
@@ -461,7 +474,7 @@ public class Ques4Activity extends QuesBaseActivity implements
 			return;
 		}
 
-		// Only the first returned path is used. It is added to the page's imgs once, so the
+		// Only the first returned path is used. It is added to its question's imgs once, so the
 		// orealpaths sent with the next upload include it without duplicates.
 		if (!responseBean.data.imgs.isEmpty()) {
 			AddVisitDetailPicEvent event = new AddVisitDetailPicEvent();
@@ -472,6 +485,12 @@ public class Ques4Activity extends QuesBaseActivity implements
 			event.realpath = responseBean.data.imgs.get(0);
 			EventBus.getDefault().post(event);
 			QusBean qusBean = mData.data.get(currentPage);
+			for (QusBean bean : mData.data) {
+				if (bean.id == event.qusid) {
+					qusBean = bean;
+					break;
+				}
+			}
 			if (!qusBean.imgs.contains(event.realpath))
 				qusBean.imgs.add(event.realpath);
 		}
