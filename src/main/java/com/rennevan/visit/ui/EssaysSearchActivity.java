@@ -2,6 +2,7 @@ package com.rennevan.visit.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -101,8 +102,8 @@ public class EssaysSearchActivity extends BaseActivity implements View.OnClickLi
 					ConfigOption configOption = new ConfigOption();
 					configOption.showErrorTip = false;
 					// Up to 1000 results are fetched in one page. The word goes into the URL
-					// unencoded, and error tips are turned off.
-					mHttpExecutor.executeGetRequest(APIProtocol.ESSAYS_SEARCH_URL + "?uid=" + VisitApp.getUserInfo().getUid() + "&skey=" + searchWord + "&start=" + 0 + "&size=" + 1000, EssaysSearchListResponseBean.class, EssaysSearchActivity.this, configOption); 
+					// encoded, and error tips are turned off.
+					mHttpExecutor.executeGetRequest(APIProtocol.ESSAYS_SEARCH_URL + "?uid=" + VisitApp.getUserInfo().getUid() + "&skey=" + Uri.encode(searchWord) + "&start=" + 0 + "&size=" + 1000, EssaysSearchListResponseBean.class, EssaysSearchActivity.this, configOption); 
 				}
 			}
 		});
