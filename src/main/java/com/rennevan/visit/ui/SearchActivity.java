@@ -2,6 +2,7 @@ package com.rennevan.visit.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -146,10 +147,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				if(!TextUtils.isEmpty(searchWord)){
 					 ConfigOption configOption = new ConfigOption();
 					  configOption.showErrorTip = false;
-					// The key is concatenated into the URL without encoding, so characters such as
-					// '&' or '#' in the query change the request parameters.
+					// The key is encoded before it goes into the URL, so characters such as '&' or
+					// '#' in the query do not change the request parameters.
 					mHttpExecutor.executeGetRequest(APIProtocol.L_SEARCH_SIMPLE_DATA_LIST
-							+ "?key="+searchWord+"&page=1&size=1000",
+							+ "?key="+Uri.encode(searchWord)+"&page=1&size=1000",
 							SearchListResponseBean.class, SearchActivity.this, configOption);
 				}
 			}
