@@ -2,6 +2,7 @@ package com.rennevan.visit.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -159,7 +160,7 @@ public class YfSearchActivity extends BaseActivity implements OnClickListener, O
                     // By now afterTextChanged has set searchWord from the picked name with spaces
                     // removed, so the query uses that text.
                     if (!TextUtils.isEmpty(searchWord)) {
-                        String mUrl = APIProtocol.TJYF_URL + "?skey=" + searchWord;
+                        String mUrl = APIProtocol.TJYF_URL + "?skey=" + Uri.encode(searchWord);
                         mHttpExecutor.executeGetRequest(mUrl, YfItemListResponseBean.class, YfSearchActivity.this, null);
                     }
                 }
@@ -207,7 +208,7 @@ public class YfSearchActivity extends BaseActivity implements OnClickListener, O
                     // clearing, so their error tips are turned off.
                     ConfigOption  config = new ConfigOption();
                     config.showErrorTip = false;
-                    String mUrl = APIProtocol.TJYF_SEARCHKEY_URL + "?skey=" + searchWord;
+                    String mUrl = APIProtocol.TJYF_SEARCHKEY_URL + "?skey=" + Uri.encode(searchWord);
                     mHttpExecutor.executeGetRequest(mUrl, YfSearchSuggestListResponseBean.class, YfSearchActivity.this, config); 
                 }
                 
@@ -230,7 +231,7 @@ public class YfSearchActivity extends BaseActivity implements OnClickListener, O
                 int position = name.length();
                 search_content.setSelection(position); /* set cursor at the endof text */
                 if (!TextUtils.isEmpty(searchWord)) {
-                    String mUrl = APIProtocol.TJYF_URL + "?skey=" + searchWord;
+                    String mUrl = APIProtocol.TJYF_URL + "?skey=" + Uri.encode(searchWord);
                     mHttpExecutor.executeGetRequest(mUrl, YfItemListResponseBean.class, YfSearchActivity.this, null);
                 }
             }
