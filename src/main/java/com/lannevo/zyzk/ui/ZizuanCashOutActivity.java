@@ -1,5 +1,6 @@
 package com.lannevo.zyzk.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -157,8 +158,8 @@ public class ZizuanCashOutActivity extends BaseActivity implements View.OnClickL
 			AppIdModel model = new AppIdModel();
 			String json = new Gson().toJson(model);
 			// 进行编码
-			String encodeUrl = Base64.encodeToString(json.getBytes(), Base64.DEFAULT);
-			mHttpExecutor.executeGetRequest(APIProtocol.TIJ_PUBKEY_URL + "?detail=" + encodeUrl, CodePubKeyResponseBean.class, this, null);
+			String encodeUrl = Base64.encodeToString(json.getBytes(), Base64.NO_WRAP);
+			mHttpExecutor.executeGetRequest(APIProtocol.TIJ_PUBKEY_URL + "?detail=" + Uri.encode(encodeUrl), CodePubKeyResponseBean.class, this, null);
 		} else if (id == R.id.regist_bt) {
 			if (TextUtils.isEmpty(et_zizuan_account.getText().toString())) {
 				ToastFactory.showToast(getApplicationContext(), "请输入紫钻兑换数量");
@@ -293,8 +294,14 @@ public class ZizuanCashOutActivity extends BaseActivity implements View.OnClickL
 						});
 					} catch (Exception e) {
 						// If encryption fails, no SMS request is sent and the loading dialog is
-						// not closed by this path.
+						// closed.
 						e.printStackTrace();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								closeLoadingDialog();
+							}
+						});
 					}
 				}
 			}).start();
