@@ -294,6 +294,7 @@ public class CaseDetailActivity extends BaseActivity {
 			findViewById(R.id.yf_desc_none).setVisibility(View.GONE);
 		} else {
 			findViewById(R.id.yf_desc_none).setVisibility(View.VISIBLE);
+			yfTv.removeAllViews();
 			if (!isFromPatient) {
 				((TextView) findViewById(R.id.yf_desc_none)).setText("还未填写药方内容，点击此处编辑");
 			}
