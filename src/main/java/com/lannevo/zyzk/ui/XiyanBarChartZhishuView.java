@@ -358,9 +358,9 @@ public class XiyanBarChartZhishuView extends LinearLayout {
             if (configOption != null) {
                 String msg = (String) configOption.msg;
                 // If taps come quickly, responses may return out of order. Only the response for
-                // the most recently tapped uuid is bound. currentUuid is always set before any
-                // level request, so it is non-null here.
-                if (currentUuid.equals(msg)) {
+                // the most recently tapped uuid is bound. Before this view sends a level request
+                // currentUuid is null, and such a response is not bound.
+                if (currentUuid != null && currentUuid.equals(msg)) {
                     // 防止移动过快，多次调用，导致绑定的错位
                     v_jiexi_level.bind(event.data);
                 }
