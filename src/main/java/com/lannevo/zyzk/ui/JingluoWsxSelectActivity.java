@@ -140,6 +140,8 @@ public class JingluoWsxSelectActivity extends BaseActivity {
 				|| APIProtocol.NL_JINGLUO_WSX_LIST
 						.equals(event.requestParams.url)) {
 			ll.removeAllViews();
+			selectWsxList.clear();
+			selectWxList.clear();
 			View view1 = LayoutInflater.from(this).inflate(
 					R.layout.layout_category, null);
 			((TextView) view1.findViewById(R.id.parent_tv))
