@@ -53,7 +53,7 @@ public class CouponsListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Each reply replaces the list in full; event.data is not null-checked.
+	 * Each reply replaces the list in full; a null event.data leaves the list empty.
 	 */
 	public void onEventMainThread(CouponListResponseBean event) {
 		if (event == null || event.requestParams.posterClass != getClass())
@@ -61,7 +61,8 @@ public class CouponsListActivity extends BaseActivity {
 		if (event.status != 0)
 			return;
 		mData.clear();
-		mData.addAll(event.data);
+		if (event.data != null)
+			mData.addAll(event.data);
 		mAdapter.notifyDataSetChanged();
 	}
 
