@@ -236,8 +236,8 @@ public class BlphotoAddActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onClick(View v)
 			{
-				// The first tap only creates the dialog. The dialog is shown on the second and
-				// later taps.
+				// The first tap creates the dialog, which shows itself when created; later taps show it
+				// again.
 				if (cameraDialog == null)
 				{
 					cameraDialog = new CameraDialog(BlphotoAddActivity.this);

@@ -305,8 +305,8 @@ public class DocInfoActivity extends BaseActivity implements View.OnClickListene
         Intent intent;
         switch (v.getId()) {
             case R.id.head_layout:
-                // On the first tap the dialog is only created and wired; show() runs on later
-                // taps.
+                // On the first tap the dialog is created and wired, and shows itself; later taps call
+                // show().
                 if (cameraDialog == null) {
                     cameraDialog = new CameraDialog(this);
                     // This activity is the dialog's listener, so the album, camera and cancel

@@ -116,8 +116,8 @@ public class EssaysPicEditActivity extends BaseActivity implements View.OnClickL
 			break;
 			
 		case R.id.title_right_tv_base:
-			// The first tap only creates the dialog and never calls show(), so it is shown from
-			// the second tap on.
+			// The first tap creates the dialog, which shows itself when created; later taps call
+			// show().
 			if (cameraDialog == null) {
 				cameraDialog = new CameraDialog(this);
 				cameraDialog.setPositiveButton("",this);

@@ -189,7 +189,7 @@ public class FilePatientAddActivity extends BaseActivity implements OnClickListe
 		imageAdd1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The first tap only creates the dialog and does not call show(); later taps show
+				// The first tap creates the dialog, which shows itself when created; later taps show
 				// the dialog that already exists.
 				if (cameraDialog == null) {
 					cameraDialog = new CameraDialog(FilePatientAddActivity.this);

@@ -216,7 +216,8 @@ public class PatInfoActivity extends BaseActivity implements View.OnClickListene
                 finish();
             }
         } else if (id == R.id.head_layout) {
-            // The first tap only creates the dialog and sets the listener; later taps show it.
+            // The first tap creates the dialog, which shows itself, and sets the listener; later taps
+            // show it.
             if (cameraDialog == null) {
                 cameraDialog = new CameraDialog(this);
                 // This activity receives the album, camera and cancel clicks through the same

@@ -191,9 +191,9 @@ public class PersonalInfoEditActivity extends BaseActivity implements
                     PubKeyResponseBean.class, PersonalInfoEditActivity.this,
                     null);
         } else if (id == R.id.head_layout) {
-            // The first tap only builds the dialog and registers this activity as its click
-            // listener. It is shown from the second tap on, and the tv_ablum, tv_camera and
-            // tv_cancel branches below depend on it already existing.
+            // The first tap builds the dialog, which shows itself, and registers this activity as its
+            // click listener. Later taps show it again, and the tv_ablum, tv_camera and tv_cancel
+            // branches below depend on it already existing.
             if (cameraDialog == null) {
                 cameraDialog = new CameraDialog(PersonalInfoEditActivity.this);
                 cameraDialog.setPositiveButton("", this);

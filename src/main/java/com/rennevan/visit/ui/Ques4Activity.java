@@ -253,8 +253,8 @@ public class Ques4Activity extends QuesBaseActivity implements
 
 	// 拍照/从图库获取
 	public void onEventMainThread(SelectPicEvent event) {
-		// On the first event the dialog is only created and its button listener set; show() is
-		// called only on later events.
+		// On the first event the dialog is created, which shows it, and its button listener set;
+		// later events call show().
 		if (cameraDialog == null) {
 			cameraDialog = new CameraDialog(Ques4Activity.this);
 			cameraDialog.setPositiveButton("", Ques4Activity.this);

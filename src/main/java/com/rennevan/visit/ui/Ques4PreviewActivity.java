@@ -248,8 +248,8 @@ public class Ques4PreviewActivity extends BaseActivity implements VisitCheckList
 
     //EventBus 选择图片
     public void onEventMainThread(SelectPicEvent pictureCaptureEvent) {
-        // The first event only creates the dialog, and show() is called only on later events. The
-        // dialog is presumably shown by its constructor.
+        // The first event creates the dialog, which shows itself when created; later events call
+        // show().
         if (cameraDialog == null) {
             cameraDialog = new CameraDialog(this);
             cameraDialog.setPositiveButton("", this);

@@ -154,8 +154,8 @@ public class Ques6Activity extends QuesBaseActivity implements android.view.View
 		imageAdd1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// The first tap only creates the dialog, and show() is called from the second tap
-				// on; creating it is assumed to display it.
+				// The first tap creates the dialog, which shows itself when created; later taps call
+				// show().
 				if (cameraDialog == null) {
 					cameraDialog = new CameraDialog(Ques6Activity.this);
 					cameraDialog.setPositiveButton("", Ques6Activity.this);

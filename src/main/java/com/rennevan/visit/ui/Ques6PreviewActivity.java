@@ -210,8 +210,8 @@ public class Ques6PreviewActivity extends BaseActivity implements View.OnClickLi
         imageAdd1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The first tap only builds the dialog and does not show it; later taps reuse and
-                // show the same instance.
+                // The first tap builds the dialog, which shows itself when created; later taps
+                // reuse and show the same instance.
                 if (cameraDialog == null) {
                     cameraDialog = new CameraDialog(Ques6PreviewActivity.this);
                     // This activity is the click listener, so the dialog buttons land in onClick

@@ -204,8 +204,8 @@ public class Ques7PreviewActivity extends BaseActivity implements OnClickListene
 		imageAdd1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The first tap only creates the dialog; it is shown only on later taps, once it
-				// already exists.
+				// The first tap creates the dialog, which shows itself when created; later taps show it
+				// again.
 				if (cameraDialog == null) {
 					cameraDialog = new CameraDialog(Ques7PreviewActivity.this);
 					cameraDialog.setPositiveButton("",

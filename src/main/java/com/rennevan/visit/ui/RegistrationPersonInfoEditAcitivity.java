@@ -178,8 +178,8 @@ public class RegistrationPersonInfoEditAcitivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// The first tap only creates the dialog and never calls show, so the dialog opens
-				// from the second tap onward.
+				// The first tap creates the dialog, which shows itself when created; later taps call
+				// show().
 				if (cameraDialog == null) {
 					cameraDialog = new CameraDialog(RegistrationPersonInfoEditAcitivity.this);
 					// Button clicks inside the dialog come back to this activity's onClick as

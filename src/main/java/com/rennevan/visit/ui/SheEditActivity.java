@@ -107,7 +107,7 @@ public class SheEditActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onClick(View v) {
-				// The first tap only creates the dialog; it is shown only on the taps after that.
+				// The first tap creates the dialog, which shows itself; later taps show it again.
 				if (cameraDialog == null) {
 					cameraDialog = new CameraDialog(SheEditActivity.this);
 					cameraDialog.setPositiveButton("", SheEditActivity.this);

@@ -278,8 +278,8 @@ public class ShePhotoAddActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onClick(View arg0) {
-				// The first tap only creates the dialog; the constructor is assumed to show it,
-				// and later taps reuse the same instance.
+				// The first tap creates the dialog, which shows itself when created, and later taps
+				// reuse the same instance.
 				if (cameraDialog == null) {
 					cameraDialog = new CameraDialog(ShePhotoAddActivity.this);
 					cameraDialog.setPositiveButton("", ShePhotoAddActivity.this);

@@ -296,8 +296,8 @@ public class TizhiDetailActivity extends BaseActivity implements VisitCheckListe
     }
 
     public void onEventMainThread(SelectPicEvent event) {
-        // The first event only builds the dialog and sets its click listener; the dialog is shown
-        // on later events.
+        // The first event builds the dialog, which shows itself, and sets its click listener;
+        // later events show it again.
         if (cameraDialog == null) {
             cameraDialog = new CameraDialog(this);
             cameraDialog.setPositiveButton("", this);

@@ -140,7 +140,7 @@ public class YfEditActivity extends BaseActivity implements OnClickListener {
 			
 			@Override
 			public void onClick(View v) {
-				// The first tap only builds the dialog, and this branch never calls show() on it.
+				// The first tap builds the dialog, which shows itself when created.
 				// Later taps show the same instance. Its buttons route to this activity's onClick.
 				if (cameraDialog == null) {
 					cameraDialog = new CameraDialog(YfEditActivity.this);
