@@ -89,6 +89,21 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void theHealthTabsSortScreenListsTheHealthTabsNotTheHomeTabs() throws Exception {
+        AppDriver app = signedIn();
+        app.tap("radio_health");
+        app.tap("iv_more");
+        assertEquals("CommonTabSettingActivity", app.current().getClass().getSimpleName());
+        app.tap("排序");
+        assertEquals("CommonTabSortActivity", app.current().getClass().getSimpleName());
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("tv_title: 健康测评"));
+        assertTrue(texts, texts.contains("tv_title: 舌诊"));
+        assertFalse(texts, texts.contains("tv_title: 推荐"));
+        assertFalse(texts, texts.contains("tv_title: 养生"));
+    }
+
+    @Test
     public void registerWithAnSmsCodeAndAPassword() throws Exception {
         AppDriver app = AppDriver.main();
         app.tap("我的");

@@ -123,6 +123,42 @@ public class CircleTopicJobsTest {
         assertTrue(app.texts(), app.texts().contains("comment_content_tv: 加几片生姜也好。"));
     }
 
+    /** The row of a list page that shows that topic (one on screen). */
+    static View row(AppDriver app, Class<?> page, String topic) {
+        ListView list = (ListView) fragment(app, page).getView().findViewById(R.id.lv_content);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (topic.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_content)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row \"" + topic + "\" in " + topics(list));
+    }
+
+    static String praises(AppDriver app, Class<?> page, String topic) {
+        return ((TextView) row(app, page, topic).findViewById(R.id.tv_faver_count)).getText().toString();
+    }
+
+    @Test
+    public void aPraiseOnTheFriendsTabLeavesTheTopicPraisedOnTheFeaturedTabCountedOnce() throws Exception {
+        AppDriver app = WalletWabaoCircleJobsTest.circleTab("话题");
+        String spring = "春季养肝,早睡早起,少食辛辣。";
+        assertEquals("3", praises(app, CircleFragment.class, spring));
+        row(app, CircleFragment.class, spring).findViewById(R.id.layout_faver).performClick();
+        app.settle(0);
+        assertEquals("4", praises(app, CircleFragment.class, spring));
+        // 好友圈: another list of topics, another praise
+        ((ViewGroup) app.find("tab_layout")).getChildAt(1).performClick();
+        app.settle(0);
+        String footBath = "每天睡前泡脚二十分钟,睡得踏实多了。";
+        assertEquals("2", praises(app, CircleFragment1.class, footBath));
+        row(app, CircleFragment1.class, footBath).findViewById(R.id.layout_faver).performClick();
+        app.settle(0);
+        assertEquals("3", praises(app, CircleFragment1.class, footBath));
+        ((ViewGroup) app.find("tab_layout")).getChildAt(0).performClick();
+        app.settle(0);
+        assertEquals("4", praises(app, CircleFragment.class, spring));
+    }
+
     @Test
     public void newTopicIsListedAndAmongTheUsersOwnTopics() throws Exception {
         AppDriver app = MeJobsTest.signedIn();

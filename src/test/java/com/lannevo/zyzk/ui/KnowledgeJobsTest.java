@@ -81,7 +81,7 @@ public class KnowledgeJobsTest {
     }
 
     @Test
-    public void aFormulaAddedToFavouritesOnItsDetailShowsUnderFormulasInMyFavourites() throws Exception {
+    public void aFormulaAddedToFavouritesOnItsDetailShowsUnderFormulasInMyFavouritesUntilCancelled() throws Exception {
         AppDriver app = baoku();
         app.tap("方剂");
         app.tap("桂枝汤");
@@ -97,6 +97,12 @@ public class KnowledgeJobsTest {
         app.tap("桂枝汤");
         assertEquals("FangjiDetailActivity", app.current().getClass().getSimpleName());
         assertTrue(app.texts(), app.texts().contains("【功用】解肌发表，调和营卫"));
+        // cancelled again, the only favourite formula leaves the list empty
+        app.tap("searchBt_base");
+        app.tap("取消收藏");
+        app.back();
+        assertEquals("ShoucangMainActivity", app.current().getClass().getSimpleName());
+        assertFalse(app.texts(), app.texts().contains("tv_title: 桂枝汤"));
     }
 
     @Test

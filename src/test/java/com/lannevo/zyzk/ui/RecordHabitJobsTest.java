@@ -81,6 +81,17 @@ public class RecordHabitJobsTest {
     }
 
     @Test
+    public void deletingTheOnlyHabitEmptiesThePunchInList() throws Exception {
+        AppDriver app = RecordJobsTest.recordTab();
+        app.open(new Intent(app.current(), DakaActivity.class));
+        assertTrue(app.texts(), app.texts().contains("tv_title: 早睡早起"));
+        app.tap("tv_delete");
+        String texts = app.texts();
+        assertFalse(texts, texts.contains("早睡早起"));
+        assertFalse(texts, texts.contains("tv_delete"));
+    }
+
+    @Test
     public void boundDeviceIsUnboundFromItsRecordsScreen() throws Exception {
         AppDriver app = RecordJobsTest.recordTab();
         app.tap("我的设备");

@@ -337,6 +337,7 @@ public class VisitCasePlanJobsTest {
         app.tap("保存");
         assertEquals("QuesPreviewActivity", app.current().getClass().getSimpleName());
         assertTrue(app.texts(), app.texts().contains("tv_content_ques4: 一小时以上"));
+        assertFalse(app.texts(), app.texts().contains("tv_content_ques4: 半小时到一小时"));
 
         app.tap("tv_modify_info");
         assertEquals("HealthInfoEditActivity", app.current().getClass().getSimpleName());
