@@ -124,14 +124,14 @@ public class DeviceRecordMainFragment extends BaseFragment{
 
     /**
      * The grid is rebuilt only for a successful (status 0), non-empty reply to a request posted by
-     * this fragment class; in every other case the previous grid stays as it was.
+     * this fragment class for its token; in every other case the previous grid stays as it was.
      */
     public void onEventMainThread(RecordLatestListResponseBean event){
         if(event == null)
             return;
-        // The match is on the class, not the instance, so two DeviceRecordMainFragment instances
-        // alive at once each accept the other's replies.
-        if(event.requestParams.posterClass != this.getClass())
+        // The class alone would let two device fragments alive at once take each other's replies,
+        // so the request must also name this fragment's token.
+        if(event.requestParams.posterClass != this.getClass() || !event.requestParams.url.endsWith("smdvtoken=" + smdvtoken))
             return;
         if(event.status != 0)
             return;
@@ -271,12 +271,12 @@ public class DeviceRecordMainFragment extends BaseFragment{
     }
     /**
      * Binds the step-count summary view only for a successful reply, with non-null data, to a
-     * request posted by this fragment class.
+     * request posted by this fragment class for this fragment's token.
      */
     public void onEventMainThread(final LatestSingleRecordResponseBean event){
         if(event == null)
             return;
-        if(event.requestParams.posterClass != this.getClass())
+        if(event.requestParams.posterClass != this.getClass() || !event.requestParams.url.endsWith("smdvtoken=" + smdvtoken))
             return;
         if(event.status != 0)
             return;
