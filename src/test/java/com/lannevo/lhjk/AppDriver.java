@@ -327,6 +327,12 @@ public class AppDriver {
         settle(0);
     }
 
+    /** The system recreates the top screen, as after a rotation. */
+    public void recreate() throws Exception {
+        mStack.get(mStack.size() - 1).controller.recreate();
+        settle(0);
+    }
+
     public void back() throws Exception {
         Dialog dialog = dialog();
         if (dialog != null) {

@@ -41,16 +41,23 @@ public class RecentBrowseFragment extends BaseFragment {
 	private int type;
 
 	/**
-	 * This fragment has no no-argument constructor, so it must be created with the type whose
-	 * cache entries it lists.
+	 * The system recreates a fragment through its no-argument constructor; the type whose cache
+	 * entries it lists is kept in its arguments.
 	 */
+	public RecentBrowseFragment() {
+	}
+
 	public RecentBrowseFragment(int type) {
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		type = getArguments().getInt("type");
 		setContentView(R.layout.fragment_doctor_all);
 		initView();
 

@@ -131,6 +131,9 @@ public class KnowledgeJobsTest {
         app.tap("方剂");
         assertEquals("RecentBrowseMainActivity", app.current().getClass().getSimpleName());
         assertTrue(app.texts(), app.texts().contains("tv_title: 麻黄汤"));
+        app.recreate();
+        app.tap("方剂");
+        assertTrue(app.texts(), app.texts().contains("tv_title: 麻黄汤"));
     }
 
     @Test
@@ -151,8 +154,16 @@ public class KnowledgeJobsTest {
     }
 
     /** The herb list pages by ten: a pull up appends the rest, each herb once. */
-    @Test
+    /** The user pulls the list up for its next page. */
     @SuppressWarnings("unchecked")
+    public static void pullUp(AppDriver app, PullToRefreshListView pull) throws Exception {
+        java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<android.widget.ListView>) listener.get(pull)).onPullUpToRefresh(pull);
+        app.settle(0);
+    }
+
+    @Test
     public void herbListPullUpAppendsTheNextPage() throws Exception {
         AppDriver app = baoku();
         app.tap("中药");
@@ -160,10 +171,7 @@ public class KnowledgeJobsTest {
         PullToRefreshListView pull = (PullToRefreshListView) app.find("doctor_pull_listview");
         ListAdapter adapter = ((HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
         assertEquals(10, adapter.getCount());
-        java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<android.widget.ListView>) listener.get(pull)).onPullUpToRefresh(pull);
-        app.settle(0);
+        pullUp(app, pull);
         Set<String> names = new HashSet<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             names.add(((ZhongyaoInternalResponseBean) adapter.getItem(i)).mname);
