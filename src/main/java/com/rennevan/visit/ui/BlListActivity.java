@@ -67,7 +67,7 @@ public class BlListActivity extends BaseActivity implements View.OnClickListener
 
     //获取病历列表
     private void postRequest() {
-        mHttpExecutor.executeGetRequest(APIProtocol.TEAM_PAT_GET_BL_LIST_URL,BlListResponseBean1.class,this,null);
+        mHttpExecutor.executeGetRequest(APIProtocol.TEAM_PAT_GET_BL_LIST_URL + "?start=" + mStart + "&size=" + PAGE_SIZE,BlListResponseBean1.class,this,null);
     }
 
     class MyOnRefreshListener implements PullToRefreshBase.OnRefreshListener2 {

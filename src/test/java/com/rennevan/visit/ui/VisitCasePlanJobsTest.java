@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannevo.lhjk.AppDriver;
+import com.lannevo.zyzk.ui.KnowledgeJobsTest;
 import com.rennevan.visit.app.VisitApp;
 
 import java.io.File;
@@ -63,6 +65,8 @@ public class VisitCasePlanJobsTest {
         // nothing in the app opens the patient's case list: opened through its manifest entry
         VisitCareJobsTest.open(app, BlListActivity.class);
         assertTrue(app.texts(), app.texts().contains("病历数：2"));
+        KnowledgeJobsTest.pullUp(app, (PullToRefreshListView) app.find("doctor_pull_listview"));
+        assertEquals(app.texts(), 2, app.texts().split("病历数").length);
         app.tap("张明远");
         assertEquals("PatientDetailMainActivity", app.current().getClass().getSimpleName());
         assertTrue(app.texts(), app.texts().contains("tv_name: 病历2"));
