@@ -1,5 +1,6 @@
 package com.rennevan.visit.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +80,14 @@ public class CommonMultiEditActivity extends BaseActivity {
                         // selectModels keeps the order in which boxes were checked, and that order
                         // becomes the order of the submitted values.
                         selectModels.add(tag);
-                        if ("OTHER".equals(tag.type)) ;
+                        // An OTHER entry is named by the user; the editor sends the text back
+                        // through EditContentEvent.
+                        if ("OTHER".equals(tag.type)) {
+                            Intent intent = new Intent(CommonMultiEditActivity.this, ToutongOtherEditActivity.class);
+                            intent.putExtra("content", tag.name);
+                            intent.putExtra("id", tag.id);
+                            startActivity(intent);
+                        }
                     }
                 }
             });

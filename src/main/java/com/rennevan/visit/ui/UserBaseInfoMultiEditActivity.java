@@ -1,5 +1,6 @@
 package com.rennevan.visit.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -92,7 +93,13 @@ public class UserBaseInfoMultiEditActivity extends BaseActivity {
                         // Checked entries keep their click order, which is the order they are
                         // submitted in.
                         selectModels.add(bean);
+                        // An OTHER entry is named by the user; the editor sends the text back
+                        // through EditContentEvent.
                         if ("OTHER".equals(bean.type)) {
+                            Intent intent = new Intent(UserBaseInfoMultiEditActivity.this, ToutongOtherEditActivity.class);
+                            intent.putExtra("content", bean.name);
+                            intent.putExtra("id", bean.id);
+                            startActivity(intent);
                         }
                     }
                 }

@@ -1,5 +1,6 @@
 package com.rennevan.visit.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -85,7 +86,13 @@ public class UserBaseInfoSingleEditActivity extends BaseActivity {
                                 .findViewById(checkedId)).getTag();
                         selectModels.clear();
                         selectModels.add(nameRadioButton);
+                        // An OTHER option is named by the user; the editor sends the text back
+                        // through EditContentEvent.
                         if ("OTHER".equals(nameRadioButton.type)){
+                            Intent intent = new Intent(UserBaseInfoSingleEditActivity.this, ToutongOtherEditActivity.class);
+                            intent.putExtra("content", nameRadioButton.name);
+                            intent.putExtra("id", nameRadioButton.id);
+                            startActivity(intent);
                         }
                     }
                 });
