@@ -105,7 +105,7 @@ public class CouponInviteActivity extends BaseActivity {
 		
 		oks.setImageUrl(imgUrl);
 		
-		oks.setUrl(event.data.title);
+		oks.setUrl(event.data.url);
 
 		// 启动分享GUI
 		oks.show(mContext);
