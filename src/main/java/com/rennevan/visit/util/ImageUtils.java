@@ -74,6 +74,8 @@ public class ImageUtils {
 		opts.inJustDecodeBounds = false;
 		// Second pass decodes the pixels, subsampled by inSampleSize, from the same file.
 		Bitmap bt = BitmapFactory.decodeFile(filePath, opts);
+		// The rotation is read before the file is rewritten, since the rewrite drops its EXIF data.
+		int degree = AsyncLoaderImage.readPictureDegree(filePath);
 		if (filePath != null) {
 			FileOutputStream out = null;
 			try {
@@ -93,9 +95,7 @@ public class ImageUtils {
 			}
 		}
 		
-		// Rotation is read after the file has been rewritten and applied only to the returned
-		// bitmap.
-		int degree = AsyncLoaderImage.readPictureDegree(filePath);
+		// The rotation is applied only to the returned bitmap.
 		if (degree != 0) {// 旋转照片角度
 			bt = AsyncLoaderImage.rotaingImageView(degree, bt);
 		}
