@@ -102,7 +102,9 @@ public class DocSearchActivity extends BaseActivity implements OnClickListener {
 		if (responBean == null) {
 			return;
 		}
-		if (responBean.requestParams.posterClass != this.getClass()) {
+		// A late reply for an earlier word is dropped.
+		if (responBean.requestParams.posterClass != this.getClass()
+				|| !((DocSearchRequestBean) responBean.requestParams.requestBean).skey.equals(searchWord)) {
 			return;
 		}
 

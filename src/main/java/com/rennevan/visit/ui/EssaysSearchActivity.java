@@ -128,7 +128,9 @@ public class EssaysSearchActivity extends BaseActivity implements View.OnClickLi
 	};
 	
 	public void onEventMainThread(EssaysSearchListResponseBean bean) {
-		if ((bean == null) || (bean.requestParams.posterClass != getClass())) {
+		// A late reply for an earlier or cleared word is dropped.
+		if ((bean == null) || (bean.requestParams.posterClass != getClass())
+				|| !bean.requestParams.url.contains("&skey=" + Uri.encode(searchWord) + "&")) {
 			return;
 		}
 		if (bean.status != 0) {

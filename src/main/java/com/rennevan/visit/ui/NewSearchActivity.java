@@ -48,7 +48,9 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
 	 * because afterTextChanged hid it before sending the request.
 	 */
 	public void onEventMainThread(PatientListResponseBean result) {
-		if (result != null && result.requestParams.posterClass == getClass()) {
+		// A late reply for an earlier or cleared word is dropped.
+		if (result != null && result.requestParams.posterClass == getClass()
+				&& result.requestParams.url.contains("&skey=" + Uri.encode(searchWord) + "&")) {
 			if (result.status != 0)
 				return;
 

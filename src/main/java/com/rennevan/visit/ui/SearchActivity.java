@@ -63,7 +63,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        if (searchListResponseBean.requestParams.posterClass == getClass()) {
+        // Only the reply for the word now in the box counts; a late reply for an earlier or
+        // cleared word is dropped.
+        if (searchListResponseBean.requestParams.posterClass == getClass()
+                && searchListResponseBean.requestParams.url.contains("?key=" + Uri.encode(searchWord) + "&")) {
 
             if (searchListResponseBean.status != 0) {
                 return;

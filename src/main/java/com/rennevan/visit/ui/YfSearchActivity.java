@@ -94,7 +94,9 @@ public class YfSearchActivity extends BaseActivity implements OnClickListener, O
      * change hides it.
      */
     public void onEventMainThread(YfSearchSuggestListResponseBean result) {
-        if (null != result && result.requestParams.posterClass == getClass()) {
+        // A late reply for an earlier word is dropped.
+        if (null != result && result.requestParams.posterClass == getClass()
+                && result.requestParams.url.endsWith("?skey=" + Uri.encode(searchWord))) {
             if (result.status != 0) {
                 return;
             }

@@ -55,6 +55,10 @@ public class SearchJobsTest {
         app.type("search_content", "无此物");
         texts = app.texts();
         assertFalse(texts, texts.contains("方剂:") || texts.contains("中药:"));
+        // the box cleared before the reply for the word came
+        ((TextView) app.find("search_content")).setText("黄芪");
+        app.type("search_content", "");
+        assertFalse(app.texts(), app.texts().contains("中药:黄芪"));
     }
 
     @Test
