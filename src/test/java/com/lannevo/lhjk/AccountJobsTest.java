@@ -116,8 +116,8 @@ public class AccountJobsTest {
         app.type("regist_auth_code", AppDriver.server().smsCode("13900139000"));
         app.tap("regist_bt");
         app.type("username_et", "张三");
-        app.type("pwd_et", "abc123");
-        app.type("pwd_et1", "abc123");
+        app.type("pwd_et", "abc\"123");
+        app.type("pwd_et1", "abc\"123");
         app.tap("cb_privacy");
         app.tap("regist_bt");
         assertEquals("完善基本信息", ((TextView) app.find("title_textView_base")).getText().toString());
@@ -199,13 +199,13 @@ public class AccountJobsTest {
         app.type("regist_phone", "13800138000");
         app.tap("获取验证码");
         app.type("regist_auth_code", AppDriver.server().smsCode("13800138000"));
-        app.type("regist_pass", "888888");
-        app.type("regist_pass_new", "888888");
+        app.type("regist_pass", "88\"88\\88");
+        app.type("regist_pass_new", "88\"88\\88");
         app.tap("regist_bt");
         await(app, "LoginActivity");
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
         app.type("login_account_edit", "13800138000");
-        app.type("login_pwd_edit", "888888");
+        app.type("login_pwd_edit", "88\"88\\88");
         app.tap("cb_privacy");
         app.tap("login_bt");
         await(app, "ZyzkMainActivity");
@@ -262,12 +262,15 @@ public class AccountJobsTest {
         app.tap("过敏史");
         app.tap("青霉素");
         app.tap("磺胺类");
+        app.tap("其他");
+        app.type("topic_add_et", "头孢");
+        app.tap("确定");
         app.tap("确定");
         app.back();
         app.tap("基本信息");
         String texts = app.texts();
         assertTrue(texts, texts.contains("tv_value: 女"));
-        assertTrue(texts, texts.contains("tv_value: 青霉素 磺胺类"));
+        assertTrue(texts, texts.contains("tv_value: 青霉素 磺胺类 头孢"));
     }
 
     @Test

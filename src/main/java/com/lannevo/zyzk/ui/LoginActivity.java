@@ -65,6 +65,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity implements OnClickListener {
 	private LinearLayout login_layout;
@@ -444,7 +445,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		String pwd = showImg1.getVisibility() == View.VISIBLE ? registCode.getText().toString() : loginPwdString;
 		final String account = showImg1.getVisibility() == View.VISIBLE ? yzmPhone.getText().toString()
 				: loginPhoneNumString;
-		final String payload = String.format("{\"pwd\":\"%s\",\"sn\":\"%s\"}", pwd, VisitApp.mDeviceId);
+		final String payload = String.format("{\"pwd\":%s,\"sn\":\"%s\"}", JSONObject.quote(pwd), VisitApp.mDeviceId);
 		try {
 			Thread thread = new Thread(new Runnable() {
 				@Override

@@ -36,6 +36,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 
 import org.bouncycastle.util.encoders.Base64;
+import org.json.JSONObject;
 
 /**
  * 注册
@@ -107,10 +108,10 @@ public class RegistActivity extends BaseActivity {
 
 			showLoadingDialog();
 			// The password is read again here, so it must still be in the field when the key
-			// arrives; the JSON is built by hand, so a quote in the password changes its shape.
+			// arrives; it is quoted as a JSON string, so a quote or backslash in it stays text.
 			final String requestJson = String.format(
-					"{\"pwd\":\"%s\",\"sn\":\"%s\"}", pwd_et.getText()
-							.toString().trim(), VisitApp.mDeviceId);
+					"{\"pwd\":%s,\"sn\":\"%s\"}", JSONObject.quote(pwd_et.getText()
+							.toString().trim()), VisitApp.mDeviceId);
 			try {
 				// RSA work runs off the main thread; the request is then sent back on the main
 				// thread through mHandler.
@@ -166,9 +167,16 @@ public class RegistActivity extends BaseActivity {
 							});
 
 						} catch (Exception e) {
-							// A failure here only prints the trace; no request is sent and the
-							// loading dialog stays open.
+							// No request is sent, so the loading dialog is closed here and the
+							// user is told.
 							e.printStackTrace();
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									closeLoadingDialog();
+									ToastFactory.showToast(getApplicationContext(), "注册失败");
+								}
+							});
 						}
 					}
 				}).start();

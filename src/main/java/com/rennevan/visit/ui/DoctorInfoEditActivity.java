@@ -57,6 +57,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.bouncycastle.util.encoders.Base64;
+import org.json.JSONObject;
 
 /**
  * 医生注册资料编辑界面
@@ -463,7 +464,7 @@ public class DoctorInfoEditActivity extends BaseActivity implements View.OnClick
 		
 		final String pubKeyData = response.data;
 		
-		String pwd = String.format("{\"pwd\":\"%s\",\"sn\":\"%s\"}", mPwd, VisitApp.mDeviceId);
+		String pwd = String.format("{\"pwd\":%s,\"sn\":\"%s\"}", JSONObject.quote(mPwd), VisitApp.mDeviceId);
 		try {
 			RSATool rSATool = RSAToolFactory.getRSATool();
 			File publicKeyFile = new File(Environment.getExternalStorageDirectory() + "/public_moa.pem");

@@ -32,6 +32,7 @@ import com.rennevan.visit.util.TextUtil;
 import com.rennevan.visit.util.ToastFactory;
 
 import java.io.File;
+import org.json.JSONObject;
 
 /**
  * Resets a password in two chains of requests. The code button asks for a public key, encrypts the
@@ -172,7 +173,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
         String pubKey = responseBean.data;
         // The password is read from the field again here, so an edit made after pressing submit is
         // what gets sent.
-        String detail = String.format("{\"pwd\":\"%s\",\"sn\":\"%s\"}", registPwd.getText().toString().trim(), VisitApp.mDeviceId);
+        String detail = String.format("{\"pwd\":%s,\"sn\":\"%s\"}", JSONObject.quote(registPwd.getText().toString().trim()), VisitApp.mDeviceId);
         try {
             RSATool rsaTool = RSAToolFactory.getRSATool();
             File pubFile = new File(getFilesDir(), "public_moa.pem");

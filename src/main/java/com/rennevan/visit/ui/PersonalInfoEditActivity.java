@@ -50,6 +50,7 @@ import java.io.FileDescriptor;
 import java.util.Calendar;
 
 import org.bouncycastle.util.encoders.Base64;
+import org.json.JSONObject;
 
 /**
  * Screen where a new patient fills in the profile that completes registration; pressing the
@@ -536,9 +537,9 @@ public class PersonalInfoEditActivity extends BaseActivity implements
         }
         String key = bean.data;
         // The password and device id go inside JSON that is RSA-encrypted with the server key,
-        // then Base64-encoded. The values are inserted without escaping, so a quote in them would
-        // break the JSON.
-        String pwdJson = String.format("{\"pwd\":\"%s\",\"sn\":\"%s\"}", mPwd,
+        // then Base64-encoded. The password is quoted as a JSON string, so a quote in it stays
+        // text.
+        String pwdJson = String.format("{\"pwd\":%s,\"sn\":\"%s\"}", JSONObject.quote(mPwd),
                 VisitApp.mDeviceId);
         try {
             RSATool mRSATool = RSAToolFactory.getRSATool();
