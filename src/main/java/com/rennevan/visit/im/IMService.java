@@ -62,9 +62,11 @@ public class IMService extends Service{
 		if (responseBean == null) {
 			return;
 		}
-		// The event bus sends these responses to every subscriber; only replies to requests this
-		// service made are handled.
-		if (responseBean.requestParams.posterClass != getClass()) {
+		// The event bus sends these responses to every subscriber; only the reply to the latest
+		// request this service made is handled, so a reply still in flight when START arrives
+		// neither hands on the old chat nor starts a second polling chain.
+		if (responseBean.requestParams.posterClass != getClass()
+				|| responseBean.requestParams.configOption.id != currentRequestId) {
 			return;
 		}
 		
@@ -116,6 +118,7 @@ public class IMService extends Service{
 	private void postMessagePollingRequest() {
 		ConfigOption configOption = new ConfigOption();
 		configOption.showErrorTip = false;
+		configOption.id = ++currentRequestId;
 		StringBuilder builder = new StringBuilder();
 		builder.append(APIProtocol.ALIPAY_CHAT_DETAIL);
 		builder.append("?oid=");
@@ -139,7 +142,7 @@ public class IMService extends Service{
 	}
 	
 	public void onEventMainThread(RequestStatusEvent event) {
-		if (event.requestParams.posterClass != getClass()) {
+		if (event.requestParams.posterClass != getClass() || event.requestParams.configOption.id != currentRequestId) {
 			return;
 		}
 		switch (event.requestStatus) {
@@ -157,7 +160,7 @@ public class IMService extends Service{
 	}
 	
 	public void onEventMainThread(NoNetworkEvent event) {
-		if (event.requestParams.posterClass != getClass()) {
+		if (event.requestParams.posterClass != getClass() || event.requestParams.configOption.id != currentRequestId) {
 			return;
 		}
 		

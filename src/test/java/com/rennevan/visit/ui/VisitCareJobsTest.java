@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lannevo.lhjk.AppDriver;
 import com.rennevan.visit.eventbus.MessageArrivalEvent;
+import com.rennevan.visit.http.ConfigOption;
 import com.rennevan.visit.http.RequestParams;
 import com.rennevan.visit.http.requestBean.ChatRatingSubmitModel;
 import com.rennevan.visit.http.responseBean.MessageListResponseBean;
@@ -109,10 +110,23 @@ public class VisitCareJobsTest {
         assertEquals(Arrays.asList("1:最近睡眠怎么样", "2:吃药后好多了"), arrivals.texts);
     }
 
+    @Test
+    public void aChatLeftBeforeItsReplyCameHandsNothingOnForTheNextChat() throws Exception {
+        AppDriver app = AppDriver.login();
+        Arrivals arrivals = new Arrivals();
+        EventBus.getDefault().register(arrivals);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), IMService.class).setAction(IMConstant.ACTION_SERVICE_START);
+        IMService service = Robolectric.buildService(IMService.class, start.putExtra("oid", "c1")).create().startCommand(0, 1).get();
+        service.onStartCommand(new Intent(start).putExtra("oid", "c9"), 0, 2);
+        app.settle(300);
+        assertEquals(new ArrayList<String>(), arrivals.texts);
+    }
+
     static MessageListResponseBean poll(int... ids) {
         MessageListResponseBean response = new MessageListResponseBean();
         response.requestParams = new RequestParams();
         response.requestParams.posterClass = IMService.class;
+        response.requestParams.configOption = new ConfigOption();
         response.data = new ArrayList<MMessage>();
         for (int id : ids) {
             MMessage message = new MMessage();
