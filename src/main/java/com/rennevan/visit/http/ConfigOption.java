@@ -4,7 +4,7 @@ package com.rennevan.visit.http;
 public final class ConfigOption {
 
     /**
-     * Not read anywhere in these files; callers may use it to tag a request.
+     * Callers may use it to tag a request; IMService tags each poll, so only the latest one counts.
      */
     public int id;
 

@@ -1,6 +1,5 @@
 package com.rennevan.visit.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,10 +82,7 @@ public class CommonMultiEditActivity extends BaseActivity {
                         // An OTHER entry is named by the user; the editor sends the text back
                         // through EditContentEvent.
                         if ("OTHER".equals(tag.type)) {
-                            Intent intent = new Intent(CommonMultiEditActivity.this, ToutongOtherEditActivity.class);
-                            intent.putExtra("content", tag.name);
-                            intent.putExtra("id", tag.id);
-                            startActivity(intent);
+                            ToutongOtherEditActivity.start(CommonMultiEditActivity.this, tag.name, tag.id);
                         }
                     }
                 }

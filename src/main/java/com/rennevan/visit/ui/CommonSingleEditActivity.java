@@ -1,6 +1,5 @@
 package com.rennevan.visit.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,10 +82,7 @@ public class CommonSingleEditActivity extends BaseActivity {
 				// An OTHER option is named by the user; the editor sends the text back through
 				// EditContentEvent.
 				if ("OTHER".equals(tag.type)) {
-					Intent intent = new Intent(CommonSingleEditActivity.this, ToutongOtherEditActivity.class);
-					intent.putExtra("content", tag.name);
-					intent.putExtra("id", tag.id);
-					startActivity(intent);
+					ToutongOtherEditActivity.start(CommonSingleEditActivity.this, tag.name, tag.id);
 				}
 			}
 		});

@@ -1,5 +1,7 @@
 package com.rennevan.visit.ui;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,6 +20,14 @@ public class ToutongOtherEditActivity extends BaseActivity {
 
     String content;
     int id;
+
+    /** Opens the editor on an entry's name; the edited text comes back through EditContentEvent with the entry's id. */
+    public static void start(Context context, String content, int id) {
+        Intent intent = new Intent(context, ToutongOtherEditActivity.class);
+        intent.putExtra("content", content);
+        intent.putExtra("id", id);
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

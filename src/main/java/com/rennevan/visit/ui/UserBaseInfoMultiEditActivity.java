@@ -1,6 +1,5 @@
 package com.rennevan.visit.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -96,10 +95,7 @@ public class UserBaseInfoMultiEditActivity extends BaseActivity {
                         // An OTHER entry is named by the user; the editor sends the text back
                         // through EditContentEvent.
                         if ("OTHER".equals(bean.type)) {
-                            Intent intent = new Intent(UserBaseInfoMultiEditActivity.this, ToutongOtherEditActivity.class);
-                            intent.putExtra("content", bean.name);
-                            intent.putExtra("id", bean.id);
-                            startActivity(intent);
+                            ToutongOtherEditActivity.start(UserBaseInfoMultiEditActivity.this, bean.name, bean.id);
                         }
                     }
                 }

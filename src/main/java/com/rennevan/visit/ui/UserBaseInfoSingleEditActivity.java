@@ -1,6 +1,5 @@
 package com.rennevan.visit.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -89,10 +88,7 @@ public class UserBaseInfoSingleEditActivity extends BaseActivity {
                         // An OTHER option is named by the user; the editor sends the text back
                         // through EditContentEvent.
                         if ("OTHER".equals(nameRadioButton.type)){
-                            Intent intent = new Intent(UserBaseInfoSingleEditActivity.this, ToutongOtherEditActivity.class);
-                            intent.putExtra("content", nameRadioButton.name);
-                            intent.putExtra("id", nameRadioButton.id);
-                            startActivity(intent);
+                            ToutongOtherEditActivity.start(UserBaseInfoSingleEditActivity.this, nameRadioButton.name, nameRadioButton.id);
                         }
                     }
                 });
